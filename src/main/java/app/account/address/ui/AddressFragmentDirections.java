@@ -1,0 +1,88 @@
+package app.account.address.ui;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import app.util.UiHelper;
+
+import com.pelrozo.rodoapp.R;
+import com.pelrozo.rodoapp.account.address.Address;
+
+import e.u.i_2;
+
+import java.io.Serializable;
+
+public final class AddressFragmentDirections {
+
+    public static final Companion INSTANCE = new Companion(null);
+
+    public static final class Companion {
+        public Companion(l.h.b.c marker) {}
+
+        public final i_2 toEditAddressAction(Address address) {
+            return new AddressFragmentDirections.ActionAddressFragmentToEditAddressFragment(address);
+        }
+
+
+    }
+
+
+    public static final class ActionAddressFragmentToEditAddressFragment implements i_2 {
+        public final Address address;
+
+        @Override
+        public Bundle a() {
+            Bundle result = new Bundle();
+            if (Parcelable.class.isAssignableFrom(Address.class)) {
+                result.putParcelable("address", (Parcelable)address);
+
+            } else {
+                if (!Serializable.class.isAssignableFrom(Address.class)) {
+                    throw new UnsupportedOperationException(Address.class.getName() +
+                            " must implement Parcelable or Serializable or must be an Enum.");
+                }
+
+                result.putSerializable("address", (Serializable) (Object) address);
+
+            }
+
+            return result;
+        }
+
+        @Override
+        public int b() {
+            return R.id.action_addressFragment_to_editAddressFragment;
+        }
+
+        public String toString() {
+            StringBuilder builder = UiHelper.builderOf("ActionAddressFragmentToEditAddressFragment(address=");
+            return builder.append(address).append(")").toString();
+        }
+
+        public int hashCode() {
+            Address address = this.address;
+            return address != null ? address.hashCode() : 0;
+        }
+
+        public boolean equals(Object other) {
+            if (this != other) {
+                if (other instanceof AddressFragmentDirections.ActionAddressFragmentToEditAddressFragment) {
+                    AddressFragmentDirections.ActionAddressFragmentToEditAddressFragment that = (AddressFragmentDirections.ActionAddressFragmentToEditAddressFragment)other;
+                    if (l.h.b.e_2.a(address, that.address)) {
+                        return true;
+                    }
+                }
+
+                return false;
+            } else {
+                return true;
+            }
+        }
+
+        public ActionAddressFragmentToEditAddressFragment(Address address) {
+            this.address = address;
+        }
+    }
+
+
+}

@@ -1,0 +1,61 @@
+package app.account.api;
+
+import app.common.ServerResponse;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import util.UiHelper;
+
+/**
+ * Same rule as the other ServerResponse callbacks: only code "success" reaches onSuccess. Any
+ * other code, null included, becomes a Throwable carrying the server message.
+ */
+public final class AddressDeleteCallback implements Callback<ServerResponse> {
+    public final Function1 onError;
+    public final Function1 onSuccess;
+
+    @Override
+    public void onFailure(Call<ServerResponse> call, Throwable t) {
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(t, "t");
+        // A call cancelled by the caller reports nothing.
+        if (!call.isCanceled()) {
+            this.onError.invoke(t);
+        }
+    }
+
+    @Override
+    public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(response, "response");
+        ServerResponse serverResponse = (ServerResponse) response.body();
+        Function1 callback;
+        // A non-2xx status leaves the body null, so it is reported here as a server error.
+        if (serverResponse == null) {
+            UiHelper.showError("Null Response from server", this.onError);
+        } else if (Intrinsics.areEqual(serverResponse.getCode(), "success")) {
+            callback = this.onSuccess;
+            Object body = response.body();
+            if (body == null) {
+                Intrinsics.throwNpe();
+            }
+            Intrinsics.checkExpressionValueIsNotNull(body, "response.body()!!");
+            callback.invoke(body);
+        } else {
+            callback = this.onError;
+            // Cannot be null here; the first branch already caught that case.
+            serverResponse = (ServerResponse) response.body();
+            if (serverResponse == null) {
+                Intrinsics.throwNpe();
+            }
+            callback.invoke(new Throwable(serverResponse.getMessage()));
+        }
+    }
+
+    public AddressDeleteCallback(Function1 onError, Function1 onSuccess) {
+        this.onError = onError;
+        this.onSuccess = onSuccess;
+    }
+}

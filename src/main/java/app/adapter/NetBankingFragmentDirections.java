@@ -1,0 +1,69 @@
+package app.adapter;
+
+import android.os.Bundle;
+
+import com.pelrozo.rodoapp.R;
+
+import e.u.i_2;
+
+public final class NetBankingFragmentDirections {
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        public Companion(l.h.b.c marker) {
+        }
+
+        public final i_2 create(String razorpayData) {
+            return new ActionNetBankingFragmentToWebViewFragment(razorpayData);
+        }
+    }
+
+    /**
+     * Value object for this action. equals and hashCode depend only on razorpayData, which may be
+     * null.
+     */
+    public static final class ActionNetBankingFragmentToWebViewFragment implements i_2 {
+        public final String razorpayData;
+
+        public ActionNetBankingFragmentToWebViewFragment(String razorpayData) {
+            this.razorpayData = razorpayData;
+        }
+
+        @Override
+        public int b() {
+            return R.id.action_netBankingFragment_to_webViewFragment;
+        }
+
+        @Override
+        public Bundle a() {
+            Bundle bundle = new Bundle();
+            // The key "razorpay_data" must match the web view destination's argument name.
+            bundle.putString("razorpay_data", this.razorpayData);
+            return bundle;
+        }
+
+        @Override
+        public String toString() {
+            StringBuilder sb = new StringBuilder();
+            sb.append("ActionNetBankingFragmentToWebViewFragment(razorpayData=");
+            sb.append(this.razorpayData);
+            sb.append(")");
+            return sb.toString();
+        }
+
+        @Override
+        public int hashCode() {
+            String str = this.razorpayData;
+            // A null razorpayData hashes to 0.
+            return str != null ? str.hashCode() : 0;
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            if (this != obj) {
+                return (obj instanceof ActionNetBankingFragmentToWebViewFragment) && l.h.b.e_2.a((Object) this.razorpayData, (Object) ((ActionNetBankingFragmentToWebViewFragment) obj).razorpayData);
+            }
+            return true;
+        }
+    }
+}

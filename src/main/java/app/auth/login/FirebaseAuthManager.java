@@ -1,0 +1,276 @@
+package app.auth.login;
+
+import a.j.a.b.q.j_2;
+import a.j.d.g.s.v;
+import a.j.d.g.s.x;
+import a.j.d.k.v0;
+import android.util.Log;
+import app.account.api.AccountRepository;
+import app.common.ServerResponse;
+import app.common.UserPrefs;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseAuthUserCollisionException;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.pelrozo.rodoapp.App;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import unnamed.ForwardErrorAction;
+import util.UiHelper;
+
+public final class FirebaseAuthManager {
+   public static final FirebaseAuthManager INSTANCE = new FirebaseAuthManager();
+   public static final String TAG;
+   public static final FirebaseAuth firebaseAuth;
+   public static final UserPrefs preferences;
+
+   /**
+    * Starts sign-in with the credential; the listener carries phone, callbacks and credential for
+    * the rest of the chain. A null credential is reported through onError and nothing is sent.
+    */
+   public final void signInWithCredential(a.j.d.g.b credential, String phone, Function0<Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
+      if (credential == null) {
+         UiHelper.showError("Auth credential is null", onError);
+      } else {
+         firebaseAuth.a(credential).a(new SignInCompleteListener(onSuccess, phone, onError, credential));
+      }
+
+   }
+
+   /**
+    * Requests an ID token for the current user and stores it in preferences before onSuccess
+    * receives it. With no current user, onError gets "User is null".
+    */
+   public final void getIdToken(Function1<? super String, Unit> onSuccess, Function1<? super String, Unit> onError) {
+      if (firebaseAuth.a() == null) {
+         onError.invoke("User is null");
+      } else {
+         // The current user is read a second time; if it became null since the check above, a
+         // NullPointerException is thrown.
+         a.j.d.g.f_2 currentUser = firebaseAuth.a();
+         if (currentUser == null) {
+            Intrinsics.throwNpe();
+         }
+
+         FirebaseAuth.getInstance(currentUser.J()).a(currentUser, true).a(new IdTokenListener(onSuccess, onError));
+      }
+
+   }
+
+   static {
+      // These are set once when the class is first used, so later changes to what
+      // App.Companion.getPrefs() returns are not seen here.
+      String simpleName = FirebaseAuthManager.class.getSimpleName();
+      TAG = simpleName;
+      firebaseAuth = FirebaseAuth.getInstance();
+      preferences = App.Companion.getPrefs();
+   }
+
+   public static final class IdTokenListener<TResult> implements a.j.a.b.q.e_2<a.j.d.g.h_2> {
+      public final Function1 onError;
+      public final Function1 onSuccess;
+
+      @Override
+      public final void onComplete(j_2<a.j.d.g.h_2> it) {
+         // The token is stored before the callback runs. A null token throws NullPointerException
+         // instead of being saved or passed on.
+         if (it.e()) {
+            UserPrefs prefs = FirebaseAuthManager.preferences;
+            String token = ((a.j.d.g.h_2) it.b()).a;
+            if (token == null) {
+               Intrinsics.throwNpe();
+            }
+
+            prefs.saveToken(token);
+            Function1 successCallback = this.onSuccess;
+            token = ((a.j.d.g.h_2) it.b()).a;
+            if (token == null) {
+               Intrinsics.throwNpe();
+            }
+
+            successCallback.invoke(token);
+         } else {
+            // String.valueOf turns a null exception message into the text "null" so onError never
+            // receives null.
+            String message = String.valueOf(it.a().getMessage());
+            this.onError.invoke(message);
+            Log.e(FirebaseAuthManager.TAG, it.a().getMessage());
+         }
+
+      }
+
+      public IdTokenListener(Function1 onSuccess, Function1 onError) {
+         this.onSuccess = onSuccess;
+         this.onError = onError;
+      }
+   }
+
+   /**
+    * Runs the sign-in chain: save the user id, get a token, get the instance id, then check
+    * whether the user exists. Each step starts only from the previous step's callback.
+    */
+   public static final class SignInCompleteListener<TResult> implements a.j.a.b.q.e_2<a.j.d.g.c> {
+      public final a.j.d.g.b credential;
+      public final Function1 onError;
+      public final String phone;
+      public final Function0 onSuccess;
+
+      @Override
+      public final void onComplete(j_2<a.j.d.g.c> authResult) {
+         if (authResult.e()) {
+            UserPrefs prefs = FirebaseAuthManager.preferences;
+            // A null user here throws NullPointerException, and no callback is invoked.
+            a.j.d.g.f_2 firebaseUser = ((x) authResult.b()).b;
+            if (firebaseUser == null) {
+               Intrinsics.throwNpe();
+            }
+
+            String uid = firebaseUser.H();
+            prefs.saveUserId(uid);
+            firebaseUser = ((x) authResult.b()).b;
+            if (firebaseUser == null) {
+               Intrinsics.throwNpe();
+            }
+
+            FirebaseAuth.getInstance(firebaseUser.J()).a(firebaseUser, true).a(new a.j.a.b.q.e_2<a.j.d.g.h_2>() {
+               @Override
+               public final void onComplete(j_2<a.j.d.g.h_2> tokenTask) {
+                  if (tokenTask.e()) {
+                     UserPrefs tokenPrefs = FirebaseAuthManager.preferences;
+                     String token = ((a.j.d.g.h_2) tokenTask.b()).a;
+                     if (token == null) {
+                        Intrinsics.throwNpe();
+                     }
+
+                     tokenPrefs.saveToken(token);
+                     FirebaseInstanceId instanceIdService = FirebaseInstanceId.m();
+                     instanceIdService.b().a(new a.j.a.b.q.e_2<a.j.d.k.a_2>() {
+                        @Override
+                        public final void onComplete(j_2<a.j.d.k.a_2> instanceIdTask) {
+                           String instanceId;
+                           // If fetching the instance id fails, the flow continues with an empty
+                           // id instead of stopping, so the existence check still runs.
+                           if (instanceIdTask.e()) {
+                              instanceId = ((v0) instanceIdTask.b()).a;
+                           } else {
+                              Log.e(FirebaseAuthManager.TAG, instanceIdTask.a().getMessage());
+                              instanceId = "";
+                           }
+
+                           // Reports a failed existence check as a new Throwable carrying only its message
+                           final class SignInErrorHandler extends Lambda implements Function1 {
+                              SignInErrorHandler() {
+                                 super(1);
+                              }
+
+                              @Override
+                              public Object invoke(Object o) {
+                                 Throwable error = (Throwable) o;
+                                 SignInCompleteListener.this.onError.invoke(new Throwable(error.getMessage()));
+                                 return Unit.INSTANCE;
+                              }
+                           }
+
+                           Function1 existenceHandler = new UserExistenceHandler(SignInCompleteListener.this, instanceId);
+                           Function1 errorHandler = new SignInErrorHandler();
+                           AccountRepository repository = AccountRepository.instance;
+                           repository.checkUserExists(existenceHandler, errorHandler);
+                        }
+                     });
+                  } else {
+                     // Without a token, the outcome depends on the isNewUser flag. A flagged user
+                     // gets an error; any other user still succeeds even though no token was
+                     // saved.
+                     String tag = FirebaseAuthManager.TAG;
+                     StringBuilder message = UiHelper.startMessage("Get Token Failed : ");
+                     String errorMessage = tokenTask.a().getMessage();
+                     Log.e(tag, message.append(errorMessage).toString());
+                     v additionalUserInfo = ((x) authResult.b()).c;
+                     // This runs on the failure path, but a null value still throws
+                     // NullPointerException rather than reaching onError.
+                     if (additionalUserInfo == null) {
+                        Intrinsics.throwNpe();
+                     }
+
+                     boolean isNewUser = additionalUserInfo.d;
+                     if (isNewUser) {
+                        UiHelper.showError("JWT token is null & user is not registered", SignInCompleteListener.this.onError);
+                     } else {
+                        SignInCompleteListener.this.onSuccess.invoke();
+                     }
+                  }
+
+               }
+            });
+         } else {
+            Exception exception = authResult.a();
+            boolean isCollision = exception instanceof FirebaseAuthUserCollisionException;
+            Throwable error;
+            String message;
+            // On a collision, the message depends on the type of the credential used. Other
+            // credential types, and all other failures, forward only the exception's message as a
+            // new Throwable.
+            if (isCollision) {
+               a.j.d.g.b usedCredential = this.credential;
+               if (usedCredential instanceof a.j.d.g.e_2) {
+                  message = "An account already exists with the same email address. Please login using google";
+                  UiHelper.showError(message, this.onError);
+               } else {
+                  boolean isFacebookCredential = usedCredential instanceof a.j.d.g.j_2;
+                  if (isFacebookCredential) {
+                     message = "An account already exists with the same email address. Please login using facebook";
+                     UiHelper.showError(message, this.onError);
+                  } else {
+                     Function1 errorCallback = this.onError;
+                     error = new Throwable(authResult.a().getMessage());
+                     errorCallback.invoke(error);
+                  }
+               }
+            } else {
+               Function1 errorCallback = this.onError;
+               error = new Throwable(authResult.a().getMessage());
+               errorCallback.invoke(error);
+            }
+         }
+
+      }
+
+      public SignInCompleteListener(Function0 onSuccess, String phone, Function1 onError, a.j.d.g.b credential) {
+         this.onSuccess = onSuccess;
+         this.phone = phone;
+         this.onError = onError;
+         this.credential = credential;
+      }
+   }
+
+   // Loads an existing user's profile, or registers the phone number when the user does not exist yet
+   static final class UserExistenceHandler extends Lambda implements Function1 {
+      final SignInCompleteListener<?> signInListener;
+      final String instanceId;
+
+      UserExistenceHandler(SignInCompleteListener<?> signInListener, String instanceId) {
+         super(1);
+         this.signInListener = signInListener;
+         this.instanceId = instanceId;
+      }
+
+      @Override
+      public Object invoke(Object o) {
+         ServerResponse doesExist = (ServerResponse) o;
+         // Only the exact, case-sensitive message "exists" counts as existing. Any other message,
+         // including null, registers the phone number.
+         if (Intrinsics.areEqual((Object) doesExist.getMessage(), (Object) "exists")) {
+            // Fetching the profile and updating the token start together and are not ordered. The
+            // token update's result is only logged and never blocks sign-in.
+            AccountRepository.instance.fetchProfile(true, new SaveUserAction(this), new ForwardErrorAction(0, this));
+            AccountRepository.instance.updateToken(this.instanceId, UpdateTokenSuccessHandler.INSTANCE, UpdateTokenFailureHandler.INSTANCE);
+         } else {
+            // The phone number captured at sign-in is used only on this path.
+            AccountRepository.instance.registerUser(this.signInListener.phone, this.instanceId, new ExistingUserNavigator(this), new ForwardErrorAction(1, this));
+         }
+         return Unit.INSTANCE;
+      }
+   }
+}

@@ -1,0 +1,85 @@
+package app.booking;
+
+import android.os.Bundle;
+
+import com.pelrozo.rodoapp.R;
+
+import e.u.i_2;
+
+public final class BookingFragmentDirections {
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        public Companion(l.h.b.c marker) {
+        }
+
+        public final i_2 create(int cycleNumber, boolean isExtend) {
+            return new ActionOfflineBookedFragmentToBookNowFragment(cycleNumber, isExtend);
+        }
+    }
+
+    /**
+     * Value object for this action. equals and hashCode cover both arguments, so equal actions
+     * hash alike.
+     */
+    public static final class ActionOfflineBookedFragmentToBookNowFragment implements i_2 {
+        public final int cycleNumber;
+        public final boolean isExtend;
+
+        public ActionOfflineBookedFragmentToBookNowFragment(int cycleNumber, boolean isExtend) {
+            this.cycleNumber = cycleNumber;
+            this.isExtend = isExtend;
+        }
+
+        @Override
+        public int b() {
+            // The action id must match the navigation graph entry.
+            return R.id.action_offlineBookedFragment_to_bookNowFragment;
+        }
+
+        @Override
+        public Bundle a() {
+            Bundle bundle = new Bundle();
+            // These keys must match the destination's argument names, or the arguments are not
+            // found there.
+            bundle.putInt("cycle_number", this.cycleNumber);
+            bundle.putBoolean("is_extend", this.isExtend);
+            return bundle;
+        }
+
+        @Override
+        public String toString() {
+            StringBuilder sb = new StringBuilder();
+            sb.append("ActionOfflineBookedFragmentToBookNowFragment(cycleNumber=");
+            sb.append(this.cycleNumber);
+            sb.append(", isExtend=");
+            sb.append(this.isExtend);
+            sb.append(")");
+            return sb.toString();
+        }
+
+        @Override
+        public int hashCode() {
+            // Example: cycleNumber 3 and isExtend true give 3 * 31 + 1 = 94.
+            int i = this.cycleNumber * 31;
+            return i + (this.isExtend ? 1 : 0);
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            // An identical reference is equal without comparing fields.
+            if (this != obj) {
+                if (obj instanceof ActionOfflineBookedFragmentToBookNowFragment) {
+                    ActionOfflineBookedFragmentToBookNowFragment actionOfflineBookedFragmentToBookNowFragment = (ActionOfflineBookedFragmentToBookNowFragment) obj;
+                    if (this.cycleNumber == actionOfflineBookedFragmentToBookNowFragment.cycleNumber) {
+                        if (this.isExtend == actionOfflineBookedFragmentToBookNowFragment.isExtend) {
+                            return true;
+                        }
+                    }
+                }
+                return false;
+            }
+            return true;
+        }
+    }
+}

@@ -1,0 +1,66 @@
+/*
+ * Shows a non-cancellable dialog that fills the screen over a transparent background and displays
+ * one title text. The constructor applies a full-screen transparent theme and keeps the title.
+ * onCreate sizes the window and copies the title into the layout's text view.
+ */
+package app.common;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.TextView;
+
+import app.ViewIds;
+import kotlin.jvm.internal.Intrinsics;
+
+import com.pelrozo.rodoapp.R;
+
+public final class FullScreenDialog extends Dialog {
+    public  final String title;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Feature 1 is Window.FEATURE_NO_TITLE. Window features must be requested before
+        // setContentView, so this call has to stay ahead of it.
+        this.requestWindowFeature(1);
+        this.setContentView(R.layout.dialog_rodo);
+        Window window = this.getWindow();
+        if (window == null) {
+            Intrinsics.throwNpe();
+            throw null;
+        } else {
+            // -1 by -1 is MATCH_PARENT in both directions, so the window covers the whole screen.
+            // A null window throws NullPointerException instead.
+            window.setLayout(-1, -1);
+            window = this.getWindow();
+            if (window == null) {
+                Intrinsics.throwNpe();
+                throw null;
+            } else {
+                window.setBackgroundDrawableResource(android.R.color.transparent);
+                this.setCancelable(false);
+                this.setCanceledOnTouchOutside(false);
+                TextView textView = (TextView)this.findViewById(ViewIds.textView);
+                Intrinsics.checkExpressionValueIsNotNull(textView, "textView");
+                textView.setText(this.title);
+            }
+        }
+    }
+
+    public FullScreenDialog(Context mContext,String title) {
+        super(mContext, R.style.AppTheme_FullScreenTransparentDialog);
+        if (mContext == null) {
+            Intrinsics.throwParameterIsNullException("mContext");
+            throw null;
+        } else {
+            if (title == null) {
+                Intrinsics.throwParameterIsNullException("title");
+                throw null;
+            } else {
+                this.title = title;
+            }
+        }
+    }
+}

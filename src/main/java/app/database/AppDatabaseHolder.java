@@ -1,0 +1,53 @@
+package app.database;
+
+import android.content.Context;
+
+import com.pelrozo.rodoapp.db.AppDatabase;
+
+import e.x.h_2;
+
+import app.collections.e_2;
+
+/**
+ * Holds one lazily built AppDatabase; every getDatabase call after the first returns the same
+ * instance.
+ */
+public final class AppDatabaseHolder {
+
+    public AppDatabase database;
+    final public String databaseName = "com.pelrozo.rodoapp";
+    final public Object lock = new Object();
+
+    public final AppDatabase getDatabase(Context context) {
+        synchronized (this) {
+            // A null context never reaches the builder; throw null ends the call with a
+            // NullPointerException.
+            if (context == null) {
+                e_2.a("context");
+                throw null;
+            }
+            if (database == null) {
+                // Rechecked under lock so concurrent first calls build only one instance.
+                synchronized (lock) {
+                    if (database == null) {
+                        if (databaseName == null || databaseName.trim().length() == 0) {
+                            throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
+                        }
+                        h_2.a_2 builder = new h_2.a_2<>(context, AppDatabase.class, databaseName);
+                        builder.h = true;
+                        builder.k = false;
+                        builder.l = true;
+                        database = (AppDatabase) builder.a();
+                    }
+                }
+            }
+            AppDatabase instance = database;
+            // A null here ends with an exception, so callers never receive null.
+            if (instance == null) {
+                e_2.a();
+                throw null;
+            }
+            return instance;
+        }
+    }
+}

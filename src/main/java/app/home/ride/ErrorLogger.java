@@ -1,0 +1,35 @@
+package app.home.ride;
+
+import android.util.Log;
+
+import e.m.a.d_2;
+import app.collections.e_2;
+import app.collections.f_2;
+
+public final class ErrorLogger extends f_2 implements l.h.a.b {
+    public ErrorLogger(RideFragmentAction rideFragmentAction) {
+        super(1);
+        this.owner = rideFragmentAction;
+    }
+
+    @Override
+    public Object a(Object obj) {
+        final Throwable it = (Throwable) obj;
+        if (it == null) {
+            e_2.a("it");
+            throw null;
+        }
+        Log.e(owner.outer.fragment.logTag, it.getMessage());
+        // A detached fragment has no activity. The handler then throws after logging, and the call
+        // below is skipped.
+        d_2 activity = owner.outer.fragment.getActivity();
+        if (activity == null) {
+            e_2.a();
+            throw null;
+        }
+        a.c.a.a.a_2.a(it, activity, 0, true);
+        return l.e_2.a;
+    }
+
+    public final RideFragmentAction owner;
+}

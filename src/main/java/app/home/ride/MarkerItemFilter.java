@@ -1,0 +1,17 @@
+package app.home.ride;
+
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
+
+/**
+ * Stateless, so the single INSTANCE can be shared by every cluster manager.
+ */
+public final class MarkerItemFilter<T extends ClusterItem> implements ClusterManager.OnClusterItemClickListener<MarkerItem> {
+    public static final MarkerItemFilter INSTANCE = new MarkerItemFilter<>();
+
+    // not consuming the click leaves the default handling in place
+    @Override
+    public boolean onClusterItemClick(MarkerItem item) {
+        return false;
+    }
+}

@@ -1,0 +1,65 @@
+package app.profile;
+
+import android.content.Intent;
+
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionDeniedResponse;
+import com.karumi.dexter.listener.PermissionGrantedResponse;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.single.PermissionListener;
+import com.pelrozo.rodoapp.account.ProfileFragment;
+import e.m.a.d_2;
+import app.collections.e_2;
+
+public final class ProfilePermissionHandler implements PermissionListener {
+    public final ProfileFragment profileFragment;
+
+    public ProfilePermissionHandler(ProfileFragment imageFragment) {
+        profileFragment = imageFragment;
+    }
+
+    @Override
+    public void onPermissionGranted(PermissionGrantedResponse response) {
+        if (response == null) {
+            e_2.a("response");
+            throw null;
+        }
+        // CATEGORY_OPENABLE restricts the picker to content that can be opened as a stream; the
+        // type limits it to images.
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("image/*");
+        // requestImagePick lets the fragment's result handling recognise this pick.
+        profileFragment.startActivityForResult(Intent.createChooser(intent, "Select Picture"), profileFragment.requestImagePick);
+    }
+
+    @Override
+    public void onPermissionDenied(PermissionDeniedResponse response) {
+        if (response == null) {
+            e_2.a("response");
+            throw null;
+        }
+        // A denial that arrives after the fragment detaches throws here, and no message is shown.
+        d_2 activity = profileFragment.getActivity();
+        if (activity == null) {
+            e_2.a();
+            throw null;
+        }
+        i.a.a.e_2.a(activity, "Read External Storage permission is required to upload documents!", 0, true).show();
+    }
+
+    @Override
+    public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
+        if (permission == null) {
+            e_2.a("permission");
+            throw null;
+        }
+        if (token == null) {
+            e_2.a("token");
+            throw null;
+        }
+
+        // Continues without showing any rationale, so the system prompt appears again directly.
+        token.continuePermissionRequest();
+    }
+}

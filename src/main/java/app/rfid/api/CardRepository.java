@@ -1,0 +1,59 @@
+package app.rfid.api;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.pelrozo.rodoapp.card.plans.CardPlan;
+
+import java.util.List;
+
+import app.card.directions.CardItem;
+import app.network.RetrofitClient;
+import app.util.UiHelper;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import retrofit2.Call;
+
+/**
+ * Singleton that binds each RFID request to the Firebase user and to a callback.
+ */
+public final class CardRepository {
+    public static final FirebaseAuth auth;
+    public static final RfidApi api;
+    static {
+        FirebaseAuth instance = FirebaseAuth.getInstance();
+        auth = instance;
+        // Both fields are built once at class load, before INSTANCE is created.
+        api = RetrofitClient.getServiceFactory().create(RfidApi.class);
+    }
+    public static final CardRepository INSTANCE = new CardRepository();
+
+    /**
+     * Returns the enqueued call so the caller can cancel it, or null when nobody is signed in.
+     */
+    public final Call<?> fetchCards(Function1<? super List<CardItem>, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
+        if (auth.getCurrentUser() == null) {
+            UiHelper.showError("User not logged in", onError);
+            return null;
+        }
+        Call<List<CardItem>> call = api.getCards(auth.getCurrentUser().getUid());
+        call.enqueue(new CardsCallback(onError, onSuccess));
+        return call;
+    }
+
+    public final Call<?> fetchPendingOrders(Function1<? super List<Object>, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
+        if (auth.getCurrentUser() == null) {
+            UiHelper.showError("User not logged in", onError);
+        } else {
+            api.getPendingOrders(auth.getCurrentUser().getUid()).enqueue(new PendingOrdersCallback(onError, onSuccess));
+        }
+        return null;
+    }
+
+    /**
+     * Plans are fetched without any signed-in user check.
+     */
+    public final Call<?> fetchPlans(Function1<? super List<CardPlan>, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
+        Call<List<CardPlan>> call = api.getSubscriptions();
+        call.enqueue(new PlansCallback(onError, onSuccess));
+        return call;
+    }
+}

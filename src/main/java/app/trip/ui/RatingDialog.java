@@ -1,0 +1,56 @@
+package app.trip.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.ImageView;
+
+import app.ViewIds;
+
+import com.google.android.material.button.MaterialButton;
+import com.pelrozo.rodoapp.R;
+
+import l.Unit;
+import l.h.a.Function2;
+import app.collections.Intrinsics;
+
+/**
+ * Full-screen dialog that collects a star rating and an optional message. It hands both to
+ * onRatingApply only when the rating is non-zero.
+ */
+public final class RatingDialog extends Dialog {
+    public final Function2<Integer, String, Unit> onRatingApply;
+
+    public RatingDialog(Context mContext, Function2<? super Integer, ? super String, Unit> onRatingApply) {
+        super(mContext, R.style.AppTheme_FullScreenDialog);
+        if (mContext == null) {
+            Intrinsics.a("mContext");
+            throw null;
+        }
+
+        if (onRatingApply == null) {
+            Intrinsics.a("onRatingApply");
+            throw null;
+        }
+
+        this.onRatingApply = (Function2<Integer, String, Unit>) onRatingApply;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Window window = getWindow();
+        if (window != null) {
+            // -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
+            window.setLayout(-1, -1);
+            setContentView(R.layout.dialog_rating);
+            ((ImageView) findViewById(ViewIds.back)).setOnClickListener(new RatingDialogClickListener(0, this));
+            ((MaterialButton) findViewById(ViewIds.btnDone)).setOnClickListener(new RatingDialogClickListener(1, this));
+            return;
+        }
+        // Without a window no content or listeners are set, and creation fails here.
+        Intrinsics.a();
+        throw null;
+    }
+}

@@ -1,0 +1,52 @@
+package app.trip.ui;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import app.ViewIds;
+
+import app.collections.Intrinsics;
+
+/**
+ * Click handler shared by both buttons of RatingDialog. Any action code other than 0 or 1 throws
+ * on click.
+ */
+public final class RatingDialogClickListener implements View.OnClickListener {
+    // 0 closes the dialog, 1 applies the rating
+    public final int action;
+    public final Object dialog;
+
+    @Override
+    public final void onClick(View view) {
+        int selectedAction = action;
+        if (selectedAction != 0) {
+            if (selectedAction != 1) {
+                throw null;
+            }
+            RatingBar ratingBar = (RatingBar) ((RatingDialog) dialog).findViewById(ViewIds.ratingBar);
+            Intrinsics.a(ratingBar, "ratingBar");
+            // The stars are truncated to an int, so 3.5 becomes 3 and 0.5 becomes 0, which counts
+            // as no rating.
+            int rating = (int) ratingBar.getRating();
+            EditText inputMessage = (EditText) ((RatingDialog) dialog).findViewById(ViewIds.inputMessage);
+            Intrinsics.a(inputMessage, "inputMessage");
+            String message = inputMessage.getText().toString();
+            // With no rating the dialog stays open and only a message is shown. The text message
+            // may be empty.
+            if (rating == 0) {
+                i.a.a.e_2.d(((RatingDialog) dialog).getContext(), "Please apply a rating", 0, true).show();
+            } else {
+                ((RatingDialog) dialog).onRatingApply.invoke(rating, message);
+                ((RatingDialog) dialog).dismiss();
+            }
+            return;
+        }
+        ((RatingDialog) dialog).dismiss();
+    }
+
+    public RatingDialogClickListener(int action, Object dialog) {
+        this.action = action;
+        this.dialog = dialog;
+    }
+}

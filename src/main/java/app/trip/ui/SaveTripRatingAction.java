@@ -1,0 +1,55 @@
+package app.trip.ui;
+
+import android.util.Log;
+
+import app.database.dao.CardPlanDaoImpl;
+import app.database.dao.TripDao;
+
+import com.pelrozo.rodoapp.App;
+import com.pelrozo.rodoapp.trips.Trip;
+
+import l.Unit;
+import l.h.a.Function1;
+import app.collections.Intrinsics;
+import app.collections.Lambda;
+
+/**
+ * Timestamps the rating with the current time.
+ */
+public final class SaveTripRatingAction extends Lambda implements Function1 {
+    public final ShowRatedAction parent;
+
+    // stores the rating on the trip and persists the trip
+    @Override
+    public Object invoke(Object obj) {
+        if ((p.b.a.a_2) obj == null) {
+            Intrinsics.a("$receiver");
+            throw null;
+        }
+        // Any failure is only logged. The rating may then be set on the in-memory trip but not
+        // written to the database.
+        try {
+            this.parent.owner.outer.trip.setRating(new TripRating(this.parent.rating, this.parent.message, System.currentTimeMillis()));
+            TripDao tripDao = App.Companion.getDatabase().tripDao();
+            Trip trip = this.parent.owner.outer.trip;
+            CardPlanDaoImpl cardPlanDaoImpl = (CardPlanDaoImpl) tripDao;
+            cardPlanDaoImpl.database.b();
+            cardPlanDaoImpl.database.c();
+            try {
+                cardPlanDaoImpl.insertionAdapter.a(trip);
+                cardPlanDaoImpl.database.l();
+            } finally {
+                cardPlanDaoImpl.database.f();
+            }
+        } catch (Exception e) {
+            // String.valueOf keeps a null exception message from failing the log call.
+            Log.e(this.parent.owner.outer.fragment.tag, String.valueOf(e.getMessage()));
+        }
+        return Unit.a;
+    }
+
+    public SaveTripRatingAction(ShowRatedAction parent) {
+        super(1);
+        this.parent = parent;
+    }
+}

@@ -1,0 +1,49 @@
+package app.trip.ui;
+
+import app.database.dao.CardPlanDaoImpl;
+import app.database.dao.TripDao;
+
+import l.Unit;
+import l.h.a.Function1;
+import app.collections.Intrinsics;
+import app.collections.Lambda;
+
+import java.util.List;
+
+/**
+ * Writes a batch of trips, then passes the same list to the task's onSaved.
+ */
+public final class SaveTripsAction extends Lambda implements Function1 {
+    public final TripsSyncTask task;
+    public final List trips;
+
+    public SaveTripsAction(TripsSyncTask task, List list) {
+        super(1);
+        this.task = task;
+        this.trips = list;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        if ((p.b.a.a_2) obj == null) {
+            Intrinsics.a("$receiver");
+            throw null;
+        }
+        TripDao tripDao = this.task.tripDao;
+        List list = this.trips;
+        CardPlanDaoImpl cardPlanDaoImpl = (CardPlanDaoImpl) tripDao;
+        cardPlanDaoImpl.database.b();
+        cardPlanDaoImpl.database.c();
+        try {
+            cardPlanDaoImpl.insertionAdapter.a(list);
+            cardPlanDaoImpl.database.l();
+        } finally {
+            // Runs even when the insert throws.
+            cardPlanDaoImpl.database.f();
+        }
+        // Reached only if the insert did not throw, so onSaved never sees a list that failed to
+        // save.
+        this.task.onSaved.invoke(this.trips);
+        return Unit.a;
+    }
+}

@@ -1,0 +1,55 @@
+package app.trip.ui;
+
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import app.ViewIds;
+import app.common.ServerResponse;
+
+import j.c.a.a.o.b.o_2;
+
+import l.Unit;
+import l.h.a.Function1;
+import app.collections.Intrinsics;
+import app.collections.Lambda;
+
+/**
+ * Runs once the server accepts a rating. It swaps the rate prompt for the "rated" label, shows the
+ * stars, and then persists the rating locally.
+ */
+public final class ShowRatedAction extends Lambda implements Function1 {
+    public final TripsFragmentListener owner;
+    public final int rating;
+    public final String message;
+
+    public ShowRatedAction(TripsFragmentListener tripsFragmentListener, int rating, String message) {
+        super(1);
+        this.owner = tripsFragmentListener;
+        this.rating = rating;
+        this.message = message;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        ServerResponse serverResponse = (ServerResponse) obj;
+        if (serverResponse == null) {
+            Intrinsics.a("it");
+            throw null;
+        }
+        TextView textView = (TextView) this.owner.outer.fragment.findCachedViewById(ViewIds.textRated);
+        Intrinsics.a((Object) textView, "textRated");
+        // 0 is VISIBLE and 8 is GONE. The prompt is removed from layout, not just hidden.
+        textView.setVisibility(0);
+        LinearLayout linearLayout = (LinearLayout) this.owner.outer.fragment.findCachedViewById(ViewIds.viewRate);
+        Intrinsics.a((Object) linearLayout, "viewRate");
+        linearLayout.setVisibility(8);
+        RatingBar ratingBar = (RatingBar) this.owner.outer.fragment.findCachedViewById(ViewIds.ratingBar);
+        Intrinsics.a((Object) ratingBar, "ratingBar");
+        ratingBar.setRating(this.rating);
+        // Local saving is left until after the views are updated. A failure there does not undo
+        // what is shown.
+        o_2.a(this.owner.outer.fragment, null, new SaveTripRatingAction(this), 1, null);
+        return Unit.a;
+    }
+}

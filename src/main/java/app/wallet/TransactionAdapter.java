@@ -1,0 +1,148 @@
+package app.wallet;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelrozo.rodoapp.R;
+
+import app.ViewIds;
+
+import common.text.UiHelper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import app.collections.e_2;
+
+/**
+ * Lists wallet transactions. It shows no rows until transactions is set, and each row shows its
+ * type, amount, date and closing balance.
+ */
+public final class TransactionAdapter extends RecyclerView.f_2 {
+
+	public final Context context;
+
+	public final SimpleDateFormat dateFormat;
+
+	public List<WalletTransaction> transactions;
+
+	public static final class TransactionViewHolder extends RecyclerView.c0 {
+
+		public final TextView amountView;
+
+		public final TextView closingBalanceView;
+
+		public final TextView timeView;
+
+		public final TextView typeView;
+
+		/**
+		 * Looks up the four text views once per holder, so binding does no further view lookups.
+		 */
+		public TransactionViewHolder(View view) {
+			super(view);
+			if (view == null) {
+				e_2.a("view");
+				throw null;
+			}
+			this.typeView = (TextView) view.findViewById(ViewIds.transactionType);
+			this.amountView = (TextView) view.findViewById(ViewIds.transactionAmount);
+			this.timeView = (TextView) view.findViewById(ViewIds.transactionTime);
+			this.closingBalanceView = (TextView) view.findViewById(ViewIds.transactionClosingBalance);
+		}
+
+		public final TextView getAmountView() {
+			return this.amountView;
+		}
+
+		public final TextView getTypeView() {
+			return this.typeView;
+		}
+	}
+
+	public TransactionAdapter(Context context) {
+		super();
+		if (context == null) {
+			e_2.a("mContext");
+			throw null;
+		}
+		this.context = context;
+		// Pattern is day, short month name and four-digit year. Month names follow the device's
+		// default locale.
+		this.dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
+	}
+
+	@Override
+	public int getItemCount() {
+		List list = this.transactions;
+		// A null list and an empty list both give zero rows. RecyclerView then never calls
+		// onBindViewHolder before transactions is filled.
+		if (list == null || list.isEmpty()) {
+			return 0;
+		}
+		List<WalletTransaction> list2 = this.transactions;
+		if (list2 != null) {
+			return list2.size();
+		}
+		e_2.a();
+		throw null;
+	}
+
+	@Override
+	public void onBindViewHolder(RecyclerView.c0 holder, int position) {
+		TransactionViewHolder transactionViewHolder = (TransactionViewHolder) holder;
+		if (transactionViewHolder == null) {
+			e_2.a("holder");
+			throw null;
+		}
+		List<WalletTransaction> list = this.transactions;
+		if (list == null) {
+			e_2.a();
+			throw null;
+		}
+		WalletTransaction walletTransaction = list.get(position);
+		// Credit and debit are checked on their own. When both are non-zero, the debit branch runs
+		// second and its type and amount text win.
+		if (!e_2.a(walletTransaction.getCredit(), 0.0F)) {
+			TextView textView = transactionViewHolder.getTypeView();
+			e_2.a(textView, "holder.transactionType");
+			textView.setText("Credit");
+			TextView textView2 = transactionViewHolder.getAmountView();
+			e_2.a(textView2, "holder.transactionAmount");
+			textView2.setText(UiHelper.builder("Rs. ").append(walletTransaction.getCredit()).toString());
+		}
+		if (!e_2.a(walletTransaction.getDebit(), 0.0F)) {
+			TextView textView3 = transactionViewHolder.getTypeView();
+			e_2.a(textView3, "holder.transactionType");
+			textView3.setText("Debit");
+			TextView textView4 = transactionViewHolder.getAmountView();
+			e_2.a(textView4, "holder.transactionAmount");
+			textView4.setText(UiHelper.builder("Rs. ").append(walletTransaction.getDebit()).toString());
+		}
+		TextView textView5 = transactionViewHolder.timeView;
+		e_2.a(textView5, "holder.transactionTime");
+		// The timestamp is read as milliseconds since the epoch, which is what Date(long) expects.
+		textView5.setText(this.dateFormat.format(new Date(walletTransaction.getTimestamp())));
+		TextView textView6 = transactionViewHolder.closingBalanceView;
+		textView6.setText(UiHelper.checkedBuilder(textView6, "holder.transactionClosingBalance", "Closing Balance : Rs. ").append(walletTransaction.getClosingBalance()).toString());
+	}
+
+	@Override
+	public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+		if (parent == null) {
+			e_2.a("parent");
+			throw null;
+		}
+		// Inflated with attachToRoot false, because RecyclerView attaches each row itself.
+		View inflate = LayoutInflater.from(this.context).inflate(R.layout.layout_transaction_item, parent, false);
+		e_2.a(inflate, "view");
+		return new TransactionViewHolder(inflate);
+	}
+}

@@ -1,0 +1,42 @@
+package app.wallet;
+
+import app.database.dao.SyncTask;
+
+import android.util.Log;
+
+import java.util.List;
+
+import app.collections.e_2;
+
+/**
+ * Background step that stores the given transactions and logs any failure.
+ */
+public final class TransactionSaveAction extends l.h.b.f_2 implements l.h.a.b {
+
+	public final TransactionSyncOwner owner;
+
+	public final List<WalletTransaction> items;
+
+	public TransactionSaveAction(TransactionSyncOwner transactionSyncOwner, List list) {
+		super(1);
+		this.owner = transactionSyncOwner;
+		this.items = list;
+	}
+
+	@Override
+	public Object a(Object receiver) {
+		p.b.a.a_2 asyncContext = (p.b.a.a_2) receiver;
+		if (asyncContext == null) {
+			e_2.a("$receiver");
+			throw null;
+		}
+		// A failed insert is only logged with its message. The step still returns normally and no
+		// exception reaches the caller.
+		try {
+			((SyncTask) this.owner.parent.dao).insert(this.items);
+		} catch (Exception e1) {
+			Log.e(this.owner.parent.outer.tag, e1.getMessage());
+		}
+		return l.e_2.a;
+	}
+}

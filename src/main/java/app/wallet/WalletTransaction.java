@@ -1,0 +1,117 @@
+package app.wallet;
+
+import common.text.UiHelper;
+
+import app.collections.e_2;
+
+/**
+ * Immutable record. txnId is required, while credit, debit and reason are nullable and
+ * closingBalance is a primitive float.
+ */
+public final class WalletTransaction {
+
+	@a.j.e.y.c("txn_id")
+	public final String txnId;
+
+	@a.j.e.y.c("closing_balance")
+	public final float closingBalance;
+
+	public final Float credit;
+	public final Float debit;
+	public final String reason;
+
+	public final long timestamp;
+
+	public final float getClosingBalance() {
+		return this.closingBalance;
+	}
+
+	public final Float getCredit() {
+		return this.credit;
+	}
+
+	public final Float getDebit() {
+		return this.debit;
+	}
+
+	public final String getReason() {
+		return this.reason;
+	}
+
+	public final long getTimestamp() {
+		return this.timestamp;
+	}
+
+	public final String getTxnId() {
+		return this.txnId;
+	}
+
+	public WalletTransaction(String txnId, float closingBalance, Float credit, Float debit, String reason, long timestamp) {
+		// Only txnId is rejected when null; every other argument is stored as given.
+		if (txnId == null) {
+			e_2.a("txnId");
+			throw null;
+		}
+		this.txnId = txnId;
+		this.closingBalance = closingBalance;
+		this.credit = credit;
+		this.debit = debit;
+		this.reason = reason;
+		this.timestamp = timestamp;
+	}
+
+	public boolean equals(Object other) {
+		if (this != other) {
+			if (other instanceof WalletTransaction) {
+				WalletTransaction walletTransaction = (WalletTransaction) other;
+				// Float.compare makes NaN equal NaN and 0.0f differ from -0.0f, in step with
+				// floatToIntBits in hashCode. credit and debit compare as boxed values that may be
+				// null.
+				if (e_2.a((Object) this.txnId, (Object) walletTransaction.txnId) && Float.compare(this.closingBalance, walletTransaction.closingBalance) == 0 && e_2.a(this.credit, walletTransaction.credit) && e_2.a(this.debit, walletTransaction.debit) && e_2.a((Object) this.reason, (Object) walletTransaction.reason)) {
+					if (this.timestamp == walletTransaction.timestamp) {
+						return true;
+					}
+				}
+			}
+			return false;
+		}
+		return true;
+	}
+
+	public int hashCode() {
+		String str = this.txnId;
+		// Fields are folded in declaration order, multiplying by 31 before adding each next
+		// field's hash. A null counts as 0.
+		int hashCode = (((((str != null ? str.hashCode() : 0) * 31) + Float.floatToIntBits(this.closingBalance)) * 31) + (this.credit != null ? this.credit.hashCode() : 0)) * 31;
+		Float f3 = this.debit;
+		int hashCode2 = (hashCode + (f3 != null ? f3.hashCode() : 0)) * 31;
+		String str2 = this.reason;
+		return ((hashCode2 + (str2 != null ? str2.hashCode() : 0)) * 31) + ((int) (this.timestamp ^ (this.timestamp >>> 32)));
+	}
+
+	public String toString() {
+		StringBuilder builder = UiHelper.builder("WalletTransaction(txnId=");
+		builder.append(this.txnId);
+
+		String str = ", closingBalance=";
+		builder.append(str);
+		builder.append(this.closingBalance);
+
+		String str2 = ", credit=";
+		builder.append(str2);
+		builder.append(this.credit);
+
+		builder.append(", debit=");
+		builder.append(this.debit);
+
+		String str3 = ", reason=";
+		builder.append(str3);
+		builder.append(this.reason);
+
+		String str4 = ", timestamp=";
+		builder.append(str4);
+		builder.append(this.timestamp);
+		builder.append(")");
+		return builder.toString();
+	}
+}

@@ -1,0 +1,60 @@
+package app.wallet.api;
+
+import app.shared.helpers.ui.UiHelper;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * This is a raw Callback, so the body reaches onSuccess uncast. Its type depends on
+ * getCreditTransactions declaring List<WalletTransaction>.
+ */
+public final class CreditTransactionsCallback implements Callback {
+
+        public CreditTransactionsCallback(Function1 onError, Function1 onSuccess) {
+                this.onError = onError;
+                this.onSuccess = onSuccess;
+        }
+
+        @Override
+        public void onResponse(Call call, Response
+                response) {
+                Intrinsics.checkParameterIsNotNull(call, "call");
+                Intrinsics.checkParameterIsNotNull(response, "response");
+
+                // Retrofit returns null here for non-2xx responses, so HTTP errors surface as
+                // "Null Response from server".
+                Object body = response.body();
+                if (body == null) {
+                        UiHelper.showError("Null Response from server", onError);
+                }
+
+                else {
+                        Function1 callback = onSuccess;
+                        if (body == null) {
+                                Intrinsics.throwNpe();
+                                throw null;
+                        }
+
+                        // An empty list is delivered as a success.
+                        callback.invoke(body);
+                }
+        }
+
+        @Override
+        public void onFailure(Call call, Throwable t) {
+                Intrinsics.checkParameterIsNotNull(call, "call");
+                Intrinsics.checkParameterIsNotNull(t, "t");
+
+                // Cancelled calls are not reported as errors
+                if (!call.isCanceled()) {
+                        onError.invoke(t);
+                }
+        }
+
+        public final Function1 onError;
+        public final Function1 onSuccess;
+}

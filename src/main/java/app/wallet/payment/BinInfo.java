@@ -1,0 +1,127 @@
+package app.wallet.payment;
+
+import common.text.UiHelper;
+
+import app.collections.e_2;
+
+/**
+ * Mutable result whose string fields may all be null. country and valid have no getters, yet both
+ * still take part in equals, hashCode and toString.
+ */
+public final class BinInfo {
+
+	public String bank;
+
+	public String card;
+
+	public String country;
+
+	public String error;
+
+	public String message;
+
+	public String type;
+
+	public boolean valid;
+
+	public final String getBank() {
+		return this.bank;
+	}
+
+	public final String getCard() {
+		return this.card;
+	}
+
+	public final String getError() {
+		return this.error;
+	}
+
+	public final String getMessage() {
+		return this.message;
+	}
+
+	public final String getType() {
+		return this.type;
+	}
+
+	public boolean equals(Object other) {
+		if (this != other) {
+			if (other instanceof BinInfo) {
+				BinInfo binInfo = (BinInfo) other;
+
+				// Fields are checked in the same order hashCode folds them, with valid compared
+				// last.
+				if (e_2.a((Object) this.error, (Object) binInfo.error) &&
+				e_2.a((Object) this.message, (Object) binInfo.message) &&
+				e_2.a((Object) this.bank, (Object) binInfo.bank) &&
+				e_2.a((Object) this.card, (Object) binInfo.card) &&
+				e_2.a((Object) this.type, (Object) binInfo.type) &&
+				e_2.a((Object) this.country, (Object) binInfo.country)) {
+					if (this.valid == binInfo.valid) {
+						return true;
+					}
+				}
+			}
+			return false;
+		}
+		return true;
+	}
+
+	public int hashCode() {
+		String str = this.error;
+		int hashCode = (str != null ? str.hashCode() : 0) * 31;
+		String str2 = this.message;
+		int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
+		String str3 = this.bank;
+		int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
+		String str4 = this.card;
+		int hashCode4 = (hashCode3 + (str4 != null ? str4.hashCode() : 0)) * 31;
+		String str5 = this.type;
+		int hashCode5 = (hashCode4 + (str5 != null ? str5.hashCode() : 0)) * 31;
+		String str6 = this.country;
+		int hashCode6 = (hashCode5 + (str6 != null ? str6.hashCode() : 0)) * 31;
+		// valid adds 1 or 0 after the final multiply by 31. For example, with every string null
+		// the hash is 1 when valid and 0 when not.
+		return hashCode6 + (this.valid ? 1 : 0);
+	}
+
+	public String toString() {
+		// The text starts with BIN, not the class name, and separates fields with ", ".
+		StringBuilder builder = UiHelper.builder("BIN(error=");
+		builder.append(this.error);
+
+		builder.append(", ");
+		String str = "message=";
+		builder.append(str);
+		builder.append(this.message);
+
+		builder.append(", ");
+		String str2 = "bank=";
+		builder.append(str2);
+		builder.append(this.bank);
+
+		builder.append(", ");
+		String str3 = "card=";
+		builder.append(str3);
+		builder.append(this.card);
+
+		builder.append(", ");
+		String str4 = "type=";
+		builder.append(str4);
+		builder.append(this.type);
+
+		builder.append(", ");
+		String str5 = "country=";
+		builder.append(str5);
+		builder.append(this.country);
+
+		builder.append(", ");
+		String str6 = "valid=";
+		builder.append(str6);
+		builder.append(this.valid);
+
+		String str7 = ")";
+		builder.append(str7);
+		return builder.toString();
+	}
+}

@@ -1,0 +1,67 @@
+package app.wallet.payment;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cooltechworks.creditcarddesign.CreditCardView;
+import com.pelrozo.rodoapp.R;
+
+import app.ViewIds;
+
+import java.util.List;
+
+import app.collections.e_2;
+
+/**
+ * Adapter over items. It reports ten rows when there are no items, so onBindViewHolder must never
+ * index items by position.
+ */
+public final class PaymentOptionAdapter extends RecyclerView.f_2 {
+
+	public List<PaymentOption> items;
+
+	public final class PaymentOptionViewHolder extends RecyclerView.c0 {
+
+		public PaymentOptionViewHolder(View view) {
+			super(view);
+			if (view == null) {
+				e_2.a("view");
+				throw null;
+			}
+			CreditCardView creditCardView = (CreditCardView) view.findViewById(ViewIds.creditCardView);
+		}
+	}
+
+	/**
+	 * Shows ten placeholder rows while there are no payment options.
+	 */
+	@Override
+	public int getItemCount() {
+		List list = this.items;
+		return list == null || list.isEmpty() ? 10 : this.items.size();
+	}
+
+	@Override
+	public void onBindViewHolder(RecyclerView.c0 holder, int position) {
+		if (((PaymentOptionViewHolder) holder) == null) {
+			e_2.a("holder");
+			throw null;
+		}
+	}
+
+	@Override
+	public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+		if (parent == null) {
+			e_2.a("parent");
+			throw null;
+		}
+		// Inflated from the parent's context with attachToRoot false, leaving attachment to
+		// RecyclerView.
+		View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_payment_option_item, parent, false);
+		e_2.a(inflate, "view");
+		return new PaymentOptionViewHolder(inflate);
+	}
+}

@@ -1,0 +1,77 @@
+package com.pelrozo.rodoapp;
+
+import app.common.UserPrefs;
+import app.database.AppDatabaseHolder;
+import app.notification.NotificationHelper;
+
+import android.content.Context;
+import android.location.Geocoder;
+import android.util.Log;
+
+import com.pelrozo.rodoapp.db.AppDatabase;
+
+import e.t.b;
+
+import app.collections.c;
+import app.collections.e_2;
+
+/**
+ * Stores the database and preferences in static fields once per process, in onCreate. Anything
+ * that reads them through Companion relies on onCreate having run first.
+ */
+public final class App extends b {
+
+    public static AppDatabase db;
+    public static UserPrefs sharedPref;
+    public static final Companion Companion = new Companion(null);
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // This only writes a log line. Nothing below depends on whether a Geocoder is present.
+        if(Geocoder.isPresent()){
+            Log.e("TAG","present");
+        }
+        else
+        {
+            Log.e("TAG","not present");
+        }
+
+        NotificationHelper.INSTANCE.logMessage("all");
+        UserPrefs userPrefs = new UserPrefs(this);
+        sharedPref = userPrefs;
+        AppDatabaseHolder holder = new AppDatabaseHolder();
+        Context applicationContext = getApplicationContext();
+        e_2.a(applicationContext, "applicationContext");
+        AppDatabase database = holder.getDatabase(applicationContext);
+        db = database;
+    }
+
+    public static final class Companion {
+        public Companion(c marker) {
+        }
+        /**
+         * This ends in a throw while db is still unset, so callers never receive null from it.
+         */
+        public final AppDatabase getDatabase() {
+            AppDatabase appDatabase = App.db;
+            if (appDatabase == null) {
+                e_2.b("db");
+                throw null;
+            }
+            return appDatabase;
+        }
+        /**
+         * This ends in a throw while onCreate has not yet set sharedPref.
+         */
+        public final UserPrefs getPrefs() {
+            UserPrefs fragment = App.sharedPref;
+            if (fragment == null) {
+                e_2.b("sharedPref");
+                throw null;
+            }
+            return fragment;
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.pelrozo.rodoapp.account;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import app.ViewIds;
+
+import com.pelrozo.rodoapp.R;
+
+import d.a.a.a.a_2;
+
+import java.util.HashMap;
+
+import app.collections.e_2;
+
+/**
+ * A screen with only a back button. Its view lookup cache lives only as long as the fragment's
+ * view.
+ */
+public final class DeleteAccountFragment extends Fragment {
+
+    public HashMap viewCache;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        // A null inflater ends in a throw, so no null view is ever returned from here.
+        if (inflater != null) {
+            return inflater.inflate(R.layout.fragment_delete_account, container, false);
+        }
+        e_2.a("inflater");
+        throw null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        if (view != null) {
+            super.onViewCreated(view, savedInstanceState);
+            ((ImageView) findCachedView(ViewIds.back)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    a_2.a(DeleteAccountFragment.this).d();
+                }
+            });
+            return;
+        }
+        e_2.a("view");
+        throw null;
+    }
+
+    /**
+     * Each id is looked up once per view lifetime and then served from the map. A null result is
+     * stored too, but it counts as a miss, so it is looked up again next time. Returns null while
+     * the fragment has no view.
+     */
+    public View findCachedView(int i) {
+        HashMap hashMap = this.viewCache;
+        if (hashMap == null) {
+            hashMap = new HashMap();
+            this.viewCache = hashMap;
+        }
+        View handle2 = (View) hashMap.get(i);
+        if (handle2 == null) {
+            View view = getView();
+            if (view != null) {
+                handle2 = view.findViewById(i);
+                hashMap.put(i, handle2);
+            } else {
+                return null;
+            }
+        }
+        return handle2;
+    }
+
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The cache is emptied after the view is destroyed. Otherwise a recreated view would be
+        // served entries from the old hierarchy.
+        clearViewCache();
+    }
+}

@@ -1,0 +1,77 @@
+package com.pelrozo.rodoapp.account;
+
+import app.common.ShareHelper;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.pelrozo.rodoapp.App;
+
+import d.a.a.a.a_2;
+
+import app.collections.e_2;
+
+// which: 0 contact support, 1 delete account, 2 delete payments, 3 back
+public final class PrivacyClickListener implements View.OnClickListener {
+
+    public final int which;
+    public final Object fragment;
+
+    public PrivacyClickListener(int which, Object fragment) {
+        this.which = which;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Every branch casts fragment to PrivacyFragment, so any other fragment type fails at the
+        // cast. A code outside 0 to 3 reaches throw null.
+        int which = this.which;
+        if (which != 0) {
+            if (which != 1) {
+                if (which != 2) {
+                    if (which == 3) {
+                        a_2.a(((PrivacyFragment) this.fragment)).d();
+                        return;
+                    }
+                    throw null;
+                }
+
+                // Codes 1 and 2 do the same thing: they only show the same short message.
+                FragmentActivity activity = ((PrivacyFragment) this.fragment).getActivity();
+                if (activity != null) {
+                    i.a.a.e_2.b(activity, "Feature will be added soon!", 0, true).show();
+                    return;
+                }
+                e_2.a();
+                throw null;
+            }
+
+            FragmentActivity activity2 = ((PrivacyFragment) this.fragment).getActivity();
+            if (activity2 != null) {
+                i.a.a.e_2.b(activity2, "Feature will be added soon!", 0, true).show();
+                return;
+            }
+            e_2.a();
+            throw null;
+        }
+        // Code 0 opens a chat link with a prefilled message that carries the user's UID from
+        // prefs. getPrefs ends in a throw if App.onCreate has not set them.
+        ShareHelper.Companion shareHelper = ShareHelper.Companion;
+        FragmentActivity requireActivity =  ((PrivacyFragment) this.fragment).getActivity();
+        if (requireActivity != null) {
+            e_2.a((Object) requireActivity, "activity!!");
+            shareHelper.openUrl(requireActivity,
+                    "https://api.whatsapp.com/send?phone=910000000000&text=I have an issue with my account.\n"
+                            + "UID : " +  App.Companion.getPrefs().getUid() + "\n"
+                            + "\n"
+                            + "My issue is ...");
+            return;
+        }
+        e_2.a();
+        throw null;
+        
+    }
+
+}

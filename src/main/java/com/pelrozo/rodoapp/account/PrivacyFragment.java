@@ -1,0 +1,94 @@
+package com.pelrozo.rodoapp.account;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.ViewIds;
+
+import com.pelrozo.rodoapp.R;
+
+import java.util.HashMap;
+
+import app.collections.e_2;
+
+/**
+ * Privacy screen with four clickable rows. Each row is routed through PrivacyClickListener by a
+ * numeric code.
+ */
+public final class PrivacyFragment extends Fragment {
+
+    public HashMap viewCache;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        if (inflater != null) {
+            return inflater.inflate(R.layout.fragment_privacy, container, false);
+        }
+        e_2.a("inflater");
+        throw null;
+    }
+
+    /**
+     * The codes 0 to 3 passed to PrivacyClickListener are the only ones it handles; any other code
+     * ends in a throw. Every listener is handed this fragment, which it casts back to
+     * PrivacyFragment.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        if (view != null) {
+            super.onViewCreated(view, savedInstanceState);
+            ((TextView) findCachedView(ViewIds.contactSupport)).setOnClickListener(new PrivacyClickListener(0, this));
+            ((TextView) findCachedView(ViewIds.deleteAccount)).setOnClickListener(new PrivacyClickListener(1, this));
+            ((TextView) findCachedView(ViewIds.deletePayments)).setOnClickListener(new PrivacyClickListener(2, this));
+            ((ImageView) findCachedView(ViewIds.back)).setOnClickListener(new PrivacyClickListener(3, this));
+            return;
+        }
+        e_2.a("view");
+        throw null;
+    }
+
+    /**
+     * A view id is looked up once per view lifetime and kept. Null results are stored but looked
+     * up again on the next call, and the method returns null while there is no view.
+     */
+    public View findCachedView(int i) {
+        HashMap hashMap = this.viewCache;
+        if (hashMap == null) {
+            hashMap = new HashMap();
+            this.viewCache = hashMap;
+        }
+        View handle2 = (View) hashMap.get(i);
+        if (handle2 == null) {
+            View view = getView();
+            if (view != null) {
+                handle2 = view.findViewById(i);
+                hashMap.put(i, handle2);
+            } else {
+                return null;
+            }
+        }
+        return handle2;
+    }
+
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clearing after teardown stops a recreated view from reaching views of the destroyed
+        // hierarchy.
+        clearViewCache();
+    }
+}

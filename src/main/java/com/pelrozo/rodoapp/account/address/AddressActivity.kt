@@ -1,0 +1,30 @@
+package com.pelrozo.rodoapp.account.address
+
+import android.os.Bundle
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.LinearLayout
+import app.ViewIds
+import app.common.ShareHelper
+import com.pelrozo.rodoapp.R
+import e.b.k.m_2
+
+class AddressActivity : m_2() {
+
+    private val TAG = this.javaClass.simpleName
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_address)
+        // Lets the layout extend under the system bars. The footer margin below keeps the bottom
+        // content visible.
+        window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
+        if (ShareHelper.getFooterHeight(this) > 0) {
+            // The cast requires the root's params to be margin params. The margin is only set when
+            // the footer height is positive.
+            val lp = findViewById<LinearLayout>(ViewIds.root).layoutParams as ViewGroup.MarginLayoutParams
+            lp.bottomMargin = ShareHelper.getFooterHeight(this)
+            findViewById<LinearLayout>(ViewIds.root).layoutParams = lp
+        }
+    }
+}

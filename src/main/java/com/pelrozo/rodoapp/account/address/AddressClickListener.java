@@ -1,0 +1,49 @@
+package com.pelrozo.rodoapp.account.address;
+
+import android.app.Activity;
+import android.view.View;
+
+import app.account.address.ui.AddressFragmentDirections;
+
+import d.a.a.a.a_2;
+
+import app.collections.e_2;
+
+// which: 0 back, 1 add address
+public final class AddressClickListener implements View.OnClickListener {
+
+    public final int which;
+    public final Object fragment;
+
+    /**
+     * The fragment must be an AddressFragment, because both branches cast to it.
+     */
+    public AddressClickListener(int i, Object fragment) {
+        this.which = i;
+        this.fragment = fragment;
+
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Code 1 navigates to the add-address screen with a null argument. Code 0 finishes the
+        // host activity rather than popping a back stack. Any other code throws.
+        if(which != 0) {
+            if(which != 1) throw null;
+            a_2.a((AddressFragment) this.fragment).a(AddressFragmentDirections.Companion.actionAddAddress(null));
+
+        }else
+        {
+            Activity activity = ((AddressFragment) this.fragment).getActivity();
+            if (activity != null) {
+                 activity.finish();
+            } else {
+                e_2.a();
+                throw null;
+            }
+        }
+
+    }
+
+
+}

@@ -1,0 +1,234 @@
+package com.pelrozo.rodoapp.account.address;
+
+import app.ViewIds;
+import app.database.dao.AddressDao;
+import app.main.core.database.dao.AddressDaoImpl;
+import app.account.api.AccountRepository;
+import app.account.address.ui.AddressAdapter;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelrozo.rodoapp.App;
+import com.pelrozo.rodoapp.R;
+
+import java.util.HashMap;
+import java.util.List;
+
+import app.collections.e_2;
+
+import q.b;
+
+/**
+ * Shows saved addresses from the local database. When none are saved, it fetches them from the
+ * server, stores them, then shows them. The request field holds that fetch so it can be cancelled.
+ */
+public final class AddressFragment extends Fragment {
+    public b<?> request;
+    public HashMap viewCache;
+    public final String tag;
+
+    /**
+     * The tag is the class's simple name and is used only for logging failures.
+     */
+    public AddressFragment() {
+        String simpleName = AddressFragment.class.getSimpleName();
+        e_2.a(simpleName, "this.javaClass.simpleName");
+        tag = simpleName;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (inflater != null) {
+            return inflater.inflate(R.layout.fragment_address, container,  false);
+        }
+        e_2.a("inflater");
+        throw null;
+    }
+
+    /**
+     * The loaded callback looks up recyclerView through findCachedView, which returns null once
+     * the view is gone. The pending request is therefore cancelled here, before teardown, and only
+     * while call.o() holds.
+     */
+    @Override
+    public void onDestroyView() {
+        b<?> call = this.request;
+        if (call != null) {
+            if (call == null) {
+                e_2.a();
+                throw null;
+            } else if (call.o()) {
+                b<?> call2 = this.request;
+                if (call2 != null) {
+                    call2.cancel();
+                } else {
+                    e_2.a();
+                    throw null;
+                }
+            }
+        }
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        if (view != null) {
+            // The back code 0 in AddressClickListener finishes the whole host activity.
+            super.onViewCreated(view, savedInstanceState);
+            ((ImageView) findCachedView(ViewIds.back)).setOnClickListener(new AddressClickListener(0, this));
+            Activity requireActivity = getActivity();
+            if (requireActivity != null) {
+                e_2.a((Object) requireActivity, "activity!!");
+                // If present, the "textview" extra replaces the heading text. Without it, the
+                // layout's text stays.
+                if (requireActivity.getIntent().hasExtra("textview")) {
+                    TextView chooseAddress = (TextView) findCachedView(ViewIds.chooseAddress);
+                    e_2.a((Object) chooseAddress, "chooseAddress");
+                    Activity requireActivity2 = getActivity();
+                    if (requireActivity2 != null) {
+                        e_2.a((Object) requireActivity2, "activity!!");
+                        chooseAddress.setText(requireActivity2.getIntent().getStringExtra("textview"));
+                    } else {
+                        e_2.a();
+                        throw null;
+                    }
+                }
+                AddressDao dao  = App.Companion.getDatabase().addressDao();
+                ((RecyclerView) findCachedView(ViewIds.recyclerView)).setHasFixedSize(true);
+                FragmentActivity requireActivity3 = getActivity();
+                if (requireActivity3 != null) {
+                    e_2.a((Object) requireActivity3, "activity!!");
+                    // Only the extra's presence matters; its value is never read.
+                    boolean isFromAccount = false;
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        e_2.a((Object) activity, "activity!!");
+                        if (activity.getIntent().hasExtra("isFromAccount")) {
+                            isFromAccount = true;
+                        }
+                        AddressAdapter addressAdapter = new AddressAdapter(requireActivity3, isFromAccount);
+                        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerView);
+                        e_2.a((Object) recyclerView, "recyclerView");
+                        recyclerView.setAdapter(addressAdapter);
+                        // The cast requires the DAO to be AddressDaoImpl. The remote branch uses
+                        // that class's database and insertionAdapter directly.
+                        AddressDaoImpl daoImpl = (AddressDaoImpl) dao;
+                        if (!daoImpl.getAll().isEmpty()) {
+                            addressAdapter.addresses = daoImpl.getAll();
+                            addressAdapter.notifyDataSetChanged();
+                            RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.recyclerView);
+                            e_2.a((Object) recyclerView2, "recyclerView");
+                            // 0 is View.VISIBLE.
+                            recyclerView2.setVisibility(0);
+                        } else {
+                            // Nothing stored yet: load the addresses from the server and save them
+                            final class OnAddressesLoaded extends l.h.b.f_2 implements l.h.a.b {
+                                OnAddressesLoaded() {
+                                    super(1);
+                                }
+
+                                @Override
+                                public Object a(Object o) {
+                                    List list = (List) o;
+                                    if (list == null) {
+                                        e_2.a("it");
+                                        throw null;
+                                    }
+                                    RecyclerView loadedList = (RecyclerView) AddressFragment.this.findCachedView(ViewIds.recyclerView);
+                                    e_2.a((Object) loadedList, "recyclerView");
+                                    loadedList.setVisibility(0);
+                                    // f sits in finally, so it runs whether the insert succeeds or
+                                    // throws. l is reached only after the insert returns normally.
+                                    daoImpl.database.b();
+                                    daoImpl.database.c();
+                                    try {
+                                        daoImpl.insertionAdapter.a(list);
+                                        daoImpl.database.l();
+                                    } finally {
+                                        daoImpl.database.f();
+                                    }
+                                    // Stored rows send the next visit down the local branch. An
+                                    // empty server list stores nothing, so the next visit fetches
+                                    // again.
+                                    addressAdapter.updateAddresses(list);
+                                    return l.e_2.a;
+                                }
+                            }
+                            final class OnAddressesFailed extends l.h.b.f_2 implements l.h.a.b {
+                                OnAddressesFailed() {
+                                    super(1);
+                                }
+
+                                @Override
+                                public Object a(Object o) {
+                                    Throwable error = (Throwable) o;
+                                    if (error == null) {
+                                        e_2.a("it");
+                                        throw null;
+                                    }
+                                    // A failure is only logged, and the list is left as the layout
+                                    // set it.
+                                    Log.e(AddressFragment.this.tag, error.getMessage());
+                                    return l.e_2.a;
+                                }
+                            }
+                            // This is set only on the remote branch. With saved addresses, request
+                            // stays null and onDestroyView skips cancelling.
+                            this.request = AccountRepository.getAddresses(new OnAddressesLoaded(), new OnAddressesFailed());
+                        }
+                        ((TextView) findCachedView(ViewIds.btnAddAddress)).setOnClickListener(new AddressClickListener(1, this));
+                    } else {
+                        e_2.a();
+                        throw null;
+                    }
+                } else {
+                    e_2.a();
+                    throw null;
+                }
+                return;
+            }
+            e_2.a();
+            throw null;
+        }
+        e_2.a("view");
+        throw null;
+    }
+
+    public View findCachedView(int i) {
+        HashMap hashMap = this.viewCache;
+        if (hashMap == null) {
+            hashMap = new HashMap();
+            this.viewCache = hashMap;
+        }
+        View handle2 = (View) hashMap.get(i);
+        if (handle2 == null) {
+            View view = getView();
+            if (view != null) {
+                handle2 = view.findViewById(i);
+                hashMap.put(i, handle2);
+            } else {
+                return null;
+            }
+        }
+        return handle2;
+    }
+
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+}

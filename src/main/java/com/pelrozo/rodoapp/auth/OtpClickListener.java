@@ -1,0 +1,70 @@
+/*
+ * Handles OtpVerificationFragment's two click targets, chosen by kind: 0 for the back image and 1
+ * for Continue, which turns a six-character PIN into a credential and passes it to
+ * signInWithCredential.
+ */
+package com.pelrozo.rodoapp.auth;
+
+import app.ViewIds;
+import a.j.d.g.l_2;
+import a.j.d.g.m_2;
+
+import android.util.Log;
+import android.view.View;
+
+import com.goodiebag.pinview.Pinview;
+
+import d.a.a.a.a_2;
+
+public final class OtpClickListener implements View.OnClickListener {
+   /**
+    * 0 or 1, as set in OtpVerificationFragment.onViewCreated; any other value makes onClick throw.
+    */
+   public final int kind;
+   /**
+    * Held as Object and cast on every click, so it must be an OtpVerificationFragment.
+    */
+   public final Object fragment;
+
+   @Override
+   public final void onClick(View view) {
+      switch(this.kind) {
+      case 0:
+         a_2.a((OtpVerificationFragment)this.fragment).d();
+         return;
+      case 1:
+         Pinview pinview = (Pinview)((OtpVerificationFragment)this.fragment).findCachedView(ViewIds.pinvView);
+         l.h.b.e_2.a(pinview, "pinvView");
+         String otp = pinview.getValue();
+         Log.e(((OtpVerificationFragment)this.fragment).TAG, "otp entered");
+         int hasVerificationId;
+         // Continue is ignored until the code-sent callback has filled verificationId.
+         if (((OtpVerificationFragment)this.fragment).verificationId.length() > 0) {
+            hasVerificationId = 1;
+         } else {
+            hasVerificationId = 0;
+         }
+
+         if (hasVerificationId != 0) {
+            l.h.b.e_2.a(otp, "otp");
+            // Only exactly six characters pass; a five-character entry, for example, returns
+            // without any feedback.
+            if (otp.length() > 0 && otp.length() == 6) {
+               l_2 credential = m_2.a(((OtpVerificationFragment)this.fragment).verificationId, otp);
+               l.h.b.e_2.a(credential, "PhoneAuthProvider.getCre\u2026toredVerificationId, otp)");
+               ((OtpVerificationFragment)this.fragment).signInWithCredential(credential);
+               return;
+            }
+         }
+
+         return;
+      default:
+         throw null;
+      }
+   }
+
+   public OtpClickListener(int kind, Object fragment) {
+      this.kind = kind;
+      this.fragment = fragment;
+   }
+}

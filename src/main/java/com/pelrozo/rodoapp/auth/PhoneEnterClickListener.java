@@ -1,0 +1,87 @@
+/*
+ * Carries out the phone-entry screen's clicks, chosen by kind: 0 for back, 1 to check the input
+ * and navigate to OTP verification with the phone number and referral code, and 2 to reveal the
+ * referral field.
+ */
+package com.pelrozo.rodoapp.auth;
+
+import app.ViewIds;
+import app.auth.login.PhoneVerificationDirections;
+
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import d.a.a.a.a_2;
+
+import app.collections.e_2;
+
+public final class PhoneEnterClickListener implements View.OnClickListener {
+   /**
+    * 0, 1 or 2, as set by PhoneEnterFragment; any other value makes onClick throw. The fragment
+    * field must be a PhoneEnterFragment because it is cast on every click.
+    */
+   public final int kind;
+   public final Object fragment;
+
+   @Override
+   public final void onClick(View view) {
+      String phone;
+      switch(this.kind) {
+      case 0:
+         a_2.a((PhoneEnterFragment)this.fragment).d();
+         return;
+      case 1:
+         TextInputLayout phoneLayout = (TextInputLayout)((PhoneEnterFragment)this.fragment).findCachedView(ViewIds.input_phone);
+         e_2.a(phoneLayout, "input_phone");
+         EditText editText = phoneLayout.getEditText();
+         Editable referralText = null;
+         // String.valueOf on a null Editable gives "null", so a layout without an EditText
+         // produces a four-character phone that fails the length check below.
+         phone = String.valueOf(editText != null ? editText.getText() : null);
+         TextInputLayout referralLayout = (TextInputLayout)((PhoneEnterFragment)this.fragment).findCachedView(ViewIds.input_referral);
+         e_2.a(referralLayout, "input_referral");
+         editText = referralLayout.getEditText();
+         if (editText != null) {
+            referralText = editText.getText();
+         }
+
+         // Passed on even if the referral field was never revealed, as "" when nothing was typed,
+         // or as "null" when the layout has no EditText.
+         String referralCode = String.valueOf(referralText);
+         int isPhoneEmpty;
+         if (phone.length() == 0) {
+            isPhoneEmpty = 1;
+         } else {
+            isPhoneEmpty = 0;
+         }
+
+         // Only exactly ten characters navigate; digits are not checked and no country code is
+         // added here. For example, "12345" just returns.
+         if (isPhoneEmpty == 0 && phone.length() == 10) {
+            a_2.a((PhoneEnterFragment)this.fragment).a(PhoneVerificationDirections.Companion.actionToOtpVerification(phone, referralCode));
+            return;
+         }
+
+         return;
+      case 2:
+         e_2.a(view, "it");
+         // 8 is View.GONE and 0 is View.VISIBLE: the tapped referral text hides itself and the
+         // referral input appears in its place.
+         view.setVisibility(8);
+         TextInputLayout referralInput = (TextInputLayout)((PhoneEnterFragment)this.fragment).findCachedView(ViewIds.input_referral);
+         e_2.a(referralInput, "input_referral");
+         referralInput.setVisibility(0);
+         return;
+      default:
+         throw null;
+      }
+   }
+
+   public PhoneEnterClickListener(int kind, Object fragment) {
+      this.kind = kind;
+      this.fragment = fragment;
+   }
+}

@@ -1,0 +1,159 @@
+/*
+ * Shows the pending-orders screen. onCreateView inflates the layout, and onViewCreated wires the
+ * back, menu and buy-now controls, then asks CardRepository for pending orders, passing one
+ * callback for the list and one for errors. A non-empty list reveals the recycler view and hides
+ * the empty view, while an error is only logged under the class's simple name. Views are found
+ * through a per-fragment id cache that onDestroyView clears, so lookups after the view is rebuilt
+ * never return views from the old hierarchy.
+ */
+package com.pelrozo.rodoapp.card.orders;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ViewIds;
+import app.rfid.api.CardRepository;
+
+import com.google.android.material.button.MaterialButton;
+import com.pelrozo.rodoapp.R;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+
+import q.b;
+
+public final class OrdersFragment extends Fragment {
+
+    /**
+     * Maps view ids to found views. It is created on the first lookup and emptied when the view is
+     * destroyed.
+     */
+    public HashMap _$_findViewCache;
+    public final String tag;
+    /**
+     * Checked in onDestroyView, where cancel() is called on it only when it is non-null and o()
+     * returns true.
+     */
+    public b<?> request;
+
+    public OrdersFragment() {
+        this.tag = OrdersFragment.class.getSimpleName();
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_orders, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (this.request != null) {
+            b<?> call = this.request;
+            if (call == null) {
+                throw null;
+            }
+
+            if (call.o()) {
+                call = this.request;
+                if (call == null) {
+                    throw null;
+                }
+
+                call.cancel();
+            }
+        }
+
+        super.onDestroyView();
+        // The cache is cleared after super.onDestroyView(), so later lookups go back to
+        // findViewById on the new view instead of reusing views from the destroyed one.
+        this._$_clearFindViewByIdCache();
+    }
+
+    @Override
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ((ImageView)this._$_findCachedViewById(ViewIds.back)).setOnClickListener((OrdersClickListener)(new OrdersClickListener(0, (Object)this)));
+        ((ImageView)this._$_findCachedViewById(ViewIds.menuBtn)).setOnClickListener((MenuClickListener)MenuClickListener.INSTANCE);
+
+
+        // Shows the order list once a non-empty result arrives.
+        final class OrdersListObserver extends l.h.b.f_2 implements l.h.a.b {
+           @Override
+           public Object a(Object o) {
+              Collection collection = (List) o;
+              // An empty list leaves both views at the visibility the layout gives them.
+              // Visibility 0 is View.VISIBLE and 8 is View.GONE.
+              if (!collection.isEmpty()) {
+                 ViewGroup group = (RecyclerView) OrdersFragment.this._$_findCachedViewById(ViewIds.recyclerView);
+                 group.setVisibility(0);
+                 LinearLayout layout = (LinearLayout) OrdersFragment.this._$_findCachedViewById(ViewIds.emptyView);
+                 layout.setVisibility(8);
+              }
+              return l.e_2.a;
+           }
+
+           public OrdersListObserver() {
+              super(1);
+           }
+        }
+        
+        final class OrdersErrorObserver extends l.h.b.f_2 implements l.h.a.b {
+           @Override
+           public Object a(Object o) {
+              Throwable error = (Throwable) o;
+              // Only the error's message is logged, and the list and empty views keep their
+              // current visibility.
+              Log.e(OrdersFragment.this.tag, error.getMessage());
+              return l.e_2.a;
+           }
+
+           public OrdersErrorObserver() {
+              super(1);
+           }
+        }
+        
+        // The list observer is passed first and the error observer second.
+        CardRepository.INSTANCE.fetchPendingOrders(new OrdersListObserver(), new OrdersErrorObserver());
+        this.request = null;
+        ((MaterialButton)this._$_findCachedViewById(ViewIds.btnBuyNow)).setOnClickListener((OrdersClickListener)(new OrdersClickListener(1, (Object)this)));
+    }
+
+    /**
+     * Returns the cached view for id, or else finds it under getView() and caches it. It returns
+     * null without caching when there is no view yet or it is gone. A failed findViewById stores
+     * null, so that id is looked up again on the next call.
+     */
+    public View _$_findCachedViewById(final int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+
+        View view = (View)this._$_findViewCache.get(id);
+        if (view == null) {
+            View root = this.getView();
+            if (root == null) {
+                return null;
+            }
+
+            view = root.findViewById(id);
+            this._$_findViewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    public void _$_clearFindViewByIdCache() {
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
+        }
+    }
+}

@@ -1,0 +1,319 @@
+/*
+ * Shows checkout for one CardPlan taken from the "card_plan" argument: the title with a fixed
+ * quantity of 1, the price, an 18% tax truncated to whole rupees, and their sum. Tapping the
+ * shipping-address text opens AddressActivity under shippingRequestCode. The continue button,
+ * through CardCheckoutClickListener, requires shippingAddress before opening it again under
+ * billingRequestCode. onActivityResult separates returning results by request code: a shipping
+ * result is stored and formatted into the shipping text, a billing result is read, and an order
+ * result shows a success or error message and then calls a_2.a(this).d(). Views come from an id
+ * cache that onDestroyView clears.
+ */
+package com.pelrozo.rodoapp.card.plans;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.ViewIds;
+
+import com.google.android.material.button.MaterialButton;
+import com.pelrozo.rodoapp.R;
+import com.pelrozo.rodoapp.account.address.Address;
+
+import d.a.a.a.a_2;
+
+import i.a.a.e_2;
+
+import java.util.HashMap;
+
+public final class CardCheckoutFragment extends Fragment {
+
+    public HashMap _$_findViewCache;
+
+    /**
+     * The three request codes must stay distinct, because onActivityResult matches each result
+     * against them one after another.
+     */
+    public final int billingRequestCode = 131;
+
+    public final int shippingRequestCode = 141;
+
+    public final int orderRequestCode = 151;
+
+    public CardPlan cardPlan;
+    /**
+     * Null until a shipping result arrives. CardCheckoutClickListener won't move on to the billing
+     * picker while it is null.
+     */
+    public Address shippingAddress;
+    /**
+     * Price plus the truncated tax, set in onViewCreated. For example, a price of 499 gives 588.
+     */
+    public int totalAmount;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        int shipping = this.billingRequestCode;
+        Address shippingAddressget = null;
+        String status = null;
+        // A resultCode of -1 is Activity.RESULT_OK, so a cancelled pick leaves everything
+        // unchanged.
+        if (requestCode == shipping && resultCode == -1) {
+            if (data != null) {
+                // The chosen billing address is not used any further.
+                Address billingAddressget = (Address)data.getParcelableExtra("address");
+            }
+        }
+
+        shipping = this.shippingRequestCode;
+        StringBuilder builder;
+        if (requestCode == shipping && resultCode == -1) {
+            if (data != null) {
+                // Replaces any earlier shipping address. If the "address" extra is absent, this
+                // becomes null and the following null check throws NullPointerException.
+                this.shippingAddress = (Address)data.getParcelableExtra("address");
+                TextView shippingAddressckup = (TextView) this._$_findCachedViewById(ViewIds.shippingAddress);
+                String addressName = "Shipping Address : ";
+
+                // Builds "Shipping Address : " followed by the name, a newline, then address,
+                // city, state, pincode and country joined by ", ".
+                builder = new StringBuilder();
+                builder.append(addressName);
+
+                shippingAddressget = this.shippingAddress;
+                if (shippingAddressget == null) {
+                    throw null;
+                }
+
+                addressName = shippingAddressget.getName();
+
+                builder.append(addressName);
+                builder.append('\n');
+
+                shippingAddressget = this.shippingAddress;
+                if (shippingAddressget == null) {
+                    throw null;
+                }
+
+                addressName = shippingAddressget.getAddress();
+
+                builder.append(addressName);
+                builder.append(", ");
+
+                shippingAddressget = this.shippingAddress;
+                if (shippingAddressget == null) {
+                    throw null;
+                }
+
+                addressName = shippingAddressget.getCity();
+
+                builder.append(addressName);
+                builder.append(", ");
+
+                shippingAddressget = this.shippingAddress;
+                if (shippingAddressget == null) {
+                    throw null;
+                }
+
+                addressName = shippingAddressget.getState();
+
+                builder.append(addressName);
+                builder.append(", ");
+                shippingAddressget = this.shippingAddress;
+                if (shippingAddressget == null) {
+                    throw null;
+                }
+
+                // The pincode goes through String.valueOf, so it is appended in its string form.
+                String zipCode = String.valueOf(shippingAddressget.getPincode());
+
+                builder.append(zipCode);
+                builder.append(", ");
+
+                shippingAddressget = this.shippingAddress;
+                if (shippingAddressget == null) {
+                    throw null;
+                }
+
+                addressName = shippingAddressget.getCountry();
+
+                builder.append(addressName);
+                String shippingAddress = builder.toString();
+                shippingAddressckup.setText((CharSequence)shippingAddress);
+
+            }
+        }
+
+        shipping = this.orderRequestCode;
+        if (requestCode == shipping && resultCode == -1) {
+            // A missing Intent ends the method before any message is shown or a_2.a(this).d() is
+            // called.
+            if (data == null) {
+                return;
+            }
+
+            status = data.getStringExtra("status");
+            // Only the exact string "success" counts as success. A null or any other status takes
+            // the error branch.
+            if ("success".equals(status)) {
+                FragmentActivity activity = this.getActivity();
+                if (activity == null) {
+                    throw null;
+                }
+
+                e_2.c(activity, "Yeah!! Nimbus card ordered successfully! You can visit the orders section for more details.", 1, true).show();
+            } else {
+                FragmentActivity activity = this.getActivity();
+                if (activity == null) {
+                    throw null;
+                }
+
+                e_2.a(activity, "Some error occurred! If your money has been deducted, Please contact us with the payment receipt of your bank!", 1, true).show();
+            }
+
+            // Runs after either message, so success and failure both end with the same call.
+            a_2.a((Fragment)this).d();
+        }
+
+    }
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_card_checkout, container, false);
+    }
+
+    @Override
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ((ImageView)this._$_findCachedViewById(ViewIds.back)).setOnClickListener((CardCheckoutClickListener)(new CardCheckoutClickListener(0, (Object)this)));
+        // The "card_plan" argument is required: a missing Bundle or plan throws
+        // NullPointerException before any view is filled.
+        Bundle arguments = this.getArguments();
+        if (arguments == null) {
+            throw null;
+        }
+
+
+        Parcelable parcelable = arguments.getParcelable("card_plan");
+        if (parcelable == null) {
+            throw null;
+        }
+
+        this.cardPlan = (CardPlan)parcelable;
+        TextView passNameView = (TextView)this._$_findCachedViewById(ViewIds.passName);
+        // The quantity is always 1, so the line reads "1 x " followed by the plan title.
+        byte count = 1;
+        StringBuilder builder = new StringBuilder();
+        builder.append(count);
+        builder.append(" x ");
+        CardPlan plan = this.cardPlan;
+        if (plan == null) {
+            throw null;
+        }
+
+
+        String title = plan.getTitle();
+        builder.append(title);
+        title = builder.toString();
+        passNameView.setText((CharSequence)title);
+        TextView amountView = (TextView)this._$_findCachedViewById(ViewIds.amount);
+        String amount = "Rs. ";
+
+        StringBuilder amountBuilder = new StringBuilder();
+        amountBuilder.append(amount);
+        CardPlan cost = this.cardPlan;
+        if (cost == null) {
+            throw null;
+        }
+
+
+        amountBuilder.append(cost.getPrice());
+        amount = amountBuilder.toString();
+        amountView.setText((CharSequence)amount);
+        CardPlan cardPlan = this.cardPlan;
+        if (cardPlan == null) {
+            throw null;
+        }
+
+
+        // 18% GST on the plan price
+        int discountedAmount = (int)(cardPlan.getPrice() * 0.18);
+        // For example, with price 499: 499 * 0.18 = 89.82, the int cast truncates to 89, and the
+        // text shows "Rs. 89".
+        TextView textViewGSTAmount = (TextView)this._$_findCachedViewById(ViewIds.textViewGSTAmount);
+
+        String text = "Rs. " + discountedAmount;
+        textViewGSTAmount.setText((CharSequence)text);
+        cardPlan = this.cardPlan;
+        if (cardPlan == null) {
+            throw null;
+        }
+
+
+        // Adds the price and the truncated tax, so 499 + 89 = 588. The result is stored in
+        // totalAmount before it is displayed.
+        int total = cardPlan.getPrice() + discountedAmount;
+        this.totalAmount = total;
+        TextView totalView = (TextView)this._$_findCachedViewById(ViewIds.totalAmount);
+
+        text = "Rs. ";
+        StringBuilder total1 = new StringBuilder();
+        total1.append(text);
+        total = this.totalAmount;
+        total1.append(total);
+        String str = total1.toString();
+        totalView.setText((CharSequence)str);
+        ((MaterialButton)this._$_findCachedViewById(ViewIds.btnContinue)).setOnClickListener((CardCheckoutClickListener)(new CardCheckoutClickListener(1, (Object)this)));
+        TextView textView = (TextView)this._$_findCachedViewById(ViewIds.shippingAddress);
+
+        // The shipping-address text also acts as the control that opens the shipping-address
+        // picker.
+        textView.setOnClickListener((CardCheckoutClickListener)(new CardCheckoutClickListener(2, (Object)this)));
+
+    }
+
+    public void _$_clearFindViewByIdCache() {
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
+        }
+
+    }
+
+    /**
+     * Same lookup as the cache in OrdersFragment: a cached view, else findViewById under
+     * getView(). It returns null when there is no view.
+     */
+    public View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+
+        View view = (View)this._$_findViewCache.get(id);
+        if (view == null) {
+            View root = this.getView();
+            if (root == null) {
+                return null;
+            }
+
+            view = root.findViewById(id);
+            this._$_findViewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cleared after super.onDestroyView(), so a recreated view is looked up afresh.
+        this._$_clearFindViewByIdCache();
+    }
+}

@@ -1,0 +1,64 @@
+package com.pelrozo.rodoapp.home;
+
+import app.ViewIds;
+import app.common.ShareHelper;
+import app.base.core.home.RideViewModel;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.pelrozo.rodoapp.App;
+import com.pelrozo.rodoapp.wallet.WalletActivity;
+
+// type 0 sets the slider flag, 1 opens the wallet, 2 sends a help message.
+public final class ClickHandler implements View.OnClickListener {
+    public final int type;
+    public final Object target;
+
+    @Override
+    public final void onClick(View v) {
+        switch(this.type) {
+            case 0:
+                RideViewModel viewModel = (RideViewModel)this.target;
+                viewModel.getFlag().setValue(true);
+                break;
+            case 1:
+                RideStartedFragment fragment = (RideStartedFragment)this.target;
+                // The extra is the string "true", not a boolean, so the wallet screen has to read
+                // it as a string.
+                Intent intent = new Intent(fragment.getActivity(), WalletActivity.class).putExtra("action_add_money", "true");
+                fragment.startActivity(intent);
+                break;
+            case 2:
+                ShareHelper.Companion shareHelper = ShareHelper.Companion;
+                FragmentActivity activity = ((RideStartedFragment)target).getActivity();
+                if (activity == null) {
+                    throw new NullPointerException();
+                }
+                StringBuilder builder = new StringBuilder()
+                        .append("https://api.whatsapp.com/send?phone=910000000000&text=")
+                        .append("I have an issue with my current trip.\nLock ID : ");
+                // The lock ID is whatever textCycle shows at tap time. The error-message observer
+                // also writes into that view.
+                TextView cycleText = (TextView)((RideStartedFragment)this.target)._$_findCachedViewById(ViewIds.textCycle);
+                String message = builder.append(cycleText.getText()).append("\nUID : ")
+                        .append(App.Companion.getUserPrefs().getUid())
+                        .append("\n\nMy issue is ...").toString();
+                // The help text is passed to openUrl as one string, with the raw newlines
+                // included.
+                shareHelper.openUrl(activity, message);
+                break;
+            default:
+                throw null;
+        }
+    }
+
+    public ClickHandler(int type, Object target) {
+        super();
+        this.type = type;
+        this.target = target;
+    }
+}

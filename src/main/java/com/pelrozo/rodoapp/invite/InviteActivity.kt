@@ -1,0 +1,94 @@
+package com.pelrozo.rodoapp.invite
+
+import android.graphics.BitmapFactory
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.ViewIds
+import app.common.ShareHelper
+import app.account.api.AccountRepository
+import app.profile.UserData
+import app.ui.common.util.UiHelper
+import com.pelrozo.rodoapp.App
+import com.pelrozo.rodoapp.R
+
+class InviteActivity : AppCompatActivity() {
+    // Common:
+    private val className = InviteActivity::class.java.simpleName
+    // Repository:
+    private val repository = App.Companion.prefs
+    // Properties:
+    private var referralCode: String? = null
+    /**
+     * Kept so onDestroy can cancel the fetch. It stays null when the code was already in prefs.
+     */
+    private var referralRequest: q.b<*>? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_invite)
+        // Set Window flags
+        window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
+        // Adjust root view bottom margin (nav bar)
+        if (ShareHelper.getNavigationBarHeight(this) > 0) {
+            // The root here is a ConstraintLayout. The cast to MarginLayoutParams depends on the
+            // params type its parent supplies.
+            val root = findViewById<ConstraintLayout>(ViewIds.root)
+            val params = root.layoutParams as ViewGroup.MarginLayoutParams
+            params.bottomMargin = ShareHelper.getNavigationBarHeight(this)
+            root.layoutParams = params
+        }
+
+        // UI
+        findViewById<ImageView>(ViewIds.back).setOnClickListener { v: View? -> onBackPressed() }
+
+        // Referral code:
+        referralCode = repository.prefs.getString(repository.keyReferralCode, "")!!
+        // An empty stored code starts a fetch. The result is saved with saveUserData and shown
+        // when it arrives.
+        if (referralCode!!.isEmpty()) {
+            // Fetching referral code:
+            referralRequest = AccountRepository.updateSettings(false, { userData: UserData ->
+                repository.saveUserData(userData)
+                // The field is updated as well as the text so that copy and share use the fetched
+                // code.
+                referralCode = userData.referralCode
+                findViewById<TextView>(ViewIds.textCode).text = referralCode
+            }, { throwable: Throwable ->
+                UiHelper.showError(throwable, className)
+            })
+        } else {
+            // Show referral code:
+            findViewById<TextView>(ViewIds.textCode).text = referralCode
+        }
+        // The field is read at click time, so a code fetched after the screen opened is used.
+        findViewById<TextView>(ViewIds.btnCopy).setOnClickListener { v: View? ->
+            val code = referralCode
+            if (code != null) {
+                ShareHelper.Companion.copyToClipboard(this, code)
+                i.a.a.e.c(this, "Referral code copied.", 0, true).show()
+            }
+        }
+        findViewById<ImageView>(ViewIds.share).setOnClickListener { v: View? ->
+            if (referralCode != null) {
+                val shareText = "Hey, I'm giving you a free ride on the Velo app (100 points). To accept, use code $referralCode to sign up. Enjoy!" +
+                        "\nDownload the app now https://bit.ly/veloexample"
+                val image = BitmapFactory.decodeResource(resources, R.drawable.logo)
+                ShareHelper.Companion.shareBitmap(this, image, shareText)
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        // The fetch is cancelled only if one was started and o() returns true.
+        if (referralRequest != null && referralRequest!!.o()) {
+            referralRequest!!.cancel()
+        }
+        super.onDestroy()
+    }
+}

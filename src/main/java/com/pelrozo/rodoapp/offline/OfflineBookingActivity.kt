@@ -1,0 +1,60 @@
+package com.pelrozo.rodoapp.offline
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
+
+import app.ViewIds
+import app.common.ShareHelper
+
+import com.pelrozo.rodoapp.R
+
+class OfflineBookingActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_offline_booking)
+        // FLAG_LAYOUT_NO_LIMITS lets the window draw under the system bars. That is why the root
+        // needs the bottom margin below.
+        window.setFlags(
+            WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
+            WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+        )
+        // Keep the content clear of the navigation bar
+        if (ShareHelper.getBottomNavBarHeight(this) > 0) {
+            val layoutParams = findViewById<LinearLayout>(ViewIds.root).layoutParams as ViewGroup.MarginLayoutParams
+            layoutParams.bottomMargin = ShareHelper.getBottomNavBarHeight(this)
+            findViewById<LinearLayout>(ViewIds.root).layoutParams = layoutParams
+        }
+        val navHostFragment = Navigation.findNavController(this, R.id.nav_host_fragment)
+        findViewById<ImageView>(ViewIds.back).setOnClickListener(
+            View.OnClickListener {
+                // On offlineBookedFragment the toolbar back button leaves the activity. On any
+                // other destination it goes to the nav controller instead. The !! throws if no
+                // destination is current yet.
+                if (navHostFragment.currentDestination!!.id == R.id.offlineBookedFragment) {
+                    onBackPressed()
+                } else {
+                    navHostFragment.d()
+                }
+            }
+        )
+        // Only these two destinations set a title. Any other destination keeps whatever title was
+        // shown last.
+        navHostFragment.addOnDestinationChangedListener(
+            NavController.OnDestinationChangedListener { _, destination, _ ->
+                if (destination.id == R.id.offlineBookedFragment)
+                    findViewById<TextView>(ViewIds.toolbarTitle).text = "Offline Booking"
+                if (destination.id == R.id.bookNowFragment)
+                    findViewById<TextView>(ViewIds.toolbarTitle).text = "Book Now"
+            }
+        )
+    }
+}

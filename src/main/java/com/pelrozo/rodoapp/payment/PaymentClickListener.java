@@ -1,0 +1,295 @@
+package com.pelrozo.rodoapp.payment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.navigation.NavController;
+
+import app.adapter.PaymentFragmentDirections;
+
+import d.a.a.a.a_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class PaymentClickListener implements View.OnClickListener {
+    public final int position;
+    public final java.lang.Object target;
+
+
+    @Override
+    public void onClick(View it) {
+        try {
+            switch (position) {
+                case 0:
+                    if (((PaymentFragment) target).paymentMethods.get("payzapp")) {
+                        JSONObject data = new JSONObject();
+                        data.put("method", "wallet");
+                        data.put("wallet", "payzapp");
+
+                        ((PaymentFragment) target).submitPayment(data);
+                    } else {
+
+                        Activity activity = ((PaymentFragment) target).getActivity();
+
+                        if (activity == null) {
+                            throw (NullPointerException) null;
+                        } else {
+                            i.a.a.e_2.a(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                    return;
+                case 1:
+                    if (((PaymentFragment) target).paymentMethods.get("mobikwik")) {
+                        JSONObject data = new JSONObject();
+                        data.put("method", "wallet");
+                        data.put("wallet", "mobikwik");
+
+                        ((PaymentFragment) target).submitPayment(data);
+                    } else {
+
+                        Activity activity = ((PaymentFragment) target).getActivity();
+
+                        if (activity == null) {
+                            throw (NullPointerException) null;
+                        } else {
+                            i.a.a.e_2.a(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                    return;
+                case 2:
+                    if (((PaymentFragment) target).paymentMethods.get("phonepe")) {
+                        JSONObject data = new JSONObject();
+                        data.put("method", "wallet");
+                        data.put("wallet", "phonepe");
+
+                        ((PaymentFragment) target).submitPayment(data);
+                    } else {
+
+                        Activity activity = ((PaymentFragment) target).getActivity();
+
+                        if (activity == null) {
+                            throw (NullPointerException) null;
+                        } else {
+                            i.a.a.e_2.a(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                    return;
+                case 3:
+                    if (((PaymentFragment) target).paymentMethods.get("jiomoney")) {
+                        JSONObject data = new JSONObject();
+                        data.put("method", "wallet");
+                        data.put("wallet", "jiomoney");
+
+                        ((PaymentFragment) target).submitPayment(data);
+                    } else {
+
+                        Activity activity = ((PaymentFragment) target).getActivity();
+
+                        if (activity == null) {
+                            throw (NullPointerException) null;
+                        } else {
+                            i.a.a.e_2.a(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                    return;
+                case 4:
+                    if (((PaymentFragment) target).paymentMethods.get("airtelmoney")) {
+                        JSONObject data = new JSONObject();
+                        data.put("method", "wallet");
+                        data.put("wallet", "airtelmoney");
+
+                        ((PaymentFragment) target).submitPayment(data);
+                    } else {
+
+                        Activity activity = ((PaymentFragment) target).getActivity();
+
+                        if (activity == null) {
+                            throw (NullPointerException) null;
+                        } else {
+                            i.a.a.e_2.a(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                    return;
+                case 5:
+                    if (((PaymentFragment) target).walletBalance != null) {
+                        Activity activity = ((PaymentFragment) target).getActivity();
+
+                        if (activity == null) {
+                            throw (NullPointerException) null;
+                        } else {
+                            if (((PaymentFragment) target).walletBalance >= activity.getIntent().getIntExtra("amount", 0)) {
+                                Intent intent = new Intent();
+                                intent.putExtra("status", "success");
+
+                                Activity activity0 = ((PaymentFragment) target).getActivity();
+
+                                if (activity0 == null) {
+                                    throw (NullPointerException) null;
+                                } else {
+                                    activity0.setResult(Activity.RESULT_OK, intent);
+
+                                    Activity activity1 = ((PaymentFragment) target).getActivity();
+
+                                    if (activity1 == null) {
+                                        throw (NullPointerException) null;
+                                    } else {
+                                        activity1.finish();
+                                    }
+                                }
+                            } else {
+
+                                Activity activity0 = ((PaymentFragment) target).getActivity();
+
+                                if (activity0 == null) {
+                                    throw (NullPointerException) null;
+                                } else {
+                                    i.a.a.e_2.a(activity0, (CharSequence) "Low wallet balance! Please choose other modes of payment", Toast.LENGTH_SHORT, true).show();
+                                }
+                            }
+                        }
+                    } else {
+
+                        Activity activity = ((PaymentFragment) target).getActivity();
+
+                        if (activity == null) {
+                            throw (NullPointerException) null;
+                        } else {
+                            i.a.a.e_2.a(activity, (CharSequence) "Failed to retrieve Example wallet balance!", Toast.LENGTH_SHORT, true).show();
+                        }
+                    }
+                    return;
+                case 6:
+                    if (((PaymentFragment) target).paymentMethods.get("upi_intent")) {
+                        JSONObject data = new JSONObject();
+                        data.put("method", "upi");
+                        data.put("_[flow]", "intent");
+                        data.put("upi_app_package_name", "com.google.android.apps.nbu.paisa.user");
+
+                        ((PaymentFragment) target).submitPayment(data);
+                    } else {
+
+                        Activity activity = ((PaymentFragment) target).getActivity();
+
+                        if (activity == null) {
+                            throw (NullPointerException) null;
+                        } else {
+                            i.a.a.e_2.a(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                    return;
+                case 7:
+                    if (((PaymentFragment) target).paymentMethods.get("upi_intent")) {
+                        JSONObject data = new JSONObject();
+                        data.put("method", "upi");
+                        data.put("_[flow]", "intent");
+                        data.put("upi_app_package_name", "in.org.npci.upiapp");
+
+                        ((PaymentFragment) target).submitPayment(data);
+                    } else {
+
+                        Activity activity = ((PaymentFragment) target).getActivity();
+
+                        if (activity == null) {
+                            throw (NullPointerException) null;
+                        } else {
+                            i.a.a.e_2.a(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                    return;
+                case 8:
+                    if (((PaymentFragment) target).paymentMethods.get("upi")) {
+                        NavController nav = a_2.a((PaymentFragment) target);
+
+                        PaymentFragmentDirections.Companion navComp = PaymentFragmentDirections.companion;
+
+                        nav.navigate(navComp.toUpi());
+                    } else {
+
+                        Activity activity = ((PaymentFragment) target).getActivity();
+
+                        if (activity == null) {
+                            throw (NullPointerException) null;
+                        } else {
+                            i.a.a.e_2.a(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                    return;
+                case 9:
+                    if (((PaymentFragment) target).paymentMethods.get("card")) {
+                        NavController nav = a_2.a((PaymentFragment) target);
+
+                        PaymentFragmentDirections.Companion navComp = PaymentFragmentDirections.companion;
+
+                        nav.navigate(navComp.toCard());
+                    } else {
+
+                        Activity activity = ((PaymentFragment) target).getActivity();
+
+                        if (activity == null) {
+                            throw (NullPointerException) null;
+                        } else {
+                            i.a.a.e_2.a(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                    return;
+                case 10:
+                    if (((PaymentFragment) target).netBankingJson != null && ((PaymentFragment) target).netBankingJson.length() > 0) {
+                        NavController nav = a_2.a((PaymentFragment) target);
+
+                        PaymentFragmentDirections.Companion navComp = PaymentFragmentDirections.companion;
+
+                        nav.navigate(navComp.toNetBanking(((PaymentFragment) target).netBankingJson));
+                    } else {
+
+                        Activity activity = ((PaymentFragment) target).getActivity();
+
+                        if (activity == null) {
+                            throw (NullPointerException) null;
+                        } else {
+                            i.a.a.e_2.a(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                    return;
+                case 11:
+
+
+                    if (((PaymentFragment) target).paymentMethods.get("freecharge")) {
+                        JSONObject data = new JSONObject();
+                        data.put("method", "wallet");
+                        data.put("wallet", "freecharge");
+
+                        ((PaymentFragment) target).submitPayment(data);
+                    } else {
+
+                        Activity activity = ((PaymentFragment) target).getActivity();
+
+                        if (activity == null) {
+                            throw (NullPointerException) null;
+                        } else {
+                            i.a.a.e_2.a(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                    return;
+
+                default:
+                    throw (NullPointerException) null;
+            }
+        } catch (JSONException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    public PaymentClickListener(int i, java.lang.Object o) {
+        position = i;
+        target = o;
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

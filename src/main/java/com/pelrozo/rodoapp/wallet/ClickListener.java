@@ -1,0 +1,81 @@
+package com.pelrozo.rodoapp.wallet;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import app.collections.e_2;
+import app.wallet.WalletNavigation;
+
+import d.a.a.a.a_2;
+
+// id 0: close the screen, 1: payment cards, 2: add balance, 3: toggle the filter sheet, 4: hide the filter sheet
+public final class ClickListener implements View.OnClickListener {
+
+    /**
+     * Picks the action. Any value outside 0–4 throws a NullPointerException on click.
+     */
+    public final int id;
+
+    /**
+     * Ids 0–2 expect the fragment and ids 3 and 4 expect the BottomSheetBehavior. A mismatched
+     * type fails with ClassCastException on click.
+     */
+    public final Object target;
+
+    public ClickListener(int id, Object target) {
+        this.id = id;
+        this.target = target;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int action = this.id;
+        if (action != 0) {
+            if (action != 1) {
+                if (action != 2) {
+                    if (action != 3) {
+                        if (action != 4) {
+                            throw null;
+                        } else {
+                            BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.target;
+                            e_2.a((Object) bottomSheetBehavior, "bottomSheet");
+                            bottomSheetBehavior.c(5);
+                            return;
+                        }
+                    } else {
+                        BottomSheetBehavior current = (BottomSheetBehavior) this.target;
+                        e_2.a((Object) current, "bottomSheet");
+                        // Toggle: when k() reports 3 the sheet gets 5, otherwise it gets 3. The 5
+                        // is the value passed at setup and by id 4.
+                        if (current.k() != 3) {
+                            BottomSheetBehavior toExpand = (BottomSheetBehavior) this.target;
+                            e_2.a((Object) toExpand, "bottomSheet");
+                            toExpand.c(3);
+                            return;
+                        }
+                        BottomSheetBehavior toHide = (BottomSheetBehavior) this.target;
+                        e_2.a((Object) toHide, "bottomSheet");
+                        toHide.c(5);
+                        return;
+                    }
+                } else {
+                    a_2.a((WalletFragment) this.target).a(WalletNavigation.Companion.actionToAddBalance());
+                    return;
+                }
+            } else {
+                a_2.a((WalletFragment) this.target).a(WalletNavigation.Companion.actionToPaymentCards());
+                return;
+            }
+        } else {
+            // Needs an attached activity. A click after the fragment is detached throws.
+            Activity activity = ((WalletFragment) this.target).getActivity();
+            if (activity == null) {
+                e_2.a();
+                throw null;
+            }
+            activity.finish();
+        }
+    }
+}

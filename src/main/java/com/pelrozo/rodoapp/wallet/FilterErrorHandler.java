@@ -1,0 +1,84 @@
+package com.pelrozo.rodoapp.wallet;
+
+import android.util.Log;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.collections.e_2;
+import app.collections.f_2;
+import l.h.a.b;
+
+/**
+ * Error callback for the filter requests: 0 for all, 1 for credit, 2 for debit. Every id logs the
+ * message under the fragment's tag and shows it through the same call. The ids differ only in
+ * which request they serve.
+ */
+public final class FilterErrorHandler extends f_2 implements b {
+
+    public final int id;
+
+    public final Object target;
+
+    public FilterErrorHandler(int id, Object target) {
+        super(1);
+        this.id = id;
+        this.target = target;
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        int action = this.id;
+        if (action != 0) {
+            if (action == 1) {
+                Throwable error = (Throwable) obj;
+                if (error != null) {
+                    Log.e(((WalletFragment) this.target).tag, error.getMessage());
+                    FragmentActivity activity = ((WalletFragment) this.target).getActivity();
+                    // An error that arrives after the fragment is detached throws here instead of
+                    // being shown.
+                    if (activity == null) {
+                        e_2.a();
+                        throw null;
+                    }
+                    // String.valueOf turns a null message into the text "null", so the toast
+                    // always has text.
+                    i.a.a.e_2.a(activity, String.valueOf(error.getMessage()), 0, true).show();
+                    return l.e_2.a;
+                }
+                e_2.a("it");
+                throw null;
+            } else if (action != 2) {
+                // Ids outside 0–2 throw NullPointerException.
+                throw null;
+            } else {
+                Throwable error = (Throwable) obj;
+                if (error != null) {
+                    Log.e(((WalletFragment) this.target).tag, error.getMessage());
+                    FragmentActivity activity = ((WalletFragment) this.target).getActivity();
+                    if (activity == null) {
+                        e_2.a();
+                        throw null;
+                    }
+                    i.a.a.e_2.a(activity, String.valueOf(error.getMessage()), 0, true).show();
+                    return l.e_2.a;
+                }
+                e_2.a("it");
+                throw null;
+            }
+        } else {
+            Throwable error = (Throwable) obj;
+            if (error != null) {
+                Log.e(((WalletFragment) this.target).tag, error.getMessage());
+                FragmentActivity activity = ((WalletFragment) this.target).getActivity();
+                if (activity == null) {
+                    e_2.a();
+                    throw null;
+                }
+                i.a.a.e_2.a(activity, String.valueOf(error.getMessage()), 0, true).show();
+                return l.e_2.a;
+            }
+            e_2.a("it");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.pelrozo.rodoapp.wallet;
+
+import android.util.Log;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.collections.e_2;
+import app.collections.f_2;
+import l.h.a.b;
+
+/**
+ * Error callback for the first loads: 0 for the balance, 1 for the transactions.
+ */
+public final class LoadErrorHandler extends f_2 implements b {
+
+    public final int id;
+
+    public final Object target;
+
+    public LoadErrorHandler(int id, Object target) {
+        super(1);
+        this.id = id;
+        this.target = target;
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        int action = this.id;
+        if (action != 0) {
+            if (action == 1) {
+                Throwable error = (Throwable) obj;
+                if (error != null) {
+                    Log.e(((WalletFragment) this.target).tag, error.getMessage());
+                    FragmentActivity activity = ((WalletFragment) this.target).getActivity();
+                    if (activity == null) {
+                        e_2.a();
+                        throw null;
+                    }
+                    i.a.a.e_2.a(activity, String.valueOf(error.getMessage()), 0, true).show();
+                    return l.e_2.a;
+                }
+                e_2.a("it");
+                throw null;
+            }
+            // Ids other than 0 and 1 throw NullPointerException.
+            throw null;
+        }
+        // Id 0 differs from id 1. It throws when the message is null, and it skips the toast
+        // instead of throwing when there is no activity.
+        Throwable error = (Throwable) obj;
+        if (error != null) {
+            String tag = ((WalletFragment) this.target).tag;
+            String message = error.getMessage();
+            if (message != null) {
+                Log.e(tag, message);
+                FragmentActivity activity = ((WalletFragment) this.target).getActivity();
+                // When detached, the error is logged but not shown.
+                if (activity != null) {
+                    i.a.a.e_2.a(activity, String.valueOf(error.getMessage()), 0, true).show();
+                }
+                return l.e_2.a;
+            }
+            e_2.a();
+            throw null;
+        }
+        e_2.a("throwable");
+        throw null;
+    }
+}

@@ -1,0 +1,80 @@
+package com.pelrozo.rodoapp.wallet;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.common.ShareHelper;
+
+import com.pelrozo.rodoapp.App;
+
+import kotlin.jvm.internal.Intrinsics;
+
+// Handles the clicks of PointsFragment; the index tells which view was clicked.
+public final class PointsClickListener implements View.OnClickListener {
+
+   /**
+    * The index selects the click action. 0 is back and 1 opens a chat to report a points issue.
+    * Any other value throws NullPointerException on click.
+    */
+   public final int index;
+   /**
+    * Both cases cast this to PointsFragment, so only that fragment may be passed.
+    */
+   public final Object owner;
+
+   @Override
+   public final void onClick(View view) {
+      switch (index) {
+         case 0:
+            Activity activity2 = ((PointsFragment) owner).getActivity();
+            if (activity2 == null) {
+               Intrinsics.throwNpe();
+               throw null;
+            }
+            Intrinsics.checkExpressionValueIsNotNull(activity2, "activity!!");
+
+            // If the screen was opened with "action_points", back closes the whole activity.
+            // Otherwise the navigation call below handles back within the activity.
+            if (activity2.getIntent().hasExtra("action_points")) {
+               Activity activity = ((PointsFragment) owner).getActivity();
+               if (activity != null) {
+                  activity.finish();
+               } else {
+                  Intrinsics.throwNpe();
+                  throw null;
+               }
+            } else {
+               d.a.a.a.a_2.a((PointsFragment) owner).d();
+            }
+            break;
+         case 1:
+            ShareHelper.Companion shareHelperCompanion = ShareHelper.Companion;
+            FragmentActivity activity = ((PointsFragment) owner).getActivity();
+            if (activity == null) {
+               Intrinsics.throwNpe();
+               throw null;
+            }
+            Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
+
+            // The message is appended as is, with the stored UID on its own line so the report
+            // names the account.
+            StringBuilder url = new StringBuilder();
+            url.append("https://api.whatsapp.com/send?phone=910000000000&");
+            url.append("text=I have an issue with my points.\n");
+            url.append("UID : ").append(App.Companion.getPrefs().getUid()).append("\n");
+            url.append("\n").append("My issue is ...");
+
+            shareHelperCompanion.openUrl(activity, url.toString());
+            break;
+         default:
+            throw null;
+      }
+   }
+
+   public PointsClickListener(int index, Object owner) {
+      this.index = index;
+      this.owner = owner;
+   }
+}

@@ -1,0 +1,295 @@
+package com.pelrozo.rodoapp.wallet;
+
+import app.database.dao.WalletTransactionDao;
+import app.wallet.TransactionSaveAction;
+import app.common.UserPrefs;
+import app.wallet.TransactionAdapter;
+import app.wallet.PaymentSaveAction;
+import app.shared.core.wallet.WalletBalance;
+import app.wallet.api.WalletRepository;
+import app.collections.e_2;
+import app.collections.f_2;
+import q.b;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.button.MaterialButton;
+import com.pelrozo.rodoapp.App;
+import com.pelrozo.rodoapp.R;
+
+import j.c.a.a.o.b.o_2;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Wallet screen. It shows the stored balance and the locally saved transactions at once, then
+ * replaces both with results from WalletRepository. A radio group reloads the list by type.
+ */
+public final class WalletFragment extends Fragment {
+
+    public final String tag;
+
+    public final UserPrefs prefs;
+
+    public View rootView;
+
+    /**
+     * Holds only the latest request. Each new request overwrites it, so onDestroy can cancel only
+     * the one stored last.
+     */
+    public b<?> call;
+
+    /**
+     * Backs findCachedViewById. It is emptied in onDestroyView, so views are looked up again after
+     * the view is recreated.
+     */
+    public HashMap viewCache;
+
+    public WalletFragment() {
+        String simpleName = WalletFragment.class.getSimpleName();
+        e_2.a((Object) simpleName, "this.javaClass.simpleName");
+        this.tag = simpleName;
+        this.prefs = App.Companion.getPrefs();
+    }
+
+    public static final UserPrefs getPrefs(WalletFragment fragment) {
+        return fragment.prefs;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onViewCreated(View view, Bundle bundle) {
+        if (view == null) {
+            e_2.a("view");
+            throw null;
+        }
+        super.onViewCreated(view, bundle);
+        ((ImageView) findCachedViewById(R.id.back)).setOnClickListener(new ClickListener(0, this));
+        ((ImageView) findCachedViewById(R.id.paymentCards)).setOnClickListener(new ClickListener(1, this));
+        final BottomSheetBehavior bottomSheet = BottomSheetBehavior.from((LinearLayout) findCachedViewById(R.id.bottomSheet));
+        e_2.a((Object) bottomSheet, "bottomSheet");
+        // Same call and value that ClickListener id 4 uses to close the filter sheet, so the sheet
+        // starts out of view.
+        bottomSheet.c(5);
+
+
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            e_2.a();
+            throw null;
+        }
+        e_2.a((Object) activity, "activity!!");
+        final TransactionAdapter transactionAdapter = new TransactionAdapter(activity);
+        RecyclerView recyclerView = (RecyclerView) findCachedViewById(R.id.recyclerView);
+        e_2.a((Object) recyclerView, "recyclerView");
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+        ((RecyclerView) findCachedViewById(R.id.recyclerView)).setHasFixedSize(true);
+        RecyclerView recyclerView2 = (RecyclerView) findCachedViewById(R.id.recyclerView);
+        e_2.a((Object) recyclerView2, "recyclerView");
+        recyclerView2.setAdapter(transactionAdapter);
+        WalletTransactionDao dao = App.Companion.getDatabase().walletTransactionDao();
+
+        // Saved transactions are shown first, so the list is filled before the network request
+        // returns.
+        transactionAdapter.items = dao.getAll();
+        transactionAdapter.notifyDataSetChanged();
+
+
+        TextView textViewBalance = (TextView) findCachedViewById(R.id.textViewBalance);
+        // The stored balance is a float and the cast drops the fraction, so 125.75 shows as "Rs.
+        // 125".
+        textViewBalance.setText(new StringBuilder().append("Rs. ").append((int) this.prefs.getWalletBalance()).toString());
+
+        // Stores the fetched balance and refreshes the label when it changed
+        final class BalanceHandler extends f_2 implements l.h.a.b {
+            @Override
+            public Object a(Object o) {
+                WalletBalance balance = (WalletBalance) o;
+                if (balance == null) {
+                    e_2.a("it");
+                    throw null;
+                }
+                // Saves the fetched balance so that the next opening of this screen shows it
+                // before the request returns.
+                WalletFragment.getPrefs(WalletFragment.this).setWalletBalance((float) balance.getBalance());
+                if ((int) balance.getBalance() != (int) WalletFragment.getPrefs(WalletFragment.this).getWalletBalance()) {
+                    TextView balanceView = (TextView) WalletFragment.this.findCachedViewById(R.id.textViewBalance);
+                    balanceView.setText(new StringBuilder().append("Rs. ").append((int) balance.getBalance()).toString());
+                }
+                return l.e_2.a;
+            }
+
+            public BalanceHandler() {
+                super(1);
+            }
+        }
+        // call is reassigned just below, so only the transactions request stays reachable for
+        // cancelling.
+        this.call = WalletRepository.INSTANCE.getWalletBalance(new BalanceHandler(), new LoadErrorHandler(0, this));
+
+        final class TransactionsHandler extends f_2 implements l.h.a.b {
+            @Override
+            public Object a(Object o) {
+                List list = (List) o;
+                if (list != null) {
+                    // The fetched list goes to PaymentSaveAction before it replaces the adapter's
+                    // items.
+                    o_2.a(WalletFragment.this, null, new PaymentSaveAction(this, list), 1, null);
+                    transactionAdapter.items = list;
+                    transactionAdapter.notifyDataSetChanged();
+                    return l.e_2.a;
+                }
+                e_2.a("it");
+                throw null;
+            }
+
+            public TransactionsHandler() {
+                super(1);
+            }
+        }
+        this.call = WalletRepository.INSTANCE.getTransactions(null, null, new TransactionsHandler(), new LoadErrorHandler(1, this));
+
+        ((MaterialButton) findCachedViewById(R.id.btnAddBalance)).setOnClickListener(new ClickListener(2, this));
+
+
+        ((TextView) findCachedViewById(R.id.btnFilter)).setOnClickListener(new ClickListener(3, bottomSheet));
+        ((ImageView) findCachedViewById(R.id.btnCloseFilter)).setOnClickListener(new ClickListener(4, bottomSheet));
+        ((RadioGroup) findCachedViewById(R.id.radioGroup)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override // android.widget.RadioGroup.OnCheckedChangeListener
+            public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                // Every change in the radio group first puts the sheet back in its starting state,
+                // then starts a new request.
+                BottomSheetBehavior bottomSheetBehavior = bottomSheet;
+                e_2.a((Object) bottomSheetBehavior, "bottomSheet");
+                bottomSheetBehavior.c(5);
+                switch (checkedId) {
+                    case R.id.filter_all: {
+                        final class AllTransactionsHandler extends f_2 implements l.h.a.b {
+                            @Override
+                            public Object a(Object o) {
+                                List list = (List) o;
+                                if (list == null) {
+                                    e_2.a("it");
+                                    throw null;
+                                }
+                                o_2.a(WalletFragment.this, null, new TransactionSaveAction(this, list), 1, null);
+                                transactionAdapter.items = list;
+                                transactionAdapter.notifyDataSetChanged();
+                                return l.e_2.a;
+                            }
+
+                            public AllTransactionsHandler() {
+                                super(1);
+                            }
+                        }
+                        // Each filter request replaces call, so onDestroy cancels the most recent
+                        // filter request.
+                        WalletFragment.this.call = WalletRepository.INSTANCE.getTransactions(null, null, new AllTransactionsHandler(), new FilterErrorHandler(0, WalletFragment.this));
+                        return;
+                    }
+                    case R.id.filter_credit:
+                        WalletFragment.this.call = WalletRepository.INSTANCE.getCreditTransactions(null, null, new FilterResultHandler(0, transactionAdapter), new FilterErrorHandler(1, WalletFragment.this));
+                        return;
+                    case R.id.filter_debit:
+                        WalletFragment.this.call = WalletRepository.INSTANCE.getDebitTransactions(null, null, new FilterResultHandler(1, transactionAdapter), new FilterErrorHandler(2, WalletFragment.this));
+                        return;
+                    // Any other id, including -1 when the group is cleared, starts no request.
+                    default:
+                        return;
+                }
+            }
+        });
+    }
+
+
+    /**
+     * Returns null while the fragment has no view. An id missing from the layout is cached as
+     * null, so it is searched again on every call.
+     */
+    public View findCachedViewById(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(viewId));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(viewId);
+            this.viewCache.put(Integer.valueOf(viewId), view);
+        }
+        return view;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onDestroy() {
+        // Cancels the stored request only when o() returns true. The inner null checks repeat the
+        // outer one.
+        b<?> call = this.call;
+        if (call != null) {
+            if (call == null) {
+                e_2.a();
+                throw null;
+            } else if (call.o()) {
+                b<?> pending = this.call;
+                if (pending != null) {
+                    pending.cancel();
+                } else {
+                    e_2.a();
+                    throw null;
+                }
+            }
+        }
+        super.onDestroy();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        if (inflater != null) {
+            // Inflates once per fragment instance. Later calls return the same view, with the
+            // state it already holds.
+            if (this.rootView == null) {
+                this.rootView = inflater.inflate(R.layout.fragment_wallet, viewGroup, false);
+            }
+            return this.rootView;
+        }
+        e_2.a("inflater");
+        throw null;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onResume() {
+        super.onResume();
+    }
+
+    public void clearFindViewByIdCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    // androidx.fragment.app.Fragment
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Runs after super, so any lookup made after this goes through getView again.
+        clearFindViewByIdCache();
+    }
+
+
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.util.Log;
+
+import app.auth.login.FirebaseAuthManager;
+
+import l.e_2;
+import app.collections.f_2;
+
+/**
+ * Kind 0 logs the error and runs onFailure. Kind 1 forwards the error to errorCallback. Any other
+ * kind throws NullPointerException.
+ */
+public final class LogErrorAction extends f_2 implements l.h.a.b {
+    public final int kind;
+    public final Object owner;
+
+    public LogErrorAction(int kind, Object owner) {
+        super(1);
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        int i = this.kind;
+        if (i != 0) {
+            if (i == 1) {
+                Throwable error = (Throwable) obj;
+                ((AuthResultListener) this.owner).outerTwo.outerOne.outerRoot.errorCallback.onError(new Throwable(error.getMessage()));
+                return e_2.a;
+            }
+            throw null;
+        }
+        Throwable error = (Throwable) obj;
+        FirebaseAuthManager firebaseAuthManager = FirebaseAuthManager.INSTANCE;
+        Log.e(FirebaseAuthManager.TAG, error.getMessage());
+        ((AuthResultListener) this.owner).outerTwo.outerOne.outerRoot.onFailure.invoke();
+        return e_2.a;
+    }
+}
