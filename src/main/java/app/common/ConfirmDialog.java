@@ -40,11 +40,11 @@ public final class ConfirmDialog extends Dialog {
     public ConfirmDialog(Context context,String title, @Nullable Function0<Unit> positiveAction, @Nullable Function0<Unit> negativeAction) {
         super(context);
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("mContext");
+            Intrinsics.checkNotNullParameter(null, "mContext");
             throw null;
         }
         if (title == null) {
-            Intrinsics.throwParameterIsNullException("title");
+            Intrinsics.checkNotNullParameter(null, "title");
             throw null;
         }
         this.title = title;

@@ -52,11 +52,11 @@ public final class FullScreenDialog extends Dialog {
     public FullScreenDialog(Context mContext,String title) {
         super(mContext, R.style.AppTheme_FullScreenTransparentDialog);
         if (mContext == null) {
-            Intrinsics.throwParameterIsNullException("mContext");
+            Intrinsics.checkNotNullParameter(null, "mContext");
             throw null;
         } else {
             if (title == null) {
-                Intrinsics.throwParameterIsNullException("title");
+                Intrinsics.checkNotNullParameter(null, "title");
                 throw null;
             } else {
                 this.title = title;

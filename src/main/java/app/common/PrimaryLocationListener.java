@@ -29,7 +29,7 @@ public final class PrimaryLocationListener implements LocationListener {
     @Override
     public void onLocationChanged( Location location) {
         if (location == null) {
-            Intrinsics.throwParameterIsNullException("location");
+            Intrinsics.checkNotNullParameter(null, "location");
             throw null;
         }
         this.callback.invoke(new LatLng(location.getLatitude(), location.getLongitude()));
@@ -38,13 +38,13 @@ public final class PrimaryLocationListener implements LocationListener {
     @Override
     public void onStatusChanged( String provider,  int status,  Bundle extras) {
         if (provider == null) {
-            Intrinsics.throwParameterIsNullException("provider");
+            Intrinsics.checkNotNullParameter(null, "provider");
             throw null;
         }
         // A null provider or extras throws a Kotlin null-parameter exception; status is never
         // read.
         if (extras == null) {
-            Intrinsics.throwParameterIsNullException("extras");
+            Intrinsics.checkNotNullParameter(null, "extras");
             throw null;
         }
     }
@@ -52,7 +52,7 @@ public final class PrimaryLocationListener implements LocationListener {
     @Override
     public void onProviderEnabled(String provider) {
         if (provider == null) {
-            Intrinsics.throwParameterIsNullException("provider");
+            Intrinsics.checkNotNullParameter(null, "provider");
             throw null;
         }
     }
@@ -60,7 +60,7 @@ public final class PrimaryLocationListener implements LocationListener {
     @Override
     public void onProviderDisabled(String provider) {
         if (provider == null) {
-            Intrinsics.throwParameterIsNullException("provider");
+            Intrinsics.checkNotNullParameter(null, "provider");
             throw null;
         }
 

@@ -26,7 +26,7 @@ public final class SecondaryLocationListener implements LocationListener {
     @Override
     public void onLocationChanged( Location location) {
         if (location == null) {
-            Intrinsics.throwParameterIsNullException("location");
+            Intrinsics.checkNotNullParameter(null, "location");
             throw null;
         }
         // The LatLng carries only latitude and longitude, so the Location's accuracy, altitude,
@@ -37,11 +37,11 @@ public final class SecondaryLocationListener implements LocationListener {
     @Override
     public void onStatusChanged( String provider,  int status,  Bundle extras) {
         if (provider == null) {
-            Intrinsics.throwParameterIsNullException("provider");
+            Intrinsics.checkNotNullParameter(null, "provider");
             throw null;
         }
         if (extras == null) {
-            Intrinsics.throwParameterIsNullException("extras");
+            Intrinsics.checkNotNullParameter(null, "extras");
             throw null;
         }
     }
@@ -49,7 +49,7 @@ public final class SecondaryLocationListener implements LocationListener {
     @Override
     public void onProviderEnabled(String provider) {
         if (provider == null) {
-            Intrinsics.throwParameterIsNullException("provider");
+            Intrinsics.checkNotNullParameter(null, "provider");
             throw null;
         }
     }
@@ -57,7 +57,7 @@ public final class SecondaryLocationListener implements LocationListener {
     @Override
     public void onProviderDisabled(String provider) {
         if (provider == null) {
-            Intrinsics.throwParameterIsNullException("provider");
+            Intrinsics.checkNotNullParameter(null, "provider");
             throw null;
         }
 

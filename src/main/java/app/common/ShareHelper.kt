@@ -4,7 +4,7 @@
  * opening a custom-tab browser whose menu items and action button send broadcasts to
  * ShareActionReceiver. Each helper builds its own Intent and starts it on the given Context, so no
  * setup or call order is needed. Most helpers catch launch failures and only log them or pass a
- * message to e_2.a. openCustomTab gets its three PendingIntents from createActionPendingIntent and
+ * message to Toasty.error. openCustomTab gets its three PendingIntents from createActionPendingIntent and
  * needs the Context to be an Activity.
  */
 package app.common
@@ -53,7 +53,7 @@ import app.customtabs.ShareActionReceiver
 import com.google.android.gms.maps.model.LatLng
 import com.pelrozo.rodoapp.App
 import com.pelrozo.rodoapp.R
-import i.a.a.e_2
+import es.dmoral.toasty.Toasty
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -136,7 +136,7 @@ class ShareHelper {
         context.startActivity(sharingIntent)
       } catch (e: ActivityNotFoundException) {
         e.printStackTrace()
-        e_2.a(context, "WhatsApp not installed on this device", Toast.LENGTH_SHORT, true).show()
+        Toasty.error(context, "WhatsApp not installed on this device", Toast.LENGTH_SHORT, true).show()
       }
     }
 
@@ -144,8 +144,8 @@ class ShareHelper {
       var message = "Need of support"
       // Adds the stored user id to the subject only when it is non-empty, e.g. id 42 gives "Need
       // of support from user id : 42".
-      if (!(App.preferences().userId().isEmpty()))
-        message = message + " from user id : " + App.preferences().userId()
+      if (!(App.Companion.getPrefs().getUid().isEmpty()))
+        message = message + " from user id : " + App.Companion.getPrefs().getUid()
       val mailTo = "support@helpdesk.example"
       // The string equals ACTION_SEND, so this is a send intent and not SENDTO.
       val ACTION_SEND_TO = "android.intent.action.SEND"
@@ -177,7 +177,7 @@ class ShareHelper {
         context.startActivity(mapIntent)
       } catch (ex: Exception) {
         Log.e(TAG, "Activity nor found exception")
-        e_2.a(context, "Please install google maps for navigation", Toast.LENGTH_SHORT, true)
+        Toasty.error(context, "Please install google maps for navigation", Toast.LENGTH_SHORT, true)
             .show()
       }
     }
@@ -223,7 +223,7 @@ class ShareHelper {
 
     fun shareBitmap(context: Context, bitmap: Bitmap, text: String) {
       // Continues only when external storage reports mounted and writable; otherwise nothing is
-      // written and the not-available message goes to e_2.a.
+      // written and the not-available message goes to Toasty.error.
       if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState() &&
           Environment.MEDIA_MOUNTED_READ_ONLY != Environment.getExternalStorageState()) {
         try {
@@ -273,7 +273,7 @@ class ShareHelper {
 
         context.startActivity(Intent.createChooser(shareIntent, "Choose one"))
       } else {
-        e_2.a(context, "External storage is not available!", Toast.LENGTH_SHORT, true).show()
+        Toasty.error(context, "External storage is not available!", Toast.LENGTH_SHORT, true).show()
       }
     }
 
@@ -343,7 +343,9 @@ class ShareHelper {
       // Sets this flag by its literal key to allow instant apps to handle the link.
       intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true)
 
-      val customTabsIntent = CustomTabsIntent(intent, startAnimationBundle)
+      // The intent's own constructor is not public: the builder makes the same start animations.
+      val customTabsIntent = CustomTabsIntent.Builder().setStartAnimations(context, R.anim.slide_in_right, R.anim.slide_out_left).build()
+      customTabsIntent.intent.putExtras(intent)
 
       // The cast throws ClassCastException if the caller passes a non-Activity Context. An empty
       // callback object is passed, taking whatever defaults the interface has.

@@ -29,7 +29,7 @@ public final class UserPrefs {
 
     public final void saveToken(@NotNull String token) {
         if (token == null) {
-            Intrinsics.throwParameterIsNullException("token");
+            Intrinsics.checkNotNullParameter(null, "token");
             throw null;
         }
         this.editor.putString(this.keyToken, token);
@@ -78,7 +78,7 @@ public final class UserPrefs {
 
     public final void setUid(@NotNull String userId) {
         if (userId == null) {
-            Intrinsics.throwParameterIsNullException("uid");
+            Intrinsics.checkNotNullParameter(null, "uid");
             throw null;
         }
         this.editor.putString(this.keyUid, userId);
@@ -125,7 +125,7 @@ public final class UserPrefs {
 
     public final void setEmail(@NotNull String email) {
         if (email == null) {
-            Intrinsics.throwParameterIsNullException("email");
+            Intrinsics.checkNotNullParameter(null, "email");
             throw null;
         }
         this.editor.putString(this.keyEmail, email);
@@ -134,7 +134,7 @@ public final class UserPrefs {
 
     public final void setPhone(@NotNull String phoneNumber) {
         if (phoneNumber == null) {
-            Intrinsics.throwParameterIsNullException("phone");
+            Intrinsics.checkNotNullParameter(null, "phone");
             throw null;
         }
         this.editor.putString(this.keyPhone, phoneNumber);
@@ -142,7 +142,7 @@ public final class UserPrefs {
     }
     public final void setGender(@NotNull String gender) {
         if (gender == null) {
-            Intrinsics.throwParameterIsNullException("gender");
+            Intrinsics.checkNotNullParameter(null, "gender");
             throw null;
         }
         this.editor.putString(this.keyGender, gender);
@@ -161,7 +161,7 @@ public final class UserPrefs {
      */
     public final void saveUserData(@NotNull UserData userData) {
         if (userData == null) {
-            Intrinsics.throwParameterIsNullException("userData");
+            Intrinsics.checkNotNullParameter(null, "userData");
             throw null;
         }
         if (userData.getEmail() != null) {
@@ -203,7 +203,7 @@ public final class UserPrefs {
 
     public UserPrefs(Context context) {
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         } else {
             this.context = context;

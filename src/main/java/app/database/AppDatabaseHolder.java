@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.pelrozo.rodoapp.db.AppDatabase;
 
-import e.x.h_2;
+import androidx.room.Room;
 
 import app.collections.e_2;
 
@@ -30,14 +30,7 @@ public final class AppDatabaseHolder {
                 // Rechecked under lock so concurrent first calls build only one instance.
                 synchronized (lock) {
                     if (database == null) {
-                        if (databaseName == null || databaseName.trim().length() == 0) {
-                            throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
-                        }
-                        h_2.a_2 builder = new h_2.a_2<>(context, AppDatabase.class, databaseName);
-                        builder.h = true;
-                        builder.k = false;
-                        builder.l = true;
-                        database = (AppDatabase) builder.a();
+                        database = Room.databaseBuilder(context, AppDatabase.class, databaseName).allowMainThreadQueries().fallbackToDestructiveMigration().build();
                     }
                 }
             }

@@ -2,33 +2,34 @@ package app.network;
 
 import com.pelrozo.rodoapp.App;
 
-import n.b0;
-import n.f0;
-import n.l0.f.f_2;
-import n.v;
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Adds the JSON and bearer-token headers to every request.
  */
-public final class AuthHeaderInterceptor implements v {
+public final class AuthHeaderInterceptor implements Interceptor {
 
     public static final AuthHeaderInterceptor instance = new AuthHeaderInterceptor();
 
     @Override
-    public final f0 a(v.a_2 chain) {
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
 
-        b0.a_2 builder = ((f_2) chain).f.c();
+        Request.Builder builder = chain.request().newBuilder();
 
-        builder.c.a("Accept", "application/json");
-        builder.c.a("Request-Type", "Android");
-        builder.c.a("cache-control", "no-cache");
+        builder.addHeader("Accept", "application/json");
+        builder.addHeader("Request-Type", "Android");
+        builder.addHeader("cache-control", "no-cache");
 
         String token = "Bearer " + App.Companion.getPrefs().getToken();
 
-        builder.c.c("Authorization", token);
+        builder.header("Authorization", token);
 
-        builder.c.a("Content-Type", "application/json");
+        builder.addHeader("Content-Type", "application/json");
 
-        return ((f_2) chain).a(builder.a());
+        return chain.proceed(builder.build());
     }
 }

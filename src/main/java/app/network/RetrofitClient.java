@@ -1,14 +1,14 @@
 package app.network;
 
-import a.j.e.j_2;
+import com.google.gson.Gson;
 
-import java.util.List;
+import converter.gson.GsonConverterFactory;
+
 import java.util.concurrent.TimeUnit;
 
-import n.y;
+import okhttp3.OkHttpClient;
 
-import q.c0;
-import q.g0;
+import retrofit2.Retrofit;
 
 /**
  * Lazily builds the shared HTTP client and Retrofit instance.
@@ -16,50 +16,63 @@ import q.g0;
 public final class RetrofitClient {
 
 
-    public static y okHttpClient;
+    public static OkHttpClient okHttpClient;
 
-    public static c0 retrofit;
+    public static Retrofit retrofit;
 
     public static final Companion INSTANCE = new Companion(null);
+
+    /** The names that callers use for the one Retrofit instance. */
+    public static Retrofit getServiceFactory() {
+        return INSTANCE.getRetrofit();
+    }
+
+    public static Retrofit getFactory() {
+        return INSTANCE.getRetrofit();
+    }
+
+    public static Retrofit getRetrofit() {
+        return INSTANCE.getRetrofit();
+    }
 
     public static final class Companion {
         public Companion(l.h.b.c marker) {}
 
-        public final c0 getRetrofit() {
+        /** The name that callers use for INSTANCE.getRetrofit(). */
+        public static Retrofit getServiceFactory() {
+            return INSTANCE.getRetrofit();
+        }
+
+        public final Retrofit getRetrofit() {
 
 
             if (okHttpClient == null) {
 
-                y client = new y();
-                y.b builder = new y.b(client);
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-                builder.y_2 = n.l0.c.a("timeout", 30L, TimeUnit.SECONDS);
-                builder.z = n.l0.c.a("timeout", 30L, TimeUnit.SECONDS);
-                builder.A = n.l0.c.a("timeout", 30L, TimeUnit.SECONDS);
-                builder.a(AuthHeaderInterceptor.instance);
-                okHttpClient = new y(builder);
+                builder.connectTimeout(30L, TimeUnit.SECONDS);
+                builder.readTimeout(30L, TimeUnit.SECONDS);
+                builder.writeTimeout(30L, TimeUnit.SECONDS);
+                builder.addInterceptor(AuthHeaderInterceptor.instance);
+                okHttpClient = builder.build();
 
             }
 
             if (retrofit == null) {
 
-                c0.b builder = new c0.b();
+                Retrofit.Builder builder = new Retrofit.Builder();
 
-                builder.a("https://api.app.example/");
-                j_2 gson = new j_2();
-                q.h0.a.a_2 converterFactory = new q.h0.a.a_2(gson);
-                List<q.j_2.a_2> converterFactories = builder.d;
-                g0.a(converterFactory, "factory == null");
-                converterFactories.add(converterFactory);
-                y client = RetrofitClient.okHttpClient;
-                g0.a(client, "client == null");
-                g0.a(client, "factory == null");
-                builder.b = client;
-                retrofit = builder.a();
+                builder.baseUrl(System.getProperty("rodo.api.url", "https://api.app.example/"));
+                Gson gson = new Gson();
+                GsonConverterFactory converterFactory = new GsonConverterFactory(gson);
+                builder.addConverterFactory(converterFactory);
+                OkHttpClient client = RetrofitClient.okHttpClient;
+                builder.client(client);
+                retrofit = builder.build();
 
             }
 
-            c0 instance = retrofit;
+            Retrofit instance = retrofit;
 
             return instance;
         }

@@ -9,7 +9,7 @@ import android.graphics.Color
 import android.media.RingtoneManager
 import android.util.Log
 import androidx.core.app.NotificationCompat
-import a.j.d.o.a_2
+import com.google.firebase.messaging.FirebaseMessaging
 import com.pelrozo.rodoapp.R
 import java.net.HttpURLConnection
 import java.net.URL
@@ -19,12 +19,12 @@ object NotificationHelper {
     val TAG = NotificationHelper::class.java.simpleName
 
     /**
-     * Null messages are dropped here, so a_2 is never called with null.
+     * Null messages are dropped here, so subscribeToTopic is never called with null.
      */
     fun logMessage(params: String?) {
         if (params == null)
             return;
-        a_2.a().a(params);
+        FirebaseMessaging.getInstance().subscribeToTopic(params);
     }
 
     fun showNotification(context: Context,title: String?,text: String?,image: String?,pendingIntent: PendingIntent?) {

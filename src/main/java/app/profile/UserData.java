@@ -2,6 +2,8 @@ package app.profile;
 
 import app.collections.e_2;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Model class for user data.
  *
@@ -16,7 +18,7 @@ public final class UserData {
     public String gender;
     public int points;
     public float balance;
-    @a.j.e.y.c("referral_code")
+    @SerializedName("referral_code")
     public String referralCode;
 
     public final String getEmail() {

@@ -12,7 +12,7 @@ import com.pelrozo.rodoapp.R;
 
 import app.ViewIds;
 
-import common.text.UiHelper;
+import util.UiHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

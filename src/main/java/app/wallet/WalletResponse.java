@@ -1,6 +1,6 @@
 package app.wallet;
 
-import common.text.UiHelper;
+import util.UiHelper;
 
 import app.collections.e_2;
 

@@ -1,6 +1,8 @@
 package app.wallet;
 
-import common.text.UiHelper;
+import com.google.gson.annotations.SerializedName;
+
+import util.UiHelper;
 
 import app.collections.e_2;
 
@@ -10,10 +12,10 @@ import app.collections.e_2;
  */
 public final class WalletTransaction {
 
-	@a.j.e.y.c("txn_id")
+	@SerializedName("txn_id")
 	public final String txnId;
 
-	@a.j.e.y.c("closing_balance")
+	@SerializedName("closing_balance")
 	public final float closingBalance;
 
 	public final Float credit;

@@ -46,7 +46,7 @@ public final class AccountRepository {
             UiHelper.showError("User not logged in", onError);
             return null;
         }
-        Map hashMap = new HashMap();
+        HashMap hashMap = new HashMap();
         UserAddressApi userAddressApi = api;
         FirebaseUser currentUser = auth.getCurrentUser();
         // The user is read a second time here. If it became null after the check above, this
@@ -100,7 +100,7 @@ public final class AccountRepository {
             UiHelper.showError("Token is empty", onError);
             return null;
         } else {
-            Map hashMap = new HashMap();
+            HashMap hashMap = new HashMap();
             UserAddressApi userAddressApi = api;
             FirebaseUser currentUser = auth.getCurrentUser();
             if (currentUser == null) {
@@ -145,7 +145,7 @@ public final class AccountRepository {
             UiHelper.showError("User not logged in", onError);
             return null;
         }
-        Map hashMap = new HashMap();
+        HashMap hashMap = new HashMap();
         UserAddressApi userAddressApi = api;
         FirebaseUser currentUser = auth.getCurrentUser();
         if (currentUser == null) {
@@ -171,7 +171,7 @@ public final class AccountRepository {
         return updateUser;
     }
 
-    public final Call<?> addAddress(Address address, Function1<? super ServerResponse, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
+    public final Call<?> updateAddress(Address address, Function1<? super ServerResponse, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
         Intrinsics.checkParameterIsNotNull(onSuccess, "onSuccess");
         Intrinsics.checkParameterIsNotNull(onError, "onError");
         // There is no sign-in check here. The payload carries the address's own id and no user_id.
@@ -179,7 +179,7 @@ public final class AccountRepository {
             UiHelper.showError("Address is empty", onError);
             return null;
         }
-        Map hashMap = new HashMap();
+        HashMap hashMap = new HashMap();
         hashMap.put("id", address.getId());
         hashMap.put("name", address.getName());
         hashMap.put("address", address.getAddress());
@@ -215,7 +215,7 @@ public final class AccountRepository {
         return addresses;
     }
 
-    public final Call<?> updateAddress(Address address, Function1<? super ServerResponse, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
+    public final Call<?> addAddress(Address address, Function1<? super ServerResponse, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
         Intrinsics.checkParameterIsNotNull(onSuccess, "onSuccess");
         Intrinsics.checkParameterIsNotNull(onError, "onError");
         if (auth.getCurrentUser() == null) {
@@ -225,7 +225,7 @@ public final class AccountRepository {
             UiHelper.showError("Address is empty", onError);
             return null;
         } else {
-            Map hashMap = new HashMap();
+            HashMap hashMap = new HashMap();
             UserAddressApi userAddressApi = api;
             FirebaseUser currentUser = auth.getCurrentUser();
             if (currentUser == null) {
@@ -234,7 +234,7 @@ public final class AccountRepository {
             Intrinsics.checkExpressionValueIsNotNull(currentUser, "auth.currentUser!!");
             String uid = currentUser.getUid();
             Intrinsics.checkExpressionValueIsNotNull(uid, "auth.currentUser!!.uid");
-            // Unlike addAddress, this payload carries user_id and no address id.
+            // Unlike updateAddress, this payload carries user_id and no address id.
             hashMap.put("user_id", uid);
             hashMap.put("name", address.getName());
             hashMap.put("address", address.getAddress());

@@ -11,10 +11,10 @@ import java.util.List;
 import java.util.Map;
 
 import retrofit2.Call;
-import request.annotations.Body;
+import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
-import request.annotations.Path;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**

@@ -3,8 +3,8 @@ package app.database.converter;
 import app.trip.ui.TripRating;
 
 /**
- * Binds TripRating as the type argument; GsonConverter parses with its b field.
+ * Binds TripRating as the type argument; GsonConverter parses with its getType().
  */
-public final class ConverterTypeToken extends a.j.e.a0.a_2<TripRating> {
+public final class ConverterTypeToken extends com.google.gson.reflect.TypeToken<TripRating> {
 
 }

@@ -2,13 +2,13 @@ package app.database.converter;
 
 import app.trip.ui.TripRating;
 
-import a.j.e.j_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
 public final class GsonConverter {
 
-    public final j_2 gson = new j_2();
+    public final Gson gson = new Gson();
 
     /**
      * Null input returns null without parsing, so NULL rating columns read back as null.
@@ -17,8 +17,8 @@ public final class GsonConverter {
         if (ratingObject == null) {
             return null;
         } else {
-            Type type = new ConverterTypeToken().b;
-            return (TripRating) gson.a(ratingObject, type);
+            Type type = new ConverterTypeToken().getType();
+            return (TripRating) gson.fromJson(ratingObject, type);
         }
     }
 

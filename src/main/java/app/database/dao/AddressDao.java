@@ -1,8 +1,13 @@
 package app.database.dao;
 
+import com.pelrozo.rodoapp.account.address.Address;
+
+import java.util.List;
+
 /**
- * Empty; WalletTransactionDaoImpl implements it and declares its Address methods itself.
+ * WalletTransactionDaoImpl implements it for the Address table.
  */
 public interface AddressDao {
-
+    void addAddress(Address address);
+    List<Address> getAll();
 }

@@ -4,12 +4,13 @@ import android.database.Cursor;
 
 import com.pelrozo.rodoapp.card.plans.CardPlan;
 
-import e.x.c;
-import e.x.h_2;
-import e.x.j_2;
-import e.x.k_2;
-import e.x.n.a_2;
-import e.z.a.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,76 +21,76 @@ import java.util.List;
  */
 public final class AddressDaoImpl implements CardPlanDao {
 
-    public final h_2 database;
-    public final c insertionAdapter;
-    public final k_2 deletionAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter insertionAdapter;
+    public final SharedSQLiteStatement deletionAdapter;
 
-    public AddressDaoImpl(h_2 database) {
+    public AddressDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new c(database) {
+        this.insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void a(f_2 statement, Object parameter) {
+            public void bind(SupportSQLiteStatement statement, Object parameter) {
                 CardPlan plan = (CardPlan) parameter;
-                statement.a(1, plan.c());
-                if (plan.j() == null) {
-                    statement.a(2);
+                statement.bindLong(1, plan.getId());
+                if (plan.getValidity() == null) {
+                    statement.bindNull(2);
                 } else {
                     // Nullable Integer fields are unboxed only after the null check, so a null
                     // takes the one-argument call instead of throwing.
-                    statement.a(2, plan.j().intValue());
+                    statement.bindLong(2, plan.getValidity().intValue());
                 }
 
-                statement.a(3, plan.f());
+                statement.bindLong(3, plan.getPrice());
                 // is_active is stored as 1 or 0; getAll reads any nonzero value as true.
-                statement.a(4, plan.k() ? 1L : 0L);
-                statement.a(5, plan.a());
-                if (plan.d() == null) {
-                    statement.a(6);
+                statement.bindLong(4, plan.isActive() ? 1L : 0L);
+                statement.bindLong(5, plan.getCreatedOn());
+                if (plan.getMeta() == null) {
+                    statement.bindNull(6);
                 } else {
-                    statement.a(6, plan.d());
+                    statement.bindString(6, plan.getMeta());
                 }
 
-                if (plan.h() == null) {
-                    statement.a(7);
+                if (plan.getTitle() == null) {
+                    statement.bindNull(7);
                 } else {
-                    statement.a(7, plan.h());
+                    statement.bindString(7, plan.getTitle());
                 }
 
-                if (plan.i() == null) {
-                    statement.a(8);
+                if (plan.getType() == null) {
+                    statement.bindNull(8);
                 } else {
-                    statement.a(8, plan.i());
+                    statement.bindString(8, plan.getType());
                 }
 
-                if (plan.g() == null) {
-                    statement.a(9);
+                if (plan.getSubType() == null) {
+                    statement.bindNull(9);
                 } else {
-                    statement.a(9, plan.g());
+                    statement.bindString(9, plan.getSubType());
                 }
 
-                if (plan.b() == null) {
-                    statement.a(10);
+                if (plan.getDiscount() == null) {
+                    statement.bindNull(10);
                 } else {
-                    statement.a(10, plan.b().intValue());
+                    statement.bindLong(10, plan.getDiscount().intValue());
                 }
 
-                if (plan.e() == null) {
-                    statement.a(11);
+                if (plan.getNoOfRides() == null) {
+                    statement.bindNull(11);
                 } else {
-                    statement.a(11, plan.e().intValue());
+                    statement.bindLong(11, plan.getNoOfRides().intValue());
                 }
 
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // OR REPLACE overwrites a row that collides on a unique key instead of failing.
                 return "INSERT OR REPLACE INTO `CardPlan`(`id`,`validity`,`price`,`is_active`,`createdOn`,`meta`,`title`,`type`,`subType`,`discount`,`noOfRides`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
-        this.deletionAdapter = new k_2(database) {
+        this.deletionAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // No WHERE clause, so this removes every CardPlan row, active or not.
                 return "DELETE FROM CardPlan";
             }
@@ -99,22 +100,22 @@ public final class AddressDaoImpl implements CardPlanDao {
     public List<CardPlan> getAll() {
         // Only rows stored with is_active = 1 are returned; plans inserted inactive stay in the
         // table but are never listed here.
-        j_2 _statement = j_2.a("SELECT * FROM CardPlan WHERE is_active = 1 ORDER BY id DESC", 0);
-        this.database.b();
-        Cursor _cursor = a_2.a(this.database, _statement, false);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM CardPlan WHERE is_active = 1 ORDER BY id DESC", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false);
 
         try {
-            int _cursorIndexOfId = d.a.a.a.a_2.a(_cursor, "id");
-            int _cursorIndexOfValidity = d.a.a.a.a_2.a(_cursor, "validity");
-            int _cursorIndexOfPrice = d.a.a.a.a_2.a(_cursor, "price");
-            int _cursorIndexOfIsActive = d.a.a.a.a_2.a(_cursor, "is_active");
-            int _cursorIndexOfCreatedOn = d.a.a.a.a_2.a(_cursor, "createdOn");
-            int _cursorIndexOfMeta = d.a.a.a.a_2.a(_cursor, "meta");
-            int _cursorIndexOfTitle = d.a.a.a.a_2.a(_cursor, "title");
-            int _cursorIndexOfType = d.a.a.a.a_2.a(_cursor, "type");
-            int _cursorIndexOfSubType = d.a.a.a.a_2.a(_cursor, "subType");
-            int _cursorIndexOfDiscount = d.a.a.a.a_2.a(_cursor, "discount");
-            int _cursorIndexOfNoOfRides = d.a.a.a.a_2.a(_cursor, "noOfRides");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfValidity = CursorUtil.getColumnIndexOrThrow(_cursor, "validity");
+            int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+            int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "is_active");
+            int _cursorIndexOfCreatedOn = CursorUtil.getColumnIndexOrThrow(_cursor, "createdOn");
+            int _cursorIndexOfMeta = CursorUtil.getColumnIndexOrThrow(_cursor, "meta");
+            int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            int _cursorIndexOfSubType = CursorUtil.getColumnIndexOrThrow(_cursor, "subType");
+            int _cursorIndexOfDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "discount");
+            int _cursorIndexOfNoOfRides = CursorUtil.getColumnIndexOrThrow(_cursor, "noOfRides");
             // An empty result yields an empty list.
             List<CardPlan> _result = new ArrayList<>(_cursor.getCount());
 
@@ -158,7 +159,7 @@ public final class AddressDaoImpl implements CardPlanDao {
         } finally {
             // Cursor and statement are released even if mapping a row throws.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
 
     }

@@ -4,11 +4,12 @@ import android.database.Cursor;
 
 import com.pelrozo.rodoapp.trips.Trip;
 
-import e.x.c;
-import e.x.h_2;
-import e.x.j_2;
-import e.x.n.a_2;
-import e.z.a.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,65 +22,65 @@ import app.trip.ui.TripRating;
  */
 public final class CardPlanDaoImpl implements TripDao {
 
-    public final h_2 database;
-    public final c insertionAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter insertionAdapter;
     public final GsonConverter converter = new GsonConverter();
 
-    public CardPlanDaoImpl(h_2 database) {
+    public CardPlanDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new c(database) {
+        this.insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void a(f_2 statement, Object parameter) {
+            public void bind(SupportSQLiteStatement statement, Object parameter) {
                 Trip trip = (Trip) parameter;
-                if (trip.g() == null) {
-                    statement.a(1);
+                if (trip.getRideId() == null) {
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, trip.g());
+                    statement.bindString(1, trip.getRideId());
                 }
 
-                if (trip.e() == null) {
-                    statement.a(2);
+                if (trip.getPath() == null) {
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, trip.e());
+                    statement.bindString(2, trip.getPath());
                 }
 
-                if (trip.h() == null) {
-                    statement.a(3);
+                if (trip.getSource() == null) {
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, trip.h());
+                    statement.bindString(3, trip.getSource());
                 }
 
                 // distance is bound unconditionally; getAll reads it back with getLong.
-                statement.a(4, trip.c());
-                if (trip.b() == null) {
-                    statement.a(5);
+                statement.bindLong(4, trip.getDistance());
+                if (trip.getDestination() == null) {
+                    statement.bindNull(5);
                 } else {
-                    statement.a(5, trip.b());
+                    statement.bindString(5, trip.getDestination());
                 }
 
-                statement.a(6, trip.i());
-                statement.a(7, trip.d());
-                statement.a(8, trip.a());
-                if (trip.j() == null) {
-                    statement.a(9);
+                statement.bindLong(6, trip.getStartTime());
+                statement.bindLong(7, trip.getEndTime());
+                statement.bindDouble(8, trip.getBill());
+                if (trip.getTxnId() == null) {
+                    statement.bindNull(9);
                 } else {
-                    statement.a(9, trip.j());
+                    statement.bindString(9, trip.getTxnId());
                 }
 
-                TripRating rating = trip.f();
+                TripRating rating = trip.getRating();
                 // Serializes with the same converter instance that getAll uses to parse, so
                 // written and read formats match.
-                String ratingJson = converter.gson.a(rating);
+                String ratingJson = converter.gson.toJson(rating);
                 // A null JSON result binds column 10 through the one-argument call.
                 if (ratingJson == null) {
-                    statement.a(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.a(10, ratingJson);
+                    statement.bindString(10, ratingJson);
                 }
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // OR REPLACE overwrites a row that collides on a unique key instead of failing.
                 return "INSERT OR REPLACE INTO `Trip`(`rideId`,`polyline`,`source`,`distance`,`destination`,`startTimestamp`,`endTimestamp`,`bill`,`txnId`,`rating`) VALUES (?,?,?,?,?,?,?,?,?,?)";
             }
@@ -88,21 +89,21 @@ public final class CardPlanDaoImpl implements TripDao {
 
     public List<Trip> getAll() {
         // Latest startTimestamp comes first.
-        j_2 _statement = j_2.a("SELECT * FROM Trip ORDER BY startTimestamp DESC", 0);
-        this.database.b();
-        Cursor _cursor = a_2.a(this.database, _statement, false);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Trip ORDER BY startTimestamp DESC", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false);
 
         try {
-            int _cursorIndexOfRideId = d.a.a.a.a_2.a(_cursor, "rideId");
-            int _cursorIndexOfPolyline = d.a.a.a.a_2.a(_cursor, "polyline");
-            int _cursorIndexOfSource = d.a.a.a.a_2.a(_cursor, "source");
-            int _cursorIndexOfDistance = d.a.a.a.a_2.a(_cursor, "distance");
-            int _cursorIndexOfDestination = d.a.a.a.a_2.a(_cursor, "destination");
-            int _cursorIndexOfStartTimestamp = d.a.a.a.a_2.a(_cursor, "startTimestamp");
-            int _cursorIndexOfEndTimestamp = d.a.a.a.a_2.a(_cursor, "endTimestamp");
-            int _cursorIndexOfBill = d.a.a.a.a_2.a(_cursor, "bill");
-            int _cursorIndexOfTxnId = d.a.a.a.a_2.a(_cursor, "txnId");
-            int _cursorIndexOfRating = d.a.a.a.a_2.a(_cursor, "rating");
+            int _cursorIndexOfRideId = CursorUtil.getColumnIndexOrThrow(_cursor, "rideId");
+            int _cursorIndexOfPolyline = CursorUtil.getColumnIndexOrThrow(_cursor, "polyline");
+            int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+            int _cursorIndexOfDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+            int _cursorIndexOfDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "destination");
+            int _cursorIndexOfStartTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "startTimestamp");
+            int _cursorIndexOfEndTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "endTimestamp");
+            int _cursorIndexOfBill = CursorUtil.getColumnIndexOrThrow(_cursor, "bill");
+            int _cursorIndexOfTxnId = CursorUtil.getColumnIndexOrThrow(_cursor, "txnId");
+            int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
             List<Trip> _result = new ArrayList<>(_cursor.getCount());
 
             while (_cursor.moveToNext()) {
@@ -127,7 +128,7 @@ public final class CardPlanDaoImpl implements TripDao {
         } finally {
             // Cursor and statement are released even if mapping a row or parsing a rating throws.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
 
     }

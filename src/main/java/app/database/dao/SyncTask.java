@@ -2,11 +2,12 @@ package app.database.dao;
 
 import android.database.Cursor;
 
-import e.x.c;
-import e.x.h_2;
-import e.x.j_2;
-import e.x.n.a_2;
-import e.z.a.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,80 +20,80 @@ import app.wallet.WalletTransaction;
  */
 public final class SyncTask implements WalletTransactionDao {
 
-    public final h_2 database;
-    public final c insertionAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter insertionAdapter;
 
-    public SyncTask(h_2 database) {
+    public SyncTask(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new c(database) {
+        this.insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void a(f_2 statement, Object parameter) {
+            public void bind(SupportSQLiteStatement statement, Object parameter) {
                 WalletTransaction transaction = (WalletTransaction) parameter;
-                if (transaction.f() == null) {
-                    statement.a(1);
+                if (transaction.getTxnId() == null) {
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, transaction.f());
+                    statement.bindString(1, transaction.getTxnId());
                 }
 
-                statement.a(2, transaction.a());
-                if (transaction.b() == null) {
-                    statement.a(3);
+                statement.bindDouble(2, transaction.getClosingBalance());
+                if (transaction.getCredit() == null) {
+                    statement.bindNull(3);
                 } else {
                     // Nullable Float credit and debit are unboxed only after the null check.
-                    statement.a(3, transaction.b().floatValue());
+                    statement.bindDouble(3, transaction.getCredit().floatValue());
                 }
 
-                if (transaction.c() == null) {
-                    statement.a(4);
+                if (transaction.getDebit() == null) {
+                    statement.bindNull(4);
                 } else {
-                    statement.a(4, transaction.c().floatValue());
+                    statement.bindDouble(4, transaction.getDebit().floatValue());
                 }
 
-                if (transaction.d() == null) {
-                    statement.a(5);
+                if (transaction.getReason() == null) {
+                    statement.bindNull(5);
                 } else {
-                    statement.a(5, transaction.d());
+                    statement.bindString(5, transaction.getReason());
                 }
 
-                statement.a(6, transaction.e());
+                statement.bindLong(6, transaction.getTimestamp());
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `WalletTransaction`(`txnId`,`closingBalance`,`credit`,`debit`,`reason`,`timestamp`) VALUES (?,?,?,?,?,?)";
             }
         };
     }
 
     /**
-     * The whole list shares one c()/l()/f() bracket, so l() runs only after every element has been
-     * inserted; f() always runs.
+     * The whole list shares one begin/setSuccessful/end bracket, so setTransactionSuccessful() runs
+     * only after every element has been inserted; endTransaction() always runs.
      */
     public void insert(List<WalletTransaction> transactions) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         try {
-            this.insertionAdapter.a(transactions);
-            this.database.l();
+            this.insertionAdapter.insert(transactions);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.f();
+            this.database.endTransaction();
         }
     }
 
     public List<WalletTransaction> getAll() {
         // Newest timestamp comes first.
-        j_2 _statement = j_2.a("SELECT * FROM WalletTransaction ORDER BY timestamp DESC", 0);
-        this.database.b();
-        Cursor _cursor = a_2.a(this.database, _statement, false);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM WalletTransaction ORDER BY timestamp DESC", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false);
 
         try {
-            int _cursorIndexOfTxnId = d.a.a.a.a_2.a(_cursor, "txnId");
-            int _cursorIndexOfClosingBalance = d.a.a.a.a_2.a(_cursor, "closingBalance");
-            int _cursorIndexOfCredit = d.a.a.a.a_2.a(_cursor, "credit");
-            int _cursorIndexOfDebit = d.a.a.a.a_2.a(_cursor, "debit");
-            int _cursorIndexOfReason = d.a.a.a.a_2.a(_cursor, "reason");
-            int _cursorIndexOfTimestamp = d.a.a.a.a_2.a(_cursor, "timestamp");
+            int _cursorIndexOfTxnId = CursorUtil.getColumnIndexOrThrow(_cursor, "txnId");
+            int _cursorIndexOfClosingBalance = CursorUtil.getColumnIndexOrThrow(_cursor, "closingBalance");
+            int _cursorIndexOfCredit = CursorUtil.getColumnIndexOrThrow(_cursor, "credit");
+            int _cursorIndexOfDebit = CursorUtil.getColumnIndexOrThrow(_cursor, "debit");
+            int _cursorIndexOfReason = CursorUtil.getColumnIndexOrThrow(_cursor, "reason");
+            int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
             List<WalletTransaction> mutableList = new ArrayList<>(_cursor.getCount());
 
             while (_cursor.moveToNext()) {
@@ -125,7 +126,7 @@ public final class SyncTask implements WalletTransactionDao {
         } finally {
             // Cursor and statement are released even if mapping a row throws.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 }

@@ -1,7 +1,13 @@
 package app.database.dao;
 
+import java.util.List;
+
+import app.wallet.WalletTransaction;
+
 /**
- * Empty; SyncTask implements it and declares its WalletTransaction methods itself.
+ * SyncTask implements it for the WalletTransaction table.
  */
 public interface WalletTransactionDao {
+    void insert(List<WalletTransaction> transactions);
+    List<WalletTransaction> getAll();
 }

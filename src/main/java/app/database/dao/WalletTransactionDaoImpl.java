@@ -4,12 +4,13 @@ import android.database.Cursor;
 
 import com.pelrozo.rodoapp.account.address.Address;
 
-import e.x.b;
-import e.x.c;
-import e.x.h_2;
-import e.x.j_2;
-import e.x.n.a_2;
-import e.z.a.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,120 +21,125 @@ import java.util.List;
  */
 public final class WalletTransactionDaoImpl implements AddressDao {
 
-    public final h_2 database;
-    public final c insertionAdapter;
-    public final b deletionAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter insertionAdapter;
+    public final EntityDeletionOrUpdateAdapter deletionAdapter;
 
-    public WalletTransactionDaoImpl(h_2 database) {
+    public WalletTransactionDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new c(database) {
+        this.insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void a(f_2 statement, Object value) {
+            public void bind(SupportSQLiteStatement statement, Object value) {
                 Address address = (Address) value;
                 // Index 1 binds id with no null check; the nullable fields below take the
                 // one-argument call instead.
-                statement.a(1, address.e());
-                if (address.f() == null) {
-                    statement.a(2);
+                statement.bindLong(1, address.getId());
+                if (address.getName() == null) {
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, address.f());
+                    statement.bindString(2, address.getName());
                 }
 
-                if (address.a() == null) {
-                    statement.a(3);
+                if (address.getAddress() == null) {
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, address.a());
+                    statement.bindString(3, address.getAddress());
                 }
 
                 // zip is bound unconditionally, matching the getInt read in getAll.
-                statement.a(4, address.j());
-                if (address.h() == null) {
-                    statement.a(5);
+                statement.bindLong(4, address.getZip());
+                if (address.getState() == null) {
+                    statement.bindNull(5);
                 } else {
-                    statement.a(5, address.h());
+                    statement.bindString(5, address.getState());
                 }
 
-                if (address.b() == null) {
-                    statement.a(6);
+                if (address.getCity() == null) {
+                    statement.bindNull(6);
                 } else {
-                    statement.a(6, address.b());
+                    statement.bindString(6, address.getCity());
                 }
 
-                if (address.c() == null) {
-                    statement.a(7);
+                if (address.getCountry() == null) {
+                    statement.bindNull(7);
                 } else {
-                    statement.a(7, address.c());
+                    statement.bindString(7, address.getCountry());
                 }
 
-                if (address.g() == null) {
-                    statement.a(8);
+                if (address.getPhone() == null) {
+                    statement.bindNull(8);
                 } else {
-                    statement.a(8, address.g());
+                    statement.bindString(8, address.getPhone());
                 }
 
-                if (address.d() == null) {
-                    statement.a(9);
+                if (address.getEmail() == null) {
+                    statement.bindNull(9);
                 } else {
-                    statement.a(9, address.d());
+                    statement.bindString(9, address.getEmail());
                 }
 
-                if (address.i() == null) {
-                    statement.a(10);
+                if (address.getType() == null) {
+                    statement.bindNull(10);
                 } else {
-                    statement.a(10, address.i());
+                    statement.bindString(10, address.getType());
                 }
 
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // OR REPLACE overwrites a row that collides on a unique key instead of failing the
                 // insert.
                 return "INSERT OR REPLACE INTO `Address`(`id`,`name`,`address`,`zip`,`state`,`city`,`country`,`phone`,`email`,`type`) VALUES (?,?,?,?,?,?,?,?,?,?)";
             }
         };
-        this.deletionAdapter = new b<Address>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<Address>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM `Address` WHERE `id` = ?";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement statement, Address value) {
+                statement.bindLong(1, value.getId());
             }
 
         };
     }
 
-    public void insert(Address address) {
-        this.database.b();
-        this.database.c();
+    public void addAddress(Address address) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         try {
-            this.insertionAdapter.a(address);
-            // l() is reached only if the insert returned normally; f() in finally runs on success
-            // and on exception.
-            this.database.l();
+            this.insertionAdapter.insert(address);
+            // setTransactionSuccessful() is reached only if the insert returned normally;
+            // endTransaction() in finally runs on success and on exception.
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.f();
+            this.database.endTransaction();
         }
 
     }
 
     public List<Address> getAll() {
         // Highest id comes first.
-        j_2 _statement = j_2.a("SELECT * FROM Address ORDER BY id DESC", 0);
-        this.database.b();
-        Cursor _cursor = a_2.a(this.database, _statement, false);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Address ORDER BY id DESC", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false);
 
         try {
             // Columns are found by name, so the SELECT * column order does not matter.
-            int _cursorIndexOfId = d.a.a.a.a_2.a(_cursor, "id");
-            int _cursorIndexOfName = d.a.a.a.a_2.a(_cursor, "name");
-            int _cursorIndexOfAddress = d.a.a.a.a_2.a(_cursor, "address");
-            int _cursorIndexOfZip = d.a.a.a.a_2.a(_cursor, "zip");
-            int _cursorIndexOfState = d.a.a.a.a_2.a(_cursor, "state");
-            int _cursorIndexOfCity = d.a.a.a.a_2.a(_cursor, "city");
-            int _cursorIndexOfCountry = d.a.a.a.a_2.a(_cursor, "country");
-            int _cursorIndexOfPhone = d.a.a.a.a_2.a(_cursor, "phone");
-            int _cursorIndexOfEmail = d.a.a.a.a_2.a(_cursor, "email");
-            int _cursorIndexOfType = d.a.a.a.a_2.a(_cursor, "type");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+            int _cursorIndexOfZip = CursorUtil.getColumnIndexOrThrow(_cursor, "zip");
+            int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+            int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+            int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+            int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
             // Sized to the row count; an empty table yields an empty list.
             List<Address> _result = new ArrayList<>(_cursor.getCount());
 
@@ -156,7 +162,7 @@ public final class WalletTransactionDaoImpl implements AddressDao {
         } finally {
             // Cursor and statement are released even when row mapping throws.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
 
     }

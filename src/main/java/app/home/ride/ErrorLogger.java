@@ -27,7 +27,7 @@ public final class ErrorLogger extends f_2 implements l.h.a.b {
             e_2.a();
             throw null;
         }
-        a.c.a.a.a_2.a(it, activity, 0, true);
+        util.UiHelper.showError(it, activity, 0, true);
         return l.e_2.a;
     }
 

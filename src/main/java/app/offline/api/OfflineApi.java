@@ -9,10 +9,10 @@ import java.util.HashMap;
 
 import app.common.ServerResponse;
 import retrofit2.Call;
-import request.annotations.Body;
+import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
-import request.annotations.Path;
+import retrofit2.http.Path;
 
 /**
  * Offline ride endpoints. The POST bodies are key-value maps whose keys are chosen by each caller.

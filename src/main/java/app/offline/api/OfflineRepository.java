@@ -2,11 +2,10 @@ package app.offline.api;
 
 import app.common.ServerResponse;
 import app.network.RetrofitClient;
-import app.util.UiHelper;
-
-import a.j.d.g.f_2;
+import util.UiHelper;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.pelrozo.rodoapp.offline.CycleAvailable;
 import com.pelrozo.rodoapp.offline.OfflineData;
 import com.pelrozo.rodoapp.offline.OfflineFare;
@@ -14,8 +13,11 @@ import com.pelrozo.rodoapp.offline.OfflineReturn;
 
 import java.util.HashMap;
 
-import q.b0;
-import q.d_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public final class OfflineRepository {
   /**
@@ -29,20 +31,20 @@ public final class OfflineRepository {
   static {
     FirebaseAuth instance = FirebaseAuth.getInstance();
     auth = instance;
-    offlineApi = RetrofitClient.getRetrofit().a(OfflineApi.class);
+    offlineApi = RetrofitClient.getRetrofit().create(OfflineApi.class);
   }
 
-  public final q.b<?> fetchCycleAvailable(l.h.a.b<? super CycleAvailable, l.e_2> onSuccess, l.h.a.b<? super Throwable, l.e_2> onError) {
+  public final Call<?> fetchCycleAvailable(Function1<? super CycleAvailable, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
     // This request needs no login and sends no arguments.
-    q.b<CycleAvailable> call = offlineApi.getCycleAvailable();
-    call.a(new OfflineRepository.CycleAvailableCallback(onError, onSuccess));
+    Call<CycleAvailable> call = offlineApi.getAvailability();
+    call.enqueue(new OfflineRepository.CycleAvailableCallback(onError, onSuccess));
     return call;
   }
 
-  public final q.b<?> fetchCycleDetails(int cycleNumber, String type, int duration, String paymentId, l.h.a.b<? super ServerResponse, l.e_2> onSuccess, l.h.a.b<? super Throwable, l.e_2> onError) {
+  public final Call<?> fetchCycleDetails(int cycleNumber, String type, int duration, String paymentId, Function1<? super ServerResponse, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
     // With no user, onError gets "User not logged in" and null is returned instead of a call, so
     // callers must null-check the result.
-    if (auth.a() == null) {
+    if (auth.getCurrentUser() == null) {
       UiHelper.reportError("User not logged in", onError);
       return null;
     }
@@ -74,20 +76,20 @@ public final class OfflineRepository {
     data.put("cycle_number", cycleNumber);
     data.put("duration", duration);
     data.put("type", type_);
-    f_2 user = auth.a();
-    String uid = user.H();
+    FirebaseUser user = auth.getCurrentUser();
+    String uid = user.getUid();
     data.put("uid", uid);
     // A null paymentId leaves the key out of the map entirely rather than sending a null value.
     if (paymentId != null) {
       data.put("payment_id", paymentId);
     }
 
-    q.b<ServerResponse> call = offlineApi.getCycleDetails(data);
-    call.a(new OfflineRepository.CycleDetailsCallback(onError, onSuccess));
+    Call<ServerResponse> call = offlineApi.startRidePayment(data);
+    call.enqueue(new OfflineRepository.CycleDetailsCallback(onError, onSuccess));
     return call;
   }
 
-  public final q.b<?> fetchFare(String type, int duration, l.h.a.b<? super OfflineFare, l.e_2> onSuccess, l.h.a.b<? super Throwable, l.e_2> onError) {
+  public final Call<?> fetchFare(String type, int duration, Function1<? super OfflineFare, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
     String type_;
     // This is the same mapping as in fetchCycleDetails and fetchPaidCycle. A new plan type must be
     // added to all three switches, or it will be priced as "year". This method makes no login
@@ -113,45 +115,45 @@ public final class OfflineRepository {
     HashMap<String, Object> data = new HashMap<>();
     data.put("type", type_);
     data.put("duration", duration);
-    q.b<OfflineFare> call = offlineApi.getFare(data);
-    call.a(new OfflineFareCallback(onError, onSuccess));
+    Call<OfflineFare> call = offlineApi.getFare(data);
+    call.enqueue(new OfflineFareCallback(onError, onSuccess));
     return call;
   }
 
-  public final q.b<?> fetchOfflineData(l.h.a.b<? super OfflineData, l.e_2> onSuccess, l.h.a.b<? super Throwable, l.e_2> onError) {
-    if (auth.a() == null) {
+  public final Call<?> fetchOfflineData(Function1<? super OfflineData, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
+    if (auth.getCurrentUser() == null) {
       UiHelper.reportError("User not logged in", onError);
       return null;
     }
 
     OfflineApi api = offlineApi;
-    f_2 user = auth.a();
-    String uid = user.H();
+    FirebaseUser user = auth.getCurrentUser();
+    String uid = user.getUid();
     // The uid is passed as a direct argument here, not inside a map.
-    q.b<OfflineData> call = api.getOfflineData(uid);
-    call.a(new OfflineDataCallback(onError, onSuccess));
+    Call<OfflineData> call = api.getRideDetails(uid);
+    call.enqueue(new OfflineDataCallback(onError, onSuccess));
     return call;
   }
 
-  public final q.b<?> fetchOfflineReturn(l.h.a.b<? super OfflineReturn, l.e_2> onSuccess, l.h.a.b<? super Throwable, l.e_2> onError) {
-    if (auth.a() == null) {
+  public final Call<?> fetchOfflineReturn(Function1<? super OfflineReturn, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
+    if (auth.getCurrentUser() == null) {
       UiHelper.reportError("User not logged in", onError);
       return null;
     } else {
       HashMap<String, String> data = new HashMap<>();
-      f_2 user = auth.a();
-      String uid = user.H();
+      FirebaseUser user = auth.getCurrentUser();
+      String uid = user.getUid();
       // This request uses the key "user_id", while the cycle requests use "uid". Keep each key as
       // written.
       data.put("user_id", uid);
-      q.b<OfflineReturn> call = offlineApi.getOfflineReturn(data);
-      call.a(new OfflineReturnCallback(onError, onSuccess));
+      Call<OfflineReturn> call = offlineApi.returnRide(data);
+      call.enqueue(new OfflineReturnCallback(onError, onSuccess));
       return call;
     }
   }
 
-  public final q.b<?> fetchPaidCycle(String type, int duration, String payment_id, l.h.a.b<? super ServerResponse, l.e_2> onSuccess, l.h.a.b<? super Throwable, l.e_2> onError) {
-    if (auth.a() == null) {
+  public final Call<?> fetchPaidCycle(String type, int duration, String payment_id, Function1<? super ServerResponse, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
+    if (auth.getCurrentUser() == null) {
       UiHelper.reportError("User not logged in", onError);
       return null;
     }
@@ -178,18 +180,18 @@ public final class OfflineRepository {
     HashMap<String, Object> data = new HashMap<>();
     data.put("duration", duration);
     data.put("type", type_);
-    f_2 user = auth.a();
-    String uid = user.H();
+    FirebaseUser user = auth.getCurrentUser();
+    String uid = user.getUid();
     data.put("uid", uid);
     // As in fetchCycleDetails, a null payment_id omits the key instead of sending null.
     if (payment_id != null) {
       data.put("payment_id", payment_id);
     }
 
-    q.b<ServerResponse> call = offlineApi.getPaidCycle(data);
+    Call<ServerResponse> call = offlineApi.extendRide(data);
     // Paid-cycle results are handled the same way as CycleDetailsCallback handles its results:
     // only "success" is passed to onSuccess.
-    call.a(new FareDetailsCallback(onError, onSuccess));
+    call.enqueue(new FareDetailsCallback(onError, onSuccess));
     return call;
   }
 
@@ -197,30 +199,30 @@ public final class OfflineRepository {
    * Bodies with status "success" or "unavailable" go to onSuccess. Any other status, a null body
    * or a reported failure goes to onError.
    */
-  public static final class CycleAvailableCallback implements d_2<CycleAvailable> {
-    private final l.h.a.b onError;
-    private final l.h.a.b onSuccess;
+  public static final class CycleAvailableCallback implements Callback<CycleAvailable> {
+    private final Function1 onError;
+    private final Function1 onSuccess;
 
     /**
      * The constructor takes onError first, the reverse of the fetch methods' order. Swapping them
-     * at a call site still compiles, because the fields are raw l.h.a.b.
+     * at a call site still compiles, because the fields are raw Function1.
      */
-    public CycleAvailableCallback(l.h.a.b onError, l.h.a.b onSuccess) {
+    public CycleAvailableCallback(Function1 onError, Function1 onSuccess) {
       this.onError = onError;
       this.onSuccess = onSuccess;
     }
 
     @Override
-    public void a(q.b<CycleAvailable> call, Throwable t) {
-      // When call.q() is true, the failure is dropped and neither callback runs.
-      if (!call.q()) {
-        this.onError.a(t);
+    public void onFailure(Call<CycleAvailable> call, Throwable t) {
+      // When call.isCanceled() is true, the failure is dropped and neither callback runs.
+      if (!call.isCanceled()) {
+        this.onError.invoke(t);
       }
     }
 
     @Override
-    public void a(q.b<CycleAvailable> call, b0<CycleAvailable> response) {
-      CycleAvailable body = response.b;
+    public void onResponse(Call<CycleAvailable> call, Response<CycleAvailable> response) {
+      CycleAvailable body = response.body();
       // A null body is reported through onError, so onSuccess never receives null.
       if (body == null) {
         UiHelper.reportError("Null Response from server", this.onError);
@@ -228,172 +230,172 @@ public final class OfflineRepository {
         // "unavailable" is a valid answer and goes to onSuccess as well.
         if (!"success".equals(body.getStatus())) {
           if (!"unavailable".equals(body.getStatus())) {
-            this.onError.a(new Throwable(body.getMessage()));
+            this.onError.invoke(new Throwable(body.getMessage()));
             return;
           }
         }
 
-        this.onSuccess.a(body);
+        this.onSuccess.invoke(body);
       }
     }
   }
 
-  public static final class CycleDetailsCallback implements d_2<ServerResponse> {
-    private final l.h.a.b onError;
-    private final l.h.a.b onSuccess;
+  public static final class CycleDetailsCallback implements Callback<ServerResponse> {
+    private final Function1 onError;
+    private final Function1 onSuccess;
 
-    public CycleDetailsCallback(l.h.a.b onError, l.h.a.b onSuccess) {
+    public CycleDetailsCallback(Function1 onError, Function1 onSuccess) {
       this.onError = onError;
       this.onSuccess = onSuccess;
     }
 
     @Override
-    public void a(q.b<ServerResponse> call, Throwable t) {
-      if (!call.q()) {
-        this.onError.a(t);
+    public void onFailure(Call<ServerResponse> call, Throwable t) {
+      if (!call.isCanceled()) {
+        this.onError.invoke(t);
       }
     }
 
     @Override
-    public void a(q.b<ServerResponse> call, b0<ServerResponse> response) {
-      ServerResponse body = response.b;
+    public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+      ServerResponse body = response.body();
       if (body == null) {
         UiHelper.reportError("Null Response from server", this.onError);
       } else {
         // Only the exact status "success" reaches onSuccess. A null or any other status goes to
         // onError with the body's message.
-        if ("success".equals(body.getStatus())) {
-          this.onSuccess.a(body);
+        if ("success".equals(body.getCode())) {
+          this.onSuccess.invoke(body);
         } else {
-          this.onError.a(new Throwable(body.getMessage()));
+          this.onError.invoke(new Throwable(body.getMessage()));
         }
       }
     }
   }
 
-  public static final class OfflineDataCallback implements d_2<OfflineData> {
-    private final l.h.a.b onError;
-    private final l.h.a.b onSuccess;
+  public static final class OfflineDataCallback implements Callback<OfflineData> {
+    private final Function1 onError;
+    private final Function1 onSuccess;
 
-    public OfflineDataCallback(l.h.a.b onError, l.h.a.b onSuccess) {
+    public OfflineDataCallback(Function1 onError, Function1 onSuccess) {
       this.onError = onError;
       this.onSuccess = onSuccess;
     }
 
     @Override
-    public void a(q.b<OfflineData> call, Throwable t) {
-      if (!call.q()) {
-        this.onError.a(t);
+    public void onFailure(Call<OfflineData> call, Throwable t) {
+      if (!call.isCanceled()) {
+        this.onError.invoke(t);
       }
     }
 
     @Override
-    public void a(q.b<OfflineData> call, b0<OfflineData> response) {
-      OfflineData body = response.b;
+    public void onResponse(Call<OfflineData> call, Response<OfflineData> response) {
+      OfflineData body = response.body();
       if (body == null) {
         UiHelper.reportError("Null Response from server", this.onError);
       } else {
         // "no-ride" is a valid answer and goes to onSuccess as well.
-        if (!"success".equals(body.getStatus())) {
-          if (!"no-ride".equals(body.getStatus())) {
-            this.onError.a(new Throwable(body.getMessage()));
+        if (!"success".equals(body.getCode())) {
+          if (!"no-ride".equals(body.getCode())) {
+            this.onError.invoke(new Throwable(body.getMessage()));
             return;
           }
         }
 
-        this.onSuccess.a(body);
+        this.onSuccess.invoke(body);
       }
     }
   }
 
-  public static final class OfflineReturnCallback implements d_2<OfflineReturn> {
-    private final l.h.a.b onError;
-    private final l.h.a.b onSuccess;
+  public static final class OfflineReturnCallback implements Callback<OfflineReturn> {
+    private final Function1 onError;
+    private final Function1 onSuccess;
 
-    public OfflineReturnCallback(l.h.a.b onError, l.h.a.b onSuccess) {
+    public OfflineReturnCallback(Function1 onError, Function1 onSuccess) {
       this.onError = onError;
       this.onSuccess = onSuccess;
     }
 
     @Override
-    public void a(q.b<OfflineReturn> call, b0<OfflineReturn> response) {
-      OfflineReturn body = response.b;
+    public void onResponse(Call<OfflineReturn> call, Response<OfflineReturn> response) {
+      OfflineReturn body = response.body();
       if (body == null) {
         UiHelper.reportError("Null Response from server", this.onError);
       } else {
-        if ("success".equals(body.getStatus())) {
-          this.onSuccess.a(body);
+        if ("success".equals(body.getCode())) {
+          this.onSuccess.invoke(body);
         } else {
-          this.onError.a(new Throwable(body.getMessage()));
+          this.onError.invoke(new Throwable(body.getMessage()));
         }
       }
     }
 
     @Override
-    public void a(q.b<OfflineReturn> call, Throwable t) {
-      if (!call.q()) {
-        this.onError.a(t);
+    public void onFailure(Call<OfflineReturn> call, Throwable t) {
+      if (!call.isCanceled()) {
+        this.onError.invoke(t);
       }
     }
   }
 
-  public static final class OfflineFareCallback implements d_2<OfflineFare> {
-    private final l.h.a.b onError;
-    private final l.h.a.b onSuccess;
+  public static final class OfflineFareCallback implements Callback<OfflineFare> {
+    private final Function1 onError;
+    private final Function1 onSuccess;
 
-    public OfflineFareCallback(l.h.a.b onError, l.h.a.b onSuccess) {
+    public OfflineFareCallback(Function1 onError, Function1 onSuccess) {
       this.onError = onError;
       this.onSuccess = onSuccess;
     }
 
     @Override
-    public void a(q.b<OfflineFare> call, Throwable t) {
-      if (!call.q()) {
-        this.onError.a(t);
+    public void onFailure(Call<OfflineFare> call, Throwable t) {
+      if (!call.isCanceled()) {
+        this.onError.invoke(t);
       }
     }
 
     @Override
-    public void a(q.b<OfflineFare> call, b0<OfflineFare> response) {
-      OfflineFare body = response.b;
+    public void onResponse(Call<OfflineFare> call, Response<OfflineFare> response) {
+      OfflineFare body = response.body();
       if (body == null) {
         UiHelper.reportError("Null Response from server", this.onError);
       } else {
-        if ("success".equals(body.getStatus())) {
-          this.onSuccess.a(body);
+        if ("success".equals(body.getCode())) {
+          this.onSuccess.invoke(body);
         } else {
-          this.onError.a(new Throwable(body.getMessage()));
+          this.onError.invoke(new Throwable(body.getMessage()));
         }
       }
     }
   }
 
-  public static final class FareDetailsCallback implements d_2<ServerResponse> {
-    private final l.h.a.b onError;
-    private final l.h.a.b onSuccess;
+  public static final class FareDetailsCallback implements Callback<ServerResponse> {
+    private final Function1 onError;
+    private final Function1 onSuccess;
 
-    public FareDetailsCallback(l.h.a.b onError, l.h.a.b onSuccess) {
+    public FareDetailsCallback(Function1 onError, Function1 onSuccess) {
       this.onError = onError;
       this.onSuccess = onSuccess;
     }
 
     @Override
-    public void a(q.b<ServerResponse> call, Throwable t) {
-      if (!call.q()) {
-        this.onError.a(t);
+    public void onFailure(Call<ServerResponse> call, Throwable t) {
+      if (!call.isCanceled()) {
+        this.onError.invoke(t);
       }
     }
 
     @Override
-    public void a(q.b<ServerResponse> call, b0<ServerResponse> response) {
-      ServerResponse body = response.b;
+    public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+      ServerResponse body = response.body();
       if (body == null) {
         UiHelper.reportError("Null Response from server", this.onError);
       } else {
-        if ("success".equals(body.getStatus())) {
-          this.onSuccess.a(body);
+        if ("success".equals(body.getCode())) {
+          this.onSuccess.invoke(body);
         } else {
-          this.onError.a(new Throwable(body.getMessage()));
+          this.onError.invoke(new Throwable(body.getMessage()));
         }
       }
     }

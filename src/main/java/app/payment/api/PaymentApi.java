@@ -7,7 +7,7 @@ import com.pelrozo.rodoapp.payment.Order;
 import java.util.HashMap;
 
 import retrofit2.Call;
-import request.annotations.Body;
+import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 /**

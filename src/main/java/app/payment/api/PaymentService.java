@@ -2,7 +2,7 @@ package app.payment.api;
 
 import app.common.ServerResponse;
 import app.network.DevRetrofitClient;
-import app.util.UiHelper;
+import util.UiHelper;
 
 import com.pelrozo.rodoapp.App;
 import com.pelrozo.rodoapp.payment.Order;

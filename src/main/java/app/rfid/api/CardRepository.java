@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.card.directions.CardItem;
 import app.network.RetrofitClient;
-import app.util.UiHelper;
+import util.UiHelper;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import retrofit2.Call;

@@ -3,7 +3,7 @@ package app.rfid.api;
 import java.util.List;
 
 import app.card.directions.CardItem;
-import app.util.UiHelper;
+import util.UiHelper;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import retrofit2.Call;

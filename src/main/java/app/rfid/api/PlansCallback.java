@@ -4,7 +4,7 @@ import com.pelrozo.rodoapp.card.plans.CardPlan;
 
 import java.util.List;
 
-import app.util.UiHelper;
+import util.UiHelper;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import retrofit2.Call;

@@ -7,7 +7,7 @@ import java.util.List;
 import app.card.directions.CardItem;
 import retrofit2.Call;
 import retrofit2.http.GET;
-import request.annotations.Path;
+import retrofit2.http.Path;
 
 /** Retrofit API  */
 public interface RfidApi {

@@ -10,10 +10,10 @@ import java.util.HashMap;
 import java.util.List;
 
 import retrofit2.Call;
-import request.annotations.Body;
+import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
-import request.annotations.Path;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 public interface RideApi {

@@ -4,7 +4,7 @@ import app.common.ServerResponse;
 import app.home.ride.EndRide;
 import app.home.ride.Zone;
 import app.network.RetrofitClient;
-import app.util.UiHelper;
+import util.UiHelper;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.auth.FirebaseAuth;

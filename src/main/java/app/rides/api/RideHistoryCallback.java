@@ -1,6 +1,6 @@
 package app.rides.api;
 
-import app.shared.helpers.ui.UiHelper;
+import util.UiHelper;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;

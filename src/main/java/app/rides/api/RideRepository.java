@@ -2,7 +2,7 @@ package app.rides.api;
 
 import app.common.ServerResponse;
 import app.network.RetrofitClient;
-import app.shared.helpers.ui.UiHelper;
+import util.UiHelper;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;

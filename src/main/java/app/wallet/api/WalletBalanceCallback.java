@@ -1,7 +1,7 @@
 package app.wallet.api;
 
 import app.wallet.WalletResponse;
-import app.shared.helpers.ui.UiHelper;
+import util.UiHelper;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;

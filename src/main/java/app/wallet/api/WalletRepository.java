@@ -5,7 +5,7 @@ import app.network.RetrofitClient;
 import app.wallet.WalletResponse;
 import app.wallet.WalletTransaction;
 import app.wallet.payment.BinInfo;
-import app.shared.helpers.ui.UiHelper;
+import util.UiHelper;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;

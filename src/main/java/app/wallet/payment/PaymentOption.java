@@ -1,6 +1,6 @@
 package app.wallet.payment;
 
-import common.text.UiHelper;
+import util.UiHelper;
 
 import app.collections.e_2;
 

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.pelrozo.rodoapp.db.AppDatabase;
 
-import e.t.b;
+import androidx.multidex.MultiDexApplication;
 
 import app.collections.c;
 import app.collections.e_2;
@@ -19,11 +19,11 @@ import app.collections.e_2;
  * Stores the database and preferences in static fields once per process, in onCreate. Anything
  * that reads them through Companion relies on onCreate having run first.
  */
-public final class App extends b {
+public final class App extends MultiDexApplication {
 
     public static AppDatabase db;
     public static UserPrefs sharedPref;
-    public static final Companion Companion = new Companion(null);
+    public static final AppCompanion Companion = new AppCompanion(null);
 
 
     @Override
@@ -48,8 +48,8 @@ public final class App extends b {
         db = database;
     }
 
-    public static final class Companion {
-        public Companion(c marker) {
+    public static final class AppCompanion {
+        public AppCompanion(c marker) {
         }
         /**
          * This ends in a throw while db is still unset, so callers never receive null from it.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ViewIds;
 import app.database.dao.AddressDao;
-import app.util.UiHelper;
+import util.UiHelper;
 
 import com.pelrozo.rodoapp.App;
 import com.pelrozo.rodoapp.R;

@@ -3,7 +3,7 @@ package app.account.address.ui;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import app.util.UiHelper;
+import util.UiHelper;
 
 import com.pelrozo.rodoapp.R;
 import com.pelrozo.rodoapp.account.address.Address;

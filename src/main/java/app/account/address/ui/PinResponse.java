@@ -1,6 +1,6 @@
 package app.account.address.ui;
 
-import app.util.UiHelper;
+import util.UiHelper;
 
   public final class PinResponse {
 

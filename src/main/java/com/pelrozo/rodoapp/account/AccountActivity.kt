@@ -16,10 +16,10 @@ class AccountActivity : m_2() {
         // Content is drawn under the system bars, so the footer space has to be reserved by hand
         // below.
         window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
-        if (ShareHelper.getFooterHeight(this) > 0) {
+        if (ShareHelper.getNavigationBarHeight(this) > 0) {
             // The root view must be a LinearLayout with margin layout params, or this cast fails.
             val lp = findViewById<LinearLayout>(ViewIds.root).layoutParams as ViewGroup.MarginLayoutParams
-            lp.bottomMargin = ShareHelper.getFooterHeight(this)
+            lp.bottomMargin = ShareHelper.getNavigationBarHeight(this)
             findViewById<LinearLayout>(ViewIds.root).layoutParams = lp
         }
     }

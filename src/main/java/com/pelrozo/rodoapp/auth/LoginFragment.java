@@ -8,7 +8,7 @@ import app.common.ConfirmDialog;
 import app.common.FullScreenDialog;
 import app.common.ServerResponse;
 import app.ride.api.RideService;
-import app.util.ui.helper.UiHelper;
+import util.UiHelper;
 import a.g.e0.q_2;
 import a.j.a.b.b.a.d.d.h_2;
 import a.j.a.b.b.a.d.i_2;

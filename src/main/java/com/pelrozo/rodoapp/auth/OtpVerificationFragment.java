@@ -13,7 +13,7 @@ package com.pelrozo.rodoapp.auth;
 import app.ViewIds;
 import app.auth.login.FirebaseAuthManager;
 import app.common.FullScreenDialog;
-import a.c.a.a.a_2;
+import util.UiHelper;
 import a.j.d.g.l_2;
 import a.j.d.g.m_2;
 
@@ -369,7 +369,7 @@ public final class OtpVerificationFragment extends Fragment {
             }
 
             // Failure handler receiving a Throwable. While attached, it logs the message under
-            // TAG, dismisses the progress dialog and passes the throwable and activity to a_2.a.
+            // TAG, dismisses the progress dialog and passes the throwable and activity to UiHelper.showError.
             // It does no navigation, so the user stays on this screen and can try again.
             final class SignInFailure extends l.h.b.f_2 implements b {
                 @Override
@@ -400,7 +400,7 @@ public final class OtpVerificationFragment extends Fragment {
                                 throw null;
                             }
 
-                            a_2.a(throwable, currentActivity, 0, true);
+                            UiHelper.showError(throwable, currentActivity, 0, true);
                         }
 
                         return l.e_2.a;
@@ -561,7 +561,7 @@ public final class OtpVerificationFragment extends Fragment {
                             // "Resend OTP in 59s".
                             TextView timerText = (TextView) OtpVerificationFragment.this.findCachedView(ViewIds.timerText);
                             if (timerText != null) {
-                                timerText.setText(a_2.a("Resend OTP in ").append(millisUntilFinished / 1000L).append('s').toString());
+                                timerText.setText(UiHelper.startMessage("Resend OTP in ").append(millisUntilFinished / 1000L).append('s').toString());
                             }
 
                         }

@@ -211,7 +211,7 @@ public final class MyCardsFragment extends Fragment {
         if (layoutInflater != null) {
             return layoutInflater.inflate(R.layout.fragment_my_cards, viewGroup, false);
         }
-        Intrinsics.throwParameterIsNullException("inflater");
+        Intrinsics.checkNotNullParameter(null, "inflater");
         throw null;
     }
 
@@ -347,7 +347,7 @@ public final class MyCardsFragment extends Fragment {
                         }
                         return Unit.INSTANCE;
                     } else {
-                        Intrinsics.throwParameterIsNullException("it");
+                        Intrinsics.checkNotNullParameter(null, "it");
                         throw null;
                     }
                 }
@@ -367,7 +367,7 @@ public final class MyCardsFragment extends Fragment {
 
             return;
         }
-        Intrinsics.throwParameterIsNullException("view");
+        Intrinsics.checkNotNullParameter(null, "view");
         throw null;
     }
 
@@ -383,7 +383,7 @@ public final class MyCardsFragment extends Fragment {
                 Log.e(MyCardsFragment.this.tag, ((Throwable) p1).getMessage());
                 return Unit.INSTANCE;
             }
-            Intrinsics.throwParameterIsNullException("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
 
         }

@@ -4,8 +4,8 @@ import app.database.dao.AddressDao;
 import app.database.dao.AddressDaoImpl;
 import app.database.dao.CardPlanDao;
 import app.database.dao.CardPlanDaoImpl;
+import app.database.dao.SyncTask;
 import app.database.dao.TripDao;
-import app.core.data.database.dao.TripDaoImpl;
 import app.database.dao.WalletTransactionDao;
 import app.database.dao.WalletTransactionDaoImpl;
 
@@ -60,6 +60,26 @@ public final class AppDatabase_Impl extends AppDatabase {
                 _db.execSQL("DROP TABLE IF EXISTS `WalletTransaction`");
                 _db.execSQL("DROP TABLE IF EXISTS `Address`");
                 _db.execSQL("DROP TABLE IF EXISTS `CardPlan`");
+            }
+
+            @Override
+            public void onCreate(SupportSQLiteDatabase _db) {
+                if (mCallbacks != null) {
+                    for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+                        mCallbacks.get(_i).onCreate(_db);
+                    }
+                }
+            }
+
+            @Override
+            public void onOpen(SupportSQLiteDatabase _db) {
+                mDatabase = _db;
+                internalInitInvalidationTracker(_db);
+                if (mCallbacks != null) {
+                    for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+                        mCallbacks.get(_i).onOpen(_db);
+                    }
+                }
             }
 
             @Override
@@ -233,7 +253,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized(this) {
                 if(_tripDao == null) {
-                    _tripDao = new TripDaoImpl(this);
+                    _tripDao = new CardPlanDaoImpl(this);
                 }
                 return _tripDao;
             }
@@ -248,7 +268,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized(this) {
                 if(_walletTransactionDao == null) {
-                    _walletTransactionDao = new WalletTransactionDaoImpl(this);
+                    _walletTransactionDao = new SyncTask(this);
                 }
                 return _walletTransactionDao;
             }
@@ -263,7 +283,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized(this) {
                 if(_addressDao == null) {
-                    _addressDao = new AddressDaoImpl(this);
+                    _addressDao = new WalletTransactionDaoImpl(this);
                 }
                 return _addressDao;
             }
@@ -278,7 +298,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized(this) {
                 if(_cardPlanDao == null) {
-                    _cardPlanDao = new CardPlanDaoImpl(this);
+                    _cardPlanDao = new AddressDaoImpl(this);
                 }
                 return _cardPlanDao;
             }

@@ -160,9 +160,9 @@ class Home : m_2(), d_2, b.b_2, b.f_2, c.f_2<MarkerItem> {
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         // The bottom margin equals the status bar height. It is skipped when that height is 0.
-        if (ShareHelper.getStatusBarHeight(this) > 0) {
+        if (ShareHelper.getNavigationBarHeight(this) > 0) {
             val param = drawer_layout.layoutParams as ViewGroup.MarginLayoutParams
-            param.bottomMargin = ShareHelper.getStatusBarHeight(this)
+            param.bottomMargin = ShareHelper.getNavigationBarHeight(this)
             drawer_layout.layoutParams = param
         }
         // With no saved token, the Firebase user's uid is stored instead. With no signed-in user

@@ -11,7 +11,7 @@ import app.base.core.home.ride.RideDataViewModel;
 import app.account.api.AccountRepository;
 import app.ride.api.RideService;
 import app.profile.UserData;
-import app.tools.support.helpers.UiHelper;
+import util.UiHelper;
 
 import android.os.Bundle;
 import android.util.Log;

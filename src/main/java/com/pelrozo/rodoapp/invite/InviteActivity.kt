@@ -13,7 +13,7 @@ import app.ViewIds
 import app.common.ShareHelper
 import app.account.api.AccountRepository
 import app.profile.UserData
-import app.ui.common.util.UiHelper
+import util.UiHelper
 import com.pelrozo.rodoapp.App
 import com.pelrozo.rodoapp.R
 

@@ -50,7 +50,7 @@ public final class OfflineBookedFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            Intrinsics.throwParameterIsNullException("inflater");
+            Intrinsics.checkNotNullParameter(null, "inflater");
             throw null;
         }
         return inflater.inflate(R.layout.fragment_offline_booked, container, false);
@@ -59,7 +59,7 @@ public final class OfflineBookedFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view == null) {
-            Intrinsics.throwParameterIsNullException("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         super.onViewCreated(view, savedInstanceState);
@@ -79,7 +79,7 @@ public final class OfflineBookedFragment extends Fragment {
             @Override
             public Unit invoke(OfflineData it) {
                 if (it == null) {
-                    Intrinsics.throwParameterIsNullException("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 dialogRef.element.dismiss();
@@ -181,7 +181,7 @@ public final class OfflineBookedFragment extends Fragment {
             @Override
             public Unit invoke(Throwable it) {
                 if (it == null) {
-                    Intrinsics.throwParameterIsNullException("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 dialogRef.element.dismiss();
@@ -212,7 +212,7 @@ public final class OfflineBookedFragment extends Fragment {
                     @Override
                     public Unit invoke(CycleAvailable it) {
                         if (it == null) {
-                            Intrinsics.throwParameterIsNullException("it");
+                            Intrinsics.checkNotNullParameter(null, "it");
                             throw null;
                         }
                         dialogRef.element.dismiss();
@@ -227,7 +227,7 @@ public final class OfflineBookedFragment extends Fragment {
                     @Override
                     public Unit invoke(Throwable it) {
                         if (it == null) {
-                            Intrinsics.throwParameterIsNullException("it");
+                            Intrinsics.checkNotNullParameter(null, "it");
                             throw null;
                         }
                         dialogRef.element.dismiss();
@@ -270,7 +270,7 @@ public final class OfflineBookedFragment extends Fragment {
                     @Override
                     public Unit invoke(OfflineReturn it) {
                         if (it == null) {
-                            Intrinsics.throwParameterIsNullException("it");
+                            Intrinsics.checkNotNullParameter(null, "it");
                             throw null;
                         }
                         dialogRef.element.dismiss();
@@ -289,7 +289,7 @@ public final class OfflineBookedFragment extends Fragment {
                     @Override
                     public Unit invoke(Throwable it) {
                         if (it == null) {
-                            Intrinsics.throwParameterIsNullException("it");
+                            Intrinsics.checkNotNullParameter(null, "it");
                             throw null;
                         }
                         dialogRef.element.dismiss();

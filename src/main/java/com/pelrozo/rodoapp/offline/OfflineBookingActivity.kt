@@ -28,9 +28,9 @@ class OfflineBookingActivity : AppCompatActivity() {
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
         )
         // Keep the content clear of the navigation bar
-        if (ShareHelper.getBottomNavBarHeight(this) > 0) {
+        if (ShareHelper.getNavigationBarHeight(this) > 0) {
             val layoutParams = findViewById<LinearLayout>(ViewIds.root).layoutParams as ViewGroup.MarginLayoutParams
-            layoutParams.bottomMargin = ShareHelper.getBottomNavBarHeight(this)
+            layoutParams.bottomMargin = ShareHelper.getNavigationBarHeight(this)
             findViewById<LinearLayout>(ViewIds.root).layoutParams = layoutParams
         }
         val navHostFragment = Navigation.findNavController(this, R.id.nav_host_fragment)

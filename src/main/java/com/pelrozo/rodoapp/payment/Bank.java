@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import runtime.jvm.checks.ConstructorMarker;
 import runtime.jvm.checks.RuntimeChecks;
 
-import app.shared.text.builder.UiHelper;
+import util.UiHelper;
 
 /**
  * Parcelable value object for a bank. The constructor rejects null for all three fields, so an

@@ -1,7 +1,7 @@
 package com.pelrozo.rodoapp.payment;
 
-import app.shared.text.builder.UiHelper;
-import app.json.mapping.annotations.JsonName;
+import util.UiHelper;
+import com.google.gson.annotations.SerializedName;
 
 import runtime.jvm.checks.RuntimeChecks;
 
@@ -15,7 +15,7 @@ public final class Order {
      * The JSON key "created_at" differs from the field name, so renaming the field leaves the
      * mapping intact.
      */
-    @JsonName("created_at")
+    @SerializedName("created_at")
     public long createdAt;
     public String currency;
     public String entity;

@@ -37,9 +37,9 @@ class PaymentActivity : AppCompatActivity() {
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
         )
         // Keep the content clear of the navigation bar
-        if (ShareHelper.getBottomNavBarHeight(this) > 0) {
+        if (ShareHelper.getNavigationBarHeight(this) > 0) {
             val layoutParams = findViewById<LinearLayout>(ViewIds.root).layoutParams as ViewGroup.MarginLayoutParams
-            layoutParams.bottomMargin = ShareHelper.getBottomNavBarHeight(this)
+            layoutParams.bottomMargin = ShareHelper.getNavigationBarHeight(this)
             findViewById<LinearLayout>(ViewIds.root).layoutParams = layoutParams
         }
 

@@ -36,7 +36,7 @@ import app.collections.f_2;
 
 import org.json.JSONObject;
 
-import utils.UiHelper;
+import util.UiHelper;
 
 public final class WebViewFragment extends Fragment {
    /**

@@ -60,9 +60,9 @@ class ScannerActivity : AppCompatActivity(), me.gauravbordoloi.qrscanner.Barcode
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
         )
         // Keep the content clear of the navigation bar
-        if (ShareHelper.getBottomNavBarHeight(this) > 0) {
+        if (ShareHelper.getNavigationBarHeight(this) > 0) {
             val layoutParams = findViewById<CoordinatorLayout>(ViewIds.root).layoutParams as ViewGroup.MarginLayoutParams
-            layoutParams.bottomMargin = ShareHelper.getBottomNavBarHeight(this)
+            layoutParams.bottomMargin = ShareHelper.getNavigationBarHeight(this)
             findViewById<CoordinatorLayout>(ViewIds.root).layoutParams = layoutParams
         }
         findViewById<ImageView>(ViewIds.back).setOnClickListener(

@@ -60,7 +60,7 @@ public final class AddBalanceFragment extends Fragment {
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
       if (view == null) {
-         Intrinsics.throwParameterIsNullException("view");
+         Intrinsics.checkNotNullParameter(null, "view");
          throw null;
       }
       super.onViewCreated(view, savedInstanceState);
@@ -108,7 +108,7 @@ public final class AddBalanceFragment extends Fragment {
                public Object invoke(Object root) {
                   WalletResponse response = (WalletResponse) root;
                   if (response == null) {
-                     Intrinsics.throwParameterIsNullException("it");
+                     Intrinsics.checkNotNullParameter(null, "it");
                      throw null;
                   }
                   // Only a "success" code updates the store and the screen. Other codes leave both
@@ -148,7 +148,7 @@ public final class AddBalanceFragment extends Fragment {
                public Object invoke(Object root) {
                   Throwable throwable = (Throwable) root;
                   if (throwable == null) {
-                     Intrinsics.throwParameterIsNullException("it");
+                     Intrinsics.checkNotNullParameter(null, "it");
                      throw null;
                   }
                   Log.e(AddBalanceFragment.this.tag, throwable.getMessage());
@@ -192,7 +192,7 @@ public final class AddBalanceFragment extends Fragment {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       if (inflater == null) {
-         Intrinsics.throwParameterIsNullException("inflater");
+         Intrinsics.checkNotNullParameter(null, "inflater");
          throw null;
       }
       return inflater.inflate(com.pelrozo.rodoapp.R.layout.fragment_add_balance, container, false);

@@ -20,7 +20,7 @@ import app.common.FullScreenDialog;
 import app.common.ServerResponse;
 import app.common.UserPrefs;
 import app.profile.UserData;
-import app.ui.UiHelper;
+import util.UiHelper;
 import app.wallet.api.WalletRepository;
 
 import com.google.android.material.button.MaterialButton;
@@ -75,7 +75,7 @@ public final class PointsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view == null) {
-            Intrinsics.throwParameterIsNullException("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         super.onViewCreated(view, savedInstanceState);
@@ -94,7 +94,7 @@ public final class PointsFragment extends Fragment {
                 public Object invoke(Object root) {
                     UserData root2 = (UserData) root;
                     if (root2 == null) {
-                        Intrinsics.throwParameterIsNullException("it");
+                        Intrinsics.checkNotNullParameter(null, "it");
                         throw null;
                     }
                     int newPoints = root2.getPoints();
@@ -123,7 +123,7 @@ public final class PointsFragment extends Fragment {
                 public Object invoke(Object root) {
                     Throwable throwable = (Throwable) root;
                     if (throwable == null) {
-                        Intrinsics.throwParameterIsNullException("it");
+                        Intrinsics.checkNotNullParameter(null, "it");
                         throw null;
                     }
                     Log.e(tag, throwable.getMessage());
@@ -205,7 +205,7 @@ public final class PointsFragment extends Fragment {
                         public Object invoke(Object root) {
                             ServerResponse response = (ServerResponse) root;
                             if (response == null) {
-                                Intrinsics.throwParameterIsNullException("it");
+                                Intrinsics.checkNotNullParameter(null, "it");
                                 throw null;
                             } else {
                                 Dialog dialog = progressDialog;
@@ -274,7 +274,7 @@ public final class PointsFragment extends Fragment {
                                     throw null;
                                 }
                             } else {
-                                Intrinsics.throwParameterIsNullException("it");
+                                Intrinsics.checkNotNullParameter(null, "it");
                                 throw null;
                             }
 
@@ -298,7 +298,7 @@ public final class PointsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            Intrinsics.throwParameterIsNullException("inflater");
+            Intrinsics.checkNotNullParameter(null, "inflater");
             throw null;
         }
         return inflater.inflate(com.pelrozo.rodoapp.R.layout.fragment_points, container, false);

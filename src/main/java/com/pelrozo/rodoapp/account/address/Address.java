@@ -3,7 +3,7 @@ package com.pelrozo.rodoapp.account.address;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.util.text.builder.UiHelper;
+import util.UiHelper;
 
 import app.collections.c;
 import app.collections.e_2;

@@ -19,11 +19,11 @@ class AddressActivity : m_2() {
         // Lets the layout extend under the system bars. The footer margin below keeps the bottom
         // content visible.
         window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
-        if (ShareHelper.getFooterHeight(this) > 0) {
+        if (ShareHelper.getNavigationBarHeight(this) > 0) {
             // The cast requires the root's params to be margin params. The margin is only set when
             // the footer height is positive.
             val lp = findViewById<LinearLayout>(ViewIds.root).layoutParams as ViewGroup.MarginLayoutParams
-            lp.bottomMargin = ShareHelper.getFooterHeight(this)
+            lp.bottomMargin = ShareHelper.getNavigationBarHeight(this)
             findViewById<LinearLayout>(ViewIds.root).layoutParams = lp
         }
     }

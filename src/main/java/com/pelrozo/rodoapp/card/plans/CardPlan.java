@@ -7,7 +7,7 @@
  */
 package com.pelrozo.rodoapp.card.plans;
 
-import a.j.e.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -23,11 +23,11 @@ public final class CardPlan implements Parcelable {
      */
     public final Integer validity;
     public final int price;
-    @c(
+    @SerializedName(
             value = "is_active"
     )
     public final boolean is_active;
-    @c(
+    @SerializedName(
             value = "created_on"
     )
     public final long createdOn;
@@ -38,12 +38,12 @@ public final class CardPlan implements Parcelable {
     public final String meta;
     public final String title;
     public final String type;
-    @c(
+    @SerializedName(
             value = "sub_type"
     )
     public final String subType;
     public final Integer discount;
-    @c(
+    @SerializedName(
             value = "no_of_rides"
     )
     public final Integer noOfRides;
