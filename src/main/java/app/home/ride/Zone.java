@@ -15,9 +15,9 @@ public final class Zone {
      * fare is a nullable Integer, so unboxing a missing fare throws a NullPointerException.
      */
     public Integer fare;
-    @a.j.e.y.c("drop_points")
+    @com.google.gson.annotations.SerializedName("drop_points")
     public String dropPoints;
-    @a.j.e.y.c("fcm_topic")
+    @com.google.gson.annotations.SerializedName("fcm_topic")
     public String fcmTopic;
 
     public final String getCode() {

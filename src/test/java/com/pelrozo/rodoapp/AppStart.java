@@ -23,7 +23,8 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The README's start command: starts the app in Robolectric as a phone does. Robolectric creates
+ * The README's start command: starts the app in Robolectric as a phone does. The backend
+ * replacement starts on this machine and the app's base URLs point at it; Robolectric creates
  * the Application named in the manifest (App.onCreate opens the preferences and the database),
  * then the activity of the manifest's MAIN/LAUNCHER intent is launched and the shown screen is
  * printed as its visible texts and saved as target/start-screen.png. Not a test: it runs only when
@@ -35,6 +36,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        System.out.println("Backend replacement: " + TestBackend.start());
         System.out.println("Application started: " + RuntimeEnvironment.getApplication().getClass().getName());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
