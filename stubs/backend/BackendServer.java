@@ -1,7 +1,7 @@
 /*
  * Replacement for the app's REST backend, which can't be had here: a small working server on
- * 127.0.0.1 (the JDK's HttpServer with Gson), state in memory, seeded from the class-path resource
- * /backend/users.json at each start. It answers the paths, bodies and fields that the app's
+ * 127.0.0.1 (the JDK's HttpServer with Gson), state in memory, seeded from the class-path resources
+ * /backend/users.json and /backend/zones.json (zones and cycles) at each start. It answers the paths, bodies and fields that the app's
  * Retrofit interfaces (app.account.api.UserAddressApi, app.ride.api.RideApi) send and read.
  *
  * Settings (system properties): rodo.backend.version - the current app version code that
@@ -48,6 +48,8 @@ public final class BackendServer {
     private final List<Route> routes = new ArrayList<>();
     /** Users by Firebase uid. Requests are handled one at a time on the server's thread. */
     private final Map<String, User> users = new LinkedHashMap<>();
+    private final List<Zone> zones = new ArrayList<>();
+    private final List<Cycle> cycles = new ArrayList<>();
     private long nextId = 1;
 
     // ---- API ---------------------------------------------------------------------------------
@@ -78,12 +80,15 @@ public final class BackendServer {
 
     private BackendServer(int port) throws IOException {
         loadSeed();
+        loadZones();
         route("GET", "android-version", this::appVersion);
         route("GET", "users/exists/{uid}", this::userExists);
         route("GET", "users/get/{uid}", this::getUser);
         route("POST", "users/update/", this::updateUser);
         route("POST", "users/register", this::registerUser);
         route("POST", "users/notification-token", this::notificationToken);
+        route("GET", "polygons/zone/{latitude}/{longitude}", this::zoneAt);
+        route("GET", "cycles/nearby/{center}", this::nearbyCycles);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::dispatch);
     }
@@ -188,6 +193,164 @@ public final class BackendServer {
         }
         user.notificationToken = token;
         return Reply.ok(response("success", "Notification token updated"));
+    }
+
+    /**
+     * GET polygons/zone/{latitude}/{longitude}: the app's Zone (code "success", id, name, fare,
+     * polygon, drop_points, fcm_topic) of the first zone whose polygon holds the point. Outside
+     * every zone: code "no-zone" with a message, which the app takes as not being in a zone.
+     */
+    private Reply zoneAt(Request req) {
+        double lat;
+        double lng;
+        try {
+            lat = Double.parseDouble(req.param("latitude"));
+            lng = Double.parseDouble(req.param("longitude"));
+        } catch (NumberFormatException e) {
+            return new Reply(400, response("error", "latitude and longitude must be numbers"));
+        }
+        for (Zone zone : zones) {
+            if (contains(decodePolyline(zone.polygon), lat, lng)) {
+                Map<String, Object> body = response("success", "Zone found");
+                body.put("id", zone.id);
+                body.put("polygon", zone.polygon);
+                body.put("name", zone.name);
+                body.put("fare", zone.fare);
+                body.put("drop_points", zone.dropPoints);
+                body.put("fcm_topic", zone.fcmTopic);
+                return Reply.ok(body);
+            }
+        }
+        return Reply.ok(response("no-zone", "You are not in any zone"));
+    }
+
+    /**
+     * GET cycles/nearby/{lat,lng}?status=: [{latitude, longitude}] of the cycles within
+     * NEARBY_RADIUS_M of the point whose status is the one asked ("online" when none is asked: the
+     * cycles free to ride), nearest first; an empty list when there are none.
+     */
+    private Reply nearbyCycles(Request req) {
+        String[] center = req.param("center").split(",");
+        double lat;
+        double lng;
+        try {
+            if (center.length != 2) {
+                throw new NumberFormatException();
+            }
+            lat = Double.parseDouble(center[0]);
+            lng = Double.parseDouble(center[1]);
+        } catch (NumberFormatException e) {
+            return new Reply(400, response("error", "center must be latitude,longitude"));
+        }
+        String status = req.query("status") == null ? "online" : req.query("status");
+        List<Cycle> near = new ArrayList<>();
+        for (Cycle cycle : cycles) {
+            if (cycle.status.equals(status) && distanceM(lat, lng, cycle.lat, cycle.lng) <= NEARBY_RADIUS_M) {
+                near.add(cycle);
+            }
+        }
+        near.sort((a, b) -> Double.compare(distanceM(lat, lng, a.lat, a.lng), distanceM(lat, lng, b.lat, b.lng)));
+        List<Map<String, Object>> body = new ArrayList<>();
+        for (Cycle cycle : near) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("latitude", cycle.lat);
+            m.put("longitude", cycle.lng);
+            body.add(m);
+        }
+        return Reply.ok(body);
+    }
+
+    // ---- Zones and cycles --------------------------------------------------------------------
+
+    /** How far from the asked point GET cycles/nearby looks, in metres. */
+    static final double NEARBY_RADIUS_M = 2000;
+
+    private void loadZones() {
+        InputStream in = BackendServer.class.getResourceAsStream("/backend/zones.json");
+        if (in == null) {
+            return;
+        }
+        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            ZoneSeed seed = GSON.fromJson(reader, ZoneSeed.class);
+            zones.addAll(seed.zones);
+            cycles.addAll(seed.cycles);
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read /backend/zones.json", e);
+        }
+    }
+
+    /** The points of an encoded polyline: deltas of 1e-5 degrees, zig-zag signed, 5-bit groups + 63. */
+    static List<double[]> decodePolyline(String encoded) {
+        List<double[]> points = new ArrayList<>();
+        int index = 0;
+        long lat = 0;
+        long lng = 0;
+        while (index < encoded.length()) {
+            long[] delta = new long[2];
+            for (int k = 0; k < 2; k++) {
+                long value = 0;
+                int shift = 0;
+                int chunk;
+                do {
+                    chunk = encoded.charAt(index++) - 63;
+                    value |= (long) (chunk & 0x1f) << shift;
+                    shift += 5;
+                } while (chunk >= 0x20);
+                delta[k] = (value & 1) != 0 ? ~(value >> 1) : value >> 1;
+            }
+            lat += delta[0];
+            lng += delta[1];
+            points.add(new double[] {lat / 1e5, lng / 1e5});
+        }
+        return points;
+    }
+
+    /** Even-odd ray casting over the polygon's latitude/longitude plane (zones are small). */
+    static boolean contains(List<double[]> polygon, double lat, double lng) {
+        boolean inside = false;
+        for (int i = 0, j = polygon.size() - 1; i < polygon.size(); j = i++) {
+            double[] a = polygon.get(i);
+            double[] b = polygon.get(j);
+            if ((a[0] > lat) != (b[0] > lat) && lng < (b[1] - a[1]) * (lat - a[0]) / (b[0] - a[0]) + a[1]) {
+                inside = !inside;
+            }
+        }
+        return inside;
+    }
+
+    /** Great-circle distance in metres (haversine, mean earth radius). */
+    static double distanceM(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371009 * Math.asin(Math.sqrt(h));
+    }
+
+    /** zones.json: {"_about": "...", "zones": [Zone, ...], "cycles": [Cycle, ...]}. */
+    static final class ZoneSeed {
+        List<Zone> zones = new ArrayList<>();
+        List<Cycle> cycles = new ArrayList<>();
+    }
+
+    /** A zone: its outline as an encoded polyline, its drop points as a JSON string. */
+    static final class Zone {
+        int id;
+        String name;
+        int fare;
+        String polygon;
+        @SerializedName("drop_points")
+        String dropPoints;
+        @SerializedName("fcm_topic")
+        String fcmTopic;
+    }
+
+    /** A cycle: lock uid, position and status (online, riding, offline). */
+    static final class Cycle {
+        String uid;
+        double lat;
+        double lng;
+        String status;
     }
 
     // ---- Users -------------------------------------------------------------------------------

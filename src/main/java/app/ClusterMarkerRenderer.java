@@ -1,19 +1,21 @@
 package app;
 
-import a.j.a.b.k.GoogleMap;
-import a.j.a.b.k.i.Marker;
-import a.j.a.b.k.i.MarkerOptions;
-import a.j.g.a.f.Cluster;
-import a.j.g.a.f.ClusterItem;
-import a.j.g.a.f.ClusterManager;
-import a.j.g.a.f.e.DefaultClusterRenderer;
-import a.j.g.a.j.IconGenerator;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
+import com.google.maps.android.ui.IconGenerator;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ScaleDrawable;
 import android.util.Log;
-import android.widget.TextView;
+
+import androidx.core.content.res.ResourcesCompat;
 
 import app.home.ride.MarkerItem;
 import app.location.MapHelpers;
@@ -57,7 +59,7 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer {
         this.tag = simpleName;
         // One generator is reused for every cluster. Each call sets the background and text again
         // so no state is carried over from the previous cluster.
-        this.iconGenerator = new IconGenerator(a.g.i_2.b());
+        this.iconGenerator = new IconGenerator(context);
     }
 
     @Override
@@ -75,8 +77,8 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer {
             throw null;
         }
         Log.e(tag, "loading");
-        markerOptions.e_4 = a.j.a.b.e.r.e_2.a(MapHelpers.BitmapUtils.bitmapFromDrawable(context, R.drawable.ic_cycle_marker, 100));
-        markerOptions.a(0.5f, 1.0f);
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(MapHelpers.Companion.scaledBitmap(context, R.drawable.ic_cycle_marker, 100)));
+        markerOptions.anchor(0.5f, 1.0f);
     }
 
     @Override
@@ -106,7 +108,7 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer {
             Intrinsics.a("markerOptions");
             throw null;
         }
-        Drawable clusterIcon = d.a.a.a.a_2.a(context.getResources(), R.drawable.bg_cluster_marker, null);
+        Drawable clusterIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.bg_cluster_marker, null);
         iconGenerator.setBackground(clusterIcon);
 
         // Clusters of 10 or more take the other branch. The count text is set on the same
@@ -116,16 +118,11 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer {
         } else {
             iconGenerator.setBackground(new ScaleDrawable(clusterIcon, 0, 100.0F, 100.0F).getDrawable());
         }
-        this.iconGenerator.a(R.style.TextAppearanceCluster);
+        this.iconGenerator.setTextAppearance(R.style.TextAppearanceCluster);
         // the cluster size becomes the icon text
         IconGenerator generator = this.iconGenerator;
         String sizeText = String.valueOf(cluster.getSize());
-        TextView textView = generator.d;
-        // If the generator has no text view, the icon is built without the count.
-        if (textView != null) {
-            textView.setText(sizeText);
-        }
-        markerOptions.e_4 = a.j.a.b.e.r.e_2.a(generator.makeIcon());
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(generator.makeIcon(sizeText)));
     }
 
     @Override

@@ -8,8 +8,8 @@ import l.e_2;
 import app.collections.f_2;
 
 /**
- * Kind 0 logs the error and runs onFailure. Kind 1 forwards the error to errorCallback. Any other
- * kind throws NullPointerException.
+ * Kind 0 logs the error and runs the sign-in's onSuccess, so sign-in goes on. Kind 1 forwards the
+ * error to the sign-in's onError. Any other kind throws NullPointerException.
  */
 public final class LogErrorAction extends f_2 implements l.h.a.b {
     public final int kind;
@@ -27,7 +27,7 @@ public final class LogErrorAction extends f_2 implements l.h.a.b {
         if (i != 0) {
             if (i == 1) {
                 Throwable error = (Throwable) obj;
-                ((AuthResultListener) this.owner).outerTwo.outerOne.outerRoot.errorCallback.onError(new Throwable(error.getMessage()));
+                ((FirebaseAuthManager.UserExistenceHandler) this.owner).signInListener.onError.invoke(new Throwable(error.getMessage()));
                 return e_2.a;
             }
             throw null;
@@ -35,7 +35,7 @@ public final class LogErrorAction extends f_2 implements l.h.a.b {
         Throwable error = (Throwable) obj;
         FirebaseAuthManager firebaseAuthManager = FirebaseAuthManager.INSTANCE;
         Log.e(FirebaseAuthManager.TAG, error.getMessage());
-        ((AuthResultListener) this.owner).outerTwo.outerOne.outerRoot.onFailure.invoke();
+        ((FirebaseAuthManager.UserExistenceHandler) this.owner).signInListener.onSuccess.invoke();
         return e_2.a;
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Locale;
 
 public final class LocationUtils {
-    public static final Companion Companion = new Companion(null);
+    public static final LocationCompanion Companion = new LocationCompanion(null);
     /**
      * Southwest corner first, then northeast; LatLngBounds requires the southwest latitude to be
      * no greater than the northeast one.
@@ -24,8 +24,8 @@ public final class LocationUtils {
     public static final LatLngBounds INDIA_BOUNDS = new LatLngBounds(new LatLng(8.033114048571797d, 69.22284837383495d), new LatLng(34.93637605400695d, 96.95234056133495d));
     public static final String TAG;
 
-    public static final class Companion {
-        public Companion(l.h.b.c marker) {
+    public static final class LocationCompanion {
+        public LocationCompanion(l.h.b.c marker) {
         }
 
         public final LatLngBounds getBounds() {
@@ -133,7 +133,7 @@ public final class LocationUtils {
     }
 
     static {
-        // Companion.getClass() is the nested class, so the log tag is "Companion", not
+        // Companion.getClass() is the nested class, so the log tag is "LocationCompanion", not
         // "LocationUtils".
         String simpleName = Companion.getClass().getSimpleName();
         TAG = simpleName;

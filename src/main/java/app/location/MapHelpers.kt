@@ -1,7 +1,7 @@
 package app.location
 
-import a.j.a.b.e.r.e_2
-import e.b.l.a.a_2
+import androidx.appcompat.content.res.AppCompatResources
+import com.google.maps.android.SphericalUtil
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -25,15 +25,15 @@ class MapHelpers {
             // The opposite headings 225 and 45 match LatLngBounds' southwest-then-northeast
             // argument order.
             return LatLngBounds(
-                e_2.a(center, dist, 225.0),
-                e_2.a(center, dist, 45.0)
+                SphericalUtil.computeOffset(center, dist, 225.0),
+                SphericalUtil.computeOffset(center, dist, 45.0)
             )
 
         }
 
         fun configureMap(context: Context, map: GoogleMap): GoogleMap {
             map.run {
-                setLatLngBoundsForCameraTarget(LocationUtils.mapBounds())
+                setLatLngBoundsForCameraTarget(LocationUtils.Companion.getBounds())
                 setMaxZoomPreference(20f)
                 setMapStyle(MapStyleOptions.loadRawResourceStyle(context, R.raw.map))
                 setTrafficEnabled(false)
@@ -54,7 +54,7 @@ class MapHelpers {
 
         fun scaledBitmap(context: Context, drawableId: Int, size: Int): Bitmap {
             // The cast throws ClassCastException if the resource is not a bitmap drawable.
-            val bitmapDrawable = a_2.c(
+            val bitmapDrawable = AppCompatResources.getDrawable(
                 context,
                 drawableId
             ) as BitmapDrawable

@@ -1,7 +1,5 @@
 package app.location;
 
-import app.home.ride.PlaceSelectListener;
-
 import android.view.View;
 
 import com.google.android.libraries.places.api.model.AutocompletePrediction;
@@ -27,7 +25,7 @@ public final class PlaceClickListener implements View.OnClickListener {
             // sits there at click time.
             Object obj = predictions.get(this.position);
             String placeId = ((AutocompletePrediction) obj).getPlaceId();
-            ((PlaceSelectListener) listener).selectPlace(placeId);
+            listener.selectPlace(placeId);
         }
     }
 }

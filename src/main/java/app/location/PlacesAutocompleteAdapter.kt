@@ -1,6 +1,6 @@
 package app.location
 
-import a.j.a.b.q.o_2
+import com.google.android.gms.tasks.CancellationTokenSource
 
 import android.content.Context
 import android.util.Log
@@ -38,8 +38,8 @@ class PlacesAutocompleteAdapter(private val context: Context, private val places
      * Stays null until the first successful response. Until then getItemCount reports 0 and no row
      * is bound.
      */
-    private var predictions: ArrayList<AutocompletePrediction>? = null
-    private var listener: PlaceSelectCallback? = null
+    @JvmField var predictions: ArrayList<AutocompletePrediction>? = null
+    @JvmField var listener: PlaceSelectCallback? = null
     /**
      * Holds the request in flight. Both listeners reset it to null when the request finishes.
      */
@@ -73,9 +73,9 @@ class PlacesAutocompleteAdapter(private val context: Context, private val places
                         .setSessionToken(sessionToken)
                         .setQuery(constraint.toString())
                         .build()
-                    val cancellation = o_2()
+                    val cancellation = CancellationTokenSource()
                     if (pendingTask != null) {
-                        cancellation.a.b(null)
+                        cancellation.cancel()
                     }
                     pendingTask = placesClient.findAutocompletePredictions(request)
                     (pendingTask as Task<FindAutocompletePredictionsResponse>).addOnSuccessListener(OnSuccessListener<FindAutocompletePredictionsResponse> { prediction ->

@@ -55,6 +55,8 @@ public final class DevRetrofitClient {
                 builder.addConverterFactory(converterFactory);
                 OkHttpClient client = DevRetrofitClient.okHttpClient;
                 builder.client(client);
+                // Answers reach the main thread, as Retrofit does by itself on a phone.
+                builder.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post);
                 retrofit = builder.build();
 
             }

@@ -68,6 +68,8 @@ public final class RetrofitClient {
                 builder.addConverterFactory(converterFactory);
                 OkHttpClient client = RetrofitClient.okHttpClient;
                 builder.client(client);
+                // Answers reach the main thread, as Retrofit does by itself on a phone.
+                builder.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post);
                 retrofit = builder.build();
 
             }

@@ -1,9 +1,13 @@
 package app.auth.login;
 
-import a.j.a.b.q.j_2;
-import a.j.d.g.s.v;
-import a.j.d.g.s.x;
-import a.j.d.k.v0;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AdditionalUserInfo;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GetTokenResult;
+import com.google.firebase.iid.InstanceIdResult;
 import android.util.Log;
 import app.account.api.AccountRepository;
 import app.common.ServerResponse;
@@ -17,7 +21,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import unnamed.ForwardErrorAction;
+import unnamed.LogErrorAction;
 import util.UiHelper;
 
 public final class FirebaseAuthManager {
@@ -30,11 +34,11 @@ public final class FirebaseAuthManager {
     * Starts sign-in with the credential; the listener carries phone, callbacks and credential for
     * the rest of the chain. A null credential is reported through onError and nothing is sent.
     */
-   public final void signInWithCredential(a.j.d.g.b credential, String phone, Function0<Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
+   public final void signInWithCredential(AuthCredential credential, String phone, Function0<Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
       if (credential == null) {
          UiHelper.showError("Auth credential is null", onError);
       } else {
-         firebaseAuth.a(credential).a(new SignInCompleteListener(onSuccess, phone, onError, credential));
+         firebaseAuth.signInWithCredential(credential).addOnCompleteListener(new SignInCompleteListener(onSuccess, phone, onError, credential));
       }
 
    }
@@ -44,17 +48,17 @@ public final class FirebaseAuthManager {
     * receives it. With no current user, onError gets "User is null".
     */
    public final void getIdToken(Function1<? super String, Unit> onSuccess, Function1<? super String, Unit> onError) {
-      if (firebaseAuth.a() == null) {
+      if (firebaseAuth.getCurrentUser() == null) {
          onError.invoke("User is null");
       } else {
          // The current user is read a second time; if it became null since the check above, a
          // NullPointerException is thrown.
-         a.j.d.g.f_2 currentUser = firebaseAuth.a();
+         FirebaseUser currentUser = firebaseAuth.getCurrentUser();
          if (currentUser == null) {
             Intrinsics.throwNpe();
          }
 
-         FirebaseAuth.getInstance(currentUser.J()).a(currentUser, true).a(new IdTokenListener(onSuccess, onError));
+         currentUser.getIdToken(true).addOnCompleteListener(new IdTokenListener(onSuccess, onError));
       }
 
    }
@@ -68,24 +72,24 @@ public final class FirebaseAuthManager {
       preferences = App.Companion.getPrefs();
    }
 
-   public static final class IdTokenListener<TResult> implements a.j.a.b.q.e_2<a.j.d.g.h_2> {
+   public static final class IdTokenListener<TResult> implements OnCompleteListener<GetTokenResult> {
       public final Function1 onError;
       public final Function1 onSuccess;
 
       @Override
-      public final void onComplete(j_2<a.j.d.g.h_2> it) {
+      public final void onComplete(Task<GetTokenResult> it) {
          // The token is stored before the callback runs. A null token throws NullPointerException
          // instead of being saved or passed on.
-         if (it.e()) {
+         if (it.isSuccessful()) {
             UserPrefs prefs = FirebaseAuthManager.preferences;
-            String token = ((a.j.d.g.h_2) it.b()).a;
+            String token = it.getResult().getToken();
             if (token == null) {
                Intrinsics.throwNpe();
             }
 
             prefs.saveToken(token);
             Function1 successCallback = this.onSuccess;
-            token = ((a.j.d.g.h_2) it.b()).a;
+            token = it.getResult().getToken();
             if (token == null) {
                Intrinsics.throwNpe();
             }
@@ -94,9 +98,9 @@ public final class FirebaseAuthManager {
          } else {
             // String.valueOf turns a null exception message into the text "null" so onError never
             // receives null.
-            String message = String.valueOf(it.a().getMessage());
+            String message = String.valueOf(it.getException().getMessage());
             this.onError.invoke(message);
-            Log.e(FirebaseAuthManager.TAG, it.a().getMessage());
+            Log.e(FirebaseAuthManager.TAG, it.getException().getMessage());
          }
 
       }
@@ -111,51 +115,51 @@ public final class FirebaseAuthManager {
     * Runs the sign-in chain: save the user id, get a token, get the instance id, then check
     * whether the user exists. Each step starts only from the previous step's callback.
     */
-   public static final class SignInCompleteListener<TResult> implements a.j.a.b.q.e_2<a.j.d.g.c> {
-      public final a.j.d.g.b credential;
+   public static final class SignInCompleteListener<TResult> implements OnCompleteListener<AuthResult> {
+      public final AuthCredential credential;
       public final Function1 onError;
       public final String phone;
       public final Function0 onSuccess;
 
       @Override
-      public final void onComplete(j_2<a.j.d.g.c> authResult) {
-         if (authResult.e()) {
+      public final void onComplete(Task<AuthResult> authResult) {
+         if (authResult.isSuccessful()) {
             UserPrefs prefs = FirebaseAuthManager.preferences;
             // A null user here throws NullPointerException, and no callback is invoked.
-            a.j.d.g.f_2 firebaseUser = ((x) authResult.b()).b;
+            FirebaseUser firebaseUser = authResult.getResult().getUser();
             if (firebaseUser == null) {
                Intrinsics.throwNpe();
             }
 
-            String uid = firebaseUser.H();
-            prefs.saveUserId(uid);
-            firebaseUser = ((x) authResult.b()).b;
+            String uid = firebaseUser.getUid();
+            prefs.setUid(uid);
+            firebaseUser = authResult.getResult().getUser();
             if (firebaseUser == null) {
                Intrinsics.throwNpe();
             }
 
-            FirebaseAuth.getInstance(firebaseUser.J()).a(firebaseUser, true).a(new a.j.a.b.q.e_2<a.j.d.g.h_2>() {
+            firebaseUser.getIdToken(true).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                @Override
-               public final void onComplete(j_2<a.j.d.g.h_2> tokenTask) {
-                  if (tokenTask.e()) {
+               public final void onComplete(Task<GetTokenResult> tokenTask) {
+                  if (tokenTask.isSuccessful()) {
                      UserPrefs tokenPrefs = FirebaseAuthManager.preferences;
-                     String token = ((a.j.d.g.h_2) tokenTask.b()).a;
+                     String token = tokenTask.getResult().getToken();
                      if (token == null) {
                         Intrinsics.throwNpe();
                      }
 
                      tokenPrefs.saveToken(token);
-                     FirebaseInstanceId instanceIdService = FirebaseInstanceId.m();
-                     instanceIdService.b().a(new a.j.a.b.q.e_2<a.j.d.k.a_2>() {
+                     FirebaseInstanceId instanceIdService = FirebaseInstanceId.getInstance();
+                     instanceIdService.getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                         @Override
-                        public final void onComplete(j_2<a.j.d.k.a_2> instanceIdTask) {
+                        public final void onComplete(Task<InstanceIdResult> instanceIdTask) {
                            String instanceId;
                            // If fetching the instance id fails, the flow continues with an empty
                            // id instead of stopping, so the existence check still runs.
-                           if (instanceIdTask.e()) {
-                              instanceId = ((v0) instanceIdTask.b()).a;
+                           if (instanceIdTask.isSuccessful()) {
+                              instanceId = instanceIdTask.getResult().getToken();
                            } else {
-                              Log.e(FirebaseAuthManager.TAG, instanceIdTask.a().getMessage());
+                              Log.e(FirebaseAuthManager.TAG, instanceIdTask.getException().getMessage());
                               instanceId = "";
                            }
 
@@ -176,7 +180,7 @@ public final class FirebaseAuthManager {
                            Function1 existenceHandler = new UserExistenceHandler(SignInCompleteListener.this, instanceId);
                            Function1 errorHandler = new SignInErrorHandler();
                            AccountRepository repository = AccountRepository.instance;
-                           repository.checkUserExists(existenceHandler, errorHandler);
+                           repository.getProfile(existenceHandler, errorHandler);
                         }
                      });
                   } else {
@@ -185,16 +189,16 @@ public final class FirebaseAuthManager {
                      // saved.
                      String tag = FirebaseAuthManager.TAG;
                      StringBuilder message = UiHelper.startMessage("Get Token Failed : ");
-                     String errorMessage = tokenTask.a().getMessage();
+                     String errorMessage = tokenTask.getException().getMessage();
                      Log.e(tag, message.append(errorMessage).toString());
-                     v additionalUserInfo = ((x) authResult.b()).c;
+                     AdditionalUserInfo additionalUserInfo = authResult.getResult().getAdditionalUserInfo();
                      // This runs on the failure path, but a null value still throws
                      // NullPointerException rather than reaching onError.
                      if (additionalUserInfo == null) {
                         Intrinsics.throwNpe();
                      }
 
-                     boolean isNewUser = additionalUserInfo.d;
+                     boolean isNewUser = additionalUserInfo.isNewUser();
                      if (isNewUser) {
                         UiHelper.showError("JWT token is null & user is not registered", SignInCompleteListener.this.onError);
                      } else {
@@ -205,7 +209,7 @@ public final class FirebaseAuthManager {
                }
             });
          } else {
-            Exception exception = authResult.a();
+            Exception exception = authResult.getException();
             boolean isCollision = exception instanceof FirebaseAuthUserCollisionException;
             Throwable error;
             String message;
@@ -213,31 +217,31 @@ public final class FirebaseAuthManager {
             // credential types, and all other failures, forward only the exception's message as a
             // new Throwable.
             if (isCollision) {
-               a.j.d.g.b usedCredential = this.credential;
-               if (usedCredential instanceof a.j.d.g.e_2) {
+               AuthCredential usedCredential = this.credential;
+               if (usedCredential instanceof com.google.firebase.auth.FacebookAuthCredential) {
                   message = "An account already exists with the same email address. Please login using google";
                   UiHelper.showError(message, this.onError);
                } else {
-                  boolean isFacebookCredential = usedCredential instanceof a.j.d.g.j_2;
+                  boolean isFacebookCredential = usedCredential instanceof com.google.firebase.auth.GoogleAuthCredential;
                   if (isFacebookCredential) {
                      message = "An account already exists with the same email address. Please login using facebook";
                      UiHelper.showError(message, this.onError);
                   } else {
                      Function1 errorCallback = this.onError;
-                     error = new Throwable(authResult.a().getMessage());
+                     error = new Throwable(authResult.getException().getMessage());
                      errorCallback.invoke(error);
                   }
                }
             } else {
                Function1 errorCallback = this.onError;
-               error = new Throwable(authResult.a().getMessage());
+               error = new Throwable(authResult.getException().getMessage());
                errorCallback.invoke(error);
             }
          }
 
       }
 
-      public SignInCompleteListener(Function0 onSuccess, String phone, Function1 onError, a.j.d.g.b credential) {
+      public SignInCompleteListener(Function0 onSuccess, String phone, Function1 onError, AuthCredential credential) {
          this.onSuccess = onSuccess;
          this.phone = phone;
          this.onError = onError;
@@ -246,8 +250,8 @@ public final class FirebaseAuthManager {
    }
 
    // Loads an existing user's profile, or registers the phone number when the user does not exist yet
-   static final class UserExistenceHandler extends Lambda implements Function1 {
-      final SignInCompleteListener<?> signInListener;
+   public static final class UserExistenceHandler extends Lambda implements Function1 {
+      public final SignInCompleteListener<?> signInListener;
       final String instanceId;
 
       UserExistenceHandler(SignInCompleteListener<?> signInListener, String instanceId) {
@@ -264,11 +268,11 @@ public final class FirebaseAuthManager {
          if (Intrinsics.areEqual((Object) doesExist.getMessage(), (Object) "exists")) {
             // Fetching the profile and updating the token start together and are not ordered. The
             // token update's result is only logged and never blocks sign-in.
-            AccountRepository.instance.fetchProfile(true, new SaveUserAction(this), new ForwardErrorAction(0, this));
-            AccountRepository.instance.updateToken(this.instanceId, UpdateTokenSuccessHandler.INSTANCE, UpdateTokenFailureHandler.INSTANCE);
+            AccountRepository.instance.updateSettings(true, new SaveUserAction(this), new LogErrorAction(0, this));
+            AccountRepository.instance.updateNotificationToken(this.instanceId, UpdateTokenSuccessHandler.INSTANCE, UpdateTokenFailureHandler.INSTANCE);
          } else {
             // The phone number captured at sign-in is used only on this path.
-            AccountRepository.instance.registerUser(this.signInListener.phone, this.instanceId, new ExistingUserNavigator(this), new ForwardErrorAction(1, this));
+            AccountRepository.instance.registerDevice(this.signInListener.phone, this.instanceId, new ExistingUserNavigator(this), new LogErrorAction(1, this));
          }
          return Unit.INSTANCE;
       }

@@ -1,10 +1,13 @@
 package app.auth.login;
 
-import a.g.e0.u;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
+import com.google.firebase.auth.FacebookAuthProvider;
 
 import com.pelrozo.rodoapp.auth.LoginFragment;
 
-public final class LoginViewListener implements a.g.g_2<u> {
+public final class LoginViewListener implements FacebookCallback<LoginResult> {
    /**
     * This keeps a strong reference to the fragment for as long as the listener lives.
     */
@@ -12,5 +15,18 @@ public final class LoginViewListener implements a.g.g_2<u> {
 
    public LoginViewListener(LoginFragment fragment) {
       this.fragment = fragment;
+   }
+
+   @Override
+   public void onSuccess(LoginResult result) {
+      LoginFragment.startRegistration(fragment, FacebookAuthProvider.getCredential(result.getAccessToken().getToken()));
+   }
+
+   @Override
+   public void onCancel() {
+   }
+
+   @Override
+   public void onError(FacebookException error) {
    }
 }

@@ -20,7 +20,7 @@ public final class OpenPlayStoreAction extends Lambda implements Function0 {
       ShareHelper.Companion companion = ShareHelper.Companion;
       // If the fragment is not attached to an activity, a NullPointerException is thrown before
       // the URL is opened.
-      e.m.a.d_2 activity = this.parentFragment.getActivity();
+      androidx.fragment.app.FragmentActivity activity = this.parentFragment.getActivity();
       if (activity == null) {
          Intrinsics.throwNpe();
       }

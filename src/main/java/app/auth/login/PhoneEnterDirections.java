@@ -12,8 +12,8 @@ public final class PhoneEnterDirections {
        * Builds an action carrying only the destination id, with no arguments. A new object is
        * created on every call.
        */
-      public final e.u.i_2 actionToPhoneEnter() {
-         return new e.u.a_2(R.id.phoneEnterFragment);
+      public final androidx.navigation.NavDirections actionToPhoneEnter() {
+         return new androidx.navigation.ActionOnlyNavDirections(R.id.phoneEnterFragment);
       }
 
       public PhoneEnterActionBuilder(DefaultConstructorMarker $constructor_marker) {

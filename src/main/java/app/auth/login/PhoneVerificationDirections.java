@@ -15,17 +15,17 @@ public final class PhoneVerificationDirections {
     * Carries the phone number and referral code as arguments for the verification destination.
     * Equality and hashing use both fields.
     */
-   public static final class PhoneVerificationAction implements e.u.i_2 {
+   public static final class PhoneVerificationAction implements androidx.navigation.NavDirections {
       public final String phone;
       public final String referralCode;
 
       @Override
-      public int b() {
+      public int getActionId() {
          return R.id.phoneVerificationFragment;
       }
 
       @Override
-      public Bundle a() {
+      public Bundle getArguments() {
          // The keys "phone" and "referral_code" must match the argument names the destination
          // reads. Null values are put in as null.
          Bundle result = new Bundle();
@@ -76,7 +76,7 @@ public final class PhoneVerificationDirections {
       /**
        * Either argument may be null; it is passed into the bundle unchanged.
        */
-      public final e.u.i_2 actionToPhoneVerification(String phone, String referralCode) {
+      public final androidx.navigation.NavDirections actionToPhoneVerification(String phone, String referralCode) {
          return new PhoneVerificationDirections.PhoneVerificationAction(phone, referralCode);
       }
 

@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class HomeErrorLogFunction extends Lambda implements Function1 {
+public final class HomeErrorLogFunction extends Lambda<Unit> implements Function1<Throwable, Unit> {
     private final Home home;
 
     public HomeErrorLogFunction(Home home) {
@@ -17,7 +17,7 @@ public final class HomeErrorLogFunction extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o) {
+    public Unit invoke(Throwable o) {
         Throwable it = (Throwable) o;
         // String.valueOf turns a null message into the text "null", so the log call always gets a
         // string.

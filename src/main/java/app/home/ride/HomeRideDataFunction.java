@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class HomeRideDataFunction extends Lambda implements Function1 {
+public final class HomeRideDataFunction extends Lambda<Unit> implements Function1<UserData, Unit> {
     private final Home home;
 
     public HomeRideDataFunction(Home home) {
@@ -23,7 +23,7 @@ public final class HomeRideDataFunction extends Lambda implements Function1 {
      * "120 Points".
      */
     @Override
-    public Object invoke(Object o) {
+    public Unit invoke(UserData o) {
         UserData it = (UserData) o;
         Home.getSession(home).saveUserData(it);
         TextView userPoints = (TextView) home._$_findCachedViewById(R.id.userPoints);

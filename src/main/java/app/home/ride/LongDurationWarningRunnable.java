@@ -1,21 +1,22 @@
 package app.home.ride;
 
 import app.notification.NotificationHelper;
+import com.pelrozo.rodoapp.home.Home;
 
 /**
  * Shows a local warning notification for a long ride. No ride state changes.
  */
 public final class LongDurationWarningRunnable implements Runnable {
-    private final DurationWarningCallback callback;
+    private final Home callback;
 
-    public LongDurationWarningRunnable(DurationWarningCallback callback) {
+    public LongDurationWarningRunnable(Home callback) {
         this.callback = callback;
     }
 
     @Override
     public void run() {
         NotificationHelper.INSTANCE.showNotification(
-                callback.this$0,
+                callback,
                 "Warning!",
                 "You are riding continuously for a long period of time. Please give it a break!",
                 null,

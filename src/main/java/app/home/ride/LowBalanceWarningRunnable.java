@@ -1,21 +1,22 @@
 package app.home.ride;
 
 import app.notification.NotificationHelper;
+import com.pelrozo.rodoapp.home.Home;
 
 /**
  * Shows a local warning notification for low wallet balance. No ride state changes.
  */
 public final class LowBalanceWarningRunnable implements Runnable {
-    private final LowBalanceCallback callback;
+    private final Home callback;
 
-    public LowBalanceWarningRunnable(LowBalanceCallback callback) {
+    public LowBalanceWarningRunnable(Home callback) {
         this.callback = callback;
     }
 
     @Override
     public void run() {
         NotificationHelper.INSTANCE.showNotification(
-                callback.this$0,
+                callback,
                 "Warning!",
                 "Your wallet's balance is low. Please recharge to continue your ride!",
                 null,

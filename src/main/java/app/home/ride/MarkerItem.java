@@ -24,7 +24,7 @@ public final class MarkerItem implements ClusterItem {
     public LatLng getPosition() {
         // Builds a new LatLng on every call. latLng must be non-null here, even though equals and
         // hashCode accept null.
-        return new LatLng(latLng.latitude(), latLng.longitude());
+        return new LatLng(latLng.getLatitude(), latLng.getLongitude());
     }
 
     @Override

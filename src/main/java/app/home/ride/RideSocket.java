@@ -40,7 +40,7 @@ public final class RideSocket {
             Function0<Unit> onLowWalletBalance) throws URISyntaxException {
         // Each call builds a new socket without closing the old one. disconnect() only reaches the
         // socket stored last.
-        socket = IO.socket("https://socket.example/");
+        socket = IO.socket(System.getProperty("rodo.socket.url", "https://socket.example/"));
         socket.on(Socket.EVENT_CONNECT, SocketEventHandler.CONNECT);
         socket.on("authenticated", SocketEventHandler.AUTHENTICATED);
         socket.on("unauthorized", SocketEventHandler.UNAUTHORIZED);

@@ -27,9 +27,8 @@ public final class SearchTextWatcher implements TextWatcher {
         RecyclerView placesRecyclerView = (RecyclerView) home._$_findCachedViewById(R.id.placesRecyclerView);
         TextView textViewZone = (TextView) home._$_findCachedViewById(R.id.textViewZone);
         Toolbar toolbar = (Toolbar) home._$_findCachedViewById(R.id.toolbar);
-        // count is the number of characters just inserted, not the total length. Deleting text
-        // therefore takes the else branch even when text remains.
-        if (count > 0) {
+        // The list shows while the field holds text.
+        if (s.length() > 0) {
             placesRecyclerView.setVisibility(View.VISIBLE);
             textViewZone.setVisibility(View.GONE);
             toolbar.setBackgroundResource(R.drawable.rounded_up_corners_bg);

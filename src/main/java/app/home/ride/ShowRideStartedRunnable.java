@@ -13,13 +13,13 @@ import com.pelrozo.rodoapp.home.Home;
  * the four values.
  */
 public final class ShowRideStartedRunnable implements Runnable {
-    private final RideDataCallback callback;
+    private final Home callback;
     private final int fare;
     private final long distance;
     private final long duration;
     private final String lockUid;
 
-    public ShowRideStartedRunnable(RideDataCallback callback, int fare, long distance, long duration,
+    public ShowRideStartedRunnable(Home callback, int fare, long distance, long duration,
             String lockUid) {
         this.callback = callback;
         this.fare = fare;
@@ -30,7 +30,7 @@ public final class ShowRideStartedRunnable implements Runnable {
 
     @Override
     public void run() {
-        Home home = callback.this$0;
+        Home home = callback;
         NavController navController = Home.getNavController(home);
         // Navigating only from another destination stops the fragment being pushed again on every
         // update. The sheet is expanded only on that first switch.
@@ -41,9 +41,9 @@ public final class ShowRideStartedRunnable implements Runnable {
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
         // LiveData.setValue must run on the main thread, so this runnable has to be run there.
-        Home.getRideDataEvent(home).fare().setValue(fare);
-        Home.getRideDataEvent(home).distance().setValue(distance);
-        Home.getRideDataEvent(home).duration().setValue(duration);
-        Home.getRideDataEvent(home).lockId().setValue(lockUid);
+        Home.getRideDataEvent(home).getFare().setValue(fare);
+        Home.getRideDataEvent(home).getStartTime().setValue(distance);
+        Home.getRideDataEvent(home).getEndTime().setValue(duration);
+        Home.getRideDataEvent(home).getErrorMessage().setValue(lockUid);
     }
 }

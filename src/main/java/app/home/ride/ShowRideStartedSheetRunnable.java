@@ -12,15 +12,15 @@ import com.pelrozo.rodoapp.home.Home;
  * Handles a paused ride. It brings up the ride-started screen and marks the payment as successful.
  */
 public final class ShowRideStartedSheetRunnable implements Runnable {
-    private final RidePausedCallback callback;
+    private final Home callback;
 
-    public ShowRideStartedSheetRunnable(RidePausedCallback callback) {
+    public ShowRideStartedSheetRunnable(Home callback) {
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        Home home = callback.this$0;
+        Home home = callback;
         NavController navController = Home.getNavController(home);
         // Same guard as ShowRideStartedRunnable: navigate and expand the sheet only when not
         // already on that screen.
@@ -31,6 +31,6 @@ public final class ShowRideStartedSheetRunnable implements Runnable {
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
         // setValue requires the main thread.
-        Home.getRideDataEvent(home).isPaymentSuccessful().setValue(true);
+        Home.getRideDataEvent(home).getEnabled().setValue(true);
     }
 }

@@ -1,50 +1,50 @@
 package app.ride.viewmodel;
 
-import e.p.p_2;
-import e.p.u;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Six observable holders, each created empty. They are final, so observers can hold references for
  * the model's whole life.
  */
-public final class RideViewModel extends u {
-    public final p_2<Long> startTime;
-    public final p_2<Long> endTime;
-    public final p_2<Integer> count;
-    public final p_2<String> errorMessage;
-    public final p_2<Integer> fare;
-    public final p_2<Boolean> enabled;
+public final class RideViewModel extends ViewModel {
+    public final MutableLiveData<Long> startTime;
+    public final MutableLiveData<Long> endTime;
+    public final MutableLiveData<Integer> count;
+    public final MutableLiveData<String> errorMessage;
+    public final MutableLiveData<Integer> fare;
+    public final MutableLiveData<Boolean> enabled;
 
-    public final p_2<Long> getStartTime() {
+    public final MutableLiveData<Long> getStartTime() {
         return this.startTime;
     }
 
-    public final p_2<Long> getEndTime() {
+    public final MutableLiveData<Long> getEndTime() {
         return this.endTime;
     }
 
-    public final p_2<Integer> getCount() {
+    public final MutableLiveData<Integer> getCount() {
         return this.count;
     }
 
-    public final p_2<String> getErrorMessage() {
+    public final MutableLiveData<String> getErrorMessage() {
         return this.errorMessage;
     }
 
-    public final p_2<Integer> getFare() {
+    public final MutableLiveData<Integer> getFare() {
         return this.fare;
     }
 
-    public final p_2<Boolean> getEnabled() {
+    public final MutableLiveData<Boolean> getEnabled() {
         return this.enabled;
     }
 
     public RideViewModel() {
-        this.startTime = new p_2<>();
-        this.endTime = new p_2<>();
-        this.count = new p_2<>();
-        this.errorMessage = new p_2<>();
-        this.fare = new p_2<>();
-        this.enabled = new p_2<>();
+        this.startTime = new MutableLiveData<>();
+        this.endTime = new MutableLiveData<>();
+        this.count = new MutableLiveData<>();
+        this.errorMessage = new MutableLiveData<>();
+        this.fare = new MutableLiveData<>();
+        this.enabled = new MutableLiveData<>();
     }
 }

@@ -1,19 +1,19 @@
 package app.ride.viewmodel;
 
-import e.p.p_2;
-import e.p.u;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Has no fields, unlike RideViewModel, which keeps all six.
  */
-public final class RideViewModelDefaults extends u {
+public final class RideViewModelDefaults extends ViewModel {
     public RideViewModelDefaults() {
         // The live data objects created here are not kept.
-        new p_2<>();
-        new p_2<>();
-        new p_2<>();
-        new p_2<>();
-        new p_2<>();
-        new p_2<>();
+        new MutableLiveData<>();
+        new MutableLiveData<>();
+        new MutableLiveData<>();
+        new MutableLiveData<>();
+        new MutableLiveData<>();
+        new MutableLiveData<>();
     }
 }

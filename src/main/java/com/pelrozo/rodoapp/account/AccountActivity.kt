@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.LinearLayout
+import androidx.appcompat.app.AppCompatActivity
 import app.ViewIds
 import app.common.ShareHelper
 import com.pelrozo.rodoapp.R
-import e.b.k.m_2
 
-class AccountActivity : m_2() {
+class AccountActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_account)

@@ -43,7 +43,7 @@ class AuthActivity : AppCompatActivity() {
     override fun onStart() {
         super.onStart()
         // Go to Home when the auth check returns a value
-        if (mAuth.a() != null) {
+        if (mAuth.currentUser != null) {
             val i = Intent(this, Home::class.java)
             startActivity(i)
             // finish() removes this screen, so Back from Home does not return to it.

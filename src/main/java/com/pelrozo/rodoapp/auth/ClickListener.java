@@ -2,20 +2,16 @@ package com.pelrozo.rodoapp.auth;
 
 import app.auth.login.PhoneEnterDirections;
 import app.common.ShareHelper;
-import a.g.e0.q_2;
+import com.facebook.login.LoginManager;
 
 import android.net.Uri;
 import android.view.View;
 
-import e.m.a.d_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
 
-import j.c.a.a.o.b.o_2;
-
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
-
-import l.f.a_2;
-import l.f.b;
 import app.collections.e_2;
 
 /**
@@ -32,23 +28,19 @@ public final class ClickListener implements android.view.View.OnClickListener {
   public final void onClick(View it) {
     switch(this.type){
       case 0:
-        d.a.a.a.a_2.a((LoginFragment) this.target).a(PhoneEnterDirections.Companion.toPhoneEnter());
+        NavHostFragment.findNavController((LoginFragment) this.target).navigate(PhoneEnterDirections.Companion.actionToPhoneEnter());
         break;
       case 1:
-        q_2 loginManager = q_2.a();
+        LoginManager loginManager = LoginManager.getInstance();
         LoginFragment fragment = (LoginFragment)this.target;
-        // With two names, the ArrayList branch below is the one taken.
-        String[] permissionNames = new String[]{"email", "public_profile"};
-
-        int length = permissionNames.length;
-        Collection permissions = length != 0 ? (length != 1 ? new ArrayList(new a_2(permissionNames, false)) : o_2.a((Object)permissionNames[0])) : b.a();
-        loginManager.a(fragment, permissions);
+        Collection<String> permissions = Arrays.asList("email", "public_profile");
+        loginManager.logInWithReadPermissions(fragment, permissions);
         break;
       case 2:
         ShareHelper.Companion shareHelper = ShareHelper.Companion;
         // Throws NullPointerException if the fragment is detached when the agreement text is
         // tapped.
-        d_2 activity = ((LoginFragment)this.target).getActivity();
+        FragmentActivity activity = ((LoginFragment)this.target).getActivity();
         if(activity == null) {
           e_2.a();
           throw null;

@@ -9,10 +9,10 @@ import app.common.FullScreenDialog;
 import app.common.ServerResponse;
 import app.ride.api.RideService;
 import util.UiHelper;
-import a.g.e0.q_2;
-import a.j.a.b.b.a.d.d.h_2;
-import a.j.a.b.b.a.d.i_2;
-import a.j.a.b.q.j_2;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.tasks.Task;
 
 import android.accounts.Account;
 import android.content.Context;
@@ -41,8 +41,11 @@ import com.google.android.material.button.MaterialButton;
 import com.pelrozo.rodoapp.R;
 import com.pelrozo.rodoapp.home.Home;
 
-import e.a0.v;
-import e.g.b.a_2;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.auth.AuthCredential;
+import com.facebook.CallbackManager;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +54,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.collections.e_2;
-import q.b;
+import retrofit2.Call;
 
 /**
  * Login screen. The login buttons stay hidden until the app-version check answers. It then offers
@@ -77,11 +80,11 @@ public final class LoginFragment extends Fragment {
   /**
    * Set in onViewCreated. onActivityResult throws if a result arrives before this is assigned.
    */
-  public a.g.f_2 fbCallbackManager;
+  public CallbackManager fbCallbackManager;
   /**
    * Version-check request started in onViewCreated, kept so onDestroy can cancel it.
    */
-  public b<?> pendingTask;
+  public Call<?> pendingTask;
 
   public LoginFragment() {
     String simpleName = this.getClass().getSimpleName();
@@ -97,24 +100,19 @@ public final class LoginFragment extends Fragment {
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == googleRequestCode) {
-      a.j.a.b.b.a.d.c signInResult = h_2.a(data);
-      // A null result, a result whose status check and account check both pass, and any other
-      // result each become a task. Only the middle case carries an account.
-      j_2 task = signInResult == null ? a.j.a.b.e.r.e_2.a(v.a(Status.g))
-          : signInResult.b.D() && signInResult.a() != null ? a.j.a.b.e.r.e_2.c(signInResult.a())
-          : a.j.a.b.e.r.e_2.a(v.a(signInResult.b));
+      Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
       try {
         // A failed Google sign-in surfaces here as ApiException and is only logged. The user sees
         // no message and the buttons stay as they are.
-        GoogleSignInAccount account = (GoogleSignInAccount) task.a(ApiException.class);
+        GoogleSignInAccount account = task.getResult(ApiException.class);
         if (account == null) {
           e_2.a();
           throw null;
         }
         // The ID token is present because gso below requests one for the web client id. The
         // credential is built from it with a null second argument.
-        String idToken = account.d;
-        a.j.d.g.j_2 credential = new a.j.d.g.j_2(idToken, null);
+        String idToken = account.getIdToken();
+        AuthCredential credential = GoogleAuthProvider.getCredential(idToken, null);
         e_2.a(credential, "GoogleAuthProvider.getCr\u2026(account!!.idToken, null)");
         this.registerUser(credential);
       } catch (ApiException exception) {
@@ -123,22 +121,12 @@ public final class LoginFragment extends Fragment {
     }
 
     // Every result is also handed to the Facebook callback manager
-    a.g.f_2 callbackManager = this.fbCallbackManager;
+    CallbackManager callbackManager = this.fbCallbackManager;
     if (callbackManager == null) {
       e_2.b("fbCallbackManager");
       throw null;
     }
-    // The callback registered on this instance for the request code is tried first, then the
-    // static registry. A result matching neither is dropped.
-    a.g.d0.d_2.a_2 callback = ((a.g.d0.d_2) callbackManager).a_5.get(requestCode);
-    if (callback != null) {
-      callback.a(resultCode, data);
-    } else {
-      a.g.d0.d_2.a_2 staticCallback = a.g.d0.d_2.a(Integer.valueOf(requestCode));
-      if (staticCallback != null) {
-        staticCallback.a(resultCode, data);
-      }
-    }
+    callbackManager.onActivityResult(requestCode, resultCode, data);
   }
 
 
@@ -197,21 +185,21 @@ public final class LoginFragment extends Fragment {
           e_2.a("it");
           throw null;
         } else {
-          Log.e(LoginFragment.this.tag, String.valueOf(it.getData()));
-          Integer versionCode = it.getVersionCode();
+          Log.e(LoginFragment.this.tag, String.valueOf(it.getMessage()));
+          Integer versionCode = it.getVersion();
           if (versionCode == null) {
             e_2.a();
             throw null;
           } else if (versionCode <= 15) {
             LoginFragment.showLoginButtons(LoginFragment.this);
           } else {
-            e.m.a.d_2 activity = LoginFragment.this.getActivity();
+            FragmentActivity activity = LoginFragment.this.getActivity();
             if (activity == null) {
               e_2.a();
               throw null;
             } else {
               e_2.a(activity, "activity!!");
-              OpenPlayStoreAction openPlayStore = new OpenPlayStoreAction(this);
+              OpenPlayStoreAction openPlayStore = new OpenPlayStoreAction(LoginFragment.this);
               ConfirmDialog updateDialog = new ConfirmDialog(activity, "Please update the app to continue", openPlayStore, null);
               updateDialog.show();
             }
@@ -249,46 +237,14 @@ public final class LoginFragment extends Fragment {
     button.setOnClickListener((View.OnClickListener)(new ClickListener(1, this)));
 
     // Default sign-in options, additionally requesting an ID token for the web client
-    GoogleSignInOptions defaultOptions = GoogleSignInOptions.q;
-    new HashSet<>();
-    new HashMap<>();
-    v.b(defaultOptions);
-    ArrayList defaultScopes = defaultOptions.c;
-    Set scopes = new HashSet<>(defaultScopes);
-    boolean serverAuthCodeRequested = defaultOptions.f;
-    boolean forceCodeForRefreshToken = defaultOptions.g;
-    boolean idTokenRequested = defaultOptions.e_4;
-    String serverClientId = defaultOptions.h;
-    Account account = defaultOptions.d;
-    String hostedDomain = defaultOptions.i;
-    Map<Integer, a.j.a.b.b.a.d.d.a_2> extensions = GoogleSignInOptions.a(defaultOptions.j);
-    String logSessionId = defaultOptions.k;
-    String webClientId = getString(R.string.web_client_id);
-    v.c(webClientId);
-    // A server client id already present in the defaults must equal the web client id, otherwise
-    // this check fails with the message given.
-    v.a(serverClientId == null || serverClientId.equals(webClientId), (Object) "two different server client ids provided");
-    // Because m is always added here, the set is never empty below, so n is always added too.
-    scopes.add(GoogleSignInOptions.m);
-    // When p is present, o is dropped.
-    if (scopes.contains(GoogleSignInOptions.p) && scopes.contains(GoogleSignInOptions.o)) {
-      scopes.remove(GoogleSignInOptions.o);
-    }
-    if (account == null || !scopes.isEmpty()) {
-      scopes.add(GoogleSignInOptions.n);
-    }
-    ArrayList scopeList = new ArrayList<>(scopes);
-    // true requests an ID token, which onActivityResult reads from the account. webClientId
-    // becomes the server client id.
-    GoogleSignInOptions gso = new GoogleSignInOptions(3, scopeList, account, true, serverAuthCodeRequested,
-        forceCodeForRefreshToken, webClientId, hostedDomain, extensions, logSessionId);
-    e.m.a.d_2 activity = getActivity();
+    GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+        .requestIdToken(getString(R.string.web_client_id)).requestEmail().build();
+    FragmentActivity activity = getActivity();
     if (activity == null) {
       e_2.a();
       throw null;
     }
-    v.b(gso);
-    final a.j.a.b.b.a.d.b googleSignInClient = new a.j.a.b.b.a.d.b(activity, gso);
+    final GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(activity, gso);
 
     Button googleButton = (Button)(MaterialButton)this.findViewCached(ViewIds.btnGoogle);
     googleButton.setOnClickListener(new View.OnClickListener() {
@@ -296,29 +252,10 @@ public final class LoginFragment extends Fragment {
       @Override
       public final void onClick(View clicked) {
 
-        a.j.a.b.b.a.d.b client;
+        GoogleSignInClient client;
         client = googleSignInClient;
         e_2.a(client, "googleSignInClient");
-        Context context = client.a_5;
-        Intent signInIntent;
-        // c() - 1 indexes the i_2.a_5 table. The entry picks one of three intents, and cases 1 and
-        // default also set a distinct action.
-        switch (i_2.a_5[client.c() - 1]) {
-          case 1:
-            GoogleSignInOptions options = client.c;
-            h_2.a.a("getFallbackSignInIntent()");
-            signInIntent = h_2.a(context, options);
-            signInIntent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-            break;
-          case 2:
-            signInIntent = h_2.a(context, client.c);
-            break;
-          default:
-            GoogleSignInOptions fallbackOptions = client.c;
-            h_2.a.a("getNoImplementationSignInIntent()");
-            signInIntent = h_2.a(context, fallbackOptions);
-            signInIntent.setAction("com.google.android.gms.auth.NO_IMPL");
-        }
+        Intent signInIntent = client.getSignInIntent();
 
         e_2.a(signInIntent, "googleSignInClient.signInIntent");
         // The result comes back through onActivityResult with googleRequestCode.
@@ -331,7 +268,7 @@ public final class LoginFragment extends Fragment {
 
       }
     });
-    a.g.d0.d_2 callbackManager = new a.g.d0.d_2();
+    CallbackManager callbackManager = CallbackManager.Factory.create();
     e_2.a(callbackManager, "CallbackManager.Factory.create()");
 
     // Must be assigned before any activity result arrives, because onActivityResult throws while
@@ -339,14 +276,14 @@ public final class LoginFragment extends Fragment {
     this.fbCallbackManager = callbackManager;
     LoginViewListener loginListener = new LoginViewListener(this);
 
-    q_2 loginManager = q_2.a();
-    a.g.f_2 manager = this.fbCallbackManager;
+    LoginManager loginManager = LoginManager.getInstance();
+    CallbackManager manager = this.fbCallbackManager;
     if(manager == null) {
       e_2.b("fbCallbackManager");
       throw null;
     }
 
-    loginManager.a(manager, loginListener);
+    loginManager.registerCallback(manager, loginListener);
     TextView agreementText = (TextView)this.findViewCached(ViewIds.textViewAgreement);
     agreementText.setOnClickListener( (View.OnClickListener) new ClickListener(2, this));
   }
@@ -362,13 +299,13 @@ public final class LoginFragment extends Fragment {
   @Override
   public void onDestroy() {
     if(this.pendingTask != null) {
-      b<?> task = this.pendingTask;
+      Call<?> task = this.pendingTask;
       if(task == null) {
         e_2.a();
         throw null;
       }
 
-      if(task.o()) {
+      if(task.isExecuted()) {
         task = this.pendingTask;
         if(task == null) {
           e_2.a();
@@ -403,7 +340,7 @@ public final class LoginFragment extends Fragment {
   /**
    * Static entry point that delegates to registerUser.
    */
-  public static final void startRegistration(LoginFragment fragment, a.j.d.g.b credentials) {
+  public static final void startRegistration(LoginFragment fragment, AuthCredential credentials) {
     fragment.registerUser(credentials);
   }
 
@@ -411,15 +348,15 @@ public final class LoginFragment extends Fragment {
    * Only the provider "facebook.com" gets the Facebook message, and every other provider gets the
    * Google wording. Throws NullPointerException if the fragment is not attached to an activity.
    */
-  public final void registerUser(a.j.d.g.b credentials) {
+  public final void registerUser(AuthCredential credentials) {
     String msg;
-    if(e_2.a((Object) credentials.D(), (Object) "facebook.com")) {
+    if(e_2.a((Object) credentials.getProvider(), (Object) "facebook.com")) {
       msg = "Registering with facebook...";
     } else {
       msg = "Registering with google...";
     }
 
-    e.m.a.d_2 activity = this.getActivity();
+    FragmentActivity activity = this.getActivity();
     if(activity == null) {
       e_2.a();
       throw null;
@@ -455,12 +392,12 @@ public final class LoginFragment extends Fragment {
                 throw null;
               } else {
                 shownDialog.dismiss();
-                e.m.a.d_2 currentActivity = LoginFragment.this.getActivity();
+                FragmentActivity currentActivity = LoginFragment.this.getActivity();
                 if(currentActivity == null) {
                   e_2.a();
                   throw null;
                 } else {
-                  i.a.a.e_2.c(currentActivity, "Successfully logged in", 0, true).show();
+                  es.dmoral.toasty.Toasty.success(currentActivity, "Successfully logged in", 0, true).show();
                   LoginFragment.this.launchHome();
                 }
               }
@@ -494,7 +431,7 @@ public final class LoginFragment extends Fragment {
 
                 shownDialog.dismiss();
                 UiHelper.logError(throwable, LoginFragment.this.tag);
-                e.m.a.d_2 currentActivity = LoginFragment.this.getActivity();
+                FragmentActivity currentActivity = LoginFragment.this.getActivity();
                 if(currentActivity == null) {
                   e_2.a();
                   throw null;
@@ -550,64 +487,9 @@ public final class LoginFragment extends Fragment {
     logo.setPadding(padding, padding, padding, padding);
 
     // Copy the current constraints of every child of the root layout
-    e.g.b.c constraintSet = new e.g.b.c();
+    ConstraintSet constraintSet = new ConstraintSet();
     ConstraintLayout root = (ConstraintLayout)fragment.findViewCached(ViewIds.root);
-    int count = root.getChildCount();
-    constraintSet.a_5.clear();
-
-    for(int i = 0; i < count; ++i) {
-      View child = root.getChildAt(i);
-      ConstraintLayout.a_2 layoutParams = (ConstraintLayout.a_2)child.getLayoutParams();
-      int childId = child.getId();
-      // ConstraintSet needs ids, so a child without one (-1) aborts the whole update.
-      if(-1 == childId) {
-        throw new RuntimeException("All children of ConstraintLayout must have ids to use ConstraintSet");
-      }
-
-      e.g.b.c.a_2 constraint;
-      if(!constraintSet.a_5.containsKey(childId)) {
-        constraint = new e.g.b.c.a_2();
-        constraintSet.a_5.put(childId, constraint);
-      }
-
-      constraint = constraintSet.a_5.get(childId);
-
-      constraint.a(childId, layoutParams);
-
-      constraint.J = child.getVisibility();
-      constraint.U = child.getAlpha();
-      constraint.X = child.getRotation();
-
-
-      constraint.Y = child.getRotationX();
-      constraint.Z = child.getRotationY();
-      constraint.a0 = child.getScaleX();
-      constraint.b0 = child.getScaleY();
-      float pivotX = child.getPivotX();
-      float pivotY = child.getPivotY();
-      // The pivot is copied only when it is non-zero. When both values are 0, the default pivot is
-      // kept.
-      if(pivotX != 0.0F || pivotY != 0.0F) {
-        constraint.c0 = pivotX;
-        constraint.d0 = pivotY;
-      }
-
-      constraint.e0 = child.getTranslationX();
-      constraint.f0 = child.getTranslationY();
-      constraint.g0 = child.getTranslationZ();
-      if(constraint.V) {
-        constraint.W = child.getElevation();
-      }
-
-      if(child instanceof a_2) {
-        a_2 barrier = (a_2)child;
-
-        constraint.r0 = barrier.d();
-        constraint.u0 = barrier.getReferencedIds();
-        constraint.s0 = barrier.getType();
-      }
-    }
-
+    constraintSet.clone(root);
     // Attach the logo's bottom to the guideline
     ImageView logoView = (ImageView)fragment.findViewCached(ViewIds.logo);
     e_2.a(logoView, "logo");
@@ -615,45 +497,8 @@ public final class LoginFragment extends Fragment {
     Guideline guideline = (Guideline)fragment.findViewCached(ViewIds.guideline);
     e_2.a(guideline, "guideline");
     int guidelineId = guideline.getId();
-    e.g.b.c.a_2 logoConstraint;
-    if(!constraintSet.a_5.containsKey(logoId)) {
-      logoConstraint = new e.g.b.c.a_2();
-      constraintSet.a_5.put(logoId, logoConstraint);
-    }
-
-    logoConstraint = constraintSet.a_5.get(logoId);
-    // The switch value is the constant 4, so only case 4 runs. It sets o to the guideline id and
-    // clears n, p and G.
-    switch(4) {
-      case 1:
-        throw new IllegalArgumentException("Left to " + constraintSet.a(4) + " undefined");
-      case 2:
-        throw new IllegalArgumentException("right to " + constraintSet.a(4) + " undefined");
-      case 3:
-        logoConstraint.m = guidelineId;
-        logoConstraint.l = -1;
-        logoConstraint.p = -1;
-        logoConstraint.F = 0;
-        break;
-      case 4:
-        logoConstraint.o = guidelineId;
-        logoConstraint.n = -1;
-        logoConstraint.p = -1;
-        logoConstraint.G = 0;
-        break;
-      case 5:
-        throw new IllegalArgumentException("right to " + constraintSet.a(4) + " undefined");
-      case 6:
-        throw new IllegalArgumentException("right to " + constraintSet.a(4) + " undefined");
-      case 7:
-        throw new IllegalArgumentException("right to " + constraintSet.a(4) + " undefined");
-      default:
-        throw new IllegalArgumentException("" + constraintSet.a(4) + " to " + constraintSet.a(4) + " unknown");
-    }
-
-    ConstraintLayout layout = (ConstraintLayout)fragment.findViewCached(ViewIds.root);
-    constraintSet.a(layout);
-    layout.setConstraintSet(null);
+    constraintSet.connect(logoId, ConstraintSet.BOTTOM, guidelineId, ConstraintSet.BOTTOM);
+    constraintSet.applyTo(root);
   }
 
   /**
@@ -703,7 +548,7 @@ public final class LoginFragment extends Fragment {
    * NullPointerException if the fragment is detached at that point.
    */
   public final void launchHome() {
-    e.m.a.d_2 activity = this.getActivity();
+    FragmentActivity activity = this.getActivity();
     android.content.Intent intent = new android.content.Intent(activity, Home.class);
     this.startActivity(intent);
     activity = this.getActivity();

@@ -6,15 +6,15 @@
 package com.pelrozo.rodoapp.auth;
 
 import app.ViewIds;
-import a.j.d.g.l_2;
-import a.j.d.g.m_2;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
 
 import android.util.Log;
 import android.view.View;
 
 import com.goodiebag.pinview.Pinview;
 
-import d.a.a.a.a_2;
+import androidx.navigation.fragment.NavHostFragment;
 
 public final class OtpClickListener implements View.OnClickListener {
    /**
@@ -30,7 +30,7 @@ public final class OtpClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(this.kind) {
       case 0:
-         a_2.a((OtpVerificationFragment)this.fragment).d();
+         NavHostFragment.findNavController((OtpVerificationFragment)this.fragment).navigateUp();
          return;
       case 1:
          Pinview pinview = (Pinview)((OtpVerificationFragment)this.fragment).findCachedView(ViewIds.pinvView);
@@ -50,7 +50,7 @@ public final class OtpClickListener implements View.OnClickListener {
             // Only exactly six characters pass; a five-character entry, for example, returns
             // without any feedback.
             if (otp.length() > 0 && otp.length() == 6) {
-               l_2 credential = m_2.a(((OtpVerificationFragment)this.fragment).verificationId, otp);
+               PhoneAuthCredential credential = PhoneAuthProvider.getCredential(((OtpVerificationFragment)this.fragment).verificationId, otp);
                l.h.b.e_2.a(credential, "PhoneAuthProvider.getCre\u2026toredVerificationId, otp)");
                ((OtpVerificationFragment)this.fragment).signInWithCredential(credential);
                return;

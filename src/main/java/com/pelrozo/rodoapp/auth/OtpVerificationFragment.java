@@ -1,6 +1,6 @@
 /*
  * Runs the OTP step of phone sign-in. When the view is created it prefixes the entered number with
- * "+91" and calls auth.a with it, a 60-second timeout and the shared verificationCallbacks, then
+ * "+91" and calls verifyPhoneNumber with it, a 60-second timeout and the shared verificationCallbacks, then
  * starts a 10-second connectivity warning. The code-sent callback stores verificationId and
  * resendToken, cancels that warning and starts a 60-second countdown that keeps Resend disabled.
  * Both a typed six-character code (through OtpClickListener) and a credential handed straight to
@@ -14,8 +14,8 @@ import app.ViewIds;
 import app.auth.login.FirebaseAuthManager;
 import app.common.FullScreenDialog;
 import util.UiHelper;
-import a.j.d.g.l_2;
-import a.j.d.g.m_2;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -40,8 +40,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 import com.pelrozo.rodoapp.home.Home;
 
-import e.a0.v;
-import e.m.a.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 import l.h.a.b;
 
@@ -71,7 +70,7 @@ public final class OtpVerificationFragment extends Fragment {
      * Null until the code-sent callback runs; the Resend handler reads it and cannot proceed
      * without it.
      */
-    public m_2.a_2 resendToken;
+    public PhoneAuthProvider.ForceResendingToken resendToken;
 
     /**
      * Read from the "referral_code" argument in onViewCreated and forwarded unchanged to
@@ -95,7 +94,7 @@ public final class OtpVerificationFragment extends Fragment {
      * Built once in the constructor, so the initial call and every resend pass the same instance
      * and all results reach the same three handlers.
      */
-    public final m_2.b verificationCallbacks;
+    public final PhoneAuthProvider.OnVerificationStateChangedCallbacks verificationCallbacks;
     /**
      * Map from view id to View, created lazily by findCachedView and emptied in onDestroyView.
      */
@@ -217,20 +216,16 @@ public final class OtpVerificationFragment extends Fragment {
             // code-sent callback.
             long timeoutDuration = 60L;
             TimeUnit unit = TimeUnit.SECONDS;
-            d_2 activity = this.getActivity();
+            FragmentActivity activity = this.getActivity();
             if (activity == null) {
                 l.h.b.e_2.a();
                 throw null;
             }
 
-            m_2.b callbacks = this.verificationCallbacks;
-            v.c(phone);
-            v.b((Object) activity);
-            Executor executor = a.j.a.b.q.l_2.a;
-            v.b(callbacks);
-            // The initial call passes false as its last argument. The Resend handler repeats the
-            // call with the same phone, timeout and callbacks and adds the stored token.
-            auth.a(phone, timeoutDuration, unit, callbacks, activity, executor, false);
+            PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks = this.verificationCallbacks;
+            // The Resend handler repeats the call with the same phone, timeout and callbacks and
+            // adds the stored token.
+            PhoneAuthProvider.getInstance(auth).verifyPhoneNumber(phone, timeoutDuration, unit, activity, callbacks);
             ((FloatingActionButton) this.findCachedView(ViewIds.btnContinue)).setOnClickListener(new OtpClickListener(1, this));
             ((MaterialButton) this.findCachedView(ViewIds.btnResend)).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -242,25 +237,21 @@ public final class OtpVerificationFragment extends Fragment {
                     String phoneNumber = phone;
                     long timeoutDuration = 60L;
                     TimeUnit unit = TimeUnit.SECONDS;
-                    d_2 currentActivity = OtpVerificationFragment.this.getActivity();
+                    FragmentActivity currentActivity = OtpVerificationFragment.this.getActivity();
                     if (currentActivity == null) {
                         l.h.b.e_2.a();
                         throw null;
                     }
 
-                    m_2.b callbacks = OtpVerificationFragment.this.verificationCallbacks;
+                    PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks = OtpVerificationFragment.this.verificationCallbacks;
                     // resendToken is set only by the code-sent callback, so Resend depends on that
                     // callback having run; a null token ends in the throw branch.
-                    m_2.a_2 token = OtpVerificationFragment.this.resendToken;
+                    PhoneAuthProvider.ForceResendingToken token = OtpVerificationFragment.this.resendToken;
                     if (token == null) {
                         l.h.b.e_2.b("resendToken");
                         throw null;
                     } else {
-                        v.c(phoneNumber);
-                        v.b((Object) currentActivity);
-                        Executor executor = a.j.a.b.q.l_2.a;
-                        v.b(callbacks);
-                        resendAuth.a(phoneNumber, timeoutDuration, unit, callbacks, currentActivity, executor, token != null);
+                        PhoneAuthProvider.getInstance(resendAuth).verifyPhoneNumber(phoneNumber, timeoutDuration, unit, currentActivity, callbacks, token);
                     }
                 }
             });
@@ -274,9 +265,9 @@ public final class OtpVerificationFragment extends Fragment {
                 public void onFinish() {
                     // The activity may be gone by the time 10 s pass, so the message is shown only
                     // while one is attached.
-                    d_2 currentActivity = OtpVerificationFragment.this.getActivity();
+                    FragmentActivity currentActivity = OtpVerificationFragment.this.getActivity();
                     if (currentActivity != null) {
-                        i.a.a.e_2.a(currentActivity, "Connectivity issue while sending OTP. Please restart the app!", 0, true).show();
+                        es.dmoral.toasty.Toasty.error(currentActivity, "Connectivity issue while sending OTP. Please restart the app!", 0, true).show();
                     }
 
                 }
@@ -297,7 +288,7 @@ public final class OtpVerificationFragment extends Fragment {
      * that neither the connectivity warning nor the resend countdown fires during sign-in. A
      * progress dialog then stays up until one of the two handlers below dismisses it.
      */
-    public final void signInWithCredential(l_2 credential) {
+    public final void signInWithCredential(PhoneAuthCredential credential) {
         if (credential != null) {
             if (this.resendTimer != null) {
                 CountDownTimer timer = this.resendTimer;
@@ -319,7 +310,7 @@ public final class OtpVerificationFragment extends Fragment {
                 timer.cancel();
             }
 
-            d_2 activity = this.getActivity();
+            FragmentActivity activity = this.getActivity();
             if (activity == null) {
                 l.h.b.e_2.a();
                 throw null;
@@ -350,13 +341,13 @@ public final class OtpVerificationFragment extends Fragment {
                         }
 
                         progress.dismiss();
-                        d_2 currentActivity = OtpVerificationFragment.this.getActivity();
+                        FragmentActivity currentActivity = OtpVerificationFragment.this.getActivity();
                         if (currentActivity == null) {
                             l.h.b.e_2.a();
                             throw null;
                         }
 
-                        i.a.a.e_2.c(currentActivity, "Successfully logged in", 0, true).show();
+                        es.dmoral.toasty.Toasty.success(currentActivity, "Successfully logged in", 0, true).show();
                         OtpVerificationFragment.this.goToHome();
                     }
 
@@ -394,7 +385,7 @@ public final class OtpVerificationFragment extends Fragment {
                             }
 
                             progress.dismiss();
-                            d_2 currentActivity = OtpVerificationFragment.this.getActivity();
+                            FragmentActivity currentActivity = OtpVerificationFragment.this.getActivity();
                             if (currentActivity == null) {
                                 l.h.b.e_2.a();
                                 throw null;
@@ -471,11 +462,11 @@ public final class OtpVerificationFragment extends Fragment {
         l.h.b.e_2.a(simpleName, "this.javaClass.simpleName");
         this.TAG = simpleName;
         this.verificationId = "";
-        this.verificationCallbacks = new m_2.b() {
+        this.verificationCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
             // Handler given a credential directly. It logs "verified already" and signs in without
             // any typed code, so OtpClickListener is not involved.
             @Override
-            public void a(l_2 credential) {
+            public void onVerificationCompleted(PhoneAuthCredential credential) {
                 if (credential == null) {
                     l.h.b.e_2.a("credential");
                     throw null;
@@ -488,7 +479,7 @@ public final class OtpVerificationFragment extends Fragment {
             // Logs the exception with its stack trace under TAG. Nothing is cancelled here, so the
             // 10-second connectivity warning can still appear.
             @Override
-            public void a(FirebaseException e) {
+            public void onVerificationFailed(FirebaseException e) {
                 if (e == null) {
                     l.h.b.e_2.a("e");
                     throw null;
@@ -507,7 +498,7 @@ public final class OtpVerificationFragment extends Fragment {
             // stores both values for Continue and Resend. It then disables Resend, shows the timer
             // text and starts a fresh 60-second countdown.
             @Override
-            public void a(String verificationId, m_2.a_2 token) {
+            public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken token) {
                 if (verificationId == null) {
                     l.h.b.e_2.a("verificationId");
                     throw null;

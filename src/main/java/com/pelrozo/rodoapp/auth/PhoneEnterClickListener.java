@@ -14,7 +14,7 @@ import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import d.a.a.a.a_2;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.collections.e_2;
 
@@ -31,7 +31,7 @@ public final class PhoneEnterClickListener implements View.OnClickListener {
       String phone;
       switch(this.kind) {
       case 0:
-         a_2.a((PhoneEnterFragment)this.fragment).d();
+         NavHostFragment.findNavController((PhoneEnterFragment)this.fragment).navigateUp();
          return;
       case 1:
          TextInputLayout phoneLayout = (TextInputLayout)((PhoneEnterFragment)this.fragment).findCachedView(ViewIds.input_phone);
@@ -61,7 +61,7 @@ public final class PhoneEnterClickListener implements View.OnClickListener {
          // Only exactly ten characters navigate; digits are not checked and no country code is
          // added here. For example, "12345" just returns.
          if (isPhoneEmpty == 0 && phone.length() == 10) {
-            a_2.a((PhoneEnterFragment)this.fragment).a(PhoneVerificationDirections.Companion.actionToOtpVerification(phone, referralCode));
+            NavHostFragment.findNavController((PhoneEnterFragment)this.fragment).navigate(PhoneVerificationDirections.Companion.actionToPhoneVerification(phone, referralCode));
             return;
          }
 

@@ -2,7 +2,7 @@ package com.pelrozo.rodoapp.home;
 
 import app.ViewIds;
 import app.common.ShareHelper;
-import app.base.core.home.RideViewModel;
+import app.home.ride.RideViewModel;
 
 import android.content.Intent;
 import android.view.View;
@@ -45,7 +45,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // also writes into that view.
                 TextView cycleText = (TextView)((RideStartedFragment)this.target)._$_findCachedViewById(ViewIds.textCycle);
                 String message = builder.append(cycleText.getText()).append("\nUID : ")
-                        .append(App.Companion.getUserPrefs().getUid())
+                        .append(App.Companion.getPrefs().getUid())
                         .append("\n\nMy issue is ...").toString();
                 // The help text is passed to openUrl as one string, with the raw newlines
                 // included.

@@ -16,6 +16,8 @@ import app.profile.UserData
 import util.UiHelper
 import com.pelrozo.rodoapp.App
 import com.pelrozo.rodoapp.R
+import es.dmoral.toasty.Toasty
+import retrofit2.Call
 
 class InviteActivity : AppCompatActivity() {
     // Common:
@@ -27,7 +29,7 @@ class InviteActivity : AppCompatActivity() {
     /**
      * Kept so onDestroy can cancel the fetch. It stays null when the code was already in prefs.
      */
-    private var referralRequest: q.b<*>? = null
+    private var referralRequest: Call<*>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,7 +55,7 @@ class InviteActivity : AppCompatActivity() {
         // when it arrives.
         if (referralCode!!.isEmpty()) {
             // Fetching referral code:
-            referralRequest = AccountRepository.updateSettings(false, { userData: UserData ->
+            referralRequest = AccountRepository.instance.updateSettings(false, { userData: UserData ->
                 repository.saveUserData(userData)
                 // The field is updated as well as the text so that copy and share use the fetched
                 // code.
@@ -71,7 +73,7 @@ class InviteActivity : AppCompatActivity() {
             val code = referralCode
             if (code != null) {
                 ShareHelper.Companion.copyToClipboard(this, code)
-                i.a.a.e.c(this, "Referral code copied.", 0, true).show()
+                Toasty.success(this, "Referral code copied.", 0, true).show()
             }
         }
         findViewById<ImageView>(ViewIds.share).setOnClickListener { v: View? ->
@@ -85,8 +87,8 @@ class InviteActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        // The fetch is cancelled only if one was started and o() returns true.
-        if (referralRequest != null && referralRequest!!.o()) {
+        // The fetch is cancelled only if one was started and has been executed.
+        if (referralRequest != null && referralRequest!!.isExecuted) {
             referralRequest!!.cancel()
         }
         super.onDestroy()

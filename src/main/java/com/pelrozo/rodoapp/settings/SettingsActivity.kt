@@ -86,14 +86,13 @@ class SettingsActivity : AppCompatActivity() {
                     // log out
 
                     // clears all shared pref data
-                    val prefs = App.prefs
+                    val prefs = App.Companion.prefs
                     prefs.editor.clear()
                     prefs.editor.commit()
 
-                    // Stored preferences and the session are cleared before the auth screen
-                    // starts, so it opens without the previous user's data.
-                    App.session.logout()
-                    FirebaseAuth.getInstance().b()
+                    // Stored preferences are cleared before the auth screen starts, so it opens
+                    // without the previous user's data.
+                    FirebaseAuth.getInstance().signOut()
 
                     val intent = Intent(context as SettingsActivity, AuthActivity::class.java)
                     // NEW_TASK with CLEAR_TASK empties the back stack, so back from the auth

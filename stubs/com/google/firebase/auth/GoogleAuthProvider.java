@@ -1,0 +1,12 @@
+/* Stand-in for Firebase Authentication's Google provider (see FirebaseAuth, GoogleAuthCredential). */
+package com.google.firebase.auth;
+
+public final class GoogleAuthProvider {
+
+    private GoogleAuthProvider() {
+    }
+
+    public static AuthCredential getCredential(String idToken, String accessToken) {
+        return new GoogleAuthCredential(idToken, accessToken);
+    }
+}
