@@ -8,7 +8,7 @@ import backend.BackendServer;
 
 import java.util.function.BooleanSupplier;
 
-/** Starts the backend replacement once in this JVM and points the app's base URLs at it. */
+/** Starts the backend replacement once in this JVM and points the app's base URLs (and its socket) at it. */
 final class TestBackend {
 
     private TestBackend() {
@@ -20,6 +20,7 @@ final class TestBackend {
             url = BackendServer.start(0).url();
             System.setProperty("rodo.api.url", url);
             System.setProperty("rodo.dev.api.url", url);
+            System.setProperty("rodo.socket.url", url);
         }
         return url;
     }
