@@ -12,12 +12,14 @@
  */
 package backend;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
+import com.google.maps.android.PolyUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -210,7 +212,7 @@ public final class BackendServer {
             return new Reply(400, response("error", "latitude and longitude must be numbers"));
         }
         for (Zone zone : zones) {
-            if (contains(decodePolyline(zone.polygon), lat, lng)) {
+            if (contains(PolyUtil.decode(zone.polygon), lat, lng)) {
                 Map<String, Object> body = response("success", "Zone found");
                 body.put("id", zone.id);
                 body.put("polygon", zone.polygon);
@@ -279,39 +281,14 @@ public final class BackendServer {
         }
     }
 
-    /** The points of an encoded polyline: deltas of 1e-5 degrees, zig-zag signed, 5-bit groups + 63. */
-    static List<double[]> decodePolyline(String encoded) {
-        List<double[]> points = new ArrayList<>();
-        int index = 0;
-        long lat = 0;
-        long lng = 0;
-        while (index < encoded.length()) {
-            long[] delta = new long[2];
-            for (int k = 0; k < 2; k++) {
-                long value = 0;
-                int shift = 0;
-                int chunk;
-                do {
-                    chunk = encoded.charAt(index++) - 63;
-                    value |= (long) (chunk & 0x1f) << shift;
-                    shift += 5;
-                } while (chunk >= 0x20);
-                delta[k] = (value & 1) != 0 ? ~(value >> 1) : value >> 1;
-            }
-            lat += delta[0];
-            lng += delta[1];
-            points.add(new double[] {lat / 1e5, lng / 1e5});
-        }
-        return points;
-    }
-
     /** Even-odd ray casting over the polygon's latitude/longitude plane (zones are small). */
-    static boolean contains(List<double[]> polygon, double lat, double lng) {
+    static boolean contains(List<LatLng> polygon, double lat, double lng) {
         boolean inside = false;
         for (int i = 0, j = polygon.size() - 1; i < polygon.size(); j = i++) {
-            double[] a = polygon.get(i);
-            double[] b = polygon.get(j);
-            if ((a[0] > lat) != (b[0] > lat) && lng < (b[1] - a[1]) * (lat - a[0]) / (b[0] - a[0]) + a[1]) {
+            LatLng a = polygon.get(i);
+            LatLng b = polygon.get(j);
+            if ((a.latitude > lat) != (b.latitude > lat)
+                    && lng < (b.longitude - a.longitude) * (lat - a.latitude) / (b.latitude - a.latitude) + a.longitude) {
                 inside = !inside;
             }
         }
