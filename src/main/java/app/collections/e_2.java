@@ -6,7 +6,11 @@ import kotlin.jvm.internal.Intrinsics;
  * The Kotlin null and equality checks under the name that the files use; each hands on to
  * kotlin.jvm.internal.Intrinsics.
  */
-public final class e_2 {
+public class e_2 {
+    /** The other names of these checks (app.collections.Intrinsics, l.h.b.e_2) inherit them. */
+    protected e_2() {
+    }
+
     public static void a() {
         Intrinsics.throwNpe();
     }

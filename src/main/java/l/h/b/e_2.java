@@ -1,29 +1,7 @@
 package l.h.b;
 
-import kotlin.jvm.internal.Intrinsics;
-
-/**
- * The Kotlin null and equality checks under the name that the files use; each hands on to
- * kotlin.jvm.internal.Intrinsics.
- */
-public final class e_2 {
-    public static void a() {
-        Intrinsics.throwNpe();
-    }
-
-    public static void a(String name) {
-        Intrinsics.checkNotNullParameter(null, name);
-    }
-
-    public static void a(Object value, String expression) {
-        Intrinsics.checkNotNullExpressionValue(value, expression);
-    }
-
-    public static boolean a(Object first, Object second) {
-        return Intrinsics.areEqual(first, second);
-    }
-
-    public static void b(String propertyName) {
-        Intrinsics.throwUninitializedPropertyAccessException(propertyName);
+/** The Kotlin null and equality checks under another name that the files use (see app.collections.e_2). */
+public final class e_2 extends app.collections.e_2 {
+    private e_2() {
     }
 }
