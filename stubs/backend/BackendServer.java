@@ -8,7 +8,9 @@
  * GET android-version reports (default "15").
  *
  * Adding an endpoint: write one handler method (Request -> Reply) and one route(...) line in the
- * constructor.
+ * constructor. An area of the app (rides, wallet, ...) keeps its endpoints and state in a class of
+ * its own in this package, whose constructor takes this server and calls route(...) on it; the
+ * constructor here creates it.
  */
 package backend;
 
@@ -44,15 +46,15 @@ public final class BackendServer {
     /** Points credited to both the new user and the code's owner; the app's invite text promises them. */
     static final int REFERRAL_POINTS = 100;
 
-    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final HttpServer http;
     private final List<Route> routes = new ArrayList<>();
     /** Users by Firebase uid. Requests are handled one at a time on the server's thread. */
-    private final Map<String, User> users = new LinkedHashMap<>();
-    private final List<Zone> zones = new ArrayList<>();
-    private final List<Cycle> cycles = new ArrayList<>();
-    private long nextId = 1;
+    final Map<String, User> users = new LinkedHashMap<>();
+    final List<Zone> zones = new ArrayList<>();
+    final List<Cycle> cycles = new ArrayList<>();
+    long nextId = 1;
 
     // ---- API ---------------------------------------------------------------------------------
 
@@ -466,7 +468,7 @@ public final class BackendServer {
 
     // ---- Routing and HTTP --------------------------------------------------------------------
 
-    private interface Handler {
+    interface Handler {
         Reply handle(Request req);
     }
 
@@ -496,7 +498,7 @@ public final class BackendServer {
         }
     }
 
-    private void route(String method, String template, Handler handler) {
+    void route(String method, String template, Handler handler) {
         routes.add(new Route(method, template, handler));
     }
 
@@ -527,7 +529,7 @@ public final class BackendServer {
         }
     }
 
-    private static final class Request {
+    static final class Request {
         final HttpExchange ex;
         final Map<String, String> params;
 
@@ -580,7 +582,7 @@ public final class BackendServer {
         }
     }
 
-    private static final class Reply {
+    static final class Reply {
         final int status;
         final Object body;
 
@@ -595,14 +597,14 @@ public final class BackendServer {
     }
 
     /** The app's ServerResponse shape: code and message (is_verified, fare, version optional). */
-    private static Map<String, Object> response(String code, String message) {
+    static Map<String, Object> response(String code, String message) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("code", code);
         m.put("message", message);
         return m;
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
