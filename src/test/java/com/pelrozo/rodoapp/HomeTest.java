@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,6 +161,29 @@ public class HomeTest {
         home.findViewById(R.id.posFab).performClick();
         assertEquals(IN_ZONE.longitude, map.getCameraPosition().target.longitude, 1e-9);
         assertEquals(17f, map.getCameraPosition().zoom, 0f);
+    }
+
+    /**
+     * Where the nearby cycles make 2 markers and a cluster of 6, which each camera move draws again;
+     * with real text layout, as the start command draws.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void recentreASecondFixAndASearchRunWithAClusterOnTheMap() throws Exception {
+        LatLng clustered = new LatLng(12.97, 77.60);
+        Home home = start(true);
+        GoogleMap map = map(home);
+        fix(clustered);
+        TestBackend.await(() -> MapRecord.of(map).markers.size() == 3);
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(12.93, 77.62), 12f));
+        home.findViewById(R.id.posFab).performClick();
+        assertEquals(clustered.latitude, map.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(17f, map.getCameraPosition().zoom, 0f);
+        fix(clustered);
+        ((EditText) home.findViewById(R.id.inputLocation)).setText("Cubbon");
+        RecyclerView places = home.findViewById(R.id.placesRecyclerView);
+        TestBackend.await(() -> places.getAdapter().getItemCount() > 0);
+        assertEquals(3, MapRecord.of(map).markers.size());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class IconGenerator {
@@ -20,6 +21,9 @@ public class IconGenerator {
     public IconGenerator(Context context) {
         textView = new TextView(context);
         textView.setGravity(Gravity.CENTER);
+        // as if in a parent: a laid-out TextView asks its LayoutParams when its text changes
+        textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public void setBackground(Drawable background) {
