@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import app.ViewIds;
 import app.common.ServerResponse;
 import com.pelrozo.rodoapp.account.ProfileFragment;
-import e.m.a.d_2;
+import androidx.fragment.app.FragmentActivity;
 import app.collections.e_2;
 import app.collections.f_2;
 
@@ -35,12 +35,12 @@ public final class GenderUpdateAction extends f_2 implements l.h.a.b {
         // The new gender is saved before the activity check, so it is stored even if the toast
         // below throws.
         profileFragment.session.setGender(gender);
-        d_2 activity = profileFragment.getActivity();
+        FragmentActivity activity = profileFragment.getActivity();
         if (activity == null) {
             e_2.a();
             throw null;
         }
-        i.a.a.e_2.c(activity, "Gender updated successfully.", 0, true).show();
+        es.dmoral.toasty.Toasty.success(activity, "Gender updated successfully.", 0, true).show();
         // Only "m" shows the male tick. Any other value, null included, shows the female tick
         // instead.
         if (e_2.a((Object) gender, (Object) "m")) {

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import app.ViewIds;
 import com.pelrozo.rodoapp.account.ProfileFragment;
-import e.m.a.d_2;
+import androidx.fragment.app.FragmentActivity;
 import app.collections.e_2;
 import app.collections.f_2;
 
@@ -32,7 +32,7 @@ public final class ProfileErrorHandler extends f_2 implements l.h.a.b {
         }
         ((ProgressBar) profileFragment.findCachedView(ViewIds.progressBarGender)).setVisibility(View.GONE);
         Log.e(profileFragment.logTag, it.getMessage());
-        d_2 activity = profileFragment.getActivity();
+        FragmentActivity activity = profileFragment.getActivity();
         if (activity == null) {
             e_2.a();
             throw null;

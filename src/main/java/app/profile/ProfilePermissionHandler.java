@@ -8,7 +8,7 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.pelrozo.rodoapp.account.ProfileFragment;
-import e.m.a.d_2;
+import androidx.fragment.app.FragmentActivity;
 import app.collections.e_2;
 
 public final class ProfilePermissionHandler implements PermissionListener {
@@ -40,12 +40,12 @@ public final class ProfilePermissionHandler implements PermissionListener {
             throw null;
         }
         // A denial that arrives after the fragment detaches throws here, and no message is shown.
-        d_2 activity = profileFragment.getActivity();
+        FragmentActivity activity = profileFragment.getActivity();
         if (activity == null) {
             e_2.a();
             throw null;
         }
-        i.a.a.e_2.a(activity, "Read External Storage permission is required to upload documents!", 0, true).show();
+        es.dmoral.toasty.Toasty.error(activity, "Read External Storage permission is required to upload documents!", 0, true).show();
     }
 
     @Override

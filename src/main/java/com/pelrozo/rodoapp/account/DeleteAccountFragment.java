@@ -12,7 +12,7 @@ import app.ViewIds;
 
 import com.pelrozo.rodoapp.R;
 
-import d.a.a.a.a_2;
+import androidx.navigation.fragment.NavHostFragment;
 
 import java.util.HashMap;
 
@@ -44,7 +44,7 @@ public final class DeleteAccountFragment extends Fragment {
             ((ImageView) findCachedView(ViewIds.back)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    a_2.a(DeleteAccountFragment.this).d();
+                    NavHostFragment.findNavController(DeleteAccountFragment.this).navigateUp();
                 }
             });
             return;

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.pelrozo.rodoapp.App;
 
-import d.a.a.a.a_2;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.collections.e_2;
 
@@ -32,7 +32,7 @@ public final class PrivacyClickListener implements View.OnClickListener {
             if (which != 1) {
                 if (which != 2) {
                     if (which == 3) {
-                        a_2.a(((PrivacyFragment) this.fragment)).d();
+                        NavHostFragment.findNavController(((PrivacyFragment) this.fragment)).navigateUp();
                         return;
                     }
                     throw null;
@@ -41,7 +41,7 @@ public final class PrivacyClickListener implements View.OnClickListener {
                 // Codes 1 and 2 do the same thing: they only show the same short message.
                 FragmentActivity activity = ((PrivacyFragment) this.fragment).getActivity();
                 if (activity != null) {
-                    i.a.a.e_2.b(activity, "Feature will be added soon!", 0, true).show();
+                    es.dmoral.toasty.Toasty.info(activity, "Feature will be added soon!", 0, true).show();
                     return;
                 }
                 e_2.a();
@@ -50,7 +50,7 @@ public final class PrivacyClickListener implements View.OnClickListener {
 
             FragmentActivity activity2 = ((PrivacyFragment) this.fragment).getActivity();
             if (activity2 != null) {
-                i.a.a.e_2.b(activity2, "Feature will be added soon!", 0, true).show();
+                es.dmoral.toasty.Toasty.info(activity2, "Feature will be added soon!", 0, true).show();
                 return;
             }
             e_2.a();
