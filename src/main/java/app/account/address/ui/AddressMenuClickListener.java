@@ -1,6 +1,6 @@
 package app.account.address.ui;
 
-import app.database.dao.AddressDaoImpl;
+import app.database.dao.WalletTransactionDaoImpl;
 import app.account.api.AccountRepository;
 
 import android.util.Log;
@@ -10,9 +10,8 @@ import android.view.View;
 import com.pelrozo.rodoapp.R;
 import com.pelrozo.rodoapp.account.address.Address;
 
-import e.b.p.f_2;
-import e.b.q.p0;
-import e.x.k_2;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.navigation.Navigation;
 
 /**
  * Shows the edit/delete popup menu for an address row.
@@ -26,20 +25,20 @@ public final class AddressMenuClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
 
         // 8388613 is Gravity.END
-        p0 popup = new p0(adapter.context, view, 8388613);
+        PopupMenu popup = new PopupMenu(adapter.context, view, 8388613);
 
-        new f_2(popup.a).inflate(R.menu.menu_address, popup.b);
-        popup.d = (new p0.b() {
-            public final boolean a(MenuItem item) {
+        popup.getMenuInflater().inflate(R.menu.menu_address, popup.getMenu());
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            public final boolean onMenuItemClick(MenuItem item) {
 
                 if (item.getItemId() == R.id.menuEdit) {
                     View anchor = view;
 
-                    d.a.a.a.a_2.b(anchor).a(AddressFragmentDirections.INSTANCE.toEditAddressAction(address));
+                    Navigation.findNavController(anchor).navigate(AddressFragmentDirections.INSTANCE.toEditAddressAction(address));
 
                 } else if (item.getItemId() == R.id.menuDelete) {
 
-                    AccountRepository.Companion.deleteAddress(Long.valueOf(address.getId()),
+                    AccountRepository.instance.deleteAddress(Long.valueOf(address.getId()),
                             new DeleteSuccessCallback(),
                             new DeleteErrorCallback());
                 }
@@ -47,7 +46,7 @@ public final class AddressMenuClickListener implements View.OnClickListener {
                 return true;
             }
         });
-        popup.c.d();
+        popup.show();
     }
 
     public AddressMenuClickListener(AddressAdapter adapter, Address address) {
@@ -60,7 +59,7 @@ public final class AddressMenuClickListener implements View.OnClickListener {
         public Object a(Object value) {
 
             Throwable error = (Throwable) value;
-            i.a.a.e_2.a(adapter.context, String.valueOf(error.getMessage()), 0, true).show();
+            es.dmoral.toasty.Toasty.error(adapter.context, String.valueOf(error.getMessage()), 0, true).show();
             Log.e(adapter.tag, String.valueOf(error.getMessage()));
             return l.e_2.a;
         }
@@ -75,36 +74,20 @@ public final class AddressMenuClickListener implements View.OnClickListener {
         @Override
         public Object a(Object response) {
 
-            AddressDaoImpl dao = (AddressDaoImpl) adapter.addressDao;
+            WalletTransactionDaoImpl dao = (WalletTransactionDaoImpl) adapter.addressDao;
             // Remove the local row inside a database transaction
-            dao.db.b();
-            dao.db.c();
+            dao.database.assertNotSuspendingTransaction();
+            dao.database.beginTransaction();
             try {
-                k_2 statement = dao.deleteStatement;
-                e.z.a.f_2 sqlStatement = statement.a();
-                try {
-                    e.x.b deletionAdapter = (AddressDaoImpl.AddressDeletionAdapter) statement;
-                    sqlStatement.a(1, address.getId());
-                } catch (Throwable error) {
-                    statement.a(sqlStatement);
-                    throw error;
-                }
-                e.z.a.g.e_2 frameworkStatement = (e.z.a.g.e_2) sqlStatement;
-                try {
-                    frameworkStatement.a();
-                } catch (Throwable error) {
-                    statement.a(sqlStatement);
-                    throw error;
-                }
-                if (sqlStatement == statement.c) {
-                    statement.a.set(false);
-                }
-                dao.db.l();
+                dao.deletionAdapter.handle(address);
+                dao.database.setTransactionSuccessful();
             } finally {
-                dao.db.f();
+                dao.database.endTransaction();
             }
 
-            i.a.a.e_2.c(adapter.context, "Address deleted successfully", 0, true).show();
+            es.dmoral.toasty.Toasty.success(adapter.context, "Address deleted successfully", 0, true).show();
+            // The row leaves the shown list too, not only the table.
+            adapter.addresses.remove(address);
             adapter.notifyDataSetChanged();
 
             return l.e_2.a;

@@ -7,9 +7,9 @@ import android.widget.LinearLayout
 import app.ViewIds
 import app.common.ShareHelper
 import com.pelrozo.rodoapp.R
-import e.b.k.m_2
+import androidx.appcompat.app.AppCompatActivity
 
-class AddressActivity : m_2() {
+class AddressActivity : AppCompatActivity() {
 
     private val TAG = this.javaClass.simpleName
 

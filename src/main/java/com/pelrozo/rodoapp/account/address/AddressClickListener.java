@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.account.address.ui.AddressFragmentDirections;
 
-import d.a.a.a.a_2;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.collections.e_2;
 
@@ -30,7 +30,7 @@ public final class AddressClickListener implements View.OnClickListener {
         // host activity rather than popping a back stack. Any other code throws.
         if(which != 0) {
             if(which != 1) throw null;
-            a_2.a((AddressFragment) this.fragment).a(AddressFragmentDirections.Companion.actionAddAddress(null));
+            NavHostFragment.findNavController((AddressFragment) this.fragment).navigate(AddressFragmentDirections.INSTANCE.toEditAddressAction(null));
 
         }else
         {

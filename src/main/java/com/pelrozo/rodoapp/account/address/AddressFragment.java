@@ -2,7 +2,7 @@ package com.pelrozo.rodoapp.account.address;
 
 import app.ViewIds;
 import app.database.dao.AddressDao;
-import app.main.core.database.dao.AddressDaoImpl;
+import app.database.dao.WalletTransactionDaoImpl;
 import app.account.api.AccountRepository;
 import app.account.address.ui.AddressAdapter;
 
@@ -27,14 +27,14 @@ import java.util.List;
 
 import app.collections.e_2;
 
-import q.b;
+import retrofit2.Call;
 
 /**
  * Shows saved addresses from the local database. When none are saved, it fetches them from the
  * server, stores them, then shows them. The request field holds that fetch so it can be cancelled.
  */
 public final class AddressFragment extends Fragment {
-    public b<?> request;
+    public Call<?> request;
     public HashMap viewCache;
     public final String tag;
 
@@ -59,17 +59,17 @@ public final class AddressFragment extends Fragment {
     /**
      * The loaded callback looks up recyclerView through findCachedView, which returns null once
      * the view is gone. The pending request is therefore cancelled here, before teardown, and only
-     * while call.o() holds.
+     * while call.isExecuted() holds.
      */
     @Override
     public void onDestroyView() {
-        b<?> call = this.request;
+        Call<?> call = this.request;
         if (call != null) {
             if (call == null) {
                 e_2.a();
                 throw null;
-            } else if (call.o()) {
-                b<?> call2 = this.request;
+            } else if (call.isExecuted()) {
+                Call<?> call2 = this.request;
                 if (call2 != null) {
                     call2.cancel();
                 } else {
@@ -122,9 +122,9 @@ public final class AddressFragment extends Fragment {
                         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerView);
                         e_2.a((Object) recyclerView, "recyclerView");
                         recyclerView.setAdapter(addressAdapter);
-                        // The cast requires the DAO to be AddressDaoImpl. The remote branch uses
+                        // The cast requires the DAO to be WalletTransactionDaoImpl. The remote branch uses
                         // that class's database and insertionAdapter directly.
-                        AddressDaoImpl daoImpl = (AddressDaoImpl) dao;
+                        WalletTransactionDaoImpl daoImpl = (WalletTransactionDaoImpl) dao;
                         if (!daoImpl.getAll().isEmpty()) {
                             addressAdapter.addresses = daoImpl.getAll();
                             addressAdapter.notifyDataSetChanged();
@@ -149,20 +149,20 @@ public final class AddressFragment extends Fragment {
                                     RecyclerView loadedList = (RecyclerView) AddressFragment.this.findCachedView(ViewIds.recyclerView);
                                     e_2.a((Object) loadedList, "recyclerView");
                                     loadedList.setVisibility(0);
-                                    // f sits in finally, so it runs whether the insert succeeds or
-                                    // throws. l is reached only after the insert returns normally.
-                                    daoImpl.database.b();
-                                    daoImpl.database.c();
+                                    // endTransaction sits in finally, so it runs whether the insert succeeds or
+                                    // throws. setTransactionSuccessful is reached only after the insert returns normally.
+                                    daoImpl.database.assertNotSuspendingTransaction();
+                                    daoImpl.database.beginTransaction();
                                     try {
-                                        daoImpl.insertionAdapter.a(list);
-                                        daoImpl.database.l();
+                                        daoImpl.insertionAdapter.insert(list);
+                                        daoImpl.database.setTransactionSuccessful();
                                     } finally {
-                                        daoImpl.database.f();
+                                        daoImpl.database.endTransaction();
                                     }
                                     // Stored rows send the next visit down the local branch. An
                                     // empty server list stores nothing, so the next visit fetches
                                     // again.
-                                    addressAdapter.updateAddresses(list);
+                                    addressAdapter.setAddresses(list);
                                     return l.e_2.a;
                                 }
                             }
@@ -186,7 +186,7 @@ public final class AddressFragment extends Fragment {
                             }
                             // This is set only on the remote branch. With saved addresses, request
                             // stays null and onDestroyView skips cancelling.
-                            this.request = AccountRepository.getAddresses(new OnAddressesLoaded(), new OnAddressesFailed());
+                            this.request = AccountRepository.instance.getAddresses(new OnAddressesLoaded(), new OnAddressesFailed());
                         }
                         ((TextView) findCachedView(ViewIds.btnAddAddress)).setOnClickListener(new AddressClickListener(1, this));
                     } else {

@@ -25,19 +25,19 @@ import app.account.api.AccountRepository
 import app.common.PrimaryLocationListener
 import app.common.SecondaryLocationListener
 import app.location.LocationUtils
-import d.a.a.a.a_2
-import i.a.a.e_2
-import q.b
+import androidx.navigation.fragment.NavHostFragment
+import es.dmoral.toasty.Toasty
+import retrofit2.Call
 
 class EditAddressFragment : Fragment() {
     private val tag = javaClass.simpleName
-    private var pendingCall: b<*>? = null
+    private var pendingCall: Call<*>? = null
 
     private var pinAutoFill = true
     private var isEditing: Boolean = false
 
     // db
-    private val addressStore = App.instance.addressDao()
+    private val addressStore = App.Companion.getDatabase().addressDao()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -50,7 +50,7 @@ class EditAddressFragment : Fragment() {
     override fun onDestroyView() {
         // Only the most recent call stored in pendingCall is cancelled here. Calls it replaced are
         // not touched.
-        pendingCall?.takeIf { it.o() }?.cancel()
+        pendingCall?.takeIf { it.isExecuted }?.cancel()
         super.onDestroyView()
     }
 
@@ -85,7 +85,7 @@ class EditAddressFragment : Fragment() {
         }
 
         // back button
-        view.findViewById<ImageView>(ViewIds.back).setOnClickListener { a_2.a(this).d() }
+        view.findViewById<ImageView>(ViewIds.back).setOnClickListener { NavHostFragment.findNavController(this).navigateUp() }
 
         // text box watchers
         view.findViewById<EditText>(ViewIds.fullNameBox).addTextChangedListener(object :
@@ -209,7 +209,7 @@ class EditAddressFragment : Fragment() {
                 // pinAutoFill is true until a lookup succeeds. While it is false, a 6-digit pin
                 // does not start a new lookup.
                 if (editable.toString().length == 6 && pinAutoFill) {
-                    pendingCall = AccountRepository.verifyPin(editable.toString(),
+                    pendingCall = AccountRepository.instance.verifyPin(editable.toString(),
                         {
                             if (it.code == "success") {
                                 // This marks the city and state as filled from this pin. The next
@@ -274,7 +274,7 @@ class EditAddressFragment : Fragment() {
                 val callback: (LatLng?) -> Unit = {
                     if (activity != null) {
                         if (it != null) {
-                            val pin: String = LocationUtils.getPostalCode2(activity!!, it)
+                            val pin: String = LocationUtils.Companion.getPostalCode(activity!!, it)
 
                             if (pin.length == 6) {
                                 // Setting the text fires the pin box watcher, which runs the same
@@ -282,12 +282,12 @@ class EditAddressFragment : Fragment() {
                                 view.findViewById<EditText>(ViewIds.pinBox).setText(pin)
                             } else {
                                 activity?.let { ctx ->
-                                    e_2.a(ctx, "Unable to fetch Pin from location!", 0, true).show()
+                                    Toasty.error(ctx, "Unable to fetch Pin from location!", 0, true).show()
                                 }
                             }
                         } else {
                             if (activity != null) {
-                                e_2.a(ctx, "Unable to fetch Pin from location!", 0, true).show()
+                                Toasty.error(ctx, "Unable to fetch Pin from location!", 0, true).show()
                             }
                         }
                     }
@@ -316,14 +316,14 @@ class EditAddressFragment : Fragment() {
             val phone = view.findViewById<EditText>(ViewIds.phoneBox).text.toString()
             val address = view.findViewById<EditText>(ViewIds.addressBox).text.toString()
             val pin = view.findViewById<EditText>(ViewIds.pinBox).text.toString()
-            // The shown text is "city | state", so the parts keep their spaces. For example, "Pune
-            // | Maharashtra" gives "Pune " and " Maharashtra". A city or state that contains "|"
+            // The shown text is "city | state"; the parts are trimmed, so "Pune | Maharashtra"
+            // gives "Pune" and "Maharashtra". A city or state that contains "|"
             // gives more than 2 parts and is rejected.
             val cityStateList =
                 view.findViewById<TextView>(ViewIds.cityState).text.split("|")
             if (cityStateList.size == 2) {
-                val city = cityStateList[0]
-                val state = cityStateList[1]
+                val city = cityStateList[0].trim()
+                val state = cityStateList[1].trim()
 
                 // Only emptiness is checked here. The tick icons for email format, a 10-digit
                 // phone and an address of 5 or more characters do not block saving.
@@ -345,14 +345,14 @@ class EditAddressFragment : Fragment() {
                         )
 
                         pendingCall =
-                            AccountRepository.updateAddress(addressObj, {
+                            AccountRepository.instance.updateAddress(addressObj, {
                                 // The local store is written only after the server call succeeds.
                                 // On failure the local copy stays unchanged.
                                 addressStore.addAddress(addressObj)
-                                a_2.a(this).d()
-                                e_2.b(activity!!, "Address updated successfully", 0, true).show()
+                                NavHostFragment.findNavController(this).navigateUp()
+                                Toasty.info(activity!!, "Address updated successfully", 0, true).show()
                             }, {
-                                e_2.a(activity!!, it.message.toString(), 0, true).show()
+                                Toasty.error(activity!!, it.message.toString(), 0, true).show()
                                 Log.e(tag, it.message)
                             })
                     } else {
@@ -362,23 +362,23 @@ class EditAddressFragment : Fragment() {
                             name, address, pin.toInt(), state, city, "India", phone, email, type
                         )
                         pendingCall =
-                            AccountRepository.addAddress(addressObj, {
+                            AccountRepository.instance.addAddress(addressObj, {
                                 addressStore.addAddress(addressObj)
-                                a_2.a(this).d()
-                                e_2.b(activity!!, "Address updated successfully", 0, true).show()
+                                NavHostFragment.findNavController(this).navigateUp()
+                                Toasty.info(activity!!, "Address updated successfully", 0, true).show()
                             }, {
                                 Log.e(tag, it.message)
-                                e_2.a(activity!!, it.message.toString(), 0, true).show()
+                                Toasty.error(activity!!, it.message.toString(), 0, true).show()
                             })
                     }
                 } else {
-                    e_2.a(activity!!, "Please fill all the information", 0, true).show()
+                    Toasty.error(activity!!, "Please fill all the information", 0, true).show()
                 }
             } else {
                 // This is reached whenever the city/state text does not split into exactly two
                 // parts. That includes the "Fetch current location" prompt left by an unverified
                 // pin.
-                e_2.a(activity!!, "Please use a valid PIN code", 0, true).show()
+                Toasty.error(activity!!, "Please use a valid PIN code", 0, true).show()
             }
         }
     }
