@@ -54,6 +54,8 @@ public final class BackendServer {
     final Map<String, User> users = new LinkedHashMap<>();
     final List<Zone> zones = new ArrayList<>();
     final List<Cycle> cycles = new ArrayList<>();
+    /** The wallet: transactions, points and BINs; other areas credit and debit through it. */
+    final Wallet wallet;
     long nextId = 1;
 
     // ---- API ---------------------------------------------------------------------------------
@@ -93,6 +95,7 @@ public final class BackendServer {
         route("POST", "users/notification-token", this::notificationToken);
         route("GET", "polygons/zone/{latitude}/{longitude}", this::zoneAt);
         route("GET", "cycles/nearby/{center}", this::nearbyCycles);
+        wallet = new Wallet(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::dispatch);
     }
