@@ -6,6 +6,8 @@ import android.util.Log;
 
 import java.util.List;
 
+import org.jetbrains.anko.AnkoAsyncContext;
+
 import app.collections.e_2;
 
 /**
@@ -25,7 +27,7 @@ public final class PaymentSaveAction extends l.h.b.f_2 implements l.h.a.b {
 
 	@Override
 	public Object a(Object receiver) {
-		p.b.a.a_2 asyncContext = (p.b.a.a_2) receiver;
+		AnkoAsyncContext asyncContext = (AnkoAsyncContext) receiver;
 		if (asyncContext == null) {
 			e_2.a("$receiver");
 			throw null;

@@ -25,7 +25,7 @@ import app.collections.e_2;
  * Lists wallet transactions. It shows no rows until transactions is set, and each row shows its
  * type, amount, date and closing balance.
  */
-public final class TransactionAdapter extends RecyclerView.f_2 {
+public final class TransactionAdapter extends RecyclerView.Adapter {
 
 	public final Context context;
 
@@ -33,7 +33,7 @@ public final class TransactionAdapter extends RecyclerView.f_2 {
 
 	public List<WalletTransaction> transactions;
 
-	public static final class TransactionViewHolder extends RecyclerView.c0 {
+	public static final class TransactionViewHolder extends RecyclerView.ViewHolder {
 
 		public final TextView amountView;
 
@@ -96,7 +96,7 @@ public final class TransactionAdapter extends RecyclerView.f_2 {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.c0 holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		TransactionViewHolder transactionViewHolder = (TransactionViewHolder) holder;
 		if (transactionViewHolder == null) {
 			e_2.a("holder");
@@ -135,7 +135,7 @@ public final class TransactionAdapter extends RecyclerView.f_2 {
 	}
 
 	@Override
-	public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		if (parent == null) {
 			e_2.a("parent");
 			throw null;

@@ -1,5 +1,7 @@
 package app.wallet.payment;
 
+import com.google.gson.annotations.SerializedName;
+
 import util.UiHelper;
 
 import app.collections.e_2;
@@ -10,34 +12,34 @@ import app.collections.e_2;
  */
 public final class PaymentOption {
 
-	@a.j.e.y.c("customer_email")
+	@SerializedName("customer_email")
 	public String cardEmail;
 
-	@a.j.e.y.c("customer_card_id")
+	@SerializedName("customer_card_id")
 	public String cardId;
 
-	@a.j.e.y.c("customer_card_label")
+	@SerializedName("customer_card_label")
 	public String cardLabel;
 
-	@a.j.e.y.c("customer_card_name")
+	@SerializedName("customer_card_name")
 	public String cardName;
 
-	@a.j.e.y.c("customer_card_no")
+	@SerializedName("customer_card_no")
 	public int cardNumber;
 
-	@a.j.e.y.c("customer_phone_number")
+	@SerializedName("customer_phone_number")
 	public String cardPhoneNumber;
 
-	@a.j.e.y.c("enc_response")
+	@SerializedName("enc_response")
 	public String encResponse;
 
-	@a.j.e.y.c("error_code")
+	@SerializedName("error_code")
 	public String errorCode;
 
-	@a.j.e.y.c("error_desc")
+	@SerializedName("error_desc")
 	public String errorDescription;
 
-	@a.j.e.y.c("customer_payopt_type")
+	@SerializedName("customer_payopt_type")
 	public String payOptType;
 
 	public int status;

@@ -19,11 +19,11 @@ import app.collections.e_2;
  * Adapter over items. It reports ten rows when there are no items, so onBindViewHolder must never
  * index items by position.
  */
-public final class PaymentOptionAdapter extends RecyclerView.f_2 {
+public final class PaymentOptionAdapter extends RecyclerView.Adapter {
 
 	public List<PaymentOption> items;
 
-	public final class PaymentOptionViewHolder extends RecyclerView.c0 {
+	public final class PaymentOptionViewHolder extends RecyclerView.ViewHolder {
 
 		public PaymentOptionViewHolder(View view) {
 			super(view);
@@ -45,7 +45,7 @@ public final class PaymentOptionAdapter extends RecyclerView.f_2 {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.c0 holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		if (((PaymentOptionViewHolder) holder) == null) {
 			e_2.a("holder");
 			throw null;
@@ -53,7 +53,7 @@ public final class PaymentOptionAdapter extends RecyclerView.f_2 {
 	}
 
 	@Override
-	public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		if (parent == null) {
 			e_2.a("parent");
 			throw null;

@@ -6,12 +6,15 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.ViewIds;
 import app.wallet.PointsNavigation;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.pelrozo.rodoapp.payment.PaymentActivity;
+
+import es.dmoral.toasty.Toasty;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -51,7 +54,7 @@ public final class AddBalanceClickListener implements View.OnClickListener {
                         throw null;
                     }
                 } else {
-                    d.a.a.a.a_2.a((AddBalanceFragment) owner).d();
+                    NavHostFragment.findNavController((AddBalanceFragment) owner).navigateUp();
                 }
                 break;
             case 1:
@@ -76,7 +79,7 @@ public final class AddBalanceClickListener implements View.OnClickListener {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    i.a.a.e_2.a(activity2, "Please add some proper amount", 0, true).show();
+                    Toasty.error(activity2, "Please add some proper amount", 0, true).show();
                 } else {
                     FragmentActivity activity2 = ((AddBalanceFragment) owner).getActivity();
                     if (activity2 == null) {
@@ -190,7 +193,7 @@ public final class AddBalanceClickListener implements View.OnClickListener {
                 }
             case 5:
                 // Opens the points screen through the fragment's navigation.
-                d.a.a.a.a_2.a((AddBalanceFragment) owner).a(PointsNavigation.Companion.create());
+                NavHostFragment.findNavController((AddBalanceFragment) owner).navigate(PointsNavigation.factory.toPointsFragment());
                 break;
             default:
                 throw null;

@@ -30,7 +30,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import q.b;
+import retrofit2.Call;
+
+import es.dmoral.toasty.Toasty;
 
 /**
  * Wallet top-up screen. It shows the stored balance, builds an amount, and opens payment. On a
@@ -41,7 +43,7 @@ public final class AddBalanceFragment extends Fragment {
    public final String tag;
    public final int requestCode;
    public final UserPrefs balanceStore;
-   public b<?> rechargeTask;
+   public Call<?> rechargeTask;
    public HashMap viewCache;
 
    /**
@@ -100,7 +102,7 @@ public final class AddBalanceFragment extends Fragment {
                Intrinsics.throwNpe();
                throw null;
             }
-            i.a.a.e_2.c(activity, "Wallet recharged successfully", 0, true).show();
+            Toasty.success(activity, "Wallet recharged successfully", 0, true).show();
 
             // Refreshes the stored and displayed balance after a successful recharge.
             class RechargeSuccessHandler extends Lambda implements Function1 {
@@ -162,7 +164,7 @@ public final class AddBalanceFragment extends Fragment {
 
             // Kept so onDestroy can reach it. A later recharge replaces the reference, so only the
             // latest call is seen there.
-            rechargeTask = WalletRepository.Companion
+            rechargeTask = WalletRepository.instance
                     .getWalletBalance(new RechargeSuccessHandler(), new RechargeErrorHandler());
          } else {
             FragmentActivity activity = getActivity();
@@ -170,7 +172,7 @@ public final class AddBalanceFragment extends Fragment {
                Intrinsics.throwNpe();
                throw null;
             }
-            i.a.a.e_2.a(activity, "Some error occurred. Please contact us!", 0, true).show();
+            Toasty.error(activity, "Some error occurred. Please contact us!", 0, true).show();
          }
       }
    }
@@ -178,12 +180,12 @@ public final class AddBalanceFragment extends Fragment {
    @Override
    public void onDestroy() {
       if (rechargeTask != null) {
-         b<?> call = rechargeTask;
+         Call<?> call = rechargeTask;
          if (call == null) {
             Intrinsics.throwNpe();
             throw null;
          }
-         if (call.o()) rechargeTask.cancel();
+         if (call.isExecuted()) rechargeTask.cancel();
       }
 
       super.onDestroy();

@@ -8,7 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import app.collections.e_2;
 import app.wallet.WalletNavigation;
 
-import d.a.a.a.a_2;
+import androidx.navigation.fragment.NavHostFragment;
 
 // id 0: close the screen, 1: payment cards, 2: add balance, 3: toggle the filter sheet, 4: hide the filter sheet
 public final class ClickListener implements View.OnClickListener {
@@ -41,7 +41,7 @@ public final class ClickListener implements View.OnClickListener {
                         } else {
                             BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.target;
                             e_2.a((Object) bottomSheetBehavior, "bottomSheet");
-                            bottomSheetBehavior.c(5);
+                            bottomSheetBehavior.setState(5);
                             return;
                         }
                     } else {
@@ -49,23 +49,23 @@ public final class ClickListener implements View.OnClickListener {
                         e_2.a((Object) current, "bottomSheet");
                         // Toggle: when k() reports 3 the sheet gets 5, otherwise it gets 3. The 5
                         // is the value passed at setup and by id 4.
-                        if (current.k() != 3) {
+                        if (current.getState() != 3) {
                             BottomSheetBehavior toExpand = (BottomSheetBehavior) this.target;
                             e_2.a((Object) toExpand, "bottomSheet");
-                            toExpand.c(3);
+                            toExpand.setState(3);
                             return;
                         }
                         BottomSheetBehavior toHide = (BottomSheetBehavior) this.target;
                         e_2.a((Object) toHide, "bottomSheet");
-                        toHide.c(5);
+                        toHide.setState(5);
                         return;
                     }
                 } else {
-                    a_2.a((WalletFragment) this.target).a(WalletNavigation.Companion.actionToAddBalance());
+                    NavHostFragment.findNavController((WalletFragment) this.target).navigate(WalletNavigation.factory.toAddBalanceFragment());
                     return;
                 }
             } else {
-                a_2.a((WalletFragment) this.target).a(WalletNavigation.Companion.actionToPaymentCards());
+                NavHostFragment.findNavController((WalletFragment) this.target).navigate(WalletNavigation.factory.toPaymentMethodFragment());
                 return;
             }
         } else {

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
+import es.dmoral.toasty.Toasty;
+
 import app.collections.e_2;
 import app.collections.f_2;
 import l.h.a.b;
@@ -42,7 +44,7 @@ public final class FilterErrorHandler extends f_2 implements b {
                     }
                     // String.valueOf turns a null message into the text "null", so the toast
                     // always has text.
-                    i.a.a.e_2.a(activity, String.valueOf(error.getMessage()), 0, true).show();
+                    Toasty.error(activity, String.valueOf(error.getMessage()), 0, true).show();
                     return l.e_2.a;
                 }
                 e_2.a("it");
@@ -59,7 +61,7 @@ public final class FilterErrorHandler extends f_2 implements b {
                         e_2.a();
                         throw null;
                     }
-                    i.a.a.e_2.a(activity, String.valueOf(error.getMessage()), 0, true).show();
+                    Toasty.error(activity, String.valueOf(error.getMessage()), 0, true).show();
                     return l.e_2.a;
                 }
                 e_2.a("it");
@@ -74,7 +76,7 @@ public final class FilterErrorHandler extends f_2 implements b {
                     e_2.a();
                     throw null;
                 }
-                i.a.a.e_2.a(activity, String.valueOf(error.getMessage()), 0, true).show();
+                Toasty.error(activity, String.valueOf(error.getMessage()), 0, true).show();
                 return l.e_2.a;
             }
             e_2.a("it");

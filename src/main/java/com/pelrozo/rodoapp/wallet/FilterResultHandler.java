@@ -32,7 +32,7 @@ public final class FilterResultHandler extends f_2 implements b {
                 throw null;
             } else if (((List) obj) != null) {
                 TransactionAdapter transactionAdapter = (TransactionAdapter) this.target;
-                transactionAdapter.items = (List) obj;
+                transactionAdapter.transactions = (List) obj;
                 transactionAdapter.notifyDataSetChanged();
                 return l.e_2.a;
             } else {
@@ -41,7 +41,7 @@ public final class FilterResultHandler extends f_2 implements b {
             }
         } else if (((List) obj) != null) {
             TransactionAdapter transactionAdapter = (TransactionAdapter) this.target;
-            transactionAdapter.items = (List) obj;
+            transactionAdapter.transactions = (List) obj;
             transactionAdapter.notifyDataSetChanged();
             return l.e_2.a;
         } else {

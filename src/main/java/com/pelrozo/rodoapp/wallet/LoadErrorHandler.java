@@ -4,6 +4,8 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
+import es.dmoral.toasty.Toasty;
+
 import app.collections.e_2;
 import app.collections.f_2;
 import l.h.a.b;
@@ -36,7 +38,7 @@ public final class LoadErrorHandler extends f_2 implements b {
                         e_2.a();
                         throw null;
                     }
-                    i.a.a.e_2.a(activity, String.valueOf(error.getMessage()), 0, true).show();
+                    Toasty.error(activity, String.valueOf(error.getMessage()), 0, true).show();
                     return l.e_2.a;
                 }
                 e_2.a("it");
@@ -56,7 +58,7 @@ public final class LoadErrorHandler extends f_2 implements b {
                 FragmentActivity activity = ((WalletFragment) this.target).getActivity();
                 // When detached, the error is logged but not shown.
                 if (activity != null) {
-                    i.a.a.e_2.a(activity, String.valueOf(error.getMessage()), 0, true).show();
+                    Toasty.error(activity, String.valueOf(error.getMessage()), 0, true).show();
                 }
                 return l.e_2.a;
             }

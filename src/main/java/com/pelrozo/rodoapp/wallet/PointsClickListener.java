@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.common.ShareHelper;
 
@@ -46,7 +47,7 @@ public final class PointsClickListener implements View.OnClickListener {
                   throw null;
                }
             } else {
-               d.a.a.a.a_2.a((PointsFragment) owner).d();
+               NavHostFragment.findNavController((PointsFragment) owner).navigateUp();
             }
             break;
          case 1:

@@ -35,7 +35,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import q.b;
+import retrofit2.Call;
+
+import es.dmoral.toasty.Toasty;
 
 /**
  * Points screen. It shows stored points, refreshes them from the server, lists the rules and
@@ -55,7 +57,7 @@ public final class PointsFragment extends Fragment {
      * One field holds both the refresh call and the claim call. Whichever started last is the one
      * onDestroy can cancel.
      */
-    public b<?> redeemTask;
+    public Call<?> redeemTask;
     /**
      * Holds only the dialog from the latest redeem tap.
      */
@@ -135,7 +137,7 @@ public final class PointsFragment extends Fragment {
                 }
             }
 
-            redeemTask = AccountRepository.Companion
+            redeemTask = AccountRepository.instance
                     .updateSettings(false, new PointsLoadHandler(), new PointsLoadErrorHandler());
         }
 
@@ -175,7 +177,7 @@ public final class PointsFragment extends Fragment {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    i.a.a.e_2.b(activity, "Points must be greater than 50 to redeem!", 0, true).show();
+                    Toasty.info(activity, "Points must be greater than 50 to redeem!", 0, true).show();
                 } else {
                     FragmentActivity activity = getActivity();
                     if (activity == null) {
@@ -226,7 +228,7 @@ public final class PointsFragment extends Fragment {
                                         Intrinsics.throwNpe();
                                         throw null;
                                     }
-                                    i.a.a.e_2.c(activity, message, 0, true).show();
+                                    Toasty.success(activity, message, 0, true).show();
 
                                     TextView textViewPoint = (TextView) _$_findCachedViewById(ViewIds.textViewPoint);
                                     Intrinsics.checkExpressionValueIsNotNull(textViewPoint, "textViewPoint");
@@ -286,7 +288,7 @@ public final class PointsFragment extends Fragment {
                     }
                     // Replaces the refresh call in redeemTask, so onDestroy can then only cancel
                     // the claim.
-                    redeemTask = WalletRepository.Companion
+                    redeemTask = WalletRepository.instance
                             .claimPoints(new RedeemSuccessHandler(), new RedeemErrorHandler());
                 }
             }
@@ -326,14 +328,14 @@ public final class PointsFragment extends Fragment {
         }
 
         if (redeemTask != null) {
-            b<?> call = redeemTask;
+            Call<?> call = redeemTask;
             if (call == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
 
             // Cancellation happens only when o() returns true for the stored call.
-            if (call.o()) {
+            if (call.isExecuted()) {
                 redeemTask.cancel();
             }
         }

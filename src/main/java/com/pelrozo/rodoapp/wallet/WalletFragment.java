@@ -5,11 +5,13 @@ import app.wallet.TransactionSaveAction;
 import app.common.UserPrefs;
 import app.wallet.TransactionAdapter;
 import app.wallet.PaymentSaveAction;
-import app.shared.core.wallet.WalletBalance;
+import app.wallet.PaymentSyncOwner;
+import app.wallet.TransactionSyncOwner;
+import app.wallet.WalletResponse;
 import app.wallet.api.WalletRepository;
 import app.collections.e_2;
 import app.collections.f_2;
-import q.b;
+import retrofit2.Call;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -30,7 +32,7 @@ import com.google.android.material.button.MaterialButton;
 import com.pelrozo.rodoapp.App;
 import com.pelrozo.rodoapp.R;
 
-import j.c.a.a.o.b.o_2;
+import org.jetbrains.anko.AsyncKt;
 
 import java.util.HashMap;
 import java.util.List;
@@ -51,7 +53,7 @@ public final class WalletFragment extends Fragment {
      * Holds only the latest request. Each new request overwrites it, so onDestroy can cancel only
      * the one stored last.
      */
-    public b<?> call;
+    public Call<?> call;
 
     /**
      * Backs findCachedViewById. It is emptied in onDestroyView, so views are looked up again after
@@ -83,7 +85,7 @@ public final class WalletFragment extends Fragment {
         e_2.a((Object) bottomSheet, "bottomSheet");
         // Same call and value that ClickListener id 4 uses to close the filter sheet, so the sheet
         // starts out of view.
-        bottomSheet.c(5);
+        bottomSheet.setState(5);
 
 
         FragmentActivity activity = getActivity();
@@ -104,7 +106,7 @@ public final class WalletFragment extends Fragment {
 
         // Saved transactions are shown first, so the list is filled before the network request
         // returns.
-        transactionAdapter.items = dao.getAll();
+        transactionAdapter.transactions = dao.getAll();
         transactionAdapter.notifyDataSetChanged();
 
 
@@ -117,15 +119,16 @@ public final class WalletFragment extends Fragment {
         final class BalanceHandler extends f_2 implements l.h.a.b {
             @Override
             public Object a(Object o) {
-                WalletBalance balance = (WalletBalance) o;
+                WalletResponse balance = (WalletResponse) o;
                 if (balance == null) {
                     e_2.a("it");
                     throw null;
                 }
+                int shown = (int) WalletFragment.getPrefs(WalletFragment.this).getWalletBalance();
                 // Saves the fetched balance so that the next opening of this screen shows it
                 // before the request returns.
                 WalletFragment.getPrefs(WalletFragment.this).setWalletBalance((float) balance.getBalance());
-                if ((int) balance.getBalance() != (int) WalletFragment.getPrefs(WalletFragment.this).getWalletBalance()) {
+                if ((int) balance.getBalance() != shown && WalletFragment.this.getView() != null) {
                     TextView balanceView = (TextView) WalletFragment.this.findCachedViewById(R.id.textViewBalance);
                     balanceView.setText(new StringBuilder().append("Rs. ").append((int) balance.getBalance()).toString());
                 }
@@ -138,17 +141,18 @@ public final class WalletFragment extends Fragment {
         }
         // call is reassigned just below, so only the transactions request stays reachable for
         // cancelling.
-        this.call = WalletRepository.INSTANCE.getWalletBalance(new BalanceHandler(), new LoadErrorHandler(0, this));
+        this.call = WalletRepository.instance.getWalletBalance(new BalanceHandler(), new LoadErrorHandler(0, this));
 
-        final class TransactionsHandler extends f_2 implements l.h.a.b {
+        final WalletTransactionDao transactionDao = dao;
+        final class TransactionsHandler extends PaymentSyncOwner implements l.h.a.b {
             @Override
             public Object a(Object o) {
                 List list = (List) o;
                 if (list != null) {
                     // The fetched list goes to PaymentSaveAction before it replaces the adapter's
                     // items.
-                    o_2.a(WalletFragment.this, null, new PaymentSaveAction(this, list), 1, null);
-                    transactionAdapter.items = list;
+                    AsyncKt.doAsync(WalletFragment.this, null, new PaymentSaveAction(this, list));
+                    transactionAdapter.transactions = list;
                     transactionAdapter.notifyDataSetChanged();
                     return l.e_2.a;
                 }
@@ -157,27 +161,28 @@ public final class WalletFragment extends Fragment {
             }
 
             public TransactionsHandler() {
-                super(1);
+                super(WalletFragment.this, transactionDao);
             }
         }
-        this.call = WalletRepository.INSTANCE.getTransactions(null, null, new TransactionsHandler(), new LoadErrorHandler(1, this));
+        this.call = WalletRepository.instance.getTransactions(null, null, new TransactionsHandler(), new LoadErrorHandler(1, this));
 
         ((MaterialButton) findCachedViewById(R.id.btnAddBalance)).setOnClickListener(new ClickListener(2, this));
 
 
         ((TextView) findCachedViewById(R.id.btnFilter)).setOnClickListener(new ClickListener(3, bottomSheet));
         ((ImageView) findCachedViewById(R.id.btnCloseFilter)).setOnClickListener(new ClickListener(4, bottomSheet));
-        ((RadioGroup) findCachedViewById(R.id.radioGroup)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        ((RadioGroup) findCachedViewById(R.id.radioGroup)).setOnCheckedChangeListener(new TransactionSyncOwner.Parent(WalletFragment.this, dao) {
             @Override // android.widget.RadioGroup.OnCheckedChangeListener
             public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Every change in the radio group first puts the sheet back in its starting state,
                 // then starts a new request.
                 BottomSheetBehavior bottomSheetBehavior = bottomSheet;
                 e_2.a((Object) bottomSheetBehavior, "bottomSheet");
-                bottomSheetBehavior.c(5);
+                bottomSheetBehavior.setState(5);
                 switch (checkedId) {
                     case R.id.filter_all: {
-                        final class AllTransactionsHandler extends f_2 implements l.h.a.b {
+                        final TransactionSyncOwner.Parent filter = this;
+                        final class AllTransactionsHandler extends TransactionSyncOwner implements l.h.a.b {
                             @Override
                             public Object a(Object o) {
                                 List list = (List) o;
@@ -185,26 +190,26 @@ public final class WalletFragment extends Fragment {
                                     e_2.a("it");
                                     throw null;
                                 }
-                                o_2.a(WalletFragment.this, null, new TransactionSaveAction(this, list), 1, null);
-                                transactionAdapter.items = list;
+                                AsyncKt.doAsync(WalletFragment.this, null, new TransactionSaveAction(this, list));
+                                transactionAdapter.transactions = list;
                                 transactionAdapter.notifyDataSetChanged();
                                 return l.e_2.a;
                             }
 
                             public AllTransactionsHandler() {
-                                super(1);
+                                super(filter);
                             }
                         }
                         // Each filter request replaces call, so onDestroy cancels the most recent
                         // filter request.
-                        WalletFragment.this.call = WalletRepository.INSTANCE.getTransactions(null, null, new AllTransactionsHandler(), new FilterErrorHandler(0, WalletFragment.this));
+                        WalletFragment.this.call = WalletRepository.instance.getTransactions(null, null, new AllTransactionsHandler(), new FilterErrorHandler(0, WalletFragment.this));
                         return;
                     }
                     case R.id.filter_credit:
-                        WalletFragment.this.call = WalletRepository.INSTANCE.getCreditTransactions(null, null, new FilterResultHandler(0, transactionAdapter), new FilterErrorHandler(1, WalletFragment.this));
+                        WalletFragment.this.call = WalletRepository.instance.getCreditTransactions(null, null, new FilterResultHandler(0, transactionAdapter), new FilterErrorHandler(1, WalletFragment.this));
                         return;
                     case R.id.filter_debit:
-                        WalletFragment.this.call = WalletRepository.INSTANCE.getDebitTransactions(null, null, new FilterResultHandler(1, transactionAdapter), new FilterErrorHandler(2, WalletFragment.this));
+                        WalletFragment.this.call = WalletRepository.instance.getDebitTransactions(null, null, new FilterResultHandler(1, transactionAdapter), new FilterErrorHandler(2, WalletFragment.this));
                         return;
                     // Any other id, including -1 when the group is cleared, starts no request.
                     default:
@@ -239,13 +244,13 @@ public final class WalletFragment extends Fragment {
     public void onDestroy() {
         // Cancels the stored request only when o() returns true. The inner null checks repeat the
         // outer one.
-        b<?> call = this.call;
+        Call<?> call = this.call;
         if (call != null) {
             if (call == null) {
                 e_2.a();
                 throw null;
-            } else if (call.o()) {
-                b<?> pending = this.call;
+            } else if (call.isExecuted()) {
+                Call<?> pending = this.call;
                 if (pending != null) {
                     pending.cancel();
                 } else {
