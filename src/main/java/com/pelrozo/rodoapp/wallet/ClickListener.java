@@ -47,7 +47,7 @@ public final class ClickListener implements View.OnClickListener {
                     } else {
                         BottomSheetBehavior current = (BottomSheetBehavior) this.target;
                         e_2.a((Object) current, "bottomSheet");
-                        // Toggle: when k() reports 3 the sheet gets 5, otherwise it gets 3. The 5
+                        // Toggle: when getState() reports 3 the sheet gets 5, otherwise it gets 3. The 5
                         // is the value passed at setup and by id 4.
                         if (current.getState() != 3) {
                             BottomSheetBehavior toExpand = (BottomSheetBehavior) this.target;

@@ -334,7 +334,7 @@ public final class PointsFragment extends Fragment {
                 throw null;
             }
 
-            // Cancellation happens only when o() returns true for the stored call.
+            // Cancellation happens only when isExecuted() returns true for the stored call.
             if (call.isExecuted()) {
                 redeemTask.cancel();
             }

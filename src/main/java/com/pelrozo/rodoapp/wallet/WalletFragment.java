@@ -242,7 +242,7 @@ public final class WalletFragment extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public void onDestroy() {
-        // Cancels the stored request only when o() returns true. The inner null checks repeat the
+        // Cancels the stored request only when isExecuted() returns true. The inner null checks repeat the
         // outer one.
         Call<?> call = this.call;
         if (call != null) {
