@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Wallet and points: the balance and transactions (and their copy in Room), the filter, add money,
  * points and the payment cards, through WalletActivity against the backend replacement. seed-user-1
- * has a balance of 120.5 and three transactions, seed-user-2 no points, seed-user-3 75 points.
+ * has a balance of 120.5 and three transactions, seed-user-3 75 points and seed-user-4 20.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -168,13 +168,13 @@ public class WalletTest {
 
     @Test
     public void redeemingNeedsFiftyPointsAndPointsOpenedInsideGoBackUp() throws Exception {
-        WalletActivity wallet = open("seed-user-2", null);
+        WalletActivity wallet = open("seed-user-4", null);
         wallet.findViewById(R.id.btnAddBalance).performClick();
         idle();
         wallet.findViewById(R.id.btnRedeemPoints).performClick();
         idle();
         assertEquals(R.id.pointsFragment, destination(wallet));
-        assertEquals("0", text(wallet, R.id.textViewPoint));
+        TestBackend.await(() -> text(wallet, R.id.textViewPoint).equals("20"));
         wallet.findViewById(R.id.btnRedeem).performClick();
         assertEquals("Points must be greater than 50 to redeem!", ShadowToast.getTextOfLatestToast());
         wallet.findViewById(R.id.back).performClick();
