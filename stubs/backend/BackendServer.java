@@ -97,6 +97,7 @@ public final class BackendServer {
         route("GET", "cycles/nearby/{center}", this::nearbyCycles);
         new Addresses(this);
         wallet = new Wallet(this);
+        new Cards(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::dispatch);
     }
