@@ -97,6 +97,35 @@ public final class AddressDaoImpl implements CardPlanDao {
         };
     }
 
+    /**
+     * Inserts the whole list in one transaction.
+     */
+    public void insert(List<CardPlan> plans) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+
+        try {
+            this.insertionAdapter.insert(plans);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    public void deleteAll() {
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.deletionAdapter.acquire();
+        this.database.beginTransaction();
+
+        try {
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            this.deletionAdapter.release(statement);
+        }
+    }
+
     public List<CardPlan> getAll() {
         // Only rows stored with is_active = 1 are returned; plans inserted inactive stay in the
         // table but are never listed here.

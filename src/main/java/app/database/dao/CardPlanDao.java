@@ -1,8 +1,14 @@
 package app.database.dao;
 
+import com.pelrozo.rodoapp.card.plans.CardPlan;
+
+import java.util.List;
+
 /**
- * Empty; AddressDaoImpl implements it and declares its CardPlan methods itself.
+ * AddressDaoImpl implements it for the CardPlan table.
  */
 public interface CardPlanDao {
-
+    void insert(List<CardPlan> plans);
+    void deleteAll();
+    List<CardPlan> getAll();
 }

@@ -9,6 +9,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.pelrozo.rodoapp.R;
+import com.pelrozo.rodoapp.card.CardActivity;
 import com.pelrozo.rodoapp.guide.UserGuideActivity;
 import com.pelrozo.rodoapp.home.Home;
 import com.pelrozo.rodoapp.invite.InviteActivity;
@@ -43,6 +44,9 @@ public final class DrawerItemClickListener implements AdapterView.OnItemClickLis
                 break;
             case 4:
                 home.startActivity(new Intent(home, SettingsActivity.class));
+                break;
+            case 5:
+                home.startActivity(new Intent(home, CardActivity.class));
                 break;
             default:
                 break;

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ViewIds;
 import app.card.directions.CardItem;
 import app.card.directions.PlanAdapter;
+import app.common.ServerResponse;
 import app.rfid.api.CardRepository;
 
 import com.google.android.material.button.MaterialButton;
@@ -25,6 +26,7 @@ import com.pelrozo.rodoapp.R;
 import com.pelrozo.rodoapp.account.address.Address;
 import com.pelrozo.rodoapp.account.address.AddressActivity;
 import com.pelrozo.rodoapp.card.plans.CardPlan;
+import com.pelrozo.rodoapp.payment.PaymentActivity;
 import com.yarolegovich.discretescrollview.DSVOrientation;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 import com.yarolegovich.discretescrollview.InfiniteScrollAdapter;
@@ -41,7 +43,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import navigation.fragment.ext.util.FragmentNavigation;
+import androidx.navigation.fragment.NavHostFragment;
 
 import retrofit2.Call;
 
@@ -61,6 +63,11 @@ public final class MyCardsFragment extends Fragment {
      */
     public final String tag;
     public Call<?> pendingRequest;
+    public Call<?> plansRequest;
+    /**
+     * The billing address picked for a renewal, sent with it once the payment succeeds.
+     */
+    public Address billingAddress;
 
     public MyCardsFragment() {
         String simpleName = MyCardsFragment.class.getSimpleName();
@@ -178,6 +185,12 @@ public final class MyCardsFragment extends Fragment {
                 Log.e(this.tag, "null plans");
                 return;
             }
+            // The renewal is paid for first, at the plan's price.
+            this.billingAddress = address;
+            Intent payment = new Intent(getActivity(), PaymentActivity.class);
+            payment.putExtra("amount", Integer.parseInt(charSequence.toString()));
+            payment.putExtra("rodo_wallet", true);
+            startActivityForResult(payment, this.renewRequestCode);
         }
         if (i == this.renewRequestCode && i2 == -1 && intent != null) {
             // Any status other than exactly "success", including a missing extra, is shown as the
@@ -185,6 +198,7 @@ public final class MyCardsFragment extends Fragment {
             boolean equals = Intrinsics.areEqual((Object) intent.getStringExtra("status"), (Object) "success");
             String str = "Some error occurred! If your money has been deducted, Please contact us with the payment receipt of your bank!";
             if (equals) {
+                CardRepository.INSTANCE.renewCard(this.selectedCard, this.billingAddress, new OnRenewed(), new OnPlansError());
                 FragmentActivity activity = getActivity();
                 if (activity == null) {
                     Intrinsics.throwNpe();
@@ -202,7 +216,7 @@ public final class MyCardsFragment extends Fragment {
                 }
             }
             // Both outcomes leave this screen once the toast is shown.
-            FragmentNavigation.findNavController((Fragment) this).navigateUp();
+            NavHostFragment.findNavController((Fragment) this).navigateUp();
         }
     }
 
@@ -232,6 +246,9 @@ public final class MyCardsFragment extends Fragment {
                     throw null;
                 }
             }
+        }
+        if (this.plansRequest != null && this.plansRequest.isExecuted()) {
+            this.plansRequest.cancel();
         }
         // The cache is cleared after the superclass finishes destroying the view.
         super.onDestroyView();
@@ -323,11 +340,9 @@ public final class MyCardsFragment extends Fragment {
             });
 
             DiscreteScrollView discreteScrollView4 = ((DiscreteScrollView) _$_findCachedViewById(ViewIds.myCardsRecyclerView));
-            ScaleTransformer scaleTransformer = new ScaleTransformer();
-            scaleTransformer.minScale = 0.8f;
+            ScaleTransformer scaleTransformer = new ScaleTransformer.Builder().setMinScale(0.8f).build();
             // The centred card is drawn at full size and its neighbours shrink toward 0.8 of it;
             // for example, 1.0 - 0.8 gives a 0.2 scale range.
-            scaleTransformer.maxMinDiff = 1.0f - scaleTransformer.minScale;
 
             discreteScrollView4.setItemTransformer(scaleTransformer);
 
@@ -361,6 +376,11 @@ public final class MyCardsFragment extends Fragment {
 
             // The returned call is kept so onDestroyView can cancel it.
             this.pendingRequest = CardRepository.INSTANCE.fetchCards(fun1, new OnPlansError());
+            // The plans that Renew looks the selected card's plan up in.
+            this.plansRequest = CardRepository.INSTANCE.fetchPlans(list -> {
+                this.plans = list;
+                return Unit.INSTANCE;
+            }, new OnPlansError());
 
             ((MaterialButton) _$_findCachedViewById(ViewIds.btnRenew)).setOnClickListener(new ClickListener(1, this));
             ((MaterialButton) _$_findCachedViewById(ViewIds.btnOrderNow)).setOnClickListener(new ClickListener(2, this));
@@ -394,6 +414,22 @@ public final class MyCardsFragment extends Fragment {
     }
 
     /**
+     * Success callback for a renewal sent to the server: it logs the server's message.
+     */
+    final class OnRenewed extends Lambda implements Function1 {
+
+        @Override
+        public final Object invoke(Object p1) {
+            Log.i(MyCardsFragment.this.tag, String.valueOf(((ServerResponse) p1).getMessage()));
+            return Unit.INSTANCE;
+        }
+
+        OnRenewed() {
+            super(1);
+        }
+    }
+
+    /**
      * The value of i selects the action. 0 and 2 navigate up, and 1 starts the billing address
      * flow.
      */
@@ -409,7 +445,7 @@ public final class MyCardsFragment extends Fragment {
             if (i != 0) {
                 if (i != 1) {
                     if (i == 2) {
-                        FragmentNavigation.findNavController((MyCardsFragment) this.fragment).navigateUp();
+                        NavHostFragment.findNavController((MyCardsFragment) this.fragment).navigateUp();
                         return;
                     }
                     // Any other action value throws.
@@ -442,7 +478,7 @@ public final class MyCardsFragment extends Fragment {
                     return;
                 }
             }
-            FragmentNavigation.findNavController((MyCardsFragment) this.fragment).navigateUp();
+            NavHostFragment.findNavController((MyCardsFragment) this.fragment).navigateUp();
         }
 
         public ClickListener(int i, Object obj) {

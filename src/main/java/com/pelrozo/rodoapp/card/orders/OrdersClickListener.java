@@ -1,12 +1,12 @@
 /*
  * Handles OrdersFragment clicks by a fixed id: 0 is set on the back image and 1 on the buy-now
- * button, and both call a_2.a(owner).d(). Any other id throws NullPointerException.
+ * button, and both navigate up. Any other id throws NullPointerException.
  */
 package com.pelrozo.rodoapp.card.orders;
 
 import android.view.View;
 
-import d.a.a.a.a_2;
+import androidx.navigation.fragment.NavHostFragment;
 
 public final class OrdersClickListener implements View.OnClickListener {
 
@@ -26,10 +26,10 @@ public final class OrdersClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch(this.id) {
             case 0:
-                a_2.a((OrdersFragment)this.owner).d();
+                NavHostFragment.findNavController((OrdersFragment)this.owner).navigateUp();
                 break;
             case 1:
-                a_2.a((OrdersFragment)this.owner).d();
+                NavHostFragment.findNavController((OrdersFragment)this.owner).navigateUp();
                 break;
             default:
                 throw null;

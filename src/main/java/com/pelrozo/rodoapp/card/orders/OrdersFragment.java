@@ -29,7 +29,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import q.b;
+import retrofit2.Call;
 
 public final class OrdersFragment extends Fragment {
 
@@ -40,10 +40,10 @@ public final class OrdersFragment extends Fragment {
     public HashMap _$_findViewCache;
     public final String tag;
     /**
-     * Checked in onDestroyView, where cancel() is called on it only when it is non-null and o()
-     * returns true.
+     * Checked in onDestroyView, where cancel() is called on it only when it is non-null and
+     * isExecuted() returns true.
      */
-    public b<?> request;
+    public Call<?> request;
 
     public OrdersFragment() {
         this.tag = OrdersFragment.class.getSimpleName();
@@ -57,12 +57,12 @@ public final class OrdersFragment extends Fragment {
     @Override
     public void onDestroyView() {
         if (this.request != null) {
-            b<?> call = this.request;
+            Call<?> call = this.request;
             if (call == null) {
                 throw null;
             }
 
-            if (call.o()) {
+            if (call.isExecuted()) {
                 call = this.request;
                 if (call == null) {
                     throw null;

@@ -1,5 +1,5 @@
 /*
- * Handles CardCheckoutFragment clicks by a fixed id: 0 on the back image calls a_2.a(owner).d(), 1
+ * Handles CardCheckoutFragment clicks by a fixed id: 0 on the back image navigates up, 1
  * is set on the continue button, and 2 on the shipping-address text. Ids 1 and 2 both open
  * AddressActivity with a "textview" title extra, started for a result from the owner fragment. The
  * pick therefore comes back through the fragment's onActivityResult under billingRequestCode or
@@ -14,9 +14,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.pelrozo.rodoapp.account.address.AddressActivity;
 
-import d.a.a.a.a_2;
+import androidx.navigation.fragment.NavHostFragment;
 
-import i.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
 public final class CardCheckoutClickListener implements View.OnClickListener {
 
@@ -37,7 +37,7 @@ public final class CardCheckoutClickListener implements View.OnClickListener {
         FragmentActivity activity;
         switch(this.id) {
             case 0:
-                a_2.a((CardCheckoutFragment)this.owner).d();
+                NavHostFragment.findNavController((CardCheckoutFragment)this.owner).navigateUp();
                 break;
             case 1:
                 // Without a shipping address, only a message is shown (duration argument 0) and no
@@ -48,7 +48,7 @@ public final class CardCheckoutClickListener implements View.OnClickListener {
                         throw null;
                     }
 
-                    e_2.a(activity, "Please add a shipping address to continue!", 0, true).show();
+                    Toasty.error(activity, "Please add a shipping address to continue!", 0, true).show();
                 } else {
                     activity = ((CardCheckoutFragment)this.owner).getActivity();
                     if (activity == null) {

@@ -4,8 +4,9 @@
  * shipping-address text opens AddressActivity under shippingRequestCode. The continue button,
  * through CardCheckoutClickListener, requires shippingAddress before opening it again under
  * billingRequestCode. onActivityResult separates returning results by request code: a shipping
- * result is stored and formatted into the shipping text, a billing result is read, and an order
- * result shows a success or error message and then calls a_2.a(this).d(). Views come from an id
+ * result is stored and formatted into the shipping text, a billing result is stored and starts the
+ * payment of the total, and a paid order goes to the server; an order result shows a success or
+ * error message and then navigates up. Views come from an id
  * cache that onDestroyView clears.
  */
 package com.pelrozo.rodoapp.card.plans;
@@ -13,6 +14,7 @@ package com.pelrozo.rodoapp.card.plans;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,9 +30,15 @@ import com.google.android.material.button.MaterialButton;
 import com.pelrozo.rodoapp.R;
 import com.pelrozo.rodoapp.account.address.Address;
 
-import d.a.a.a.a_2;
+import androidx.navigation.fragment.NavHostFragment;
 
-import i.a.a.e_2;
+import app.rfid.api.CardRepository;
+
+import com.pelrozo.rodoapp.payment.PaymentActivity;
+
+import es.dmoral.toasty.Toasty;
+
+import kotlin.Unit;
 
 import java.util.HashMap;
 
@@ -55,6 +63,11 @@ public final class CardCheckoutFragment extends Fragment {
      */
     public Address shippingAddress;
     /**
+     * Set by the billing result and sent with the order.
+     */
+    public Address billingAddress;
+    public static final String TAG = CardCheckoutFragment.class.getSimpleName();
+    /**
      * Price plus the truncated tax, set in onViewCreated. For example, a price of 499 gives 588.
      */
     public int totalAmount;
@@ -69,8 +82,14 @@ public final class CardCheckoutFragment extends Fragment {
         // unchanged.
         if (requestCode == shipping && resultCode == -1) {
             if (data != null) {
-                // The chosen billing address is not used any further.
+                // The chosen billing address goes with the order, which is paid for first: the
+                // total goes to the payment screen, whose result comes back under orderRequestCode.
                 Address billingAddressget = (Address)data.getParcelableExtra("address");
+                this.billingAddress = billingAddressget;
+                Intent payment = new Intent(this.getActivity(), PaymentActivity.class);
+                payment.putExtra("amount", this.totalAmount);
+                payment.putExtra("rodo_wallet", true);
+                this.startActivityForResult(payment, this.orderRequestCode);
             }
         }
 
@@ -134,7 +153,7 @@ public final class CardCheckoutFragment extends Fragment {
                 }
 
                 // The pincode goes through String.valueOf, so it is appended in its string form.
-                String zipCode = String.valueOf(shippingAddressget.getPincode());
+                String zipCode = String.valueOf(shippingAddressget.getZip());
 
                 builder.append(zipCode);
                 builder.append(", ");
@@ -155,7 +174,7 @@ public final class CardCheckoutFragment extends Fragment {
 
         shipping = this.orderRequestCode;
         if (requestCode == shipping && resultCode == -1) {
-            // A missing Intent ends the method before any message is shown or a_2.a(this).d() is
+            // A missing Intent ends the method before any message is shown or navigateUp() is
             // called.
             if (data == null) {
                 return;
@@ -165,23 +184,31 @@ public final class CardCheckoutFragment extends Fragment {
             // Only the exact string "success" counts as success. A null or any other status takes
             // the error branch.
             if ("success".equals(status)) {
+                // The paid order goes to the server, which keeps it among the pending orders.
+                CardRepository.INSTANCE.placeOrder(this.cardPlan, this.shippingAddress, this.billingAddress, response -> {
+                    Log.i(TAG, String.valueOf(response.getMessage()));
+                    return Unit.INSTANCE;
+                }, error -> {
+                    Log.e(TAG, String.valueOf(error.getMessage()));
+                    return Unit.INSTANCE;
+                });
                 FragmentActivity activity = this.getActivity();
                 if (activity == null) {
                     throw null;
                 }
 
-                e_2.c(activity, "Yeah!! Nimbus card ordered successfully! You can visit the orders section for more details.", 1, true).show();
+                Toasty.success(activity, "Yeah!! Nimbus card ordered successfully! You can visit the orders section for more details.", 1, true).show();
             } else {
                 FragmentActivity activity = this.getActivity();
                 if (activity == null) {
                     throw null;
                 }
 
-                e_2.a(activity, "Some error occurred! If your money has been deducted, Please contact us with the payment receipt of your bank!", 1, true).show();
+                Toasty.error(activity, "Some error occurred! If your money has been deducted, Please contact us with the payment receipt of your bank!", 1, true).show();
             }
 
             // Runs after either message, so success and failure both end with the same call.
-            a_2.a((Fragment)this).d();
+            NavHostFragment.findNavController((Fragment)this).navigateUp();
         }
 
     }
