@@ -152,10 +152,10 @@ public class CardTest {
     @Test
     public void myCardsShowsTheCardsAndRenewPaysThePlansPriceAndExtendsTheCard() throws Exception {
         CardActivity card = fromTheDrawer("seed-user-5");
-        MyCardsFragment myCards = myCards(card);
+        myCards(card);
         assertEquals(View.VISIBLE, card.findViewById(R.id.btnRenew).getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.emptyView).getVisibility());
-        assertEquals("RF 5000 0001 Valid till 2030-01-31", current(card));
+        assertEquals("RF 5000 0001 Valid till 2099-01-31", current(card));
 
         Intent payment = pickAddress(card, R.id.btnRenew, "Choose Billing Address");
         assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
@@ -165,10 +165,10 @@ public class CardTest {
         idle();
         assertEquals("Yeah!! Rodo card renewed successfully!", ShadowToast.getTextOfLatestToast());
         assertEquals(R.id.cardHomeFragment, destination(card));
-        TestBackend.await(() -> logged("MyCardsFragment", "Card renewed till 2030-03-02"));
+        TestBackend.await(() -> logged("MyCardsFragment", "Card renewed till 2099-03-02"));
 
         myCards(card);
-        assertEquals("RF 5000 0001 Valid till 2030-03-02", current(card));
+        assertEquals("RF 5000 0001 Valid till 2099-03-02", current(card));
         payment = pickAddress(card, R.id.btnRenew, "Choose Billing Address");
         shadowOf(card).receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("status", "error"));
         idle();
