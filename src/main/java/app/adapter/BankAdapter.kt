@@ -38,14 +38,14 @@ class BankAdapter(private val context: Context, private val list: ArrayList<Bank
              */
             override fun performFiltering(charSequence: CharSequence): Filter.FilterResults {
                 val charString = charSequence.toString()
-                filteredList = if (charString.toLowerCase().isEmpty()) {
+                filteredList = if (charString.lowercase().isEmpty()) {
                     list
                 } else if (list.isNotEmpty()) {
                     val matchingBanks = ArrayList<Bank>()
                     for (bank in list) {
                         // Case-insensitive substring match on either code or title. For example,
                         // the query "BAN" matches the title "Abc Bank".
-                        if (bank.code.toLowerCase().contains(charString.toLowerCase()) || bank.title.toLowerCase().contains(charString.toLowerCase())) {
+                        if (bank.code.lowercase().contains(charString.lowercase()) || bank.title.lowercase().contains(charString.lowercase())) {
                             matchingBanks.add(bank)
                         }
                     }

@@ -21,10 +21,10 @@ public final class NetBankingClickListener implements View.OnClickListener {
             JSONObject data = new JSONObject();
             data.put("method", "netbanking");
             data.put("bank", this.bank.getCode());
-            e.u.f_2 navController = d.a.a.a.a_2.b(view);
+            androidx.navigation.NavController navController = androidx.navigation.Navigation.findNavController(view);
             NetBankingFragmentDirections.Companion companion = NetBankingFragmentDirections.Companion;
             String dataString = data.toString();
-            navController.a(companion.create(dataString));
+            navController.navigate(companion.create(dataString));
         } catch (Throwable thrown) {
             // JSONObject.put declares the checked JSONException, which onClick cannot declare. It
             // is rethrown as it is instead.

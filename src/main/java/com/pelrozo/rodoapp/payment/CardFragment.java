@@ -24,11 +24,11 @@ import com.razorpay.BaseRazorpay;
 import com.razorpay.Razorpay;
 import com.pelrozo.rodoapp.R;
 
-import navigation.fragment.support.ext.FragmentNavigation;
+import androidx.navigation.fragment.NavHostFragment;
 
 import ui.text.Text;
 
-import ui.navigation.NavigationController;
+import androidx.navigation.NavController;
 
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
@@ -94,7 +94,7 @@ public final class CardFragment extends Fragment {
                     CreditCardView creditCardView5 = (CreditCardView) this.fragment._$_findCachedViewById(ViewIds.card);
                     RuntimeChecks.checkValueNotNull((Object) creditCardView5, "card");
                     data.put("card[cvv]", creditCardView5.getCVV());
-                    NavigationController navController = FragmentNavigation.findNavController(this.fragment);
+                    NavController navController = NavHostFragment.findNavController(this.fragment);
                     CardFragmentDirections.Companion companion = CardFragmentDirections.Companion;
                     String json = data.toString();
                     RuntimeChecks.checkValueNotNull((Object) json, "data.toString()");
@@ -435,7 +435,7 @@ public final class CardFragment extends Fragment {
     public final void launchCardScanner() {
         Intent scanIntent = new Intent(getActivity(), CardIOActivity.class);
         scanIntent.putExtra("io.card.payment.useCardIOLogo", true);
-        scanIntent.putExtra("io.card.payment.guideColor", "#fedd00");
+        scanIntent.putExtra("io.card.payment.guideColor", android.graphics.Color.parseColor("#fedd00"));
         scanIntent.putExtra("io.card.payment.keepApplicationTheme", true);
         scanIntent.putExtra("io.card.payment.scanInstructions", "Scan your card");
         scanIntent.putExtra("io.card.payment.suppressManual", true);

@@ -16,6 +16,7 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 
 import com.google.firebase.auth.FirebaseAuth
+import es.dmoral.toasty.Toasty
 import com.razorpay.Razorpay
 import com.pelrozo.rodoapp.App
 import com.pelrozo.rodoapp.R
@@ -58,29 +59,29 @@ class PaymentActivity : AppCompatActivity() {
         // that fails finishes the activity and returns before navController is assigned.
         if (firebaseUser == null) {
             Log.e(TAG, "User cannot be null")
-            i.a.a.e_2.a(this, "Some error occurred!", Toast.LENGTH_SHORT, true).show()
+            Toasty.error(this, "Some error occurred!", Toast.LENGTH_SHORT, true).show()
             finish()
             return
         }
         if (amount <= 0) {
             Log.e(TAG, "Amount cannot be 0")
-            i.a.a.e_2.a(this, "Amount cannot be less than 0", Toast.LENGTH_SHORT, true).show()
+            Toasty.error(this, "Amount cannot be less than 0", Toast.LENGTH_SHORT, true).show()
             finish()
             return
         }
         // Email counts as set if either the Firebase user or App holds one. Only when both are
         // empty is the user sent to AccountActivity.
-        if (firebaseUser.email.isNullOrEmpty() && App.newInstance().email.isEmpty()) {
+        if (firebaseUser.email.isNullOrEmpty() && App.Companion.prefs.email.isEmpty()) {
             Log.e(TAG, "User email is null")
-            i.a.a.e_2.a(this, "You must set your email before proceeding", Toast.LENGTH_SHORT, true).show()
+            Toasty.error(this, "You must set your email before proceeding", Toast.LENGTH_SHORT, true).show()
             startActivity(Intent(this, AccountActivity::class.java))
             finish()
             return
         }
         // Phone follows the same rule: present in either source is enough.
-        if (firebaseUser.phoneNumber.isNullOrEmpty() && App.newInstance().phone.isEmpty()) {
+        if (firebaseUser.phoneNumber.isNullOrEmpty() && App.Companion.prefs.phone.isEmpty()) {
             Log.e(TAG, "User phone is null")
-            i.a.a.e_2.a(this, "You must set your phone number before proceeding", Toast.LENGTH_SHORT, true).show()
+            Toasty.error(this, "You must set your phone number before proceeding", Toast.LENGTH_SHORT, true).show()
             startActivity(Intent(this, AccountActivity::class.java))
             finish()
             return
@@ -104,10 +105,11 @@ class PaymentActivity : AppCompatActivity() {
     }
 
     /**
-     * Results go only to WebViewFragment instances among the nav host's child fragments. Other
-     * children never see them.
+     * Results reach the fragment that asked for one (the card scan's reaches CardFragment), and
+     * every WebViewFragment among the nav host's child fragments gets them too.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
         val fragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
         fragment?.childFragmentManager?.fragments?.forEach {
             if (it  is WebViewFragment) {

@@ -9,7 +9,8 @@ import androidx.navigation.NavController;
 
 import app.adapter.PaymentFragmentDirections;
 
-import d.a.a.a.a_2;
+import androidx.navigation.fragment.NavHostFragment;
+import es.dmoral.toasty.Toasty;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +38,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                         if (activity == null) {
                             throw (NullPointerException) null;
                         } else {
-                            i.a.a.e_2.a(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT).show();
+                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
@@ -55,7 +56,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                         if (activity == null) {
                             throw (NullPointerException) null;
                         } else {
-                            i.a.a.e_2.a(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT).show();
+                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
@@ -73,7 +74,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                         if (activity == null) {
                             throw (NullPointerException) null;
                         } else {
-                            i.a.a.e_2.a(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT).show();
+                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
@@ -91,7 +92,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                         if (activity == null) {
                             throw (NullPointerException) null;
                         } else {
-                            i.a.a.e_2.a(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT).show();
+                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
@@ -109,7 +110,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                         if (activity == null) {
                             throw (NullPointerException) null;
                         } else {
-                            i.a.a.e_2.a(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT).show();
+                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
@@ -146,7 +147,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                                 if (activity0 == null) {
                                     throw (NullPointerException) null;
                                 } else {
-                                    i.a.a.e_2.a(activity0, (CharSequence) "Low wallet balance! Please choose other modes of payment", Toast.LENGTH_SHORT, true).show();
+                                    Toasty.error(activity0, (CharSequence) "Low wallet balance! Please choose other modes of payment", Toast.LENGTH_SHORT, true).show();
                                 }
                             }
                         }
@@ -157,7 +158,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                         if (activity == null) {
                             throw (NullPointerException) null;
                         } else {
-                            i.a.a.e_2.a(activity, (CharSequence) "Failed to retrieve Example wallet balance!", Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(activity, (CharSequence) "Failed to retrieve Example wallet balance!", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
@@ -176,7 +177,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                         if (activity == null) {
                             throw (NullPointerException) null;
                         } else {
-                            i.a.a.e_2.a(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT).show();
+                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
@@ -195,15 +196,15 @@ public final class PaymentClickListener implements View.OnClickListener {
                         if (activity == null) {
                             throw (NullPointerException) null;
                         } else {
-                            i.a.a.e_2.a(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT).show();
+                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
                 case 8:
                     if (((PaymentFragment) target).paymentMethods.get("upi")) {
-                        NavController nav = a_2.a((PaymentFragment) target);
+                        NavController nav = NavHostFragment.findNavController((PaymentFragment) target);
 
-                        PaymentFragmentDirections.Companion navComp = PaymentFragmentDirections.companion;
+                        PaymentFragmentDirections.Companion navComp = PaymentFragmentDirections.Companion;
 
                         nav.navigate(navComp.toUpi());
                     } else {
@@ -213,15 +214,15 @@ public final class PaymentClickListener implements View.OnClickListener {
                         if (activity == null) {
                             throw (NullPointerException) null;
                         } else {
-                            i.a.a.e_2.a(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT).show();
+                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
                 case 9:
                     if (((PaymentFragment) target).paymentMethods.get("card")) {
-                        NavController nav = a_2.a((PaymentFragment) target);
+                        NavController nav = NavHostFragment.findNavController((PaymentFragment) target);
 
-                        PaymentFragmentDirections.Companion navComp = PaymentFragmentDirections.companion;
+                        PaymentFragmentDirections.Companion navComp = PaymentFragmentDirections.Companion;
 
                         nav.navigate(navComp.toCard());
                     } else {
@@ -231,15 +232,15 @@ public final class PaymentClickListener implements View.OnClickListener {
                         if (activity == null) {
                             throw (NullPointerException) null;
                         } else {
-                            i.a.a.e_2.a(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT).show();
+                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
                 case 10:
                     if (((PaymentFragment) target).netBankingJson != null && ((PaymentFragment) target).netBankingJson.length() > 0) {
-                        NavController nav = a_2.a((PaymentFragment) target);
+                        NavController nav = NavHostFragment.findNavController((PaymentFragment) target);
 
-                        PaymentFragmentDirections.Companion navComp = PaymentFragmentDirections.companion;
+                        PaymentFragmentDirections.Companion navComp = PaymentFragmentDirections.Companion;
 
                         nav.navigate(navComp.toNetBanking(((PaymentFragment) target).netBankingJson));
                     } else {
@@ -249,7 +250,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                         if (activity == null) {
                             throw (NullPointerException) null;
                         } else {
-                            i.a.a.e_2.a(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT).show();
+                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
@@ -269,7 +270,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                         if (activity == null) {
                             throw (NullPointerException) null;
                         } else {
-                            i.a.a.e_2.a(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT).show();
+                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;

@@ -14,10 +14,13 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 
+import androidx.navigation.fragment.NavHostFragment;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.razorpay.BaseRazorpay;
 import com.razorpay.Razorpay;
+import es.dmoral.toasty.Toasty;
 import com.pelrozo.rodoapp.R;
 import app.adapter.PaymentFragmentDirections;
 import app.wallet.api.WalletRepository;
@@ -79,7 +82,7 @@ public final class PaymentFragment extends Fragment {
                     if (currentActivity == null) {
                         throw new NullPointerException();
                     }
-                    i.a.a.e_2.a(currentActivity, "Unable to retrieve Example wallet balance!", Toast.LENGTH_SHORT, true).show();
+                    Toasty.error(currentActivity, "Unable to retrieve Example wallet balance!", Toast.LENGTH_SHORT, true).show();
                     Log.e(tag, String.valueOf(throwable.getMessage()));
                     return Unit.INSTANCE;
                 }
@@ -159,7 +162,7 @@ public final class PaymentFragment extends Fragment {
                             netBankingJson = obj.getJSONObject("netbanking").toString();
 
                         } else {
-                            i.a.a.e_2.a(activity, "Failed to retrieve payment options", Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(activity, "Failed to retrieve payment options", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                 } catch (JSONException e) {
@@ -172,7 +175,7 @@ public final class PaymentFragment extends Fragment {
                 Log.e(tag, String.valueOf(err));
                 Activity activity = getActivity();
                 if (activity != null) {
-                    i.a.a.e_2.a(activity, "Failed to retrieve payment options", Toast.LENGTH_SHORT, true).show();
+                    Toasty.error(activity, "Failed to retrieve payment options", Toast.LENGTH_SHORT, true).show();
                 }
             }
         });
@@ -195,8 +198,8 @@ public final class PaymentFragment extends Fragment {
 
 
     public final void submitPayment(JSONObject data) {
-        NavController nav = d.a.a.a.a_2.a(this);
-        PaymentFragmentDirections.Companion navComp = PaymentFragmentDirections.companion;
+        NavController nav = NavHostFragment.findNavController(this);
+        PaymentFragmentDirections.Companion navComp = PaymentFragmentDirections.Companion;
 
         String jsonData = data.toString();
 

@@ -1,6 +1,6 @@
 package com.pelrozo.rodoapp.payment;
 
-import a.j.e.y.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
@@ -8,7 +8,7 @@ public final class PaytmChecksum {
     public String checksum;
     public String code;
     public String message;
-    @c("order_id")
+    @SerializedName("order_id")
     public String orderId;
 
     @Override

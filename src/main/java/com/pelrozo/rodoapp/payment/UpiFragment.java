@@ -26,9 +26,9 @@ import com.pelrozo.rodoapp.R;
 import app.ViewIds;
 import app.adapter.UpiFragmentDirections;
 
-import d.a.a.a.a_2;
+import androidx.navigation.fragment.NavHostFragment;
 
-import i.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
 import java.util.HashMap;
 
@@ -113,7 +113,7 @@ public final class UpiFragment extends Fragment {
                   try {
                      if (isValid) {
                         // Pass the UPI payment data on to the next screen
-                        a_2.a(UpiFragment.this).a(UpiFragmentDirections.Companion.create((new JSONObject()).put("method", "upi").put("vpa", upiId).toString()));
+                        NavHostFragment.findNavController(UpiFragment.this).navigate(UpiFragmentDirections.Companion.create((new JSONObject()).put("method", "upi").put("vpa", upiId).toString()));
                      } else {
                         Log.e(UpiFragment.this.tag, "Invalid UPI ID");
                         Activity activity = UpiFragment.this.getActivity();
@@ -123,7 +123,7 @@ public final class UpiFragment extends Fragment {
                            throw new NullPointerException();
                         }
 
-                        e_2.a(activity, "Invalid UPI ID", 0, true).show();
+                        Toasty.error(activity, "Invalid UPI ID", 0, true).show();
                      }
                   } catch (JSONException exception) {
                      // JSONObject.put declares JSONException, which the callback cannot declare,
@@ -140,7 +140,7 @@ public final class UpiFragment extends Fragment {
                      throw new NullPointerException();
                   }
 
-                  e_2.a(activity, "Failed to verify UPI ID", 0, true).show();
+                  Toasty.error(activity, "Failed to verify UPI ID", 0, true).show();
                }
 
                // Rethrows a checked exception without wrapping it

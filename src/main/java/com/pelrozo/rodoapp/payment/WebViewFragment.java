@@ -152,7 +152,7 @@ public final class WebViewFragment extends Fragment {
                throw new NullPointerException();
             }
 
-            i.a.a.e_2.a(currentActivity, String.valueOf(throwable.getMessage()), 0, true).show();
+            es.dmoral.toasty.Toasty.error(currentActivity, String.valueOf(throwable.getMessage()), 0, true).show();
             Intent intent = new Intent();
             intent.putExtra("status", "error");
             Activity resultActivity = WebViewFragment.this.getActivity();
@@ -175,7 +175,7 @@ public final class WebViewFragment extends Fragment {
 
       // The order id exists only once createOrder answers, so the raw checkout JSON, the scaled
       // amount and the user are bundled into OrderCallback until then.
-      PaymentService.INSTANCE.createOrder(amount, new WebViewFragment.OrderCallback(this, razorpayData, amount, user), new OrderErrorCallback());
+      PaymentService.instance.createOrder(amount, new WebViewFragment.OrderCallback(this, razorpayData, amount, user), new OrderErrorCallback());
    }
 
    @Override
@@ -246,7 +246,7 @@ public final class WebViewFragment extends Fragment {
                      throw new NullPointerException();
                   }
 
-                  i.a.a.e_2.a(activity, String.valueOf(description), 0, true).show();
+                  es.dmoral.toasty.Toasty.error(activity, String.valueOf(description), 0, true).show();
                   Intent intent = new Intent();
                   intent.putExtra("status", "error");
                   Activity resultActivity = fragment.getActivity();
@@ -266,7 +266,7 @@ public final class WebViewFragment extends Fragment {
                @Override
                public void onPaymentSuccess(final String paymentId) {
                   Log.e(fragment.tag, String.valueOf(paymentId));
-                  PaymentService paymentService = PaymentService.INSTANCE;
+                  PaymentService paymentService = PaymentService.instance;
                   int amount = OrderCallback.this.amount;
                   // A null payment id throws here, before any recharge is attempted.
                   if (paymentId == null) {
@@ -320,7 +320,7 @@ public final class WebViewFragment extends Fragment {
                            throw new NullPointerException();
                         }
 
-                        i.a.a.e_2.a(activity, String.valueOf(throwable.getMessage()), 0, true).show();
+                        es.dmoral.toasty.Toasty.error(activity, String.valueOf(throwable.getMessage()), 0, true).show();
                         Intent intent = new Intent();
                         intent.putExtra("status", "error");
                         Activity resultActivity = fragment.getActivity();
