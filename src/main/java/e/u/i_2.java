@@ -4,19 +4,19 @@ import android.os.Bundle;
 
 import androidx.navigation.NavDirections;
 
-/** androidx's NavDirections under the name that the files use: its two members hand on to a() and b(). */
+/** androidx's NavDirections under the name that the Directions files use: b() is the action id, a() the arguments. */
 public interface i_2 extends NavDirections {
     Bundle a();
 
     int b();
 
     @Override
-    default Bundle getArguments() {
-        return a();
+    default int getActionId() {
+        return b();
     }
 
     @Override
-    default int getActionId() {
-        return b();
+    default Bundle getArguments() {
+        return a();
     }
 }
