@@ -91,10 +91,13 @@ final class Payments {
         if (paymentId == null || paymentId.isEmpty()) {
             return BackendServer.Reply.ok(BackendServer.response("error", "payment_id is required"));
         }
-        if (!credited.add(paymentId)) {
+        if (credited.contains(paymentId)) {
             return BackendServer.Reply.ok(BackendServer.response("error", "This payment is already credited"));
         }
-        // TODO credit amount / 100 rupees through the wallet's credit method (issue 9)
+        if (server.wallet.credit(uid, amount / 100f, "Wallet recharge") == null) {
+            return BackendServer.Reply.ok(BackendServer.response("error", "The wallet could not be credited"));
+        }
+        credited.add(paymentId);
         return BackendServer.Reply.ok(BackendServer.response("success", "Wallet recharged"));
     }
 

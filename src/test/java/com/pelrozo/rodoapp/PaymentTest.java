@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.pelrozo.rodoapp.account.AccountActivity;
 import com.pelrozo.rodoapp.payment.PaymentActivity;
+import com.pelrozo.rodoapp.wallet.WalletActivity;
 import com.razorpay.TestCheckout;
 
 import io.card.payment.CardIOActivity;
@@ -37,8 +38,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Payment: PaymentActivity as its callers start it (extras amount and rodo_wallet), its methods,
- * UPI ID, card, net banking and the checkout, against the billing stand-in and the backend.
+ * Payment: PaymentActivity as Wallet's Add money and its other callers start it (extras amount and
+ * rodo_wallet), its methods, UPI ID, card, net banking, the Rodo wallet and the checkout, against
+ * the billing stand-in and the backend. The payer is seed-user-5, whose wallet no other test reads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
@@ -46,11 +48,11 @@ public class PaymentTest {
     @Before
     public void signIn() {
         TestBackend.start();
-        System.setProperty("rodo.firebase.uid", "seed-user-1");
-        // what sign-in stored for seed-user-1 (backend/users.json)
-        App.Companion.getPrefs().setUid("seed-user-1");
-        App.Companion.getPrefs().setEmail("asha@example.com");
-        App.Companion.getPrefs().setPhone("+919800000001");
+        System.setProperty("rodo.firebase.uid", "seed-user-5");
+        // what sign-in stored for seed-user-5 (backend/users.json)
+        App.Companion.getPrefs().setUid("seed-user-5");
+        App.Companion.getPrefs().setEmail("nisha@example.com");
+        App.Companion.getPrefs().setPhone("+919800000005");
         TestCheckout.record();
     }
 
@@ -64,7 +66,7 @@ public class PaymentTest {
     public void aSignedOutUserNoAmountOrAMissingEmailOrPhoneFinishes() {
         System.clearProperty("rodo.firebase.uid");
         assertRefused(start(200, false), "Some error occurred!");
-        System.setProperty("rodo.firebase.uid", "seed-user-1");
+        System.setProperty("rodo.firebase.uid", "seed-user-5");
         assertRefused(start(0, false), "Amount cannot be less than 0");
 
         App.Companion.getPrefs().setEmail("");
@@ -72,7 +74,7 @@ public class PaymentTest {
         assertRefused(noEmail, "You must set your email before proceeding");
         assertEquals(AccountActivity.class.getName(), shadowOf(noEmail).getNextStartedActivity().getComponent().getClassName());
 
-        App.Companion.getPrefs().setEmail("asha@example.com");
+        App.Companion.getPrefs().setEmail("nisha@example.com");
         App.Companion.getPrefs().setPhone("");
         PaymentActivity noPhone = start(200, false);
         assertRefused(noPhone, "You must set your phone number before proceeding");
@@ -93,7 +95,9 @@ public class PaymentTest {
 
     @Test
     public void anEWalletOrAUpiAppGoesToTheCheckoutWhichEndsUnpaid() throws Exception {
-        PaymentActivity payment = start(200, false);
+        WalletActivity wallet = addMoneyScreen();
+        String balance = text(wallet, R.id.textViewBalance);
+        PaymentActivity payment = addMoney200(wallet);
         payment.findViewById(R.id.logo_phonepe_money).performClick();
         idle();
         assertEquals(R.id.webViewFragment, destination(payment));
@@ -104,11 +108,14 @@ public class PaymentTest {
         assertEquals(20000, options.getInt("amount"));
         assertEquals("INR", options.getString("currency"));
         assertTrue(options.getString("order_id").startsWith("order_"));
-        assertEquals("asha@example.com", options.getString("email"));
-        assertEquals("+919800000001", options.getString("contact"));
+        assertEquals("nisha@example.com", options.getString("email"));
+        assertEquals("+919800000005", options.getString("contact"));
         assertEquals(View.VISIBLE, payment.findViewById(R.id.web_view).getVisibility());
         assertEquals("Payment could not be completed", ShadowToast.getTextOfLatestToast());
         assertResult(payment, "error");
+        handBack(wallet, payment);
+        assertEquals("Some error occurred. Please contact us!", ShadowToast.getTextOfLatestToast());
+        assertEquals(balance, text(wallet, R.id.textViewBalance));
 
         PaymentActivity gpay = start(200, false);
         gpay.findViewById(R.id.btn_gpay).performClick();
@@ -233,19 +240,40 @@ public class PaymentTest {
     @Test
     public void aPaidCheckoutRechargesTheWalletOnceForEachPayment() throws Exception {
         TestCheckout.paid("pay_test_1");
-        PaymentActivity payment = start(200, false);
+        WalletActivity wallet = addMoneyScreen();
+        PaymentActivity payment = addMoney200(wallet);
         payment.findViewById(R.id.logo_payzapp_money).performClick();
         idle();
         TestBackend.await(payment::isFinishing);
         assertResult(payment, "success");
         assertEquals("pay_test_1", shadowOf(payment).getResultIntent().getStringExtra("payment_id"));
+        handBack(wallet, payment);
+        assertEquals("Wallet recharged successfully", ShadowToast.getTextOfLatestToast());
+        TestBackend.await(() -> text(wallet, R.id.textViewBalance).equals("Wallet Balance : Rs 250"));
 
-        PaymentActivity again = start(200, false);
+        PaymentActivity again = addMoney200(wallet);
         again.findViewById(R.id.logo_payzapp_money).performClick();
         idle();
         TestBackend.await(again::isFinishing);
         assertEquals("This payment is already credited", ShadowToast.getTextOfLatestToast());
         assertResult(again, "error");
+        handBack(wallet, again);
+        assertEquals("Some error occurred. Please contact us!", ShadowToast.getTextOfLatestToast());
+        assertEquals("Wallet Balance : Rs 250", text(wallet, R.id.textViewBalance));
+    }
+
+    /** As offline booking starts it: the Rodo wallet pays when its balance (Rs 50 or more) covers the amount. */
+    @Test
+    public void theRodoWalletPaysWhatItsBalanceCovers() throws Exception {
+        PaymentActivity low = startWithRodoWallet(100000);
+        low.findViewById(R.id.btn_rodo).performClick();
+        assertEquals("Low wallet balance! Please choose other modes of payment", ShadowToast.getTextOfLatestToast());
+        assertFalse(low.isFinishing());
+
+        PaymentActivity covered = startWithRodoWallet(50);
+        covered.findViewById(R.id.btn_rodo).performClick();
+        assertTrue(covered.isFinishing());
+        assertResult(covered, "success");
     }
 
     @Test
@@ -267,6 +295,43 @@ public class PaymentTest {
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
         idle();
         return payment;
+    }
+
+    private static PaymentActivity startWithRodoWallet(int amount) throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PaymentActivity.class)
+                .putExtra("amount", amount);
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        TestBackend.await(() -> text(payment, R.id.rodo_balance).startsWith("Rs "));
+        assertEquals(View.VISIBLE, payment.findViewById(R.id.btn_rodo).getVisibility());
+        return payment;
+    }
+
+    /** Wallet, then its Add money screen. */
+    private static WalletActivity addMoneyScreen() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WalletActivity.class);
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, intent).setup().get();
+        idle();
+        wallet.findViewById(R.id.btnAddBalance).performClick();
+        idle();
+        return wallet;
+    }
+
+    /** Add money 200: the PaymentActivity that it starts, started as Android would. */
+    private static PaymentActivity addMoney200(WalletActivity wallet) {
+        ((TextInputLayout) wallet.findViewById(R.id.input_money)).getEditText().setText("");
+        wallet.findViewById(R.id.add200).performClick();
+        wallet.findViewById(R.id.btnAddMoney).performClick();
+        Intent intent = shadowOf(wallet).peekNextStartedActivityForResult().intent;
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        idle();
+        return payment;
+    }
+
+    /** Android hands the finished PaymentActivity's result to the wallet that started it. */
+    private static void handBack(WalletActivity wallet, PaymentActivity payment) {
+        Intent started = shadowOf(wallet).getNextStartedActivityForResult().intent;
+        shadowOf(wallet).receiveResult(started, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        idle();
     }
 
     private static void assertRefused(PaymentActivity payment, String toast) {
