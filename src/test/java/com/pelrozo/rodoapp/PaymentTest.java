@@ -299,7 +299,8 @@ public class PaymentTest {
 
     private static PaymentActivity startWithRodoWallet(int amount) throws Exception {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PaymentActivity.class)
-                .putExtra("amount", amount);
+                .putExtra("amount", amount)
+                .putExtra("rodo_wallet", true);
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
         TestBackend.await(() -> text(payment, R.id.rodo_balance).startsWith("Rs "));
         assertEquals(View.VISIBLE, payment.findViewById(R.id.btn_rodo).getVisibility());
