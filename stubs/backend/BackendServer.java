@@ -55,6 +55,8 @@ public final class BackendServer {
     final List<Zone> zones = new ArrayList<>();
     final List<Cycle> cycles = new ArrayList<>();
     long nextId = 1;
+    /** Rides and the ride server (socket.io). */
+    public final Rides rides;
 
     // ---- API ---------------------------------------------------------------------------------
 
@@ -74,12 +76,14 @@ public final class BackendServer {
 
     public void stop() {
         http.stop(0);
+        rides.stop();
     }
 
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         BackendServer server = start(port);
         System.out.println("Backend replacement listening on " + server.url());
+        System.out.println("Ride server (socket.io) listening on " + server.rides.socketUrl());
     }
 
     private BackendServer(int port) throws IOException {
@@ -93,6 +97,7 @@ public final class BackendServer {
         route("POST", "users/notification-token", this::notificationToken);
         route("GET", "polygons/zone/{latitude}/{longitude}", this::zoneAt);
         route("GET", "cycles/nearby/{center}", this::nearbyCycles);
+        rides = new Rides(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::dispatch);
     }

@@ -8,7 +8,7 @@ import backend.BackendServer;
 
 import java.util.function.BooleanSupplier;
 
-/** Starts the backend replacement once in this JVM and points the app's base URLs (and its socket) at it. */
+/** Starts the backend replacement once in this JVM and points the app's base URLs (and its socket, at its ride server) at it. */
 final class TestBackend {
 
     private TestBackend() {
@@ -17,12 +17,20 @@ final class TestBackend {
     static synchronized String start() {
         String url = System.getProperty("rodo.api.url");
         if (url == null) {
-            url = BackendServer.start(0).url();
+            BackendServer server = BackendServer.start(0);
+            url = server.url();
             System.setProperty("rodo.api.url", url);
             System.setProperty("rodo.dev.api.url", url);
-            System.setProperty("rodo.socket.url", url);
+            System.setProperty("rodo.socket.url", server.rides.socketUrl());
+            System.setProperty("rodo.test.socket.url", server.rides.socketUrl());
         }
         return url;
+    }
+
+    /** The backend's ride server (socket.io), whatever a test has set rodo.socket.url to since. */
+    static String socketUrl() {
+        start();
+        return System.getProperty("rodo.test.socket.url");
     }
 
     /** Runs the main looper, where Retrofit delivers its callbacks, until done (10 s at most). */
