@@ -2,7 +2,7 @@ package app.home.ride;
 
 import android.util.Log;
 
-import e.m.a.d_2;
+import androidx.fragment.app.FragmentActivity;
 import app.collections.e_2;
 import app.collections.f_2;
 
@@ -22,7 +22,7 @@ public final class ErrorLogger extends f_2 implements l.h.a.b {
         Log.e(owner.outer.fragment.logTag, it.getMessage());
         // A detached fragment has no activity. The handler then throws after logging, and the call
         // below is skipped.
-        d_2 activity = owner.outer.fragment.getActivity();
+        FragmentActivity activity = owner.outer.fragment.getActivity();
         if (activity == null) {
             e_2.a();
             throw null;

@@ -21,7 +21,7 @@ public final class ReloadTripsAction extends f_2 implements l.h.a.b {
             e_2.a("it");
             throw null;
         }
-        d.a.a.a.a_2.a(owner.outer.fragment).d();
+        androidx.navigation.fragment.NavHostFragment.findNavController(owner.outer.fragment).navigateUp();
         return l.e_2.a;
     }
 

@@ -4,8 +4,11 @@ import app.common.UserPrefs;
 import app.database.AppDatabaseHolder;
 import app.notification.NotificationHelper;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.location.Geocoder;
+import android.os.Build;
 import android.util.Log;
 
 import com.pelrozo.rodoapp.db.AppDatabase;
@@ -46,6 +49,13 @@ public final class App extends MultiDexApplication {
         e_2.a(applicationContext, "applicationContext");
         AppDatabase database = holder.getDatabase(applicationContext);
         db = database;
+        // The channel that NotificationHelper posts the ride's warnings on (Android 8 and later
+        // show no notification without its channel).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("com.pelrozo.rodoapp",
+                    getString(R.string.ride_notification_channel), NotificationManager.IMPORTANCE_DEFAULT);
+            getSystemService(NotificationManager.class).createNotificationChannel(channel);
+        }
     }
 
     public static final class AppCompanion {

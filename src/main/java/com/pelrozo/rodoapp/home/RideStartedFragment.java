@@ -6,8 +6,7 @@ import app.common.ServerResponse;
 import app.common.UserPrefs;
 import app.home.ride.EndRide;
 import app.home.ride.RideStartedDirections;
-import app.base.core.home.RideViewModel;
-import app.base.core.home.ride.RideDataViewModel;
+import app.home.ride.RideViewModel;
 import app.account.api.AccountRepository;
 import app.ride.api.RideService;
 import app.profile.UserData;
@@ -33,7 +32,7 @@ import com.google.android.material.button.MaterialButton;
 import com.pelrozo.rodoapp.App;
 import com.pelrozo.rodoapp.R;
 
-import i.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
 import java.util.HashMap;
 
@@ -70,7 +69,7 @@ public final class RideStartedFragment extends Fragment {
      */
     public RideStartedFragment() {
     tag = RideStartedFragment.class.getSimpleName();
-        store = App.Companion.getUserPrefs();
+        store = App.Companion.getPrefs();
     }
 
     @Override
@@ -102,7 +101,7 @@ public final class RideStartedFragment extends Fragment {
         // (int) cast drops any fraction toward zero, so 49.9 would show as ₹49.
         textView.setText("₹" + (int) store.getWalletBalance() + " in wallet");
 
-        ((TextView)_$_findCachedViewById(ViewIds.textFareData)).setText("Fare for 15 min is Rs. " + store.preferences.getInt(store.fareKey, 5));
+        ((TextView)_$_findCachedViewById(ViewIds.textFareData)).setText("Fare for 15 min is Rs. " + store.prefs.getInt(store.keyFare, 5));
 
         // Without an activity, none of the ride observers are set up. The buttons below are still
         // wired.
@@ -112,7 +111,7 @@ public final class RideStartedFragment extends Fragment {
             // anything else using the same activity.
             ViewModelProvider activityViewModelProvider = JetpackHelper.viewModelProvider(requireActivity);
             RideViewModel startTimeEvent = activityViewModelProvider.get(RideViewModel.class);
-            RideDataViewModel dataViewModel = activityViewModelProvider.get(RideDataViewModel.class);
+            app.ride.viewmodel.RideViewModel dataViewModel = activityViewModelProvider.get(app.ride.viewmodel.RideViewModel.class);
             // Start-time values go to type 0, which writes them into textDistance. End-time values
             // go to type 1, which writes elapsed time into textDuration. Both must emit Long
             // values.
@@ -141,7 +140,7 @@ public final class RideStartedFragment extends Fragment {
             // Tapping the handle sets the view model's flag. It does not touch this fragment.
             linearLayout.setOnClickListener(new ClickHandler(0, startTimeEvent));
 
-            dataViewModel.getPausedState().observe((LifecycleOwner)this, (Observer)(new Observer<Boolean>() {
+            dataViewModel.getEnabled().observe((LifecycleOwner)this, (Observer)(new Observer<Boolean>() {
                 @Override
                 public final void onChanged(Boolean it) {
                     // Unboxing means a null Boolean emitted here throws.
@@ -163,7 +162,7 @@ public final class RideStartedFragment extends Fragment {
 
         // Refreshes the user data from the server, stores it and updates the balance. A failure is
         // only logged, so the stored balance stays on screen.
-        activeRequest = AccountRepository.Companion.updateSettings(false, new Function1() {
+        activeRequest = AccountRepository.instance.updateSettings(false, new Function1() {
             @Override
             public Object invoke(Object o) {
                 UserData userData = (UserData) o;
@@ -198,7 +197,7 @@ public final class RideStartedFragment extends Fragment {
 
                     final FullScreenDialog progressDialog = new FullScreenDialog(activity, "Resuming your ride...");
                     progressDialog.show();
-                    RideStartedFragment.this.activeRequest = RideService.Companion.resumeRide(new Function1() {
+                    RideStartedFragment.this.activeRequest = RideService.instance.resumeRide(new Function1() {
                         @Override
                         public Object invoke(Object o) {
                             ServerResponse response = (ServerResponse) o;
@@ -217,13 +216,13 @@ public final class RideStartedFragment extends Fragment {
                                 if (message == null) {
                                     throw new NullPointerException();
                                 }
-                                e_2.a(current, message, 0, true).show();
+                                Toasty.error(current, message, 0, true).show();
                             } else {
                                 FragmentActivity current = RideStartedFragment.this.getActivity();
                                 if (current == null) {
                                     throw new NullPointerException();
                                 }
-                                e_2.c(current, "Ride resumed successfully", 0, true).show();
+                                Toasty.success(current, "Ride resumed successfully", 0, true).show();
                                 MaterialButton button = (MaterialButton)RideStartedFragment.this._$_findCachedViewById(ViewIds.btnPauseResume);
                                 button.setText("Pause Ride");
                                 TextView handleMessage = (TextView)RideStartedFragment.this._$_findCachedViewById(ViewIds.handleBareText);
@@ -253,7 +252,7 @@ public final class RideStartedFragment extends Fragment {
                     if (activity == null) {
                         throw new NullPointerException();
                     }
-                    e_2.b(activity, "Please push the trigger in the cycle lock to pause ride.", 0, true).show();
+                    Toasty.info(activity, "Please push the trigger in the cycle lock to pause ride.", 0, true).show();
                 }
             }
         });
@@ -269,7 +268,7 @@ public final class RideStartedFragment extends Fragment {
 
                 final FullScreenDialog progressDialog = new FullScreenDialog(activity, "Finishing your ride...");
                 progressDialog.show();
-                RideStartedFragment.this.activeRequest = RideService.Companion.endRide(new Function1() {
+                RideStartedFragment.this.activeRequest = RideService.instance.endRide(new Function1() {
                     @Override
                     public Object invoke(Object o) {
                         EndRide result = (EndRide) o;
@@ -283,7 +282,7 @@ public final class RideStartedFragment extends Fragment {
                                 if (current == null) {
                                     throw new NullPointerException();
                                 }
-                                e_2.a(current, result.getMessage(), 0, true).show();
+                                Toasty.error(current, result.getMessage(), 0, true).show();
                                 return Unit.INSTANCE;
                             }
                             case "success": {
@@ -291,9 +290,9 @@ public final class RideStartedFragment extends Fragment {
                                 if (current == null) {
                                     throw new NullPointerException();
                                 }
-                                e_2.c(current, "Ride ended successfully", 0, true).show();
+                                Toasty.success(current, "Ride ended successfully", 0, true).show();
                                 NavController navController = JetpackHelper.findNavController(RideStartedFragment.this);
-                                RideStartedDirections.Actions directions = RideStartedDirections.Factory;
+                                RideStartedDirections.Factory directions = RideStartedDirections.factory;
                                 String rideId = result.getRideId();
                                 // The summary screen gets the distance, duration and fare exactly
                                 // as they are shown on screen, not values from the server.
@@ -311,7 +310,7 @@ public final class RideStartedFragment extends Fragment {
                         if (current == null) {
                             throw new NullPointerException();
                         }
-                        e_2.a(current, result.getMessage(), 0, true).show();
+                        Toasty.error(current, result.getMessage(), 0, true).show();
                         return Unit.INSTANCE;
                     }
                 }, new Function1() {

@@ -24,21 +24,24 @@ import com.pelrozo.rodoapp.R
 import app.ViewIds
 import app.common.ShareHelper
 
-import a.j.a.b.r.e.a_2
+import com.google.android.gms.vision.barcode.Barcode
 
 import me.gauravbordoloi.qrscanner.BarcodeReader
+
+import app.keyboard.KeyboardClickListener
+import es.dmoral.toasty.Toasty
 
 /**
  * Returns a cycle id as the "cycle_id" extra with RESULT_OK. The id comes either from a scanned
  * code or from typed input.
  */
-class ScannerActivity : AppCompatActivity(), me.gauravbordoloi.qrscanner.BarcodeReader.g_2 {
+class ScannerActivity : AppCompatActivity(), me.gauravbordoloi.qrscanner.BarcodeReader.BarcodeReaderListener {
 
     private val tag = this.javaClass.simpleName
     private lateinit var barcodeReader: me.gauravbordoloi.qrscanner.BarcodeReader
 
-    override fun b() {
-        i.a.a.e_2.a(this, "Camera permission denied!", Toast.LENGTH_SHORT, true).show()
+    override fun onCameraPermissionDenied() {
+        Toasty.error(this, "Camera permission denied!", Toast.LENGTH_SHORT, true).show()
     }
 
     /**
@@ -81,6 +84,14 @@ class ScannerActivity : AppCompatActivity(), me.gauravbordoloi.qrscanner.Barcode
         findViewById<LinearLayout>(ViewIds.handleView).setOnClickListener(
             ScannerButtonListener(ScannerButtonListener.INFO, bottomSheetBehavior)
         )
+        // The keypad of the sheet (rows of keys) types the cycle number, 7 digits at most
+        val keypad = findViewById<ViewGroup>(R.id.keypad)
+        for (i in 0 until keypad.childCount) {
+            val row = keypad.getChildAt(i) as ViewGroup
+            for (j in 0 until row.childCount) {
+                row.getChildAt(j).setOnClickListener(KeyboardClickListener(7, findViewById(ViewIds.textInputCycleNo)))
+            }
+        }
         findViewById<EditText>(ViewIds.textInputCycleNo).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
 
@@ -91,7 +102,7 @@ class ScannerActivity : AppCompatActivity(), me.gauravbordoloi.qrscanner.Barcode
             // returns.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (!s.isNullOrEmpty() && s.length == 7) {
-                    barcodeReader.c()
+                    barcodeReader.pauseScanning()
                     val intent = Intent()
                     intent.putExtra("cycle_id", s.toString())
                     setResult(Activity.RESULT_OK, intent)
@@ -123,11 +134,11 @@ class ScannerActivity : AppCompatActivity(), me.gauravbordoloi.qrscanner.Barcode
                     if (enabled) {
                         activity.findViewById<ImageView>(ViewIds.flashlight)
                             .setImageResource(R.drawable.ic_flash_on)
-                        activity.barcodeReader.a(false)
+                        activity.barcodeReader.setFlashOn(false)
                     } else {
                         activity.findViewById<ImageView>(ViewIds.flashlight)
                             .setImageResource(R.drawable.ic_flash_off)
-                        activity.barcodeReader.a(true)
+                        activity.barcodeReader.setFlashOn(true)
                     }
                 }
                 INFO -> {
@@ -147,13 +158,13 @@ class ScannerActivity : AppCompatActivity(), me.gauravbordoloi.qrscanner.Barcode
     /**
      * A list of results is only logged and never returned.
      */
-    override fun a(barcodes: MutableList<a_2>) {
+    override fun onScannedMultiple(barcodes: MutableList<Barcode>) {
         Log.e(tag, "$barcodes")
     }
 
-    override fun a(barcode: a_2?) {
+    override fun onScanned(barcode: Barcode?) {
         if (barcode != null) {
-            val value = barcode.c
+            val value = barcode.displayValue
             // This follows the same 7-character rule as typed input. A value of any other length
             // is ignored and the activity stays open.
             if (value.toString().length == 7) {
