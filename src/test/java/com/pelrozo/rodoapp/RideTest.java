@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import app.common.UserPrefs;
 import app.home.ride.RideSocket;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -93,11 +94,14 @@ public class RideTest {
     }
 
     @Test
-    public void theSheetShowsTheNearbyCycleCount() throws Exception {
+    public void theSheetShowsTheNearbyCycleCountAndOpensOfflineBooking() throws Exception {
         Home home = startHome();
         assertEquals("Looking for cycles near you…", text(home, R.id.textCycleCount));
         fix(IN_ZONE);
         TestBackend.await(() -> text(home, R.id.textCycleCount).equals("8 cycles near you"));
+        home.findViewById(R.id.btnOffline).performClick();
+        assertEquals("com.pelrozo.rodoapp.offline.OfflineBookingActivity",
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -111,7 +115,6 @@ public class RideTest {
         settle();
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheet(home).getState());
         assertEquals("Fare for 15 min is Rs. 10", text(home, R.id.textFareData));
-        TestBackend.await(() -> text(home, R.id.walletBalance).equals("₹120 in wallet"));
         assertEquals("Rs. 10", text(home, R.id.textFare));
         assertEquals("0 m", text(home, R.id.textDistance));
         assertEquals("Pause Ride", text(home, R.id.btnPauseResume));
@@ -194,8 +197,14 @@ public class RideTest {
     }
 
     @Test
-    public void theRideScreenOpensTheWalletAndHelpAndItsHandleTogglesTheSheet() throws Exception {
-        Home home = rideInTheZone();
+    public void theRideScreenRefreshesTheWalletOpensWalletAndHelpAndItsHandleTogglesTheSheet() throws Exception {
+        Home home = startHome();
+        TestBackend.await(() -> text(home, R.id.userPoints).equals("250 Points"));
+        UserPrefs stored = App.Companion.getPrefs();
+        stored.editor.putFloat(stored.keyWalletBalance, 0f).commit();
+        ride(home);
+        TestBackend.await(() -> text(home, R.id.walletBalance).equals("₹120 in wallet"));
+
         home.findViewById(R.id.btnAddMoney).performClick();
         Intent wallet = shadowOf(home).getNextStartedActivity();
         assertEquals("com.pelrozo.rodoapp.wallet.WalletActivity", wallet.getComponent().getClassName());
@@ -304,11 +313,15 @@ public class RideTest {
     /** Home with a fix in the zone, riding CYCLE, its ride screen shown. */
     private Home rideInTheZone() throws Exception {
         Home home = startHome();
+        ride(home);
+        return home;
+    }
+
+    private static void ride(Home home) throws Exception {
         fix(IN_ZONE);
         TestBackend.await(() -> text(home, R.id.textViewZone).equals("You are in MG Road"));
         scan(home, CYCLE);
         TestBackend.await(() -> CYCLE.equals(textOrNull(home, R.id.textCycle)));
-        return home;
     }
 
     /** Scan: the sheet starts the scanner, whose camera sees the code; its answer goes back to the sheet. */
