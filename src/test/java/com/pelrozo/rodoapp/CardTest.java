@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * RFID cards: the plans (and their copy in Room), the checkout, my cards with renewal and the
  * pending orders, each opened from Home's drawer, against the backend replacement. Plans on offer:
- * Monthly pass (499) and Quarterly pass (1299); seed-user-5 has two cards, one on the Monthly pass
+ * Monthly pass (499) and Quarterly pass (1299); seed-user-6 has two cards, one on the Monthly pass
  * and one on a plan no longer in the list; seed-user-1 has one pending order.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,8 +58,8 @@ public class CardTest {
 
     private static final String PAYMENT_ERROR =
             "Some error occurred! If your money has been deducted, Please contact us with the payment receipt of your bank!";
-    private static final Address HOME = new Address(7, "Nisha", "4 Residency Road", 560025, "Karnataka",
-            "Bengaluru", "India", "+919800000005", "nisha@example.com", "Home");
+    private static final Address HOME = new Address(7, "Arjun", "4 Residency Road", 560025, "Karnataka",
+            "Bengaluru", "India", "+919800000006", "arjun@example.com", "Home");
 
     @Before
     public void start() {
@@ -73,7 +73,7 @@ public class CardTest {
 
     @Test
     public void theDrawersCardItemListsThePlansOnOfferAndRoomShowsThemWhenTheServerIsDown() throws Exception {
-        CardActivity card = fromTheDrawer("seed-user-5");
+        CardActivity card = fromTheDrawer("seed-user-6");
         List<String> onOffer = Arrays.asList("Quarterly pass Rs. 1299", "Monthly pass Rs. 499");
         TestBackend.await(() -> plans(card).equals(onOffer));
         assertEquals(2, App.Companion.getDatabase().cardPlanDao().getAll().size());
@@ -91,7 +91,7 @@ public class CardTest {
         System.setProperty("http.nonProxyHosts", "");
         try {
             RetrofitClient.okHttpClient.connectionPool().evictAll();
-            CardActivity offline = fromTheDrawer("seed-user-5");
+            CardActivity offline = fromTheDrawer("seed-user-6");
             TestBackend.await(() -> !ShadowLog.getLogsForTag("CardHomeFragment").isEmpty());
             assertEquals(onOffer, plans(offline));
         } finally {
@@ -103,7 +103,7 @@ public class CardTest {
 
     @Test
     public void checkoutNeedsAShippingAddressAndOrdersThePlanOnlyWhenThePaymentSucceeds() throws Exception {
-        CardActivity card = fromTheDrawer("seed-user-5");
+        CardActivity card = fromTheDrawer("seed-user-6");
         ShadowActivity shadow = shadowOf(card);
         TestBackend.await(() -> plans(card).size() == 2);
         RecyclerView list = card.findViewById(R.id.recyclerView);
@@ -121,7 +121,7 @@ public class CardTest {
         assertNull(shadow.peekNextStartedActivity());
 
         pickAddress(card, R.id.shippingAddress, "Choose Shipping Address");
-        assertEquals("Shipping Address : Nisha\n4 Residency Road, Bengaluru, Karnataka, 560025, India",
+        assertEquals("Shipping Address : Arjun\n4 Residency Road, Bengaluru, Karnataka, 560025, India",
                 text(card, R.id.shippingAddress));
         Intent payment = pickAddress(card, R.id.btnContinue, "Choose Billing Address");
         assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
@@ -151,7 +151,7 @@ public class CardTest {
 
     @Test
     public void myCardsShowsTheCardsAndRenewPaysThePlansPriceAndExtendsTheCard() throws Exception {
-        CardActivity card = fromTheDrawer("seed-user-5");
+        CardActivity card = fromTheDrawer("seed-user-6");
         myCards(card);
         assertEquals(View.VISIBLE, card.findViewById(R.id.btnRenew).getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.emptyView).getVisibility());
@@ -178,7 +178,7 @@ public class CardTest {
 
     @Test
     public void renewFindsNoPriceForACardWhosePlanIsNoLongerListed() throws Exception {
-        CardActivity card = fromTheDrawer("seed-user-5");
+        CardActivity card = fromTheDrawer("seed-user-6");
         MyCardsFragment myCards = myCards(card);
         RecyclerView carousel = card.findViewById(R.id.myCardsRecyclerView);
         carousel.scrollToPosition(((DiscreteScrollView) carousel).getCurrentItem() + 1);
