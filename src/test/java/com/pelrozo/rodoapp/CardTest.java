@@ -29,7 +29,12 @@ import com.pelrozo.rodoapp.home.Home;
 import com.pelrozo.rodoapp.payment.PaymentActivity;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,7 +53,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * RFID cards: the plans (and their copy in Room), the checkout, my cards with renewal and the
- * pending orders, each opened from Home's drawer, against the backend replacement. Plans on offer:
+ * pending orders, each opened from Home's drawer, against the backend replacement; orders and
+ * renewals are paid in PaymentActivity (the billing stand-in leaves a checkout unpaid, the Rodo
+ * wallet pays). Plans on offer:
  * Monthly pass (499) and Quarterly pass (1299); seed-user-6 has two cards, one on the Monthly pass
  * and one on a plan no longer in the list; seed-user-1 has one pending order.
  */
@@ -64,6 +71,9 @@ public class CardTest {
     @Before
     public void start() {
         TestBackend.start();
+        // what sign-in stored for seed-user-6 (backend/users.json), which payment asks for
+        App.Companion.getPrefs().setEmail("arjun@example.com");
+        App.Companion.getPrefs().setPhone("+919800000006");
     }
 
     @After
@@ -127,8 +137,8 @@ public class CardTest {
         assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
         assertEquals(588, payment.getIntExtra("amount", 0));
         assertTrue(payment.getBooleanExtra("rodo_wallet", false));
-        shadow.receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("status", "error"));
-        idle();
+        // The billing stand-in leaves a checkout unpaid.
+        pay(card, payment, R.id.logo_payzapp_money);
         assertEquals(PAYMENT_ERROR, ShadowToast.getTextOfLatestToast());
         assertEquals(R.id.cardHomeFragment, destination(card));
         assertEquals(View.VISIBLE, pendingOrders(card).findViewById(R.id.emptyView).getVisibility());
@@ -139,11 +149,12 @@ public class CardTest {
         idle();
         pickAddress(card, R.id.shippingAddress, "Choose Shipping Address");
         payment = pickAddress(card, R.id.btnContinue, "Choose Billing Address");
-        shadow.receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("status", "success"));
-        idle();
+        float balance = balance("seed-user-6");
+        pay(card, payment, R.id.btn_rodo);
         assertEquals("Yeah!! Nimbus card ordered successfully! You can visit the orders section for more details.",
                 ShadowToast.getTextOfLatestToast());
         TestBackend.await(() -> logged("CardCheckoutFragment", "Order placed"));
+        assertEquals(balance - 588, balance("seed-user-6"), 0.001);
         CardActivity orders = pendingOrders(card);
         assertEquals(View.GONE, orders.findViewById(R.id.emptyView).getVisibility());
         assertEquals(View.VISIBLE, orders.findViewById(R.id.recyclerView).getVisibility());
@@ -161,8 +172,7 @@ public class CardTest {
         assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
         assertEquals(499, payment.getIntExtra("amount", 0));
         assertTrue(payment.getBooleanExtra("rodo_wallet", false));
-        shadowOf(card).receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("status", "success"));
-        idle();
+        pay(card, payment, R.id.btn_rodo);
         assertEquals("Yeah!! Rodo card renewed successfully!", ShadowToast.getTextOfLatestToast());
         assertEquals(R.id.cardHomeFragment, destination(card));
         TestBackend.await(() -> logged("MyCardsFragment", "Card renewed till 2099-03-02"));
@@ -170,8 +180,7 @@ public class CardTest {
         myCards(card);
         assertEquals("RF 5000 0001 Valid till 2099-03-02", current(card));
         payment = pickAddress(card, R.id.btnRenew, "Choose Billing Address");
-        shadowOf(card).receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("status", "error"));
-        idle();
+        pay(card, payment, R.id.logo_payzapp_money);
         assertEquals(PAYMENT_ERROR, ShadowToast.getTextOfLatestToast());
         assertEquals(R.id.cardHomeFragment, destination(card));
     }
@@ -247,6 +256,29 @@ public class CardTest {
         shadow.receiveResult(address, Activity.RESULT_OK, new Intent().putExtra("address", HOME));
         ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
         return next == null ? null : next.intent;
+    }
+
+    /**
+     * Android starts the PaymentActivity that the screen asked for, the person pays with the
+     * method (the Rodo wallet once its balance shows), and Android hands the result back.
+     */
+    private static void pay(CardActivity card, Intent started, int method) throws InterruptedException {
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, started).setup().get();
+        idle();
+        TestBackend.await(() -> text(payment, R.id.rodo_balance).startsWith("Rs "));
+        payment.findViewById(method).performClick();
+        idle();
+        TestBackend.await(payment::isFinishing);
+        shadowOf(card).receiveResult(started, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        idle();
+    }
+
+    /** The user's wallet balance on the server. */
+    private static float balance(String uid) throws Exception {
+        URL url = new URL(System.getProperty("rodo.api.url") + "wallet/balance/" + uid);
+        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject().get("balance").getAsFloat();
+        }
     }
 
     /** My cards, opened from the card home once the cards and the plans have come. */
