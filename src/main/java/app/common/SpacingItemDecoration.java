@@ -44,7 +44,7 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
             outRect.right = this.spacing;
             outRect.bottom = this.spacing;
             // the first item gets the full top spacing, the others half of it
-            outRect.top = parent.e(view) == 0 ? this.spacing : this.spacing / 2;
+            outRect.top = parent.getChildAdapterPosition(view) == 0 ? this.spacing : this.spacing / 2;
         }
     }
 

@@ -1,8 +1,13 @@
 package app.database.dao;
 
+import com.pelrozo.rodoapp.trips.Trip;
+
+import java.util.List;
+
 /**
- * Empty; CardPlanDaoImpl implements it and declares its Trip methods itself.
+ * CardPlanDaoImpl implements it for the Trip table.
  */
 public interface TripDao {
+    List<Trip> getAll();
 
 }

@@ -35,7 +35,7 @@ public final class RatingDialogClickListener implements View.OnClickListener {
             // With no rating the dialog stays open and only a message is shown. The text message
             // may be empty.
             if (rating == 0) {
-                i.a.a.e_2.d(((RatingDialog) dialog).getContext(), "Please apply a rating", 0, true).show();
+                es.dmoral.toasty.Toasty.warning(((RatingDialog) dialog).getContext(), "Please apply a rating", 0, true).show();
             } else {
                 ((RatingDialog) dialog).onRatingApply.invoke(rating, message);
                 ((RatingDialog) dialog).dismiss();

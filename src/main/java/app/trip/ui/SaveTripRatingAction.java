@@ -22,7 +22,7 @@ public final class SaveTripRatingAction extends Lambda implements Function1 {
     // stores the rating on the trip and persists the trip
     @Override
     public Object invoke(Object obj) {
-        if ((p.b.a.a_2) obj == null) {
+        if ((org.jetbrains.anko.AnkoAsyncContext) obj == null) {
             Intrinsics.a("$receiver");
             throw null;
         }
@@ -33,13 +33,13 @@ public final class SaveTripRatingAction extends Lambda implements Function1 {
             TripDao tripDao = App.Companion.getDatabase().tripDao();
             Trip trip = this.parent.owner.outer.trip;
             CardPlanDaoImpl cardPlanDaoImpl = (CardPlanDaoImpl) tripDao;
-            cardPlanDaoImpl.database.b();
-            cardPlanDaoImpl.database.c();
+            cardPlanDaoImpl.database.assertNotSuspendingTransaction();
+            cardPlanDaoImpl.database.beginTransaction();
             try {
-                cardPlanDaoImpl.insertionAdapter.a(trip);
-                cardPlanDaoImpl.database.l();
+                cardPlanDaoImpl.insertionAdapter.insert(trip);
+                cardPlanDaoImpl.database.setTransactionSuccessful();
             } finally {
-                cardPlanDaoImpl.database.f();
+                cardPlanDaoImpl.database.endTransaction();
             }
         } catch (Exception e) {
             // String.valueOf keeps a null exception message from failing the log call.

@@ -25,21 +25,21 @@ public final class SaveTripsAction extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        if ((p.b.a.a_2) obj == null) {
+        if ((org.jetbrains.anko.AnkoAsyncContext) obj == null) {
             Intrinsics.a("$receiver");
             throw null;
         }
         TripDao tripDao = this.task.tripDao;
         List list = this.trips;
         CardPlanDaoImpl cardPlanDaoImpl = (CardPlanDaoImpl) tripDao;
-        cardPlanDaoImpl.database.b();
-        cardPlanDaoImpl.database.c();
+        cardPlanDaoImpl.database.assertNotSuspendingTransaction();
+        cardPlanDaoImpl.database.beginTransaction();
         try {
-            cardPlanDaoImpl.insertionAdapter.a(list);
-            cardPlanDaoImpl.database.l();
+            cardPlanDaoImpl.insertionAdapter.insert(list);
+            cardPlanDaoImpl.database.setTransactionSuccessful();
         } finally {
             // Runs even when the insert throws.
-            cardPlanDaoImpl.database.f();
+            cardPlanDaoImpl.database.endTransaction();
         }
         // Reached only if the insert did not throw, so onSaved never sees a list that failed to
         // save.

@@ -2,7 +2,7 @@ package app.trip.ui;
 
 import android.util.Log;
 
-import e.m.a.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import l.Unit;
 import l.h.a.Function1;

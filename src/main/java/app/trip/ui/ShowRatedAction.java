@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.ViewIds;
 import app.common.ServerResponse;
 
-import j.c.a.a.o.b.o_2;
+import org.jetbrains.anko.AsyncKt;
 
 import l.Unit;
 import l.h.a.Function1;
@@ -49,7 +49,7 @@ public final class ShowRatedAction extends Lambda implements Function1 {
         ratingBar.setRating(this.rating);
         // Local saving is left until after the views are updated. A failure there does not undo
         // what is shown.
-        o_2.a(this.owner.outer.fragment, null, new SaveTripRatingAction(this), 1, null);
+        AsyncKt.doAsync(this.owner.outer.fragment, null, new SaveTripRatingAction(this));
         return Unit.a;
     }
 }

@@ -1,8 +1,8 @@
 package app.trip.ui;
 
-import a.d.a.Glide;
-import a.d.a.RequestManager;
-import a.d.a.r.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.util.Log;
@@ -138,13 +138,13 @@ public final class TripAdapter extends RecyclerView.Adapter {
                 TextView sourceView = tripViewHolder.tripSource;
                 Intrinsics.a((Object) sourceView, "holder.tripSource");
                 // Address lookups run here, while the row is being bound.
-                sourceView.setText(LocationUtils.Companion.getAddress(this.context, sourceLatLng));
+                sourceView.setText(LocationUtils.Companion.getAddressLine(this.context, sourceLatLng));
                 TextView destView = tripViewHolder.tripDest;
                 Intrinsics.a((Object) destView, "holder.tripDest");
-                destView.setText(LocationUtils.Companion.getAddress(this.context, destLatLng));
+                destView.setText(LocationUtils.Companion.getAddressLine(this.context, destLatLng));
                 // The map is requested at 360 by 200. landscape_default is shown while it loads
                 // and if it fails.
-                this.glide.a(LocationUtils.Companion.getStaticMapUrl(this.context, 360, 200, trip.getPath(), sourceLatLng, destLatLng)).a(((RequestOptions) new RequestOptions().b(R.drawable.landscape_default)).a(R.drawable.landscape_default)).a(tripViewHolder.tripMap);
+                this.glide.load(LocationUtils.Companion.buildStaticMapUrl(this.context, 360, 200, trip.getPath(), sourceLatLng, destLatLng)).apply(((RequestOptions) new RequestOptions().placeholder(R.drawable.landscape_default)).error(R.drawable.landscape_default)).into(tripViewHolder.tripMap);
             } catch (Exception e) {
                 // Only the addresses and map are skipped on failure. The date, times, bill and
                 // rating below are still bound.

@@ -23,6 +23,6 @@ public final class TripClickListener implements View.OnClickListener {
         View itemView = this.holder.itemView;
         Intrinsics.a((Object) itemView, "holder.itemView");
         // The trip captured at bind time is passed as the navigation argument.
-        d.a.a.a.a_2.b(itemView).a(TripFragmentDirections.Companion.actionTripToSummery(this.trip));
+        androidx.navigation.Navigation.findNavController(itemView).navigate(TripFragmentDirections.Companion.actionToTrip(this.trip));
     }
 }

@@ -5,17 +5,35 @@ import android.os.Parcelable;
 
 import app.trip.ui.TripRating;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One ride of the history: a row of the Trip table, an item of the ride-history reply and the
  * "trip" navigation argument. path is the polyline column, startTime and endTime the
  * startTimestamp and endTimestamp columns; source and destination hold JSON {"lat":..,"lng":..}.
- * Only the rating changes after construction.
+ * Only the rating changes after construction. The JSON names are those of the ride-history reply.
  */
 public final class Trip implements Parcelable {
     public static final Creator CREATOR = new Creator();
-    public final String rideId, path, source, destination, txnId;
-    public final long distance, startTime, endTime;
+    @SerializedName("ride_id")
+    public final String rideId;
+    @SerializedName("path")
+    public final String path;
+    @SerializedName("source")
+    public final String source;
+    @SerializedName("distance")
+    public final long distance;
+    @SerializedName("destination")
+    public final String destination;
+    @SerializedName("start_time")
+    public final long startTime;
+    @SerializedName("end_time")
+    public final long endTime;
+    @SerializedName("bill")
     public final float bill;
+    @SerializedName("txn_id")
+    public final String txnId;
+    @SerializedName("rating")
     public TripRating rating;
 
     public Trip(String rideId, String path, String source, long distance, String destination, long startTime, long endTime, float bill, String txnId, TripRating rating) {

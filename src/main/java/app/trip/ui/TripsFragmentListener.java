@@ -1,0 +1,28 @@
+package app.trip.ui;
+
+import app.rides.api.RideRepository;
+
+import l.Unit;
+import l.h.a.Function2;
+import app.collections.Lambda;
+
+/**
+ * RatingDialog's apply: sends the trip's rating to the backend. ShowRatedAction shows and stores
+ * an accepted one, ShowErrorAction shows the error.
+ */
+public final class TripsFragmentListener extends Lambda implements Function2 {
+    public final RateClickListener outer;
+
+    public TripsFragmentListener(RateClickListener outer) {
+        super(2);
+        this.outer = outer;
+    }
+
+    @Override
+    public Object invoke(Object rating, Object message) {
+        int stars = (Integer) rating;
+        RideRepository.instance.submitRating(this.outer.trip.getRideId(), stars, (String) message,
+                new ShowRatedAction(this, stars, (String) message), new ShowErrorAction(this));
+        return Unit.a;
+    }
+}

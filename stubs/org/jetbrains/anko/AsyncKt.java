@@ -1,0 +1,45 @@
+/*
+ * Stand-in for Anko's doAsync (org.jetbrains.anko:anko-commons, which no registry here serves):
+ * runs the task on a background thread with an AnkoAsyncContext of the receiver. A task that
+ * throws goes to the exception handler, or to the log when there is none. Called members only.
+ */
+package org.jetbrains.anko;
+
+import android.util.Log;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class AsyncKt {
+
+    private static final ExecutorService BACKGROUND = Executors.newCachedThreadPool(task -> {
+        Thread thread = new Thread(task, "anko-async");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    private AsyncKt() {
+    }
+
+    public static <T> Future<Unit> doAsync(T receiver, Function1<? super Throwable, Unit> exceptionHandler,
+            Function1<? super AnkoAsyncContext<T>, Unit> task) {
+        AnkoAsyncContext<T> context = new AnkoAsyncContext<>(new WeakReference<>(receiver));
+        return BACKGROUND.submit(() -> {
+            try {
+                return task.invoke(context);
+            } catch (Throwable t) {
+                if (exceptionHandler != null) {
+                    exceptionHandler.invoke(t);
+                } else {
+                    Log.e("AnkoAsync", "doAsync task failed", t);
+                }
+                return Unit.INSTANCE;
+            }
+        });
+    }
+}
