@@ -93,6 +93,7 @@ public final class BackendServer {
         route("POST", "users/notification-token", this::notificationToken);
         route("GET", "polygons/zone/{latitude}/{longitude}", this::zoneAt);
         route("GET", "cycles/nearby/{center}", this::nearbyCycles);
+        new Trips(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::dispatch);
     }

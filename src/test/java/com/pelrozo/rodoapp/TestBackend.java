@@ -17,12 +17,34 @@ final class TestBackend {
     static synchronized String start() {
         String url = System.getProperty("rodo.api.url");
         if (url == null) {
-            url = BackendServer.start(0).url();
+            url = started(0).url();
             System.setProperty("rodo.api.url", url);
             System.setProperty("rodo.dev.api.url", url);
             System.setProperty("rodo.socket.url", url);
         }
         return url;
+    }
+
+    /**
+     * The running backend's stop, kept where every Robolectric sandbox of this JVM finds it (each
+     * has its own copy of this class).
+     */
+    private static final String STOP = "rodo.test.backend.stop";
+
+    private static BackendServer started(int port) {
+        BackendServer server = BackendServer.start(port);
+        System.getProperties().put(STOP, (Runnable) server::stop);
+        return server;
+    }
+
+    /** Stops the backend replacement: the app finds it down until {@link #restart()}. */
+    static synchronized void stop() {
+        ((Runnable) System.getProperties().get(STOP)).run();
+    }
+
+    /** Starts the backend replacement again on its port, with its seed state. */
+    static synchronized void restart() {
+        started(java.net.URI.create(start()).getPort());
     }
 
     /** Runs the main looper, where Retrofit delivers its callbacks, until done (10 s at most). */
