@@ -1,6 +1,6 @@
 /*
- * Stand-in for Anko's AnkoAsyncContext (org.jetbrains.anko:anko-commons, which no registry here
- * serves): the receiver of a doAsync task, holding its caller weakly. Called members only.
+ * Stand-in for Anko's AnkoAsyncContext (org.jetbrains.anko, anko-commons), which no registry here
+ * serves: the receiver that a doAsync task runs with, holding its caller weakly.
  */
 package org.jetbrains.anko;
 
@@ -8,13 +8,9 @@ import java.lang.ref.WeakReference;
 
 public final class AnkoAsyncContext<T> {
 
-    private final WeakReference<T> weakRef;
+    public final WeakReference<T> weakRef;
 
     public AnkoAsyncContext(WeakReference<T> weakRef) {
         this.weakRef = weakRef;
-    }
-
-    public WeakReference<T> getWeakRef() {
-        return weakRef;
     }
 }

@@ -1,7 +1,8 @@
 /*
- * Stand-in for Anko's doAsync (org.jetbrains.anko:anko-commons, which no registry here serves):
- * runs the task on a background thread with an AnkoAsyncContext of the receiver. A task that
- * throws goes to the exception handler, or to the log when there is none. Called members only.
+ * Stand-in for Anko's doAsync (org.jetbrains.anko, anko-commons), which no registry here serves: a
+ * small working replacement that runs the task off the main thread, on a pool of background
+ * threads, with an AnkoAsyncContext of the receiver. A task that throws goes to the exception
+ * handler, or to the log when there is none.
  */
 package org.jetbrains.anko;
 
@@ -17,7 +18,7 @@ import kotlin.jvm.functions.Function1;
 
 public final class AsyncKt {
 
-    private static final ExecutorService BACKGROUND = Executors.newCachedThreadPool(task -> {
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(task -> {
         Thread thread = new Thread(task, "anko-async");
         thread.setDaemon(true);
         return thread;
@@ -27,19 +28,19 @@ public final class AsyncKt {
     }
 
     public static <T> Future<Unit> doAsync(T receiver, Function1<? super Throwable, Unit> exceptionHandler,
-            Function1<? super AnkoAsyncContext<T>, Unit> task) {
+                                           Function1<? super AnkoAsyncContext<T>, Unit> task) {
         AnkoAsyncContext<T> context = new AnkoAsyncContext<>(new WeakReference<>(receiver));
-        return BACKGROUND.submit(() -> {
+        return EXECUTOR.submit(() -> {
             try {
-                return task.invoke(context);
+                task.invoke(context);
             } catch (Throwable t) {
                 if (exceptionHandler != null) {
                     exceptionHandler.invoke(t);
                 } else {
-                    Log.e("AnkoAsync", "doAsync task failed", t);
+                    Log.e("AsyncKt", "doAsync task failed", t);
                 }
-                return Unit.INSTANCE;
             }
+            return Unit.INSTANCE;
         });
     }
 }
