@@ -57,6 +57,8 @@ public final class BackendServer {
     /** The wallet: transactions, points and BINs; other areas credit and debit through it. */
     final Wallet wallet;
     long nextId = 1;
+    /** Rides and the ride server (socket.io). */
+    public final Rides rides;
 
     // ---- API ---------------------------------------------------------------------------------
 
@@ -76,12 +78,14 @@ public final class BackendServer {
 
     public void stop() {
         http.stop(0);
+        rides.stop();
     }
 
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         BackendServer server = start(port);
         System.out.println("Backend replacement listening on " + server.url());
+        System.out.println("Ride server (socket.io) listening on " + server.rides.socketUrl());
     }
 
     private BackendServer(int port) throws IOException {
@@ -97,6 +101,8 @@ public final class BackendServer {
         route("GET", "cycles/nearby/{center}", this::nearbyCycles);
         new Addresses(this);
         wallet = new Wallet(this);
+        new Payments(this);
+        rides = new Rides(this);
         new Trips(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::dispatch);

@@ -1,14 +1,15 @@
 /*
- * The backend replacement's trips: each rider's ride history, seeded from the class-path resource
- * /backend/trips.json at each start, and the ratings that riders give their rides.
- *   GET ride-history/by-uid/{uid}?limit=&offset=  the rider's trips, newest first
- *   POST rating/add {user_id, ride_id, rating, message?}  keeps the rating on that trip
+ * The backend replacement's ride history: each user's ended rides (those of backend.Rides, with the
+ * past rides of the class-path resource /backend/trips.json added to them at each start), sent as
+ * the app's Trip reads them.
+ *   GET ride-history/by-uid/{uid}?limit=&offset=  the user's trips, newest first
+ * Their ratings are Rides' (POST rating/add).
  */
 package backend;
 
-import com.google.gson.JsonElement;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
-import com.google.gson.annotations.SerializedName;
+import com.google.maps.android.PolyUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,20 +24,17 @@ import java.util.Map;
 final class Trips {
 
     private final BackendServer server;
-    /** Each rider's trips by uid, in no order. */
-    final Map<String, List<Trip>> byUser = new LinkedHashMap<>();
 
     Trips(BackendServer server) {
         this.server = server;
         load();
         server.route("GET", "ride-history/by-uid/{uid}", this::history);
-        server.route("POST", "rating/add", this::addRating);
     }
 
     /**
-     * GET ride-history/by-uid/{uid}?limit=&offset=: a JSON array of the rider's trips, newest
-     * first; with limit and offset (both or neither) the page that they give. The app reads a
-     * bare list and fails only on a missing body, so an error gets a non-2xx status.
+     * GET ride-history/by-uid/{uid}?limit=&offset=: a JSON array of the user's ended rides as
+     * trips, newest first; with limit and offset (both or neither) the page that they give. The
+     * app reads a bare list and fails only on a missing body, so an error gets a non-2xx status.
      */
     private BackendServer.Reply history(BackendServer.Request req) {
         String uid = req.param("uid");
@@ -65,103 +63,73 @@ final class Trips {
                 return new BackendServer.Reply(400, BackendServer.response("error", "limit and offset must be numbers from 0"));
             }
         }
-        List<Trip> own = new ArrayList<>(byUser.getOrDefault(uid, new ArrayList<>()));
-        own.sort(Comparator.comparingLong((Trip trip) -> trip.startTime).reversed());
-        int from = Math.min(offset, own.size());
-        return BackendServer.Reply.ok(own.subList(from, (int) Math.min((long) from + limit, own.size())));
+        List<Map<String, Object>> trips = new ArrayList<>();
+        synchronized (server.rides) {
+            List<Rides.Ride> ended = new ArrayList<>(server.rides.history.getOrDefault(uid, new ArrayList<>()));
+            ended.sort(Comparator.comparingLong((Rides.Ride ride) -> ride.startTime).reversed());
+            for (int i = offset; i < ended.size() && i - offset < limit; i++) {
+                trips.add(trip(ended.get(i)));
+            }
+        }
+        return BackendServer.Reply.ok(trips);
     }
 
     /**
-     * POST rating/add {user_id, ride_id, rating, message?}: keeps the rating (1 to 5 stars, the
-     * message, the time) on the rider's trip, in place of any earlier one. ServerResponse.
+     * The app's Trip of an ended ride: ride_id, path (encoded polyline), source and destination
+     * (the path's ends as JSON text {"lat","lng"}), distance, start_time, end_time, bill (the
+     * fare), txn_id (empty: the ride's fare is no wallet transaction here) and rating
+     * ({rating, message, timestamp} or null).
      */
-    private BackendServer.Reply addRating(BackendServer.Request req) {
-        JsonObject body = req.json();
-        if (body == null) {
-            return BackendServer.Reply.ok(BackendServer.response("error", "Invalid JSON body"));
+    private static Map<String, Object> trip(Rides.Ride ride) {
+        Map<String, Object> trip = new LinkedHashMap<>();
+        trip.put("ride_id", ride.rideId);
+        trip.put("path", PolyUtil.encode(ride.path));
+        trip.put("source", point(ride.path.get(0)));
+        trip.put("destination", point(ride.path.get(ride.path.size() - 1)));
+        trip.put("distance", ride.distance);
+        trip.put("start_time", ride.startTime);
+        trip.put("end_time", ride.endTime);
+        trip.put("bill", ride.fare);
+        trip.put("txn_id", "");
+        Map<String, Object> rating = null;
+        if (ride.rating != null) {
+            rating = new LinkedHashMap<>();
+            rating.put("rating", ride.rating.rating);
+            rating.put("message", ride.rating.message == null ? "" : ride.rating.message);
+            rating.put("timestamp", ride.rating.timestamp);
         }
-        String uid = BackendServer.str(body, "user_id");
-        if (uid == null || uid.isEmpty()) {
-            return BackendServer.Reply.ok(BackendServer.response("error", "user_id is required"));
-        }
-        BackendServer.Reply refused = req.refuseForeignToken(uid);
-        if (refused != null) {
-            return refused;
-        }
-        Trip trip = find(uid, BackendServer.str(body, "ride_id"));
-        if (trip == null) {
-            return BackendServer.Reply.ok(BackendServer.response("error", "Ride not found"));
-        }
-        int stars;
-        try {
-            JsonElement rating = body.get("rating");
-            stars = rating == null || rating.isJsonNull() ? 0 : rating.getAsJsonPrimitive().getAsBigDecimal().intValueExact();
-        } catch (RuntimeException e) {
-            stars = 0;
-        }
-        if (stars < 1 || stars > 5) {
-            return BackendServer.Reply.ok(BackendServer.response("error", "Rating must be a whole number from 1 to 5"));
-        }
-        String message = BackendServer.str(body, "message");
-        trip.rating = new Rating(stars, message == null ? "" : message, System.currentTimeMillis());
-        return BackendServer.Reply.ok(BackendServer.response("success", "Rating added"));
+        trip.put("rating", rating);
+        return trip;
     }
 
-    private Trip find(String uid, String rideId) {
-        for (Trip trip : byUser.getOrDefault(uid, new ArrayList<>())) {
-            if (trip.rideId.equals(rideId)) {
-                return trip;
-            }
-        }
-        return null;
+    private static String point(LatLng at) {
+        JsonObject point = new JsonObject();
+        point.addProperty("lat", at.latitude);
+        point.addProperty("lng", at.longitude);
+        return point.toString();
     }
 
+    /** Adds the past rides of trips.json to the users' ended rides, oldest first. */
     private void load() {
         InputStream in = Trips.class.getResourceAsStream("/backend/trips.json");
         if (in == null) {
             return;
         }
         try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            byUser.putAll(BackendServer.GSON.fromJson(reader, Seed.class).trips);
+            List<Rides.Ride> past = BackendServer.GSON.fromJson(reader, Seed.class).rides;
+            past.sort(Comparator.comparingLong((Rides.Ride ride) -> ride.startTime));
+            synchronized (server.rides) {
+                for (Rides.Ride ride : past) {
+                    server.rides.history.computeIfAbsent(ride.userId, key -> new ArrayList<>()).add(ride);
+                }
+            }
         } catch (IOException e) {
             throw new IllegalStateException("Cannot read /backend/trips.json", e);
         }
     }
 
-    /** trips.json: {"_about": "...", "trips": {uid: [Trip, ...], ...}}. */
+    /** trips.json: {"_about": "...", "rides": [Ride, ...]}. */
     static final class Seed {
-        Map<String, List<Trip>> trips = new LinkedHashMap<>();
-    }
-
-    /** A trip as held here and as the app's Trip reads it. */
-    static final class Trip {
-        @SerializedName("ride_id")
-        String rideId;
-        String path;
-        /** JSON text {"lat":..,"lng":..}, as the app's Trip holds it. */
-        String source;
-        String destination;
-        long distance;
-        @SerializedName("start_time")
-        long startTime;
-        @SerializedName("end_time")
-        long endTime;
-        float bill;
-        @SerializedName("txn_id")
-        String txnId;
-        Rating rating;
-    }
-
-    /** A trip's rating, the app's TripRating. */
-    static final class Rating {
-        int rating;
-        String message;
-        long timestamp;
-
-        Rating(int rating, String message, long timestamp) {
-            this.rating = rating;
-            this.message = message;
-            this.timestamp = timestamp;
-        }
+        List<Rides.Ride> rides = new ArrayList<>();
     }
 }

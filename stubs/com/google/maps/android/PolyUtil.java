@@ -1,7 +1,8 @@
 /*
  * Stand-in for maps-utils (com.google.maps.android:android-maps-utils), whose served build needs
- * the Google Maps SDK that can't be had here: decoding of the encoded polyline format (each value
- * in 1e-5 degrees, a delta from the previous point, zig-zag signed, in 5-bit groups + 63).
+ * the Google Maps SDK that can't be had here: encoding and decoding of the encoded polyline format
+ * (each value in 1e-5 degrees, a delta from the previous point, zig-zag signed, in 5-bit groups +
+ * 63).
  */
 package com.google.maps.android;
 
@@ -38,5 +39,26 @@ public final class PolyUtil {
             path.add(new LatLng(lat * 1e-5, lng * 1e-5));
         }
         return path;
+    }
+
+    public static String encode(List<LatLng> path) {
+        StringBuilder encoded = new StringBuilder();
+        long lastLat = 0;
+        long lastLng = 0;
+        for (LatLng point : path) {
+            long lat = Math.round(point.latitude * 1e5);
+            long lng = Math.round(point.longitude * 1e5);
+            for (long delta : new long[] {lat - lastLat, lng - lastLng}) {
+                long value = delta < 0 ? ~(delta << 1) : delta << 1;
+                while (value >= 0x20) {
+                    encoded.append((char) ((0x20 | (value & 0x1f)) + 63));
+                    value >>= 5;
+                }
+                encoded.append((char) (value + 63));
+            }
+            lastLat = lat;
+            lastLng = lng;
+        }
+        return encoded.toString();
     }
 }

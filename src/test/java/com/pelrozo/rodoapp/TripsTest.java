@@ -113,7 +113,7 @@ public class TripsTest {
         assertEquals("05 Mar 2024", text(summary, R.id.tripDate));
         assertEquals("12:40", text(summary, R.id.sourceTime));
         assertEquals("01:05", text(summary, R.id.destTime));
-        assertEquals("₹35.5", text(summary, R.id.tripBill));
+        assertEquals("₹35.0", text(summary, R.id.tripBill));
         assertEquals("12.9763,77.5929", text(summary, R.id.tripSource));
         assertEquals("12.9698,77.6100", text(summary, R.id.tripDest));
         assertEquals(View.VISIBLE, summary.findViewById(R.id.textRated).getVisibility());
@@ -176,7 +176,7 @@ public class TripsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((RatingBar) dialog.findViewById(R.id.ratingBar)).setRating(3f);
         dialog.findViewById(R.id.btnDone).performClick();
-        TestBackend.await(() -> "Ride not found".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.await(() -> "There is no ended ride ride-unknown".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, summary.findViewById(R.id.textRated).getVisibility());
         assertEquals(View.VISIBLE, summary.findViewById(R.id.viewRate).getVisibility());
         assertNull(unknown.getRating());
