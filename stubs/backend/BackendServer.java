@@ -103,6 +103,7 @@ public final class BackendServer {
         wallet = new Wallet(this);
         new Payments(this);
         rides = new Rides(this);
+        new Offline(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::dispatch);
     }
