@@ -20,6 +20,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.pelrozo.rodoapp.R;
+import com.pelrozo.rodoapp.offline.OfflineBookingActivity;
 import com.pelrozo.rodoapp.scanner.ScannerActivity;
 
 import es.dmoral.toasty.Toasty;
@@ -69,7 +70,7 @@ public final class StartRideFragment extends Fragment {
         view.findViewById(R.id.btnOffline).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent().setClassName(requireContext(), "com.pelrozo.rodoapp.offline.OfflineBookingActivity"));
+                startActivity(new Intent(requireContext(), OfflineBookingActivity.class));
             }
         });
     }

@@ -219,7 +219,7 @@ public final class OfflineBookedFragment extends Fragment {
                         NavController navHostController = NavHostFragment.findNavController(OfflineBookedFragment.this);
                         // Passes the available cycle's number with false, where the extend button
                         // passes the stored cycleNo with true.
-                        navHostController.navigate(BookingFragmentDirections.Companion.actionBooking(it.getCycleNo(), false));
+                        navHostController.navigate(BookingFragmentDirections.Companion.create(it.getCycleNo(), false));
                         return Unit.INSTANCE;
                     }
                 };
@@ -251,7 +251,7 @@ public final class OfflineBookedFragment extends Fragment {
                 NavController navHostController = NavHostFragment.findNavController(OfflineBookedFragment.this);
                 // Uses cycleNo as stored when clicked, which is -1 if no successful booking
                 // response has arrived yet.
-                navHostController.navigate(BookingFragmentDirections.Companion.actionBooking(cycleNo, true));
+                navHostController.navigate(BookingFragmentDirections.Companion.create(cycleNo, true));
             }
         });
 

@@ -42,7 +42,7 @@ class OfflineBookingActivity : AppCompatActivity() {
                 if (navHostFragment.currentDestination!!.id == R.id.offlineBookedFragment) {
                     onBackPressed()
                 } else {
-                    navHostFragment.d()
+                    navHostFragment.navigateUp()
                 }
             }
         )
