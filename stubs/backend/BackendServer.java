@@ -104,6 +104,7 @@ public final class BackendServer {
         new Payments(this);
         rides = new Rides(this);
         new Trips(this);
+        new Offline(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::dispatch);
     }
