@@ -103,6 +103,8 @@ public final class BackendServer {
         wallet = new Wallet(this);
         new Payments(this);
         rides = new Rides(this);
+        new Trips(this);
+        new Offline(this);
         new Cards(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::dispatch);

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
  * pending orders, each opened from Home's drawer, against the backend replacement; orders and
  * renewals are paid in PaymentActivity (the billing stand-in leaves a checkout unpaid, the Rodo
  * wallet pays). Plans on offer:
- * Monthly pass (499) and Quarterly pass (1299); seed-user-6 has two cards, one on the Monthly pass
+ * Monthly pass (499) and Quarterly pass (1299); card-holder-1 has two cards, one on the Monthly pass
  * and one on a plan no longer in the list; seed-user-1 has one pending order.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,14 +66,14 @@ public class CardTest {
     private static final String PAYMENT_ERROR =
             "Some error occurred! If your money has been deducted, Please contact us with the payment receipt of your bank!";
     private static final Address HOME = new Address(7, "Arjun", "4 Residency Road", 560025, "Karnataka",
-            "Bengaluru", "India", "+919800000006", "arjun@example.com", "Home");
+            "Bengaluru", "India", "+919800000071", "arjun@example.com", "Home");
 
     @Before
     public void start() {
         TestBackend.start();
-        // what sign-in stored for seed-user-6 (backend/users.json), which payment asks for
+        // what sign-in stored for card-holder-1 (backend/users.json), which payment asks for
         App.Companion.getPrefs().setEmail("arjun@example.com");
-        App.Companion.getPrefs().setPhone("+919800000006");
+        App.Companion.getPrefs().setPhone("+919800000071");
     }
 
     @After
@@ -83,7 +83,7 @@ public class CardTest {
 
     @Test
     public void theDrawersCardItemListsThePlansOnOfferAndRoomShowsThemWhenTheServerIsDown() throws Exception {
-        CardActivity card = fromTheDrawer("seed-user-6");
+        CardActivity card = fromTheDrawer("card-holder-1");
         List<String> onOffer = Arrays.asList("Quarterly pass Rs. 1299", "Monthly pass Rs. 499");
         TestBackend.await(() -> plans(card).equals(onOffer));
         assertEquals(2, App.Companion.getDatabase().cardPlanDao().getAll().size());
@@ -101,7 +101,7 @@ public class CardTest {
         System.setProperty("http.nonProxyHosts", "");
         try {
             RetrofitClient.okHttpClient.connectionPool().evictAll();
-            CardActivity offline = fromTheDrawer("seed-user-6");
+            CardActivity offline = fromTheDrawer("card-holder-1");
             TestBackend.await(() -> !ShadowLog.getLogsForTag("CardHomeFragment").isEmpty());
             assertEquals(onOffer, plans(offline));
         } finally {
@@ -113,7 +113,7 @@ public class CardTest {
 
     @Test
     public void checkoutNeedsAShippingAddressAndOrdersThePlanOnlyWhenThePaymentSucceeds() throws Exception {
-        CardActivity card = fromTheDrawer("seed-user-6");
+        CardActivity card = fromTheDrawer("card-holder-1");
         ShadowActivity shadow = shadowOf(card);
         TestBackend.await(() -> plans(card).size() == 2);
         RecyclerView list = card.findViewById(R.id.recyclerView);
@@ -149,12 +149,12 @@ public class CardTest {
         idle();
         pickAddress(card, R.id.shippingAddress, "Choose Shipping Address");
         payment = pickAddress(card, R.id.btnContinue, "Choose Billing Address");
-        float balance = balance("seed-user-6");
+        float balance = balance("card-holder-1");
         pay(card, payment, R.id.btn_rodo);
         assertEquals("Yeah!! Nimbus card ordered successfully! You can visit the orders section for more details.",
                 ShadowToast.getTextOfLatestToast());
         TestBackend.await(() -> logged("CardCheckoutFragment", "Order placed"));
-        assertEquals(balance - 588, balance("seed-user-6"), 0.001);
+        assertEquals(balance - 588, balance("card-holder-1"), 0.001);
         CardActivity orders = pendingOrders(card);
         assertEquals(View.GONE, orders.findViewById(R.id.emptyView).getVisibility());
         assertEquals(View.VISIBLE, orders.findViewById(R.id.recyclerView).getVisibility());
@@ -162,7 +162,7 @@ public class CardTest {
 
     @Test
     public void myCardsShowsTheCardsAndRenewPaysThePlansPriceAndExtendsTheCard() throws Exception {
-        CardActivity card = fromTheDrawer("seed-user-6");
+        CardActivity card = fromTheDrawer("card-holder-1");
         myCards(card);
         assertEquals(View.VISIBLE, card.findViewById(R.id.btnRenew).getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.emptyView).getVisibility());
@@ -187,7 +187,7 @@ public class CardTest {
 
     @Test
     public void renewFindsNoPriceForACardWhosePlanIsNoLongerListed() throws Exception {
-        CardActivity card = fromTheDrawer("seed-user-6");
+        CardActivity card = fromTheDrawer("card-holder-1");
         MyCardsFragment myCards = myCards(card);
         RecyclerView carousel = card.findViewById(R.id.myCardsRecyclerView);
         carousel.scrollToPosition(((DiscreteScrollView) carousel).getCurrentItem() + 1);

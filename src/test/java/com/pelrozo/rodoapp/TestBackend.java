@@ -17,7 +17,7 @@ final class TestBackend {
     static synchronized String start() {
         String url = System.getProperty("rodo.api.url");
         if (url == null) {
-            BackendServer server = BackendServer.start(0);
+            BackendServer server = started(0);
             url = server.url();
             System.setProperty("rodo.api.url", url);
             System.setProperty("rodo.dev.api.url", url);
@@ -31,6 +31,30 @@ final class TestBackend {
     static String socketUrl() {
         start();
         return System.getProperty("rodo.test.socket.url");
+    }
+
+    /**
+     * The running backend's stop, kept where every Robolectric sandbox of this JVM finds it (each
+     * has its own copy of this class).
+     */
+    private static final String STOP = "rodo.test.backend.stop";
+
+    private static BackendServer started(int port) {
+        BackendServer server = BackendServer.start(port);
+        System.getProperties().put(STOP, (Runnable) server::stop);
+        return server;
+    }
+
+    /** Stops the backend replacement: the app finds it down until {@link #restart()}. */
+    static synchronized void stop() {
+        ((Runnable) System.getProperties().get(STOP)).run();
+    }
+
+    /** Starts the backend replacement again on its port, with its seed state and a new ride server. */
+    static synchronized void restart() {
+        BackendServer server = started(java.net.URI.create(start()).getPort());
+        System.setProperty("rodo.socket.url", server.rides.socketUrl());
+        System.setProperty("rodo.test.socket.url", server.rides.socketUrl());
     }
 
     /** Runs the main looper, where Retrofit delivers its callbacks, until done (10 s at most). */
