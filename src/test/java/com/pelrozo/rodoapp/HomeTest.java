@@ -190,6 +190,8 @@ public class HomeTest {
     public void typingShowsPlacesAndATapNavigatesOrAsksForGoogleMaps() throws Exception {
         Home home = start(true);
         fix(IN_ZONE);
+        // the zone's answer shows its label: it comes before the search hides it
+        TestBackend.await(() -> text(home, R.id.textViewZone).equals("You are in MG Road"));
         ((EditText) home.findViewById(R.id.inputLocation)).setText("Cubbon");
         RecyclerView places = home.findViewById(R.id.placesRecyclerView);
         TestBackend.await(() -> places.getAdapter().getItemCount() > 0);
