@@ -403,6 +403,21 @@ public final class BackendServer {
         return Reply.ok(response("success", message));
     }
 
+    /**
+     * Null when uid, sent under the body's key field, names a known user whose token the request
+     * carries (or carries none); else the refusal, with HTTP 200 and a body the app reads.
+     */
+    Reply refuseUnknownUser(Request req, String field, String uid) {
+        if (uid == null || uid.isEmpty()) {
+            return Reply.ok(response("error", field + " is required"));
+        }
+        Reply refused = req.refuseForeignToken(uid);
+        if (refused != null) {
+            return refused;
+        }
+        return users.containsKey(uid) ? null : Reply.ok(response("error", "User not found"));
+    }
+
     private User createUser(String uid) {
         User user = new User();
         user.uid = uid;

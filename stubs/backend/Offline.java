@@ -126,7 +126,7 @@ final class Offline {
             return Reply.ok(response("error", "Invalid JSON body"));
         }
         String uid = str(body, "uid");
-        Reply refused = rider(req, uid);
+        Reply refused = server.refuseUnknownUser(req, "uid", uid);
         if (refused != null) {
             return refused;
         }
@@ -168,7 +168,7 @@ final class Offline {
             return Reply.ok(response("error", "Invalid JSON body"));
         }
         String uid = str(body, "uid");
-        Reply refused = rider(req, uid);
+        Reply refused = server.refuseUnknownUser(req, "uid", uid);
         if (refused != null) {
             return refused;
         }
@@ -198,7 +198,7 @@ final class Offline {
             return Reply.ok(response("error", "Invalid JSON body"));
         }
         String uid = str(body, "user_id");
-        Reply refused = rider(req, uid);
+        Reply refused = server.refuseUnknownUser(req, "uid", uid);
         if (refused != null) {
             return refused;
         }
@@ -212,20 +212,6 @@ final class Offline {
 
     // ---- Rules -------------------------------------------------------------------------------
 
-    /** Null for a known rider whose token it is, else the refusal. */
-    private Reply rider(Request req, String uid) {
-        if (uid == null || uid.isEmpty()) {
-            return Reply.ok(response("error", "uid is required"));
-        }
-        Reply refused = req.refuseForeignToken(uid);
-        if (refused != null) {
-            return refused;
-        }
-        if (!server.users.containsKey(uid)) {
-            return Reply.ok(response("error", "User not found"));
-        }
-        return null;
-    }
 
     /** The plan of a body's type and duration: its fare and length, or why there is none. */
     private Plan plan(JsonObject body) {

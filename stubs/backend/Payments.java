@@ -73,15 +73,9 @@ final class Payments {
             return BackendServer.Reply.ok(BackendServer.response("error", "Invalid JSON body"));
         }
         String uid = BackendServer.str(body, "uid");
-        if (uid == null || uid.isEmpty()) {
-            return BackendServer.Reply.ok(BackendServer.response("error", "uid is required"));
-        }
-        BackendServer.Reply refused = req.refuseForeignToken(uid);
+        BackendServer.Reply refused = server.refuseUnknownUser(req, "uid", uid);
         if (refused != null) {
             return refused;
-        }
-        if (!server.users.containsKey(uid)) {
-            return BackendServer.Reply.ok(BackendServer.response("error", "User not found"));
         }
         Integer amount = positiveInt(body.get("amount"));
         if (amount == null) {

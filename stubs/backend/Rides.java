@@ -110,7 +110,7 @@ public final class Rides {
             return Reply.ok(response("error", "Invalid JSON body"));
         }
         String uid = str(body, "user_id");
-        Reply refused = checkUser(req, uid);
+        Reply refused = server.refuseUnknownUser(req, "user_id", uid);
         if (refused != null) {
             return refused;
         }
@@ -165,7 +165,7 @@ public final class Rides {
             return Reply.ok(response("error", "Invalid JSON body"));
         }
         String uid = str(body, "user_id");
-        Reply refused = checkUser(req, uid);
+        Reply refused = server.refuseUnknownUser(req, "user_id", uid);
         if (refused != null) {
             return refused;
         }
@@ -191,7 +191,7 @@ public final class Rides {
             return Reply.ok(response("error", "Invalid JSON body"));
         }
         String uid = str(body, "user_id");
-        Reply refused = checkUser(req, uid);
+        Reply refused = server.refuseUnknownUser(req, "user_id", uid);
         if (refused != null) {
             return refused;
         }
@@ -223,7 +223,7 @@ public final class Rides {
             return Reply.ok(response("error", "Invalid JSON body"));
         }
         String uid = str(body, "user_id");
-        Reply refused = checkUser(req, uid);
+        Reply refused = server.refuseUnknownUser(req, "user_id", uid);
         if (refused != null) {
             return refused;
         }
@@ -278,18 +278,6 @@ public final class Rides {
         event.addProperty("type", type);
         socket.getBroadcastOperations().sendEvent("users/" + uid, event.toString());
         return Reply.ok(response("success", "Sent " + type));
-    }
-
-    /** A known user_id whose token (if any) is the user's, else the refusal. */
-    private Reply checkUser(Request req, String uid) {
-        if (uid == null || uid.isEmpty()) {
-            return Reply.ok(response("error", "user_id is required"));
-        }
-        Reply refused = req.refuseForeignToken(uid);
-        if (refused != null) {
-            return refused;
-        }
-        return server.users.containsKey(uid) ? null : Reply.ok(response("error", "User not found"));
     }
 
     // ---- Socket ------------------------------------------------------------------------------

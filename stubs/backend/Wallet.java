@@ -172,17 +172,11 @@ final class Wallet {
             return BackendServer.Reply.ok(BackendServer.response("error", "Invalid JSON body"));
         }
         String uid = BackendServer.str(body, "user_id");
-        if (uid == null || uid.isEmpty()) {
-            return BackendServer.Reply.ok(BackendServer.response("error", "user_id is required"));
-        }
-        BackendServer.Reply refused = req.refuseForeignToken(uid);
+        BackendServer.Reply refused = server.refuseUnknownUser(req, "user_id", uid);
         if (refused != null) {
             return refused;
         }
         BackendServer.User user = server.users.get(uid);
-        if (user == null) {
-            return BackendServer.Reply.ok(BackendServer.response("error", "User not found"));
-        }
         if (user.points <= 0) {
             return BackendServer.Reply.ok(BackendServer.response("error", "You have no points to redeem"));
         }
