@@ -3,9 +3,14 @@ package app.rfid.api;
 import com.google.firebase.auth.FirebaseAuth;
 import com.pelrozo.rodoapp.card.plans.CardPlan;
 
+import com.pelrozo.rodoapp.account.address.Address;
+
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.card.directions.CardItem;
+import app.common.ServerResponse;
 import app.network.RetrofitClient;
 import util.UiHelper;
 import kotlin.Unit;
@@ -54,6 +59,41 @@ public final class CardRepository {
     public final Call<?> fetchPlans(Function1<? super List<CardPlan>, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
         Call<List<CardPlan>> call = api.getSubscriptions();
         call.enqueue(new PlansCallback(onError, onSuccess));
+        return call;
+    }
+
+    /**
+     * Tells the server of a paid order of a card of the plan, to go to the shipping address.
+     */
+    public final Call<?> placeOrder(CardPlan plan, Address shipping, Address billing, Function1<? super ServerResponse, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
+        if (auth.getCurrentUser() == null) {
+            UiHelper.showError("User not logged in", onError);
+            return null;
+        }
+        Map<String, Object> body = new HashMap<>();
+        body.put("user_id", auth.getCurrentUser().getUid());
+        body.put("plan_id", plan.getId());
+        body.put("shipping_address", shipping);
+        body.put("billing_address", billing);
+        Call<ServerResponse> call = api.placeOrder(body);
+        call.enqueue(new OrderCallback(onError, onSuccess));
+        return call;
+    }
+
+    /**
+     * Tells the server of a paid renewal of the card on its plan.
+     */
+    public final Call<?> renewCard(CardItem card, Address billing, Function1<? super ServerResponse, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
+        if (auth.getCurrentUser() == null) {
+            UiHelper.showError("User not logged in", onError);
+            return null;
+        }
+        Map<String, Object> body = new HashMap<>();
+        body.put("user_id", auth.getCurrentUser().getUid());
+        body.put("card_number", card.getCardNumber());
+        body.put("billing_address", billing);
+        Call<ServerResponse> call = api.renewCard(body);
+        call.enqueue(new OrderCallback(onError, onSuccess));
         return call;
     }
 }

@@ -27,9 +27,15 @@ import com.pelrozo.rodoapp.card.CardActivity;
 import com.pelrozo.rodoapp.card.MyCardsFragment;
 import com.pelrozo.rodoapp.home.Home;
 import com.pelrozo.rodoapp.payment.PaymentActivity;
+import com.razorpay.TestCheckout;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -74,6 +80,7 @@ public class CardTest {
     @After
     public void signOut() {
         System.clearProperty("rodo.firebase.uid");
+        TestCheckout.restore();
     }
 
     @Test
@@ -107,7 +114,7 @@ public class CardTest {
     }
 
     @Test
-    public void checkoutNeedsAShippingAddressAndTellsThePaymentsOutcome() throws Exception {
+    public void checkoutNeedsAShippingAddressAndOrdersThePlanOnlyWhenThePaymentSucceeds() throws Exception {
         CardActivity card = fromTheDrawer("card-holder-1");
         ShadowActivity shadow = shadowOf(card);
         TestBackend.await(() -> plans(card).size() == 2);
@@ -136,19 +143,29 @@ public class CardTest {
         pay(card, payment, R.id.logo_payzapp_money);
         assertEquals(PAYMENT_ERROR, ShadowToast.getTextOfLatestToast());
         assertEquals(R.id.cardHomeFragment, destination(card));
+        assertEquals(View.VISIBLE, pendingOrders(card).findViewById(R.id.emptyView).getVisibility());
 
+        card.findViewById(R.id.back).performClick();
+        idle();
         ((RecyclerView) card.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
         idle();
         pickAddress(card, R.id.shippingAddress, "Choose Shipping Address");
         payment = pickAddress(card, R.id.btnContinue, "Choose Billing Address");
-        pay(card, payment, R.id.btn_rodo);
+        float balance = balance("card-holder-1");
+        // The gateway's payment goes into the wallet, and the order takes it from there.
+        TestCheckout.paid("pay_card_order_1");
+        pay(card, payment, R.id.logo_payzapp_money);
         assertEquals("Yeah!! Nimbus card ordered successfully! You can visit the orders section for more details.",
                 ShadowToast.getTextOfLatestToast());
-        assertEquals(R.id.cardHomeFragment, destination(card));
+        TestBackend.await(() -> logged("CardCheckoutFragment", "Order placed"));
+        assertEquals(balance, balance("card-holder-1"), 0.001);
+        CardActivity orders = pendingOrders(card);
+        assertEquals(View.GONE, orders.findViewById(R.id.emptyView).getVisibility());
+        assertEquals(Arrays.asList("Monthly pass ₹588 · pending"), orderRows(orders));
     }
 
     @Test
-    public void myCardsShowsTheCardsAndRenewPaysThePlansPrice() throws Exception {
+    public void myCardsShowsTheCardsAndRenewPaysThePlansPriceAndExtendsTheCard() throws Exception {
         CardActivity card = fromTheDrawer("card-holder-1");
         myCards(card);
         assertEquals(View.VISIBLE, card.findViewById(R.id.btnRenew).getVisibility());
@@ -162,8 +179,10 @@ public class CardTest {
         pay(card, payment, R.id.btn_rodo);
         assertEquals("Yeah!! Rodo card renewed successfully!", ShadowToast.getTextOfLatestToast());
         assertEquals(R.id.cardHomeFragment, destination(card));
+        TestBackend.await(() -> logged("MyCardsFragment", "Card renewed till 2099-03-02"));
 
         myCards(card);
+        assertEquals("RF 5000 0001 Valid till 2099-03-02", current(card));
         payment = pickAddress(card, R.id.btnRenew, "Choose Billing Address");
         pay(card, payment, R.id.logo_payzapp_money);
         assertEquals(PAYMENT_ERROR, ShadowToast.getTextOfLatestToast());
@@ -195,6 +214,8 @@ public class CardTest {
         pendingOrders(card);
         assertEquals(View.VISIBLE, card.findViewById(R.id.recyclerView).getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.emptyView).getVisibility());
+        // Order #2 is delivered: only the pending one is listed.
+        assertEquals(Arrays.asList("Monthly pass ₹588 · pending"), orderRows(card));
         card.findViewById(R.id.back).performClick();
         idle();
         assertEquals(R.id.cardHomeFragment, destination(card));
@@ -258,6 +279,14 @@ public class CardTest {
         idle();
     }
 
+    /** The user's wallet balance on the server. */
+    private static float balance(String uid) throws Exception {
+        URL url = new URL(System.getProperty("rodo.api.url") + "wallet/balance/" + uid);
+        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject().get("balance").getAsFloat();
+        }
+    }
+
     /** My cards, opened from the card home once the cards and the plans have come. */
     private static MyCardsFragment myCards(CardActivity card) throws InterruptedException {
         card.findViewById(R.id.btnMyCards).performClick();
@@ -275,6 +304,18 @@ public class CardTest {
         assertEquals(R.id.ordersFragment, destination(card));
         answered();
         return card;
+    }
+
+    /** The rows of the pending orders' list, each as its two texts. */
+    private static List<String> orderRows(CardActivity card) {
+        RecyclerView list = card.findViewById(R.id.recyclerView);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(((TextView) row.findViewById(android.R.id.text1)).getText() + " "
+                    + ((TextView) row.findViewById(android.R.id.text2)).getText());
+        }
+        return rows;
     }
 
     /** Waits until the app's requests have had their answers, and runs their callbacks. */

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ViewIds;
 import app.card.directions.CardItem;
 import app.card.directions.PlanAdapter;
+import app.common.ServerResponse;
 import app.rfid.api.CardRepository;
 
 import com.google.android.material.button.MaterialButton;
@@ -63,6 +64,10 @@ public final class MyCardsFragment extends Fragment {
     public final String tag;
     public Call<?> pendingRequest;
     public Call<?> plansRequest;
+    /**
+     * The billing address picked for a renewal, sent with it once the payment succeeds.
+     */
+    public Address billingAddress;
 
     public MyCardsFragment() {
         String simpleName = MyCardsFragment.class.getSimpleName();
@@ -180,7 +185,8 @@ public final class MyCardsFragment extends Fragment {
                 Log.e(this.tag, "null plans");
                 return;
             }
-            // The renewal is paid for at the plan's price.
+            // The renewal is paid for first, at the plan's price.
+            this.billingAddress = address;
             Intent payment = new Intent(getActivity(), PaymentActivity.class);
             payment.putExtra("amount", Integer.parseInt(charSequence.toString()));
             payment.putExtra("rodo_wallet", true);
@@ -192,6 +198,7 @@ public final class MyCardsFragment extends Fragment {
             boolean equals = Intrinsics.areEqual((Object) intent.getStringExtra("status"), (Object) "success");
             String str = "Some error occurred! If your money has been deducted, Please contact us with the payment receipt of your bank!";
             if (equals) {
+                CardRepository.INSTANCE.renewCard(this.selectedCard, this.billingAddress, new OnRenewed(), new OnPlansError());
                 FragmentActivity activity = getActivity();
                 if (activity == null) {
                     Intrinsics.throwNpe();
@@ -334,8 +341,6 @@ public final class MyCardsFragment extends Fragment {
 
             DiscreteScrollView discreteScrollView4 = ((DiscreteScrollView) _$_findCachedViewById(ViewIds.myCardsRecyclerView));
             ScaleTransformer scaleTransformer = new ScaleTransformer.Builder().setMinScale(0.8f).build();
-            // The centred card is drawn at full size and its neighbours shrink toward 0.8 of it;
-            // for example, 1.0 - 0.8 gives a 0.2 scale range.
 
             discreteScrollView4.setItemTransformer(scaleTransformer);
 
@@ -402,6 +407,22 @@ public final class MyCardsFragment extends Fragment {
         }
 
         OnPlansError() {
+            super(1);
+        }
+    }
+
+    /**
+     * Success callback for a renewal sent to the server: it logs the server's message.
+     */
+    final class OnRenewed extends Lambda implements Function1 {
+
+        @Override
+        public final Object invoke(Object p1) {
+            Log.i(MyCardsFragment.this.tag, String.valueOf(((ServerResponse) p1).getMessage()));
+            return Unit.INSTANCE;
+        }
+
+        OnRenewed() {
             super(1);
         }
     }

@@ -95,6 +95,7 @@ public final class OrdersFragment extends Fragment {
               if (!collection.isEmpty()) {
                  ViewGroup group = (RecyclerView) OrdersFragment.this._$_findCachedViewById(ViewIds.recyclerView);
                  group.setVisibility(0);
+                 ((RecyclerView) group).setAdapter(new OrdersAdapter((List) o));
                  LinearLayout layout = (LinearLayout) OrdersFragment.this._$_findCachedViewById(ViewIds.emptyView);
                  layout.setVisibility(8);
               }

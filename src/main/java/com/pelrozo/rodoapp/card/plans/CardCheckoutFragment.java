@@ -4,16 +4,16 @@
  * shipping-address text opens AddressActivity under shippingRequestCode. The continue button,
  * through CardCheckoutClickListener, requires shippingAddress before opening it again under
  * billingRequestCode. onActivityResult separates returning results by request code: a shipping
- * result is stored and formatted into the shipping text, a billing result starts the payment of
- * the total, and an order result shows a success or error message and then navigates up. Views
- * come from an id
- * cache that onDestroyView clears.
+ * result is stored and formatted into the shipping text, a billing result is stored and starts the
+ * payment of the total, and a paid order goes to the server; an order result shows a success or
+ * error message and then navigates up. Views come from an id cache that onDestroyView clears.
  */
 package com.pelrozo.rodoapp.card.plans;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,9 +31,13 @@ import com.pelrozo.rodoapp.account.address.Address;
 
 import androidx.navigation.fragment.NavHostFragment;
 
+import app.rfid.api.CardRepository;
+
 import com.pelrozo.rodoapp.payment.PaymentActivity;
 
 import es.dmoral.toasty.Toasty;
+
+import kotlin.Unit;
 
 import java.util.HashMap;
 
@@ -58,6 +62,11 @@ public final class CardCheckoutFragment extends Fragment {
      */
     public Address shippingAddress;
     /**
+     * Set by the billing result and sent with the order.
+     */
+    public Address billingAddress;
+    public static final String TAG = CardCheckoutFragment.class.getSimpleName();
+    /**
      * Price plus the truncated tax, set in onViewCreated. For example, a price of 499 gives 588.
      */
     public int totalAmount;
@@ -72,10 +81,10 @@ public final class CardCheckoutFragment extends Fragment {
         // unchanged.
         if (requestCode == shipping && resultCode == -1) {
             if (data != null) {
-                // The chosen billing address is not used any further.
-                // The total goes to the payment screen, whose result comes back under
-                // orderRequestCode.
+                // The chosen billing address goes with the order, which is paid for first: the
+                // total goes to the payment screen, whose result comes back under orderRequestCode.
                 Address billingAddressget = (Address)data.getParcelableExtra("address");
+                this.billingAddress = billingAddressget;
                 Intent payment = new Intent(this.getActivity(), PaymentActivity.class);
                 payment.putExtra("amount", this.totalAmount);
                 payment.putExtra("rodo_wallet", true);
@@ -174,6 +183,14 @@ public final class CardCheckoutFragment extends Fragment {
             // Only the exact string "success" counts as success. A null or any other status takes
             // the error branch.
             if ("success".equals(status)) {
+                // The paid order goes to the server, which keeps it among the pending orders.
+                CardRepository.INSTANCE.placeOrder(this.cardPlan, this.shippingAddress, this.billingAddress, response -> {
+                    Log.i(TAG, String.valueOf(response.getMessage()));
+                    return Unit.INSTANCE;
+                }, error -> {
+                    Log.e(TAG, String.valueOf(error.getMessage()));
+                    return Unit.INSTANCE;
+                });
                 FragmentActivity activity = this.getActivity();
                 if (activity == null) {
                     throw null;
