@@ -56,7 +56,7 @@ final class Addresses {
         return BackendServer.Reply.ok(body);
     }
 
-    /** POST address/add {user_id, name, address, zip, state, city, country, phone, email, type}. */
+    /** POST address/add {user_id, id, name, address, zip, state, city, country, phone, email, type}. */
     private BackendServer.Reply add(BackendServer.Request req) {
         JsonObject body = req.json();
         if (body == null) {
@@ -79,7 +79,9 @@ final class Addresses {
         if (invalid != null) {
             return BackendServer.Reply.ok(response("error", invalid));
         }
-        a.id = nextId++;
+        // The app gives a new address its id; one sent without an id gets the next free one.
+        String id = str(body, "id");
+        a.id = id == null ? nextId++ : Long.parseLong(id);
         byId.put(a.id, a);
         return BackendServer.Reply.ok(response("success", "Address added"));
     }

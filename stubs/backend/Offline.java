@@ -198,7 +198,7 @@ final class Offline {
             return Reply.ok(response("error", "Invalid JSON body"));
         }
         String uid = str(body, "user_id");
-        Reply refused = server.refuseUnknownUser(req, "uid", uid);
+        Reply refused = server.refuseUnknownUser(req, "user_id", uid);
         if (refused != null) {
             return refused;
         }

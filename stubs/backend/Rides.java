@@ -6,8 +6,9 @@
  *
  * REST (the app's RideApi and rides RideApi): POST rides/start, rides/resume, rides/end and
  * rating/add. A started ride takes an online cycle of zones.json (its uid is the lock uid) and
- * costs its zone's fare per started 15 minutes. Ended rides are kept per user, newest last, with
- * what is known of them (history), for the user's ride history.
+ * costs its zone's fare per started 15 minutes, which the wallet pays when the ride ends. Ended
+ * rides are kept per user, newest last, with what is known of them (history), for the user's ride
+ * history.
  *
  * Socket: the app sends "authentication" {token} (answered "authenticated" or "unauthorized") and
  * "location" {uid, latitude, longitude}; each location of a riding (unpaused) user adds to the
@@ -182,8 +183,8 @@ public final class Rides {
 
     /**
      * POST rides/end {user_id}: {code, message, ride_id}. Only a locked cycle (a paused ride) ends
-     * the ride (else code "not-locked"); the ride then goes to the user's history and the cycle is
-     * free again.
+     * the ride (else code "not-locked"); its fare is taken from the wallet, the ride then goes to
+     * the user's history and the cycle is free again.
      */
     private synchronized Reply end(Request req) {
         JsonObject body = req.json();
@@ -204,6 +205,8 @@ public final class Rides {
         }
         ride.endTime = System.currentTimeMillis();
         update(ride);
+        Wallet.Transaction paid = server.wallet.debit(uid, ride.fare, "Ride " + ride.rideId);
+        ride.txnId = paid == null ? "" : paid.txnId;
         active.remove(uid);
         history.computeIfAbsent(uid, key -> new ArrayList<>()).add(ride);
         for (BackendServer.Cycle c : server.cycles) {
@@ -376,6 +379,9 @@ public final class Rides {
         long duration;
         /** Rupees. */
         int fare;
+        /** The wallet transaction that paid the fare; empty when the wallet could not pay it. */
+        @SerializedName("txn_id")
+        String txnId = "";
         /** The start location, then each location that the app sent while riding. */
         List<LatLng> path = new ArrayList<>();
         /** The cycle is locked. */

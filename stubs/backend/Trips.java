@@ -77,8 +77,8 @@ final class Trips {
     /**
      * The app's Trip of an ended ride: ride_id, path (encoded polyline), source and destination
      * (the path's ends as JSON text {"lat","lng"}), distance, start_time, end_time, bill (the
-     * fare), txn_id (empty: the ride's fare is no wallet transaction here) and rating
-     * ({rating, message, timestamp} or null).
+     * fare), txn_id (the wallet transaction that paid the fare) and rating ({rating, message,
+     * timestamp} or null).
      */
     private static Map<String, Object> trip(Rides.Ride ride) {
         Map<String, Object> trip = new LinkedHashMap<>();
@@ -90,7 +90,7 @@ final class Trips {
         trip.put("start_time", ride.startTime);
         trip.put("end_time", ride.endTime);
         trip.put("bill", ride.fare);
-        trip.put("txn_id", "");
+        trip.put("txn_id", ride.txnId);
         Map<String, Object> rating = null;
         if (ride.rating != null) {
             rating = new LinkedHashMap<>();

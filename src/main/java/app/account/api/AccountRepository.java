@@ -234,8 +234,9 @@ public final class AccountRepository {
             Intrinsics.checkExpressionValueIsNotNull(currentUser, "auth.currentUser!!");
             String uid = currentUser.getUid();
             Intrinsics.checkExpressionValueIsNotNull(uid, "auth.currentUser!!.uid");
-            // Unlike updateAddress, this payload carries user_id and no address id.
+            // Unlike updateAddress, this payload carries user_id; the id is the one the app gave it.
             hashMap.put("user_id", uid);
+            hashMap.put("id", address.getId());
             hashMap.put("name", address.getName());
             hashMap.put("address", address.getAddress());
             hashMap.put("zip", address.getZip());

@@ -137,7 +137,7 @@ public class AddressTest {
 
     /** A new address goes to address/add for the user, with city and state trimmed, and is listed. */
     @Test
-    public void anAddedAddressIsSavedOnTheServerAndInRoomAndListed() throws Exception {
+    public void anAddedAddressIsSavedOnTheServerAndInRoomAndListedAndCanBeDeleted() throws Exception {
         System.setProperty("rodo.firebase.uid", "seed-user-2");
         String name = "New " + System.nanoTime();
         AddressActivity screen = open();
@@ -163,6 +163,11 @@ public class AddressTest {
         JsonObject onServer = onServer("seed-user-2", name);
         assertEquals("Pune", onServer.get("city").getAsString());
         assertEquals(411001, onServer.get("zip").getAsInt());
+        // The server keeps the id that the app gave it, so the address can then be deleted.
+        assertEquals(saved.getId(), onServer.get("id").getAsLong());
+        menu(row(screen, name), "Delete");
+        TestBackend.await(() -> "Address deleted successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(onServer("seed-user-2", name));
     }
 
     /** An edit goes to address/update under the address's id: the same address changes, none is added. */

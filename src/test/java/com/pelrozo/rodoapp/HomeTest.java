@@ -175,6 +175,9 @@ public class HomeTest {
         GoogleMap map = map(home);
         fix(clustered);
         TestBackend.await(() -> MapRecord.of(map).markers.size() == 3);
+        // the fix hides the recentre button, and the layout's passes leave it hidden
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, home.findViewById(R.id.posFab).getVisibility());
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(12.93, 77.62), 12f));
         home.findViewById(R.id.posFab).performClick();
         assertEquals(clustered.latitude, map.getCameraPosition().target.latitude, 1e-9);

@@ -193,7 +193,7 @@ public class PaymentTest {
      */
     @Test
     @Config(instrumentedPackages = "io.card.payment")
-    public void theCameraIconScansACardIntoTheForm() {
+    public void theCameraIconScansACardIntoTheFormThatGoesToTheCheckout() throws Exception {
         PaymentActivity payment = start(200, false);
         payment.findViewById(R.id.btn_card).performClick();
         idle();
@@ -212,6 +212,12 @@ public class PaymentTest {
         assertEquals("ASHA RAO", input(payment, R.id.input_name).getText().toString());
         assertEquals("4111111111111111", input(payment, R.id.input_card_number).getText().toString());
         assertEquals("08/27", input(payment, R.id.input_expiry_date).getText().toString());
+        input(payment, R.id.input_cvv).setText("123");
+        payment.findViewById(R.id.btnContinue).performClick();
+        idle();
+        assertEquals(R.id.webViewFragment, destination(payment));
+        TestBackend.await(payment::isFinishing);
+        assertEquals("27", TestCheckout.submitted.get(0).getString("card[expiry_year]"));
     }
 
     @Test

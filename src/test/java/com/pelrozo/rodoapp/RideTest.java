@@ -31,6 +31,9 @@ import app.home.ride.RideSocket;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelrozo.rodoapp.home.Home;
 import com.pelrozo.rodoapp.scanner.ScannerActivity;
 
@@ -69,7 +72,7 @@ public class RideTest {
     private static final LatLng NORTH = new LatLng(12.9726, 77.5946);
     /** An online cycle of the seed, near IN_ZONE. */
     private static final String CYCLE = "1000001";
-    private static final String USER = "seed-user-1";
+    private static final String USER = "rider-1";
 
     private ActivityController<Home> home;
 
@@ -179,6 +182,10 @@ public class RideTest {
         TestBackend.await(() -> text(home, R.id.btnPauseResume).equals("Resume Ride"));
         home.findViewById(R.id.btnEndRide).performClick();
         TestBackend.await(() -> "Ride ended successfully".equals(ShadowToast.getTextOfLatestToast()));
+        // The fare is the wallet's newest debit, which the trip names.
+        JsonObject paid = get("transactions/get-debit/" + USER).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(10f, paid.get("debit").getAsFloat(), 0f);
+        assertEquals(paid.get("txn_id"), get("ride-history/by-uid/" + USER).getAsJsonArray().get(0).getAsJsonObject().get("txn_id"));
         TestBackend.await(() -> textOrNull(home, R.id.textTripId) != null);
         assertTrue(text(home, R.id.textTripId).matches("Trip R\\d{6}"));
         assertEquals("111 m", text(home, R.id.textDistance));
@@ -203,7 +210,8 @@ public class RideTest {
         UserPrefs stored = App.Companion.getPrefs();
         stored.editor.putFloat(stored.keyWalletBalance, 0f).commit();
         ride(home);
-        TestBackend.await(() -> text(home, R.id.walletBalance).equals("₹120 in wallet"));
+        String balance = "₹" + (int) get("wallet/balance/" + USER).getAsJsonObject().get("balance").getAsFloat() + " in wallet";
+        TestBackend.await(() -> text(home, R.id.walletBalance).equals(balance));
 
         home.findViewById(R.id.btnAddMoney).performClick();
         Intent wallet = shadowOf(home).getNextStartedActivity();
@@ -341,6 +349,12 @@ public class RideTest {
     /** What a device (the lock) or the ride server's rules send to the rider. */
     private static void device(String type) throws IOException {
         post("ride-server/send", "{\"user_id\":\"" + USER + "\",\"type\":\"" + type + "\"}");
+    }
+
+    private static JsonElement get(String path) throws IOException {
+        try (InputStream in = new URL(TestBackend.start() + path).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     private static String post(String path, String json) throws IOException {

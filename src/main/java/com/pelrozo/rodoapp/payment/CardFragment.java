@@ -146,7 +146,7 @@ public final class CardFragment extends Fragment {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // The preview gets the raw text, while the field shows the formatted text.
+            // The field and the preview both get the formatted text.
             String rawString = String.valueOf(s);
             String formattedString = Text.formatExpiry(rawString);
             TextInputLayout textInputLayout = (TextInputLayout) this.fragment._$_findCachedViewById(ViewIds.input_expiry_date);
@@ -175,7 +175,7 @@ public final class CardFragment extends Fragment {
                         if (editText4 != null) {
                             RuntimeChecks.checkValueNotNull((Object) editText4, "input_expiry_date.editText!!");
                             cardFragment.moveCursorToEnd(editText4);
-                            ((CreditCardView) this.fragment._$_findCachedViewById(ViewIds.card)).setCardExpiry(rawString);
+                            ((CreditCardView) this.fragment._$_findCachedViewById(ViewIds.card)).setCardExpiry(formattedString);
                             return;
                         }
                         RuntimeChecks.throwNullPointer();
@@ -466,8 +466,8 @@ public final class CardFragment extends Fragment {
                         RuntimeChecks.checkValueNotNull((Object) textInputLayout3, "input_expiry_date");
                         EditText editText3 = textInputLayout3.getEditText();
                         if (editText3 != null) {
-                            // Month and year are joined with "/" as they come, with no padding.
-                            // Month 8 and year 27 give "8/27".
+                            // Month and year are joined with "/" as they come; the watcher formats
+                            // them, so month 8 and year 2027 give "08/27" in the field and preview.
                             editText3.setText(scanResult.expiryMonth + "/" + scanResult.expiryYear);
                             CreditCardView creditCardView = (CreditCardView) _$_findCachedViewById(ViewIds.card);
                             RuntimeChecks.checkValueNotNull((Object) creditCardView, "card");
@@ -475,7 +475,7 @@ public final class CardFragment extends Fragment {
                             CreditCardView creditCardView2 = (CreditCardView) _$_findCachedViewById(ViewIds.card);
                             RuntimeChecks.checkValueNotNull((Object) creditCardView2, "card");
                             creditCardView2.setCardNumber(scanResult.cardNumber);
-                            ((CreditCardView) _$_findCachedViewById(ViewIds.card)).setCardExpiry(scanResult.expiryMonth + "/" + scanResult.expiryYear);
+                            ((CreditCardView) _$_findCachedViewById(ViewIds.card)).setCardExpiry(String.valueOf(editText3.getText()));
                             return;
                         }
                         RuntimeChecks.throwNullPointer();
