@@ -81,6 +81,8 @@ public class RideTest {
         TestBackend.start();
         System.setProperty("rodo.socket.url", TestBackend.socketUrl());
         System.setProperty("rodo.firebase.uid", USER);
+        // what sign-in stored: the socket's channel and locations carry this uid
+        App.Companion.getPrefs().setUid(USER);
         Home.Refs.setLastLocation(null);
     }
 
