@@ -95,7 +95,6 @@ public final class BackendServer {
         route("GET", "users/exists/{uid}", this::userExists);
         route("GET", "users/get/{uid}", this::getUser);
         route("POST", "users/update/", this::updateUser);
-        route("POST", "users/register", this::registerUser);
         route("POST", "users/notification-token", this::notificationToken);
         route("GET", "polygons/zone/{latitude}/{longitude}", this::zoneAt);
         route("GET", "cycles/nearby/{center}", this::nearbyCycles);
@@ -175,15 +174,6 @@ public final class BackendServer {
             return Reply.ok(response("error", "Invalid JSON body"));
         }
         return upsert(req, body, body.has("notification_token"));
-    }
-
-    /** POST users/register: a string map; creates the user as device registration does. */
-    private Reply registerUser(Request req) {
-        JsonObject body = req.json();
-        if (body == null) {
-            return Reply.ok(response("error", "Invalid JSON body"));
-        }
-        return upsert(req, body, true);
     }
 
     /** POST users/notification-token {user_id, notification_token}: stores the token. */

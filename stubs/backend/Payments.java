@@ -18,8 +18,6 @@ import java.util.Set;
 final class Payments {
 
     private final BackendServer server;
-    /** Orders by id. */
-    final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     /** The payment ids already credited. */
     final Set<String> credited = new HashSet<>();
     private long nextOrder = 1;
@@ -58,7 +56,6 @@ final class Payments {
         order.put("status", "created");
         order.put("attempts", 0);
         order.put("created_at", System.currentTimeMillis() / 1000);
-        orders.put("order_" + n, order);
         return BackendServer.Reply.ok(order);
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for DiscreteScrollView (com.yarolegovich.discretescrollview), which no registry here
  * serves: a RecyclerView that shows one item at a time, snaps the nearest item to the centre when a
- * scroll ends (a move to an item takes the transition time), tells its listeners which item is current after each layout and scroll, and lets
+ * scroll ends, tells its listeners which item is current after each layout and scroll, and lets
  * its transformer restyle the items by their distance from the centre.
  */
 package com.yarolegovich.discretescrollview;
@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +24,6 @@ public class DiscreteScrollView extends RecyclerView {
     private final LinearLayoutManager layout;
     private final List<OnItemChangedListener<ViewHolder>> itemChangedListeners = new ArrayList<>();
     private DiscreteScrollItemTransformer transformer;
-    private int transitionTimeMillis = 150;
     private int currentItem = NO_POSITION;
 
     public DiscreteScrollView(Context context) {
@@ -56,23 +54,8 @@ public class DiscreteScrollView extends RecyclerView {
         layout.setOrientation(orientation == DSVOrientation.HORIZONTAL ? HORIZONTAL : VERTICAL);
     }
 
-    /** How long a move to the next item takes. */
+    /** How long a move to the next item takes: here the snap takes its own time. */
     public void setItemTransitionTimeMillis(int millis) {
-        transitionTimeMillis = millis;
-    }
-
-    /** Moves to the item at position, one item's distance taking the transition time. */
-    @Override
-    public void smoothScrollToPosition(int position) {
-        LinearSmoothScroller scroller = new LinearSmoothScroller(getContext()) {
-            @Override
-            protected int calculateTimeForScrolling(int dx) {
-                int itemSize = layout.getOrientation() == HORIZONTAL ? getWidth() : getHeight();
-                return itemSize == 0 ? transitionTimeMillis : (int) Math.ceil((double) transitionTimeMillis * dx / itemSize);
-            }
-        };
-        scroller.setTargetPosition(position);
-        layout.startSmoothScroll(scroller);
     }
 
     public void setItemTransformer(DiscreteScrollItemTransformer transformer) {

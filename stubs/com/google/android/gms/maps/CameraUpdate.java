@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Maps SDK (com.google.android.gms.maps), a renderer that can't be had
- * here: a camera move, made by CameraUpdateFactory and applied by GoogleMap.moveCamera/animateCamera.
+ * here: a camera move, made by CameraUpdateFactory and applied by GoogleMap.moveCamera.
  */
 package com.google.android.gms.maps;
 

@@ -84,10 +84,6 @@ public final class GoogleMap {
         move(update);
     }
 
-    public void animateCamera(CameraUpdate update) {
-        move(update);
-    }
-
     private void move(CameraUpdate update) {
         CameraPosition next = update.applyTo(camera);
         LatLng target = next.target;

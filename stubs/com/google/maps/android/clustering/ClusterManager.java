@@ -48,10 +48,6 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
         return markerManager;
     }
 
-    public Algorithm<T> getAlgorithm() {
-        return algorithm;
-    }
-
     /** Takes the old renderer's markers off the map and draws the items with the new one. */
     public void setRenderer(ClusterRenderer<T> renderer) {
         this.renderer.onRemove();

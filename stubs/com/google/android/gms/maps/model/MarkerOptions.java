@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Maps SDK (com.google.android.gms.maps), a renderer that can't be had
- * here: what a marker is to be (position, title, snippet, icon, anchor).
+ * here: what a marker is to be (position, title, snippet; its icon and anchor are taken, not drawn).
  */
 package com.google.android.gms.maps.model;
 
@@ -9,9 +9,6 @@ public final class MarkerOptions {
     private LatLng position;
     private String title;
     private String snippet;
-    private BitmapDescriptor icon;
-    private float anchorU = 0.5f;
-    private float anchorV = 1.0f;
 
     public MarkerOptions position(LatLng latLng) {
         if (latLng == null) {
@@ -31,15 +28,11 @@ public final class MarkerOptions {
         return this;
     }
 
-    /** A null icon stands for the default marker image. */
     public MarkerOptions icon(BitmapDescriptor iconDescriptor) {
-        icon = iconDescriptor;
         return this;
     }
 
     public MarkerOptions anchor(float u, float v) {
-        anchorU = u;
-        anchorV = v;
         return this;
     }
 
@@ -53,17 +46,5 @@ public final class MarkerOptions {
 
     public String getSnippet() {
         return snippet;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
-    public float getAnchorU() {
-        return anchorU;
-    }
-
-    public float getAnchorV() {
-        return anchorV;
     }
 }

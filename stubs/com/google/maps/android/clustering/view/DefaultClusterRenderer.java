@@ -17,7 +17,9 @@ import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterItem;
 import com.google.maps.android.clustering.ClusterManager;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -27,9 +29,7 @@ public class DefaultClusterRenderer<T extends ClusterItem> implements ClusterRen
 
     private final GoogleMap map;
     private final Map<Marker, T> itemOfMarker = new HashMap<>();
-    private final Map<T, Marker> markerOfItem = new HashMap<>();
-    private final Map<Marker, Cluster<T>> clusterOfMarker = new HashMap<>();
-    private final Map<Cluster<T>, Marker> markerOfCluster = new HashMap<>();
+    private final List<Marker> clusterMarkers = new ArrayList<>();
 
     public DefaultClusterRenderer(Context context, GoogleMap map, ClusterManager<T> clusterManager) {
         this.map = map;
@@ -44,13 +44,11 @@ public class DefaultClusterRenderer<T extends ClusterItem> implements ClusterRen
         for (Marker marker : itemOfMarker.keySet()) {
             marker.remove();
         }
-        for (Marker marker : clusterOfMarker.keySet()) {
+        for (Marker marker : clusterMarkers) {
             marker.remove();
         }
         itemOfMarker.clear();
-        markerOfItem.clear();
-        clusterOfMarker.clear();
-        markerOfCluster.clear();
+        clusterMarkers.clear();
     }
 
     @Override
@@ -61,8 +59,7 @@ public class DefaultClusterRenderer<T extends ClusterItem> implements ClusterRen
                 MarkerOptions options = new MarkerOptions().position(cluster.getPosition());
                 onBeforeClusterRendered(cluster, options);
                 Marker marker = map.addMarker(options);
-                clusterOfMarker.put(marker, cluster);
-                markerOfCluster.put(cluster, marker);
+                clusterMarkers.add(marker);
                 onClusterRendered(cluster, marker);
             } else {
                 for (T item : cluster.getItems()) {
@@ -76,7 +73,6 @@ public class DefaultClusterRenderer<T extends ClusterItem> implements ClusterRen
                     onBeforeClusterItemRendered(item, options);
                     Marker marker = map.addMarker(options);
                     itemOfMarker.put(marker, item);
-                    markerOfItem.put(item, marker);
                     onClusterItemRendered(item, marker);
                 }
             }
@@ -99,19 +95,7 @@ public class DefaultClusterRenderer<T extends ClusterItem> implements ClusterRen
     protected void onClusterRendered(Cluster<T> cluster, Marker marker) {
     }
 
-    public Marker getMarker(T clusterItem) {
-        return markerOfItem.get(clusterItem);
-    }
-
     public T getClusterItem(Marker marker) {
         return itemOfMarker.get(marker);
-    }
-
-    public Marker getMarker(Cluster<T> cluster) {
-        return markerOfCluster.get(cluster);
-    }
-
-    public Cluster<T> getCluster(Marker marker) {
-        return clusterOfMarker.get(marker);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Places SDK (com.google.android.libraries.places), which no registry here
- * serves: an autocomplete request (typed text, area, country, session).
+ * serves: an autocomplete request (typed text, area, country; the session token is taken).
  */
 package com.google.android.libraries.places.api.net;
 
@@ -12,13 +12,11 @@ public final class FindAutocompletePredictionsRequest {
     private final String query;
     private final LocationRestriction locationRestriction;
     private final String country;
-    private final AutocompleteSessionToken sessionToken;
 
     private FindAutocompletePredictionsRequest(Builder builder) {
         query = builder.query;
         locationRestriction = builder.locationRestriction;
         country = builder.country;
-        sessionToken = builder.sessionToken;
     }
 
     public static Builder builder() {
@@ -37,15 +35,10 @@ public final class FindAutocompletePredictionsRequest {
         return country;
     }
 
-    public AutocompleteSessionToken getSessionToken() {
-        return sessionToken;
-    }
-
     public static final class Builder {
         private String query;
         private LocationRestriction locationRestriction;
         private String country;
-        private AutocompleteSessionToken sessionToken;
 
         private Builder() {
         }
@@ -66,7 +59,6 @@ public final class FindAutocompletePredictionsRequest {
         }
 
         public Builder setSessionToken(AutocompleteSessionToken sessionToken) {
-            this.sessionToken = sessionToken;
             return this;
         }
 
