@@ -11,6 +11,8 @@ import androidx.fragment.app.FragmentActivity;
 import app.collections.e_2;
 import app.collections.f_2;
 
+import es.dmoral.toasty.Toasty;
+
 public final class GenderUpdateAction extends f_2 implements l.h.a.b {
     public final ProfileFragment profileFragment;
     public final String gender;
@@ -40,7 +42,7 @@ public final class GenderUpdateAction extends f_2 implements l.h.a.b {
             e_2.a();
             throw null;
         }
-        es.dmoral.toasty.Toasty.success(activity, "Gender updated successfully.", 0, true).show();
+        Toasty.success(activity, "Gender updated successfully.", 0, true).show();
         // Only "m" shows the male tick. Any other value, null included, shows the female tick
         // instead.
         if (e_2.a((Object) gender, (Object) "m")) {

@@ -11,6 +11,8 @@ import com.pelrozo.rodoapp.account.ProfileFragment;
 import androidx.fragment.app.FragmentActivity;
 import app.collections.e_2;
 
+import es.dmoral.toasty.Toasty;
+
 public final class ProfilePermissionHandler implements PermissionListener {
     public final ProfileFragment profileFragment;
 
@@ -45,7 +47,7 @@ public final class ProfilePermissionHandler implements PermissionListener {
             e_2.a();
             throw null;
         }
-        es.dmoral.toasty.Toasty.error(activity, "Read External Storage permission is required to upload documents!", 0, true).show();
+        Toasty.error(activity, "Read External Storage permission is required to upload documents!", 0, true).show();
     }
 
     @Override

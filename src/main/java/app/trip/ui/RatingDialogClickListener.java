@@ -8,6 +8,8 @@ import app.ViewIds;
 
 import app.collections.Intrinsics;
 
+import es.dmoral.toasty.Toasty;
+
 /**
  * Click handler shared by both buttons of RatingDialog. Any action code other than 0 or 1 throws
  * on click.
@@ -35,7 +37,7 @@ public final class RatingDialogClickListener implements View.OnClickListener {
             // With no rating the dialog stays open and only a message is shown. The text message
             // may be empty.
             if (rating == 0) {
-                es.dmoral.toasty.Toasty.warning(((RatingDialog) dialog).getContext(), "Please apply a rating", 0, true).show();
+                Toasty.warning(((RatingDialog) dialog).getContext(), "Please apply a rating", 0, true).show();
             } else {
                 ((RatingDialog) dialog).onRatingApply.invoke(rating, message);
                 ((RatingDialog) dialog).dismiss();

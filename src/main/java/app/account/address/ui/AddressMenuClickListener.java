@@ -13,6 +13,8 @@ import com.pelrozo.rodoapp.account.address.Address;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.navigation.Navigation;
 
+import es.dmoral.toasty.Toasty;
+
 /**
  * Shows the edit/delete popup menu for an address row.
  */
@@ -59,7 +61,7 @@ public final class AddressMenuClickListener implements View.OnClickListener {
         public Object a(Object value) {
 
             Throwable error = (Throwable) value;
-            es.dmoral.toasty.Toasty.error(adapter.context, String.valueOf(error.getMessage()), 0, true).show();
+            Toasty.error(adapter.context, String.valueOf(error.getMessage()), 0, true).show();
             Log.e(adapter.tag, String.valueOf(error.getMessage()));
             return l.e_2.a;
         }
@@ -85,7 +87,7 @@ public final class AddressMenuClickListener implements View.OnClickListener {
                 dao.database.endTransaction();
             }
 
-            es.dmoral.toasty.Toasty.success(adapter.context, "Address deleted successfully", 0, true).show();
+            Toasty.success(adapter.context, "Address deleted successfully", 0, true).show();
             // The row leaves the shown list too, not only the table.
             adapter.addresses.remove(address);
             adapter.notifyDataSetChanged();

@@ -12,6 +12,8 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import app.collections.e_2;
 
+import es.dmoral.toasty.Toasty;
+
 // which: 0 contact support, 1 delete account, 2 delete payments, 3 back
 public final class PrivacyClickListener implements View.OnClickListener {
 
@@ -41,7 +43,7 @@ public final class PrivacyClickListener implements View.OnClickListener {
                 // Codes 1 and 2 do the same thing: they only show the same short message.
                 FragmentActivity activity = ((PrivacyFragment) this.fragment).getActivity();
                 if (activity != null) {
-                    es.dmoral.toasty.Toasty.info(activity, "Feature will be added soon!", 0, true).show();
+                    Toasty.info(activity, "Feature will be added soon!", 0, true).show();
                     return;
                 }
                 e_2.a();
@@ -50,7 +52,7 @@ public final class PrivacyClickListener implements View.OnClickListener {
 
             FragmentActivity activity2 = ((PrivacyFragment) this.fragment).getActivity();
             if (activity2 != null) {
-                es.dmoral.toasty.Toasty.info(activity2, "Feature will be added soon!", 0, true).show();
+                Toasty.info(activity2, "Feature will be added soon!", 0, true).show();
                 return;
             }
             e_2.a();

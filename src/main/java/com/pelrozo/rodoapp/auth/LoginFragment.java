@@ -56,6 +56,8 @@ import java.util.Set;
 import app.collections.e_2;
 import retrofit2.Call;
 
+import es.dmoral.toasty.Toasty;
+
 /**
  * Login screen. The login buttons stay hidden until the app-version check answers. It then offers
  * phone, Google and Facebook sign-in, and Google and Facebook credentials are passed to
@@ -397,7 +399,7 @@ public final class LoginFragment extends Fragment {
                   e_2.a();
                   throw null;
                 } else {
-                  es.dmoral.toasty.Toasty.success(currentActivity, "Successfully logged in", 0, true).show();
+                  Toasty.success(currentActivity, "Successfully logged in", 0, true).show();
                   LoginFragment.this.launchHome();
                 }
               }

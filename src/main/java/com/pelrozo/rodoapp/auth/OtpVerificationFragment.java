@@ -48,6 +48,8 @@ import java.util.HashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
+import es.dmoral.toasty.Toasty;
+
 public final class OtpVerificationFragment extends Fragment {
     /**
      * Set in the constructor to the class's simple name, "OtpVerificationFragment", and used as
@@ -267,7 +269,7 @@ public final class OtpVerificationFragment extends Fragment {
                     // while one is attached.
                     FragmentActivity currentActivity = OtpVerificationFragment.this.getActivity();
                     if (currentActivity != null) {
-                        es.dmoral.toasty.Toasty.error(currentActivity, "Connectivity issue while sending OTP. Please restart the app!", 0, true).show();
+                        Toasty.error(currentActivity, "Connectivity issue while sending OTP. Please restart the app!", 0, true).show();
                     }
 
                 }
@@ -347,7 +349,7 @@ public final class OtpVerificationFragment extends Fragment {
                             throw null;
                         }
 
-                        es.dmoral.toasty.Toasty.success(currentActivity, "Successfully logged in", 0, true).show();
+                        Toasty.success(currentActivity, "Successfully logged in", 0, true).show();
                         OtpVerificationFragment.this.goToHome();
                     }
 

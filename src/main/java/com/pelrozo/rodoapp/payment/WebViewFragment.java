@@ -38,6 +38,8 @@ import org.json.JSONObject;
 
 import util.UiHelper;
 
+import es.dmoral.toasty.Toasty;
+
 public final class WebViewFragment extends Fragment {
    /**
     * Assigned in onViewCreated and read later by onActivityResult and OrderCallback, both of which
@@ -152,7 +154,7 @@ public final class WebViewFragment extends Fragment {
                throw new NullPointerException();
             }
 
-            es.dmoral.toasty.Toasty.error(currentActivity, String.valueOf(throwable.getMessage()), 0, true).show();
+            Toasty.error(currentActivity, String.valueOf(throwable.getMessage()), 0, true).show();
             Intent intent = new Intent();
             intent.putExtra("status", "error");
             Activity resultActivity = WebViewFragment.this.getActivity();
@@ -246,7 +248,7 @@ public final class WebViewFragment extends Fragment {
                      throw new NullPointerException();
                   }
 
-                  es.dmoral.toasty.Toasty.error(activity, String.valueOf(description), 0, true).show();
+                  Toasty.error(activity, String.valueOf(description), 0, true).show();
                   Intent intent = new Intent();
                   intent.putExtra("status", "error");
                   Activity resultActivity = fragment.getActivity();
@@ -320,7 +322,7 @@ public final class WebViewFragment extends Fragment {
                            throw new NullPointerException();
                         }
 
-                        es.dmoral.toasty.Toasty.error(activity, String.valueOf(throwable.getMessage()), 0, true).show();
+                        Toasty.error(activity, String.valueOf(throwable.getMessage()), 0, true).show();
                         Intent intent = new Intent();
                         intent.putExtra("status", "error");
                         Activity resultActivity = fragment.getActivity();

@@ -23,7 +23,6 @@ import com.pelrozo.rodoapp.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import retrofit2.Call;
@@ -44,10 +43,6 @@ public final class AddCardFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (inflater == null) {
-            Intrinsics.checkNotNullParameter(null, "inflater");
-            throw null;
-        }
         return inflater.inflate(R.layout.fragment_add_card, container, false);
     }
 
@@ -56,10 +51,6 @@ public final class AddCardFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.back).setOnClickListener(v -> NavHostFragment.findNavController(this).navigateUp());
         EditText cardNumber = ((TextInputLayout) view.findViewById(R.id.input_card_number)).getEditText();
-        if (cardNumber == null) {
-            Intrinsics.throwNpe();
-            throw null;
-        }
         cardNumber.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -15,8 +15,6 @@ import app.wallet.payment.PaymentOptionAdapter;
 
 import com.pelrozo.rodoapp.R;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Payment cards screen, opened from the wallet's card button. It lists the saved cards with
  * PaymentOptionAdapter, which shows placeholder cards while there are none (no endpoint lists
@@ -26,10 +24,6 @@ public final class PaymentMethodFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (inflater == null) {
-            Intrinsics.checkNotNullParameter(null, "inflater");
-            throw null;
-        }
         return inflater.inflate(R.layout.fragment_payment_method, container, false);
     }
 
