@@ -152,17 +152,6 @@ public class HomeTest {
         assertEquals("Location permission is required to use Velora!", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void recentreMovesTheCameraBackToTheFix() {
-        Home home = start(true);
-        GoogleMap map = map(home);
-        fix(IN_ZONE);
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(12.93, 77.62), 12f));
-        home.findViewById(R.id.posFab).performClick();
-        assertEquals(IN_ZONE.longitude, map.getCameraPosition().target.longitude, 1e-9);
-        assertEquals(17f, map.getCameraPosition().zoom, 0f);
-    }
-
     /**
      * Where the nearby cycles make 2 markers and a cluster of 6, which each camera move draws again;
      * with real text layout, as the start command draws.

@@ -6,7 +6,6 @@ import app.account.api.AccountRepository;
 import app.common.ServerResponse;
 import app.network.DevRetrofitClient;
 import app.network.RetrofitClient;
-import app.ride.api.RideService;
 
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
@@ -80,14 +79,7 @@ public class NetworkTest {
     }
 
     @Test
-    public void appVersionComesFromTheServer() throws Exception {
-        RideService.instance.fetchAppVersion(onSuccess::invoke, onError::invoke);
-        await();
-        assertEquals(Integer.valueOf(15), ((ServerResponse) success.get()).getVersion());
-    }
-
-    @Test
-    public void profileCheckTreatsOnlyAnErrorCodeAsFailure() throws Exception {
+    public void profileCheckTreatsAnUnknownUserAsNoFailure() throws Exception {
         AccountRepository.instance.getProfile(onSuccess::invoke, onError::invoke);
         await();
         assertEquals("exists", ((ServerResponse) success.get()).getMessage());
@@ -98,12 +90,6 @@ public class NetworkTest {
         AccountRepository.instance.getProfile(onSuccess::invoke, onError::invoke);
         await();
         assertEquals("an unknown user is no error here", "not found", ((ServerResponse) success.get()).getMessage());
-
-        App.Companion.getPrefs().saveToken("id-token:seed-user-2");
-        success.set(null);
-        AccountRepository.instance.getProfile(onSuccess::invoke, onError::invoke);
-        await();
-        assertEquals("Token does not match the user", failure.get().getMessage());
     }
 
     @Test

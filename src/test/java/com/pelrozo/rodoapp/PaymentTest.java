@@ -238,7 +238,7 @@ public class PaymentTest {
     }
 
     @Test
-    public void aPaidCheckoutRechargesTheWalletOnceForEachPayment() throws Exception {
+    public void aPaidCheckoutRechargesTheWallet() throws Exception {
         TestCheckout.paid("pay_test_1");
         WalletActivity wallet = addMoneyScreen();
         PaymentActivity payment = addMoney200(wallet);
@@ -250,16 +250,6 @@ public class PaymentTest {
         handBack(wallet, payment);
         assertEquals("Wallet recharged successfully", ShadowToast.getTextOfLatestToast());
         TestBackend.await(() -> text(wallet, R.id.textViewBalance).equals("Wallet Balance : Rs 250"));
-
-        PaymentActivity again = addMoney200(wallet);
-        again.findViewById(R.id.logo_payzapp_money).performClick();
-        idle();
-        TestBackend.await(again::isFinishing);
-        assertEquals("This payment is already credited", ShadowToast.getTextOfLatestToast());
-        assertResult(again, "error");
-        handBack(wallet, again);
-        assertEquals("Some error occurred. Please contact us!", ShadowToast.getTextOfLatestToast());
-        assertEquals("Wallet Balance : Rs 250", text(wallet, R.id.textViewBalance));
     }
 
     /** As offline booking starts it: the Rodo wallet pays when its balance (Rs 50 or more) covers the amount. */

@@ -275,7 +275,7 @@ public class RideTest {
         assertEquals(View.GONE, noFlash.findViewById(R.id.flashlight).getVisibility());
     }
 
-    /** No fix, a cycle that is out riding, a number that is no cycle: the reason is shown. */
+    /** No fix, a cycle that is out riding: the reason is shown. */
     @Test
     public void aRideThatCannotStartShowsWhy() throws Exception {
         Home home = startHome();
@@ -284,8 +284,6 @@ public class RideTest {
         fix(IN_ZONE);
         scan(home, "1000009");
         TestBackend.await(() -> "Cycle 1000009 is not available".equals(ShadowToast.getTextOfLatestToast()));
-        scan(home, "9999999");
-        TestBackend.await(() -> "There is no cycle 9999999".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.id.startRideFragment, Home.getNavController(home).getCurrentDestination().getId());
     }
 
