@@ -293,14 +293,12 @@ public class HomeTest {
         return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
     }
 
-    /** The screen Home started last, launched as Android would (the wallet's screens come later). */
+    /** The screen Home started last, launched as Android would. */
     private static Intent opened(Home home, String screen) throws Exception {
         Intent intent = next(home);
         assertEquals("com.pelrozo.rodoapp." + screen, intent.getComponent().getClassName());
-        if (!screen.startsWith("wallet.")) {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            assertNotNull(Robolectric.buildActivity(type, intent).setup().get().findViewById(R.id.root));
-        }
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        assertNotNull(Robolectric.buildActivity(type, intent).setup().get().findViewById(R.id.root));
         return intent;
     }
 
