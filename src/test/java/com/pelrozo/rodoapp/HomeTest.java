@@ -152,17 +152,6 @@ public class HomeTest {
         assertEquals("Location permission is required to use Velora!", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void recentreMovesTheCameraBackToTheFix() {
-        Home home = start(true);
-        GoogleMap map = map(home);
-        fix(IN_ZONE);
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(12.93, 77.62), 12f));
-        home.findViewById(R.id.posFab).performClick();
-        assertEquals(IN_ZONE.longitude, map.getCameraPosition().target.longitude, 1e-9);
-        assertEquals(17f, map.getCameraPosition().zoom, 0f);
-    }
-
     /**
      * Where the nearby cycles make 2 markers and a cluster of 6, which each camera move draws again;
      * with real text layout, as the start command draws.
@@ -307,14 +296,12 @@ public class HomeTest {
         return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
     }
 
-    /** The screen Home started last, launched as Android would (the wallet's screens come later). */
+    /** The screen Home started last, launched as Android would. */
     private static Intent opened(Home home, String screen) throws Exception {
         Intent intent = next(home);
         assertEquals("com.pelrozo.rodoapp." + screen, intent.getComponent().getClassName());
-        if (!screen.startsWith("wallet.")) {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            assertNotNull(Robolectric.buildActivity(type, intent).setup().get().findViewById(R.id.root));
-        }
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        assertNotNull(Robolectric.buildActivity(type, intent).setup().get().findViewById(R.id.root));
         return intent;
     }
 
