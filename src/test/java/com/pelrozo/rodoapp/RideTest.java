@@ -81,8 +81,10 @@ public class RideTest {
         TestBackend.start();
         System.setProperty("rodo.socket.url", TestBackend.socketUrl());
         System.setProperty("rodo.firebase.uid", USER);
-        // what sign-in stored: the socket's channel and locations carry this uid
+        // what sign-in stored: the socket's channel and locations carry this uid (RideSocket keeps
+        // the prefs of the JVM's first App)
         App.Companion.getPrefs().setUid(USER);
+        RideSocket.userSession.setUid(USER);
         Home.Refs.setLastLocation(null);
     }
 
