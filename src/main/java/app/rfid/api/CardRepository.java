@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.account.api.AddressSaveCallback;
 import app.card.directions.CardItem;
 import app.common.ServerResponse;
 import app.network.RetrofitClient;
@@ -76,7 +77,7 @@ public final class CardRepository {
         body.put("shipping_address", shipping);
         body.put("billing_address", billing);
         Call<ServerResponse> call = api.placeOrder(body);
-        call.enqueue(new OrderCallback(onError, onSuccess));
+        call.enqueue(new AddressSaveCallback(onError, onSuccess));
         return call;
     }
 
@@ -93,7 +94,7 @@ public final class CardRepository {
         body.put("card_number", card.getCardNumber());
         body.put("billing_address", billing);
         Call<ServerResponse> call = api.renewCard(body);
-        call.enqueue(new OrderCallback(onError, onSuccess));
+        call.enqueue(new AddressSaveCallback(onError, onSuccess));
         return call;
     }
 }
