@@ -30,12 +30,7 @@ import com.pelrozo.rodoapp.payment.PaymentActivity;
 import com.razorpay.TestCheckout;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
-import com.google.gson.JsonParser;
-
-import java.io.InputStreamReader;
 import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -151,14 +146,14 @@ public class CardTest {
         idle();
         pickAddress(card, R.id.shippingAddress, "Choose Shipping Address");
         payment = pickAddress(card, R.id.btnContinue, "Choose Billing Address");
-        float balance = balance("card-holder-1");
+        float balance = TestBackend.balance("card-holder-1");
         // The gateway's payment goes into the wallet, and the order takes it from there.
         TestCheckout.paid("pay_card_order_1");
         pay(card, payment, R.id.logo_payzapp_money);
         assertEquals("Yeah!! Nimbus card ordered successfully! You can visit the orders section for more details.",
                 ShadowToast.getTextOfLatestToast());
         TestBackend.await(() -> logged("CardCheckoutFragment", "Order placed"));
-        assertEquals(balance, balance("card-holder-1"), 0.001);
+        assertEquals(balance, TestBackend.balance("card-holder-1"), 0.001);
         CardActivity orders = pendingOrders(card);
         assertEquals(View.GONE, orders.findViewById(R.id.emptyView).getVisibility());
         assertEquals(Arrays.asList("Monthly pass ₹588 · pending"), orderRows(orders));
@@ -277,14 +272,6 @@ public class CardTest {
         TestBackend.await(payment::isFinishing);
         shadowOf(card).receiveResult(started, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
         idle();
-    }
-
-    /** The user's wallet balance on the server. */
-    private static float balance(String uid) throws Exception {
-        URL url = new URL(System.getProperty("rodo.api.url") + "wallet/balance/" + uid);
-        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject().get("balance").getAsFloat();
-        }
     }
 
     /** My cards, opened from the card home once the cards and the plans have come. */

@@ -25,11 +25,6 @@ import com.pelrozo.rodoapp.payment.PaymentActivity;
 import com.razorpay.TestCheckout;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,7 +62,7 @@ public class OfflineTest {
 
     @After
     public void returnTheCycleAndSignOut() throws IOException {
-        post("offline/return", "{\"user_id\":\"" + RIDER + "\"}");
+        TestBackend.post("offline/return", "{\"user_id\":\"" + RIDER + "\"}");
         if (home != null) {
             home.pause().stop().destroy();
         }
@@ -105,7 +100,7 @@ public class OfflineTest {
     public void bookNowShowsTheFarePaysItFromTheWalletAndShowsTheBooking() throws Exception {
         OfflineBookingActivity offline = fromHome(RIDER);
         awaitNoBooking();
-        float balance = balance(RIDER);
+        float balance = TestBackend.balance(RIDER);
         bookNow(offline);
         assertEquals("Book Now", text(offline, R.id.toolbarTitle));
         assertEquals("Cycle Number : " + FREE_CYCLE, text(offline, R.id.textViewCycleNo));
@@ -129,13 +124,13 @@ public class OfflineTest {
                 && offline.findViewById(R.id.dataView).getVisibility() == View.VISIBLE);
         assertEquals("Offline Booking", text(offline, R.id.toolbarTitle));
         assertEquals("day left", text(offline, R.id.textViewLeft));
-        assertEquals(balance - 120, balance(RIDER), 0.001);
+        assertEquals(balance - 120, TestBackend.balance(RIDER), 0.001);
     }
 
     @Test
     public void extendPaidThroughTheGatewayMakesTheBookingEndLater() throws Exception {
         book(RIDER, "hour", 2);
-        float balance = balance(RIDER);
+        float balance = TestBackend.balance(RIDER);
         OfflineBookingActivity offline = fromHome(RIDER);
         TestBackend.await(() -> text(offline, R.id.textViewLeft).equals("hour left"));
         offline.findViewById(R.id.btnExtend).performClick();
@@ -155,7 +150,7 @@ public class OfflineTest {
         assertEquals("Your booking is extended", ShadowToast.getTextOfLatestToast());
         assertEquals("1", text(offline, R.id.textViewTimeLeft));
         // the paid Rs 60 went to the wallet, and the fare came out of it
-        assertEquals(balance, balance(RIDER), 0.001);
+        assertEquals(balance, TestBackend.balance(RIDER), 0.001);
     }
 
     @Test
@@ -221,7 +216,7 @@ public class OfflineTest {
             TestBackend.await(() -> offline.findViewById(R.id.dataView).getVisibility() == View.VISIBLE);
             assertEquals(c[0] + " x " + c[1], c[2] + " " + c[3],
                     text(offline, R.id.textViewTimeLeft) + " " + text(offline, R.id.textViewLeft));
-            post("offline/return", "{\"user_id\":\"" + RIDER + "\"}");
+            TestBackend.post("offline/return", "{\"user_id\":\"" + RIDER + "\"}");
         }
     }
 
@@ -330,37 +325,13 @@ public class OfflineTest {
 
     /** A booking of the free cycle paid from the wallet, as Book Now sends it. */
     private static void book(String uid, String type, int duration) throws IOException {
-        String answer = post("offline/ride-payment", "{\"cycle_number\":" + FREE_CYCLE + ",\"duration\":" + duration
+        String answer = TestBackend.post("offline/ride-payment", "{\"cycle_number\":" + FREE_CYCLE + ",\"duration\":" + duration
                 + ",\"type\":\"" + type + "\",\"uid\":\"" + uid + "\"}");
         assertEquals("success", JsonParser.parseString(answer).getAsJsonObject().get("code").getAsString());
     }
 
     private static JsonObject details(String uid) throws IOException {
-        return JsonParser.parseString(get("offline/ride-details/" + uid)).getAsJsonObject();
-    }
-
-    private static float balance(String uid) throws IOException {
-        return JsonParser.parseString(get("wallet/balance/" + uid)).getAsJsonObject().get("balance").getAsFloat();
-    }
-
-    private static String get(String path) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(TestBackend.start() + path).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static String post(String path, String json) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(TestBackend.start() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return JsonParser.parseString(TestBackend.get("offline/ride-details/" + uid)).getAsJsonObject();
     }
 
     private static int destination(OfflineBookingActivity offline) {

@@ -31,18 +31,12 @@ import app.home.ride.RideSocket;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelrozo.rodoapp.home.Home;
 import com.pelrozo.rodoapp.scanner.ScannerActivity;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import me.gauravbordoloi.qrscanner.BarcodeReader;
@@ -92,7 +86,7 @@ public class RideTest {
     @After
     public void endTheRideAndSignOut() throws IOException {
         device("paused");
-        post("rides/end", "{\"user_id\":\"" + USER + "\"}");
+        TestBackend.post("rides/end", "{\"user_id\":\"" + USER + "\"}");
         if (home != null) {
             home.pause().stop().destroy();
         }
@@ -187,9 +181,9 @@ public class RideTest {
         home.findViewById(R.id.btnEndRide).performClick();
         TestBackend.await(() -> "Ride ended successfully".equals(ShadowToast.getTextOfLatestToast()));
         // The fare is the wallet's newest debit, which the trip names.
-        JsonObject paid = get("transactions/get-debit/" + USER).getAsJsonArray().get(0).getAsJsonObject();
+        JsonObject paid = JsonParser.parseString(TestBackend.get("transactions/get-debit/" + USER)).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(10f, paid.get("debit").getAsFloat(), 0f);
-        assertEquals(paid.get("txn_id"), get("ride-history/by-uid/" + USER).getAsJsonArray().get(0).getAsJsonObject().get("txn_id"));
+        assertEquals(paid.get("txn_id"), JsonParser.parseString(TestBackend.get("ride-history/by-uid/" + USER)).getAsJsonArray().get(0).getAsJsonObject().get("txn_id"));
         TestBackend.await(() -> textOrNull(home, R.id.textTripId) != null);
         assertTrue(text(home, R.id.textTripId).matches("Trip R\\d{6}"));
         assertEquals("111 m", text(home, R.id.textDistance));
@@ -214,7 +208,7 @@ public class RideTest {
         UserPrefs stored = App.Companion.getPrefs();
         stored.editor.putFloat(stored.keyWalletBalance, 0f).commit();
         ride(home);
-        String balance = "₹" + (int) get("wallet/balance/" + USER).getAsJsonObject().get("balance").getAsFloat() + " in wallet";
+        String balance = "₹" + (int) TestBackend.balance(USER) + " in wallet";
         TestBackend.await(() -> text(home, R.id.walletBalance).equals(balance));
 
         home.findViewById(R.id.btnAddMoney).performClick();
@@ -305,7 +299,7 @@ public class RideTest {
         Home home = rideInTheZone();
         device("paused");
         TestBackend.await(() -> text(home, R.id.btnPauseResume).equals("Resume Ride"));
-        post("rides/end", "{\"user_id\":\"" + USER + "\"}");
+        TestBackend.post("rides/end", "{\"user_id\":\"" + USER + "\"}");
         home.findViewById(R.id.btnPauseResume).performClick();
         TestBackend.await(() -> "You have no ride in progress".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Resume Ride", text(home, R.id.btnPauseResume));
@@ -350,26 +344,7 @@ public class RideTest {
 
     /** What a device (the lock) or the ride server's rules send to the rider. */
     private static void device(String type) throws IOException {
-        post("ride-server/send", "{\"user_id\":\"" + USER + "\",\"type\":\"" + type + "\"}");
-    }
-
-    private static JsonElement get(String path) throws IOException {
-        try (InputStream in = new URL(TestBackend.start() + path).openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
-    private static String post(String path, String json) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(TestBackend.start() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        TestBackend.post("ride-server/send", "{\"user_id\":\"" + USER + "\",\"type\":\"" + type + "\"}");
     }
 
     /** A fix from GPS, the provider that Robolectric's device has on. */

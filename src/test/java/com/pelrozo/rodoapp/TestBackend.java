@@ -6,6 +6,14 @@ import android.os.Looper;
 
 import backend.BackendServer;
 
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /** Starts the backend replacement once in this JVM and points the app's base URLs (and its socket, at its ride server) at it. */
@@ -67,5 +75,31 @@ final class TestBackend {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** The backend's answer to GET path, as text. */
+    static String get(String path) throws IOException {
+        try (InputStream in = new URL(start() + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The backend's answer to POST path with the JSON body, as text. */
+    static String post(String path, String json) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(start() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The user's wallet balance on the backend. */
+    static float balance(String uid) throws IOException {
+        return JsonParser.parseString(get("wallet/balance/" + uid)).getAsJsonObject().get("balance").getAsFloat();
     }
 }
