@@ -49,7 +49,8 @@ object NotificationHelper {
                     val connection = url.openConnection() as HttpURLConnection
                     connection.doInput = true
                     connection.connect()
-                    showPic = BitmapFactory.decodeStream(connection.getInputStream())
+                    showPic = connection.inputStream.use { BitmapFactory.decodeStream(it) }
+                    connection.disconnect()
                 } catch (e: Exception) {
                     e.printStackTrace()
                     Log.e(TAG, "" + e.message)

@@ -19,13 +19,11 @@ public final class ErrorLogger extends f_2 implements l.h.a.b {
             e_2.a("it");
             throw null;
         }
-        Log.e(owner.outer.fragment.logTag, it.getMessage());
-        // A detached fragment has no activity. The handler then throws after logging, and the call
-        // below is skipped.
+        Log.e(owner.outer.fragment.logTag, String.valueOf(it.getMessage()));
+        // A detached fragment has no activity. The error is then only logged.
         FragmentActivity activity = owner.outer.fragment.getActivity();
         if (activity == null) {
-            e_2.a();
-            throw null;
+            return l.e_2.a;
         }
         util.UiHelper.showError(it, activity, 0, true);
         return l.e_2.a;

@@ -21,6 +21,10 @@ public final class ReloadTripsAction extends f_2 implements l.h.a.b {
             e_2.a("it");
             throw null;
         }
+        // A fragment detached before the answer has no sheet to go back in.
+        if (owner.outer.fragment.getActivity() == null) {
+            return l.e_2.a;
+        }
         androidx.navigation.fragment.NavHostFragment.findNavController(owner.outer.fragment).navigateUp();
         return l.e_2.a;
     }

@@ -90,7 +90,7 @@ public final class TripAdapter extends RecyclerView.Adapter {
         this.tag = simpleName;
         // Both formats use the device locale. One instance is shared across all binds.
         this.tripDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
-        this.timeFormat = new SimpleDateFormat("hh:mm", Locale.getDefault());
+        this.timeFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
         RequestManager requestManager = Glide.with(this.context);
         Intrinsics.a((Object) requestManager, "Glide.with(context)");
         this.glide = requestManager;

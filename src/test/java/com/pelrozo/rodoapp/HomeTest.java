@@ -87,6 +87,16 @@ public class HomeTest {
         assertTrue(start(true).isFinishing());
     }
 
+    /** A token saved by an earlier sign-in keeps Home open when Firebase has signed out. */
+    @Test
+    public void aSavedTokenWithoutAFirebaseUserShowsHomeWithTheDefaultName() {
+        App.Companion.getPrefs().saveToken("token-of-an-earlier-sign-in");
+        System.clearProperty("rodo.firebase.uid");
+        Home home = start(true);
+        assertFalse(home.isFinishing());
+        assertEquals("Velora User", text(home, R.id.userName));
+    }
+
     @Test
     public void drawerHeaderShowsBrandVersionNameAndThePointsFromTheServer() throws Exception {
         System.setProperty("rodo.firebase.name", "Asha");

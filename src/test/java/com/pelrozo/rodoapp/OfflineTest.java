@@ -4,6 +4,7 @@ import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,6 +182,19 @@ public class OfflineTest {
 
         offline.findViewById(R.id.back).performClick();
         assertTrue(offline.isFinishing());
+    }
+
+    /** The answer that comes once the rider has left the booking screen is dropped. */
+    @Test
+    public void theBookingThatComesAfterTheScreenIsLeftIsDropped() throws Exception {
+        signIn(RIDER);
+        Runnable release = TestBackend.hold();
+        try {
+            Robolectric.buildActivity(OfflineBookingActivity.class).setup().pause().stop().destroy();
+        } finally {
+            release.run();
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** Each plan type is priced in the unit that the server names it by (hour, day, week, month, year). */

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import app.common.UserPrefs;
+import app.home.ride.RideFragmentAction;
 import app.home.ride.RideSocket;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -34,6 +36,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelrozo.rodoapp.home.Home;
+import com.pelrozo.rodoapp.home.RideEndedFragment;
 import com.pelrozo.rodoapp.scanner.ScannerActivity;
 
 import java.io.IOException;
@@ -50,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -221,7 +225,7 @@ public class RideTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String whatsApp = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString();
         assertTrue(whatsApp.startsWith("https://api.whatsapp.com/send?phone="));
-        assertTrue(whatsApp.contains("Lock ID : " + CYCLE + "\nUID : " + USER));
+        assertTrue(Uri.parse(whatsApp).getQueryParameter("text").contains("Lock ID : " + CYCLE + "\nUID : " + USER));
 
         settle();
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheet(home).getState());
@@ -303,6 +307,31 @@ public class RideTest {
         home.findViewById(R.id.btnPauseResume).performClick();
         TestBackend.await(() -> "You have no ride in progress".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Resume Ride", text(home, R.id.btnPauseResume));
+    }
+
+    /**
+     * The ride screen made again (the activity recreated) while the network is slow: End is tapped
+     * before its wallet refresh has come, then the rider leaves, and the refresh goes with the screen.
+     */
+    @Test
+    public void theRideScreensRefreshGoesWithItsViewAfterAnEndTap() throws Exception {
+        rideInTheZone();
+        Runnable release = TestBackend.hold();
+        try {
+            home.recreate().get().findViewById(R.id.btnEndRide).performClick();
+            home.pause().stop().destroy();
+            home = null;
+        } finally {
+            release.run();
+        }
+    }
+
+    /** A rating error that comes once the rider has left the ended ride is only logged. */
+    @Test
+    public void aRatingErrorAfterTheEndedRideIsLeftIsOnlyLogged() {
+        RideEndedFragment left = new RideEndedFragment();
+        new RideFragmentAction(new RideEndedFragment.RateClickListener(left)).invoke(4, "Smooth ride");
+        assertTrue(ShadowLog.getLogsForTag("RideEndedFragment").stream().anyMatch(log -> "Ride ID cannot be null".equals(log.msg)));
     }
 
     // ---- helpers ------------------------------------------------------------------------------

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.network.DevRetrofitClient;
+import app.network.RetrofitClient;
+
 import backend.BackendServer;
 
 import com.google.gson.JsonParser;
@@ -12,9 +15,20 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /** Starts the backend replacement once in this JVM and points the app's base URLs (and its socket, at its ride server) at it. */
 final class TestBackend {
@@ -101,5 +115,46 @@ final class TestBackend {
     /** The user's wallet balance on the backend. */
     static float balance(String uid) throws IOException {
         return JsonParser.parseString(get("wallet/balance/" + uid)).getAsJsonObject().get("balance").getAsFloat();
+    }
+
+    /**
+     * Holds the app's requests back, as a slow network would: from now on they wait in OkHttp's
+     * queue, behind a request to a socket that never answers. The returned release lets them go
+     * and runs the main looper until their answers have been handled.
+     */
+    static Runnable hold() throws IOException {
+        ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        RetrofitClient.getRetrofit();
+        DevRetrofitClient.INSTANCE.getRetrofit();
+        OkHttpClient[] clients = {RetrofitClient.okHttpClient, DevRetrofitClient.okHttpClient};
+        List<Call> blockers = new ArrayList<>();
+        for (OkHttpClient client : clients) {
+            client.dispatcher().setMaxRequests(1);
+            Call blocker = client.newCall(new Request.Builder().url("http://127.0.0.1:" + silent.getLocalPort() + "/").build());
+            blocker.enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) {
+                }
+            });
+            blockers.add(blocker);
+        }
+        return () -> {
+            blockers.forEach(Call::cancel);
+            try {
+                for (OkHttpClient client : clients) {
+                    Dispatcher dispatcher = client.dispatcher();
+                    dispatcher.setMaxRequests(64);
+                    await(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                silent.close();
+            } catch (InterruptedException | IOException e) {
+                throw new AssertionError(e);
+            }
+        };
     }
 }

@@ -82,8 +82,8 @@ public class TripsTest {
         assertEquals("ride-1003 ride-1002 ride-1001", rideIds(list));
         View first = row(list, 0);
         assertEquals("09 Mar 2024", text(first, R.id.tripDate));
-        assertEquals("04:05", text(first, R.id.sourceTime));
-        assertEquals("04:23", text(first, R.id.destTime));
+        assertEquals("04:05 AM", text(first, R.id.sourceTime));
+        assertEquals("04:23 AM", text(first, R.id.destTime));
         assertEquals("₹28.0", text(first, R.id.tripBill));
         assertEquals("12.9698,77.6100", text(first, R.id.tripSource));
         assertEquals("12.9716,77.5946", text(first, R.id.tripDest));
@@ -111,8 +111,8 @@ public class TripsTest {
         row(list, 1).performClick();
         View summary = summary(trips).requireView();
         assertEquals("05 Mar 2024", text(summary, R.id.tripDate));
-        assertEquals("12:40", text(summary, R.id.sourceTime));
-        assertEquals("01:05", text(summary, R.id.destTime));
+        assertEquals("12:40 PM", text(summary, R.id.sourceTime));
+        assertEquals("01:05 PM", text(summary, R.id.destTime));
         assertEquals("₹35.0", text(summary, R.id.tripBill));
         assertEquals("12.9763,77.5929", text(summary, R.id.tripSource));
         assertEquals("12.9698,77.6100", text(summary, R.id.tripDest));

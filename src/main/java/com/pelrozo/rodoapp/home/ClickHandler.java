@@ -5,6 +5,7 @@ import app.common.ShareHelper;
 import app.home.ride.RideViewModel;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,7 +40,6 @@ public final class ClickHandler implements View.OnClickListener {
                     throw new NullPointerException();
                 }
                 StringBuilder builder = new StringBuilder()
-                        .append("https://api.whatsapp.com/send?phone=910000000000&text=")
                         .append("I have an issue with my current trip.\nLock ID : ");
                 // The lock ID is whatever textCycle shows at tap time. The error-message observer
                 // also writes into that view.
@@ -47,9 +47,8 @@ public final class ClickHandler implements View.OnClickListener {
                 String message = builder.append(cycleText.getText()).append("\nUID : ")
                         .append(App.Companion.getPrefs().getUid())
                         .append("\n\nMy issue is ...").toString();
-                // The help text is passed to openUrl as one string, with the raw newlines
-                // included.
-                shareHelper.openUrl(activity, message);
+                // The help text, newlines included, is encoded into the link's text parameter.
+                shareHelper.openUrl(activity, "https://api.whatsapp.com/send?phone=910000000000&text=" + Uri.encode(message));
                 break;
             default:
                 throw null;

@@ -106,8 +106,10 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
     private val speechRequestCode: Int = 101
     private val session = App.Companion.prefs
 
-    // Pending zone or nearby cycles request
+    // Pending zone request
     private var zoneRequest: Call<*>? = null
+    // Pending nearby cycles request
+    private var cyclesRequest: Call<*>? = null
 
     companion object Refs {
         /**
@@ -229,8 +231,8 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
             Toasty.error(this, it, 0, true).show()
         })
         val mAuth = FirebaseAuth.getInstance()
-        // Asserted non-null. The sign-in check above runs only when the saved token is empty.
-        val current = mAuth.currentUser!!
+        // Null when a saved token outlives the Firebase sign-in: the drawer then shows the defaults.
+        val current = mAuth.currentUser
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             brand.text = Html.fromHtml("<b>Velora<sup><small>TM</small></sup></b>", Html.FROM_HTML_MODE_COMPACT)
         } else {
@@ -240,9 +242,9 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
         version.text = "1.4.1"
         userPoints.text = "${session.points} Points"
         // Falls back to a generic name when the display name is null or empty.
-        userName.text = if (current.displayName.isNullOrEmpty()) "Velora User" else current.displayName
+        userName.text = if (current?.displayName.isNullOrEmpty()) "Velora User" else current?.displayName
         val requestManager = Glide.with(profile_image)
-        val photoUrl: Uri? = current.photoUrl
+        val photoUrl: Uri? = current?.photoUrl
         val request = requestManager.load(photoUrl)
         request.apply(
                 RequestOptions().placeholder(R.drawable.logo).error(R.drawable.logo)
@@ -352,7 +354,7 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
 
     /**
      * Stops ride events and cancels the stored request so their callbacks no longer reach this
-     * activity's views. zoneRequest holds the last request assigned in refreshMapState.
+     * activity's views. zoneRequest and cyclesRequest hold the last ones refreshMapState made.
      */
     override fun onDestroy() {
         RideSocket.INSTANCE.disconnect()
@@ -361,6 +363,7 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
                 zoneRequest!!.cancel()
             }
         }
+        cyclesRequest?.takeIf { it.isExecuted }?.cancel()
         super.onDestroy()
     }
 
@@ -521,7 +524,7 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
             })
 
             // Fetch the cycles near the current location
-            zoneRequest = RideService.instance.fetchNearbyCycles(Refs.lastLocation, null, { cycles: List<MyLatLng> ->
+            cyclesRequest = RideService.instance.fetchNearbyCycles(Refs.lastLocation, null, { cycles: List<MyLatLng> ->
                 Log.e(TAG, cycles.toString())
                 // An empty list leaves the existing clustering and cycle count untouched. A
                 // non-empty list builds a fresh cluster manager and listeners each time.

@@ -53,10 +53,12 @@ public final class RideStartedFragment extends Fragment {
     public HashMap viewCache;
     public final UserPrefs store;
     /**
-     * Holds only the latest network call. Starting a new one drops the reference to the previous
-     * call, so onDestroyView can cancel only that last one.
+     * Holds only the latest resume or end call. Starting a new one drops the reference to the
+     * previous call, so onDestroyView can cancel only that last one.
      */
     public Call<?> activeRequest;
+    /** The settings refresh that onViewCreated starts, cancelled in onDestroyView. */
+    public Call<?> refreshRequest;
     /**
      * Set from the pausedState LiveData and by a successful resume. It decides whether the pause
      * button resumes the ride or only shows a hint.
@@ -84,6 +86,9 @@ public final class RideStartedFragment extends Fragment {
         // destroyed view. Only a call that has already been executed is cancelled.
         if (activeRequest != null && activeRequest.isExecuted()) {
             activeRequest.cancel();
+        }
+        if (refreshRequest != null && refreshRequest.isExecuted()) {
+            refreshRequest.cancel();
         }
 
         super.onDestroyView();
@@ -115,8 +120,8 @@ public final class RideStartedFragment extends Fragment {
             // Start-time values go to type 0, which writes them into textDistance. End-time values
             // go to type 1, which writes elapsed time into textDuration. Both must emit Long
             // values.
-            dataViewModel.getStartTime().observe((LifecycleOwner)this, (Observer)(new ValueObserver<>(0, this)));
-            dataViewModel.getFare().observe((LifecycleOwner)this, (Observer)(new Observer<Integer>() {
+            dataViewModel.getStartTime().observe(getViewLifecycleOwner(), (Observer)(new ValueObserver<>(0, this)));
+            dataViewModel.getFare().observe(getViewLifecycleOwner(), (Observer)(new Observer<Integer>() {
 
                 @Override
                 public final void onChanged(Integer it) {
@@ -124,8 +129,8 @@ public final class RideStartedFragment extends Fragment {
                     textFare.setText("Rs. " + it);
                 }
             }));
-            dataViewModel.getEndTime().observe((LifecycleOwner)this, (Observer)(new ValueObserver<>(1, this)));
-            dataViewModel.getErrorMessage().observe((LifecycleOwner)this, (Observer)(new Observer<String>() {
+            dataViewModel.getEndTime().observe(getViewLifecycleOwner(), (Observer)(new ValueObserver<>(1, this)));
+            dataViewModel.getErrorMessage().observe(getViewLifecycleOwner(), (Observer)(new Observer<String>() {
                 @Override
                 public final void onChanged(String message) {
                     TextView rideMessage = (TextView)RideStartedFragment.this._$_findCachedViewById(ViewIds.textCycle);
@@ -140,7 +145,7 @@ public final class RideStartedFragment extends Fragment {
             // Tapping the handle sets the view model's flag. It does not touch this fragment.
             linearLayout.setOnClickListener(new ClickHandler(0, startTimeEvent));
 
-            dataViewModel.getEnabled().observe((LifecycleOwner)this, (Observer)(new Observer<Boolean>() {
+            dataViewModel.getEnabled().observe(getViewLifecycleOwner(), (Observer)(new Observer<Boolean>() {
                 @Override
                 public final void onChanged(Boolean it) {
                     // Unboxing means a null Boolean emitted here throws.
@@ -162,7 +167,7 @@ public final class RideStartedFragment extends Fragment {
 
         // Refreshes the user data from the server, stores it and updates the balance. A failure is
         // only logged, so the stored balance stays on screen.
-        activeRequest = AccountRepository.instance.updateSettings(false, new Function1() {
+        refreshRequest = AccountRepository.instance.updateSettings(false, new Function1() {
             @Override
             public Object invoke(Object o) {
                 UserData userData = (UserData) o;
@@ -175,7 +180,7 @@ public final class RideStartedFragment extends Fragment {
             @Override
             public Object invoke(Object o) {
                 Throwable error = (Throwable) o;
-                Log.e(RideStartedFragment.this.tag, error.getMessage());
+                Log.e(RideStartedFragment.this.tag, String.valueOf(error.getMessage()));
                 return Unit.INSTANCE;
             }
         });
@@ -318,7 +323,7 @@ public final class RideStartedFragment extends Fragment {
                     public Object invoke(Object o) {
                         Throwable error = (Throwable) o;
                         progressDialog.dismiss();
-                        Log.e(RideStartedFragment.this.tag, error.getMessage());
+                        Log.e(RideStartedFragment.this.tag, String.valueOf(error.getMessage()));
                         FragmentActivity current = RideStartedFragment.this.getActivity();
                         if (current == null) {
                             throw new NullPointerException();

@@ -83,6 +83,10 @@ public final class OfflineBookedFragment extends Fragment {
                     throw null;
                 }
                 dialogRef.element.dismiss();
+                // An answer that arrives after the screen was left is dropped.
+                if (getView() == null) {
+                    return Unit.INSTANCE;
+                }
                 // Only the exact code "success" shows the booking. Any other code, including null,
                 // is treated as having no booking.
                 if (Intrinsics.areEqual(it.getCode(), "success")) {
@@ -164,9 +168,8 @@ public final class OfflineBookedFragment extends Fragment {
                         textViewLeft.setText("No time left. Please renew or return the cycle");
                     }
                 } else {
-                    // Throws if the fragment is no longer attached to an activity when the
-                    // response arrives. The same holds for every getActivity() check in these
-                    // callbacks.
+                    // The fragment still has its view here, so it has its activity. The other
+                    // callbacks do nothing more when they find the fragment detached.
                     FragmentActivity context = getActivity();
                     if (context == null) {
                         Intrinsics.throwNpe();
@@ -188,8 +191,7 @@ public final class OfflineBookedFragment extends Fragment {
                 Log.e(tag, String.valueOf(it.getMessage()));
                 FragmentActivity context = getActivity();
                 if (context == null) {
-                    Intrinsics.throwNpe();
-                    throw null;
+                    return Unit.INSTANCE;
                 }
                 Toasty.error(context, String.valueOf(it.getMessage()), Toast.LENGTH_SHORT, true).show();
                 return Unit.INSTANCE;
@@ -216,6 +218,9 @@ public final class OfflineBookedFragment extends Fragment {
                             throw null;
                         }
                         dialogRef.element.dismiss();
+                        if (getActivity() == null) {
+                            return Unit.INSTANCE;
+                        }
                         NavController navHostController = NavHostFragment.findNavController(OfflineBookedFragment.this);
                         // Passes the available cycle's number with false, where the extend button
                         // passes the stored cycleNo with true.
@@ -234,8 +239,7 @@ public final class OfflineBookedFragment extends Fragment {
                         Log.e(tag, String.valueOf(it.getMessage()));
                         FragmentActivity context = getActivity();
                         if (context == null) {
-                            Intrinsics.throwNpe();
-                            throw null;
+                            return Unit.INSTANCE;
                         }
                         Toasty.error(context, String.valueOf(it.getMessage()), Toast.LENGTH_SHORT, true).show();
                         return Unit.INSTANCE;
@@ -276,8 +280,7 @@ public final class OfflineBookedFragment extends Fragment {
                         dialogRef.element.dismiss();
                         FragmentActivity context = getActivity();
                         if (context == null) {
-                            Intrinsics.throwNpe();
-                            throw null;
+                            return Unit.INSTANCE;
                         }
                         // The return OTP is shown only in this long toast and is not kept on
                         // screen.
@@ -296,8 +299,7 @@ public final class OfflineBookedFragment extends Fragment {
                         Log.e(tag, String.valueOf(it.getMessage()));
                         FragmentActivity context = getActivity();
                         if (context == null) {
-                            Intrinsics.throwNpe();
-                            throw null;
+                            return Unit.INSTANCE;
                         }
                         Toasty.error(context, String.valueOf(it.getMessage()), Toast.LENGTH_SHORT, true).show();
                         return Unit.INSTANCE;

@@ -58,7 +58,7 @@ public final class TripFragment extends Fragment {
         } catch (Exception e) {
             Log.e(this.tag, String.valueOf(e.getMessage()));
         }
-        SimpleDateFormat time = new SimpleDateFormat("hh:mm", Locale.getDefault());
+        SimpleDateFormat time = new SimpleDateFormat("hh:mm a", Locale.getDefault());
         text(ViewIds.tripDate, new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(new Date(trip.getStartTime())));
         text(ViewIds.sourceTime, time.format(new Date(trip.getStartTime())));
         text(ViewIds.destTime, time.format(new Date(trip.getEndTime())));
