@@ -243,6 +243,9 @@ class ShareHelper {
         } catch (e: IOException) { // Catch the exception
           e.printStackTrace()
           Log.e(TAG, e.message)
+          // Nothing is shared without the image just written.
+          Toasty.error(context, e.message.toString(), Toast.LENGTH_SHORT, true).show()
+          return
         }
 
         val shareIntent = Intent()

@@ -100,7 +100,7 @@ public final class FirebaseAuthManager {
             // receives null.
             String message = String.valueOf(it.getException().getMessage());
             this.onError.invoke(message);
-            Log.e(FirebaseAuthManager.TAG, it.getException().getMessage());
+            Log.e(FirebaseAuthManager.TAG, message);
          }
 
       }
@@ -159,7 +159,7 @@ public final class FirebaseAuthManager {
                            if (instanceIdTask.isSuccessful()) {
                               instanceId = instanceIdTask.getResult().getToken();
                            } else {
-                              Log.e(FirebaseAuthManager.TAG, instanceIdTask.getException().getMessage());
+                              Log.e(FirebaseAuthManager.TAG, String.valueOf(instanceIdTask.getException().getMessage()));
                               instanceId = "";
                            }
 

@@ -128,6 +128,13 @@ public class AddressTest {
         assertEquals("Fetch current location", text(screen, R.id.cityState));
         assertNull(((EditText) screen.findViewById(R.id.pinBox)).getCompoundDrawablesRelative()[2]);
 
+        // the answer for a PIN that has been edited since is dropped
+        Runnable release = TestBackend.hold();
+        type(screen, R.id.pinBox, "560001");
+        type(screen, R.id.pinBox, "56000");
+        release.run();
+        assertEquals("Fetch current location", text(screen, R.id.cityState));
+
         type(screen, R.id.pinBox, "560001");
         TestBackend.await(() -> text(screen, R.id.cityState).equals("Bengaluru | Karnataka"));
         assertTrue(((EditText) screen.findViewById(R.id.pinBox)).getCompoundDrawablesRelative()[2] != null);
@@ -185,6 +192,13 @@ public class AddressTest {
         assertEquals("Bengaluru | Karnataka", text(screen, R.id.cityState));
         assertTrue(((android.widget.RadioButton) screen.findViewById(R.id.radioBtnHome)).isChecked());
 
+        // the saved city and state belong to the saved PIN: a changed PIN needs its own lookup
+        type(screen, R.id.pinBox, "56003");
+        screen.findViewById(R.id.btnDone).performClick();
+        assertEquals("Please use a valid PIN code", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.pinBox, "560034");
+        TestBackend.await(() -> text(screen, R.id.cityState).equals("Bengaluru | Karnataka"));
+
         type(screen, R.id.addressBox, "99 Changed Street");
         screen.findViewById(R.id.btnDone).performClick();
         TestBackend.await(() -> "Address updated successfully".equals(ShadowToast.getTextOfLatestToast()));
@@ -218,7 +232,10 @@ public class AddressTest {
         assertNull(onServer("seed-user-2", name));
     }
 
-    /** The current location's postal code is looked up as a typed PIN; a place without one is refused. */
+    /**
+     * The current location's postal code is looked up as a typed PIN; a place without one is
+     * refused. The network gives the fix where it is on, else GPS.
+     */
     @Test
     @Config(shadows = AddressTest.PostalGeocoder.class)
     public void thePinComesFromTheLocationsPostalCode() throws Exception {
@@ -227,15 +244,20 @@ public class AddressTest {
         screen.findViewById(R.id.btnAddAddress).performClick();
         idle();
 
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         PostalGeocoder.postalCode = null;
         screen.findViewById(R.id.cityState).performClick();
-        fix(12.9352, 77.6245);
+        fix(LocationManager.GPS_PROVIDER, 12.9352, 77.6245);
         assertEquals("Unable to fetch Pin from location!", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(screen, R.id.pinBox));
 
+        // with the network's location on and GPS off, a common setting, the network gives the fix
         PostalGeocoder.postalCode = "560034";
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         screen.findViewById(R.id.cityState).performClick();
-        fix(12.9352, 77.6245);
+        fix(LocationManager.NETWORK_PROVIDER, 12.9352, 77.6245);
         assertEquals("560034", text(screen, R.id.pinBox));
         TestBackend.await(() -> text(screen, R.id.cityState).equals("Bengaluru | Karnataka"));
     }
@@ -324,8 +346,8 @@ public class AddressTest {
         idle();
     }
 
-    private static void fix(double lat, double lng) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
+    private static void fix(String provider, double lat, double lng) {
+        Location location = new Location(provider);
         location.setLatitude(lat);
         location.setLongitude(lng);
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);

@@ -181,6 +181,9 @@ public class SignInTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("verification code"));
         assertTrue("a wrong code stays", visible(R.id.pinvView));
         assertNull(shadowOf(activity).peekNextStartedActivity());
+        // the countdown that signing in stopped runs again, to Resend
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(activity.findViewById(R.id.btnResend).isEnabled());
 
         typeCode(code);
         assertReachesHome("Registering with phone...");

@@ -363,7 +363,8 @@ public final class OtpVerificationFragment extends Fragment {
 
             // Failure handler receiving a Throwable. While attached, it logs the message under
             // TAG, dismisses the progress dialog and passes the throwable and activity to UiHelper.showError.
-            // It does no navigation, so the user stays on this screen and can try again.
+            // It does no navigation, so the user stays on this screen and can try again; the resend
+            // countdown runs again.
             final class SignInFailure extends l.h.b.f_2 implements b {
                 @Override
                 public Object a(Object o) {
@@ -394,6 +395,10 @@ public final class OtpVerificationFragment extends Fragment {
                             }
 
                             UiHelper.showError(throwable, currentActivity, 0, true);
+                            // The resend countdown that signing in stopped starts again.
+                            if (OtpVerificationFragment.this.resendTimer != null) {
+                                OtpVerificationFragment.this.resendTimer.start();
+                            }
                         }
 
                         return l.e_2.a;

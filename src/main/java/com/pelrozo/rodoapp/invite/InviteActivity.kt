@@ -71,13 +71,13 @@ class InviteActivity : AppCompatActivity() {
         // The field is read at click time, so a code fetched after the screen opened is used.
         findViewById<TextView>(ViewIds.btnCopy).setOnClickListener { v: View? ->
             val code = referralCode
-            if (code != null) {
+            if (!code.isNullOrEmpty()) {
                 ShareHelper.Companion.copyToClipboard(this, code)
                 Toasty.success(this, "Referral code copied.", 0, true).show()
             }
         }
         findViewById<ImageView>(ViewIds.share).setOnClickListener { v: View? ->
-            if (referralCode != null) {
+            if (!referralCode.isNullOrEmpty()) {
                 val shareText = "Hey, I'm giving you a free ride on the Velo app (100 points). To accept, use code $referralCode to sign up. Enjoy!" +
                         "\nDownload the app now https://bit.ly/veloexample"
                 val image = BitmapFactory.decodeResource(resources, R.drawable.logo)

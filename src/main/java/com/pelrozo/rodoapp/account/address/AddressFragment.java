@@ -180,7 +180,7 @@ public final class AddressFragment extends Fragment {
                                     }
                                     // A failure is only logged, and the list is left as the layout
                                     // set it.
-                                    Log.e(AddressFragment.this.tag, error.getMessage());
+                                    Log.e(AddressFragment.this.tag, String.valueOf(error.getMessage()));
                                     return l.e_2.a;
                                 }
                             }

@@ -71,9 +71,10 @@ class EditAddressFragment : Fragment() {
             view.findViewById<EditText>(ViewIds.phoneBox).setText(it.phone)
             view.findViewById<EditText>(ViewIds.addressBox).setText(it.address)
             // The pin box watcher is attached further down, so filling the box here does not start
-            // a pin lookup. The saved city and state stay as shown.
+            // a pin lookup. The saved city and state stay as shown, as verified for this pin.
             view.findViewById<EditText>(ViewIds.pinBox).setText(it.zip.toString())
             view.findViewById<TextView>(ViewIds.cityState).text = "${it.city} | ${it.state}"
+            pinAutoFill = false
 
             // Any type other than "Home" or "College" is shown as Other, and it will be saved as
             // "Other".
@@ -209,8 +210,11 @@ class EditAddressFragment : Fragment() {
                 // pinAutoFill is true until a lookup succeeds. While it is false, a 6-digit pin
                 // does not start a new lookup.
                 if (editable.toString().length == 6 && pinAutoFill) {
+                    val pin = editable.toString()
                     pendingCall = AccountRepository.instance.verifyPin(editable.toString(),
                         {
+                            // A reply for a pin that has been edited since is dropped.
+                            if (view.findViewById<EditText>(ViewIds.pinBox).text.toString() != pin) return@verifyPin
                             if (it.code == "success") {
                                 // This marks the city and state as filled from this pin. The next
                                 // edit of the pin box clears them again.
@@ -240,6 +244,7 @@ class EditAddressFragment : Fragment() {
                             }
                         }, {
                             Log.e(tag, it.message)
+                            if (view.findViewById<EditText>(ViewIds.pinBox).text.toString() != pin) return@verifyPin
                             view.findViewById<EditText>(ViewIds.pinBox)
                                 .setCompoundDrawablesRelativeWithIntrinsicBounds(
                                     null, null, null, null
@@ -294,10 +299,9 @@ class EditAddressFragment : Fragment() {
                 }
 
                 val lm = ctx.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-                // If the network provider is off, a coarse single update is requested. If it is
-                // on, a fine update is requested only when GPS is also on. With network on and GPS
-                // off, the tap does nothing.
-                if (!lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                // If the network provider is on, a coarse single update is requested. Otherwise a
+                // fine update is requested only when GPS is on. With both off, the tap does nothing.
+                if (lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                     val provider = Criteria()
                     provider.accuracy = Criteria.ACCURACY_COARSE
                     lm.requestSingleUpdate(provider, PrimaryLocationListener(callback), null)
