@@ -33,12 +33,13 @@ class BankAdapter(private val context: Context, private val list: ArrayList<Bank
     override fun getFilter(): Filter {
         return object : Filter() {
             /**
-             * Filter runs this method on a worker thread. An empty query, or an empty source list,
-             * gives back the full list.
+             * Filter runs this method on a worker thread, so it leaves filteredList to
+             * publishResults on the UI thread. An empty query, or an empty source list, gives back
+             * the full list.
              */
             override fun performFiltering(charSequence: CharSequence): Filter.FilterResults {
                 val charString = charSequence.toString()
-                filteredList = if (charString.lowercase().isEmpty()) {
+                val filtered = if (charString.lowercase().isEmpty()) {
                     list
                 } else if (list.isNotEmpty()) {
                     val matchingBanks = ArrayList<Bank>()
@@ -56,7 +57,7 @@ class BankAdapter(private val context: Context, private val list: ArrayList<Bank
                 }
 
                 val filterResults = Filter.FilterResults()
-                filterResults.values = filteredList
+                filterResults.values = filtered
                 return filterResults
             }
 

@@ -49,7 +49,9 @@ public final class CardRepository {
         if (auth.getCurrentUser() == null) {
             UiHelper.showError("User not logged in", onError);
         } else {
-            api.getPendingOrders(auth.getCurrentUser().getUid()).enqueue(new PendingOrdersCallback(onError, onSuccess));
+            Call<List<Object>> call = api.getPendingOrders(auth.getCurrentUser().getUid());
+            call.enqueue(new PendingOrdersCallback(onError, onSuccess));
+            return call;
         }
         return null;
     }

@@ -215,6 +215,15 @@ public class CardTest {
         idle();
         assertEquals(R.id.cardHomeFragment, destination(card));
 
+        // left before the orders come, the screen takes its request with it
+        Runnable release = TestBackend.hold();
+        card.findViewById(R.id.btnOrders).performClick();
+        idle();
+        card.findViewById(R.id.back).performClick();
+        idle();
+        release.run();
+        assertEquals(R.id.cardHomeFragment, destination(card));
+
         CardActivity none = fromTheDrawer("seed-user-4");
         pendingOrders(none);
         assertEquals(View.GONE, none.findViewById(R.id.recyclerView).getVisibility());

@@ -2,6 +2,7 @@ package com.pelrozo.rodoapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -270,6 +272,44 @@ public class PaymentTest {
         covered.findViewById(R.id.btn_rodo).performClick();
         assertTrue(covered.isFinishing());
         assertResult(covered, "success");
+
+        // a balance that comes once the screen is left is not shown
+        Runnable release = TestBackend.hold();
+        try {
+            Robolectric.buildActivity(PaymentActivity.class, covered.getIntent()).setup().pause().stop().destroy();
+        } finally {
+            release.run();
+        }
+    }
+
+    /** A UPI ID's check that answers once the screen is left is ignored. */
+    @Test
+    public void aUpiCheckThatAnswersAfterTheScreenIsLeftIsIgnored() {
+        ActivityController<PaymentActivity> payment = controller(200);
+        payment.get().findViewById(R.id.btn_upi).performClick();
+        idle();
+        input(payment.get(), R.id.input_upi).setText("asha@okbank");
+        payment.get().findViewById(R.id.btnContinue).performClick();
+        payment.pause().stop().destroy();
+        idle();
+        assertTrue(TestCheckout.submitted.isEmpty());
+    }
+
+    /** An order that fails once the checkout is left is only logged. */
+    @Test
+    public void anOrderThatFailsAfterTheCheckoutIsLeftIsOnlyLogged() throws Exception {
+        ActivityController<PaymentActivity> payment = controller(200);
+        Runnable release = TestBackend.hold();
+        try {
+            payment.get().findViewById(R.id.logo_payzapp_money).performClick();
+            idle();
+            payment.pause().stop().destroy();
+            TestBackend.stop();
+            release.run();
+        } finally {
+            TestBackend.restart();
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -282,6 +322,15 @@ public class PaymentTest {
         assertEquals("Null Response from server", ShadowToast.getTextOfLatestToast());
         assertResult(payment, "error");
         assertTrue(TestCheckout.submitted.isEmpty());
+    }
+
+    private static ActivityController<PaymentActivity> controller(int amount) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PaymentActivity.class)
+                .putExtra("amount", amount)
+                .putExtra("rodo_wallet", false);
+        ActivityController<PaymentActivity> payment = Robolectric.buildActivity(PaymentActivity.class, intent).setup();
+        idle();
+        return payment;
     }
 
     private static PaymentActivity start(int amount, boolean rodoWallet) {

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,8 +22,10 @@ import com.cooltechworks.creditcarddesign.CreditCardView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 import com.pelrozo.rodoapp.payment.PaymentActivity;
+import com.pelrozo.rodoapp.wallet.LoadErrorHandler;
 import com.pelrozo.rodoapp.wallet.WalletActivity;
 
+import java.net.SocketException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -137,6 +142,42 @@ public class WalletTest {
         payment = shadow.getNextStartedActivityForResult().intent;
         shadow.receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("status", "error"));
         assertEquals("Some error occurred. Please contact us!", ShadowToast.getTextOfLatestToast());
+
+        // a recharged balance that comes once points have opened over the screen is only stored
+        wallet.findViewById(R.id.btnAddMoney).performClick();
+        payment = shadow.getNextStartedActivityForResult().intent;
+        Runnable release = TestBackend.hold();
+        shadow.receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("status", "success"));
+        wallet.findViewById(R.id.btnRedeemPoints).performClick();
+        idle();
+        release.run();
+        assertEquals(R.id.pointsFragment, destination(wallet));
+    }
+
+    /** A first load that fails with no message is logged as "null" and shown. */
+    @Test
+    public void aLoadThatFailsWithNoMessageIsShown() {
+        WalletActivity wallet = open("seed-user-1", null);
+        Fragment host = wallet.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        new LoadErrorHandler(0, host.getChildFragmentManager().getFragments().get(0)).a(new SocketException());
+        assertEquals("null", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Leaving the points screen while its refresh and a redeem are on their way takes both with it. */
+    @Test
+    public void leavingPointsTakesItsRefreshAndRedeemWithIt() throws Exception {
+        App.Companion.getPrefs().editor.putInt(App.Companion.getPrefs().keyPoints, 100).commit();
+        Runnable release = TestBackend.hold();
+        WalletActivity wallet = open("seed-user-4", null);
+        wallet.findViewById(R.id.btnAddBalance).performClick();
+        idle();
+        wallet.findViewById(R.id.btnRedeemPoints).performClick();
+        idle();
+        wallet.findViewById(R.id.btnRedeem).performClick();
+        wallet.findViewById(R.id.back).performClick();
+        idle();
+        release.run();
+        assertEquals(R.id.addBalanceFragment, destination(wallet));
     }
 
     @Test
@@ -146,18 +187,21 @@ public class WalletTest {
         assertEquals(R.id.pointsFragment, destination(wallet));
         TestBackend.await(() -> text(wallet, R.id.textViewPoint).equals("75"));
 
+        // a double tap redeems once, behind one progress dialog
+        wallet.findViewById(R.id.btnRedeem).performClick();
         wallet.findViewById(R.id.btnRedeem).performClick();
         TestBackend.await(() -> "75 points redeemed: Rs. 15 added to your wallet".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         assertEquals("0", text(wallet, R.id.textViewPoint));
         wallet.findViewById(R.id.btnRedeem).performClick();
-        TestBackend.await(() -> "You have no points to redeem".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Points must be greater than 50 to redeem!", ShadowToast.getTextOfLatestToast());
 
         wallet.findViewById(R.id.textViewIssue).performClick();
         Intent chooser = shadowOf(wallet).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent chat = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(chat.getDataString().startsWith("https://api.whatsapp.com/send?phone=910000000000&"));
-        assertTrue(chat.getDataString().contains("UID : seed-user-3"));
+        assertTrue(chat.getData().getQueryParameter("text").contains("\nUID : seed-user-3\n"));
         wallet.findViewById(R.id.back).performClick();
         assertTrue(wallet.isFinishing());
 

@@ -72,7 +72,10 @@ public final class PaymentFragment extends Fragment {
                 public Unit invoke(WalletResponse walletResponse) {
                     walletBalance = (int) walletResponse.getBalance();
                     TextView view = (TextView) findChildView(R.id.rodo_balance);
-                    view.setText("Rs " + (int) walletResponse.getBalance());
+                    // No view once the screen has been left: the balance is then only kept.
+                    if (view != null) {
+                        view.setText("Rs " + (int) walletResponse.getBalance());
+                    }
                     return Unit.INSTANCE;
                 }
             }, new Function1<Throwable, Unit>() {
@@ -80,7 +83,7 @@ public final class PaymentFragment extends Fragment {
                 public Unit invoke(Throwable throwable) {
                     Activity currentActivity = getActivity();
                     if (currentActivity == null) {
-                        throw new NullPointerException();
+                        return Unit.INSTANCE;
                     }
                     Toasty.error(currentActivity, "Unable to retrieve Example wallet balance!", Toast.LENGTH_SHORT, true).show();
                     Log.e(tag, String.valueOf(throwable.getMessage()));

@@ -110,6 +110,10 @@ public final class UpiFragment extends Fragment {
             razorpay.isValidVpa(upiId, new ValidateVpaCallback() {
                @Override
                public void onResponse(boolean isValid) {
+                  // An answer that comes after the fragment was detached is ignored.
+                  if (UpiFragment.this.getActivity() == null) {
+                     return;
+                  }
                   try {
                      if (isValid) {
                         // Pass the UPI payment data on to the next screen
@@ -117,8 +121,6 @@ public final class UpiFragment extends Fragment {
                      } else {
                         Log.e(UpiFragment.this.tag, "Invalid UPI ID");
                         Activity activity = UpiFragment.this.getActivity();
-                        // If the fragment has been detached by the time the response arrives,
-                        // getActivity is null and this throws.
                         if (activity == null) {
                            throw new NullPointerException();
                         }
@@ -137,7 +139,7 @@ public final class UpiFragment extends Fragment {
                   Log.e(UpiFragment.this.tag, "Failed to verify UPI ID");
                   Activity activity = UpiFragment.this.getActivity();
                   if (activity == null) {
-                     throw new NullPointerException();
+                     return;
                   }
 
                   Toasty.error(activity, "Failed to verify UPI ID", 0, true).show();

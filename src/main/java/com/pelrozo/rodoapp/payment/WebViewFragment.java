@@ -149,9 +149,10 @@ public final class WebViewFragment extends Fragment {
             // it has none.
             Throwable throwable = (Throwable)o;
             UiHelper.logError(throwable, WebViewFragment.this.tag);
+            // A screen that was left before the answer has nothing to report to.
             Activity currentActivity = WebViewFragment.this.getActivity();
             if (currentActivity == null) {
-               throw new NullPointerException();
+               return l.e_2.a;
             }
 
             Toasty.error(currentActivity, String.valueOf(throwable.getMessage()), 0, true).show();
@@ -209,6 +210,10 @@ public final class WebViewFragment extends Fragment {
          Order order = (Order)o;
          // The order is logged before its id is used.
          Log.e(this.fragment.tag, order.toString());
+         // A screen that was left before the order came has no checkout to open.
+         if (this.fragment.getActivity() == null) {
+            return l.e_2.a;
+         }
 
          try {
             // razorpayData must parse as a JSON object. Its keys form the base of the options, and

@@ -117,11 +117,13 @@ public final class AddBalanceFragment extends Fragment {
                   // unchanged.
                   if (Intrinsics.areEqual(response.getCode(), "success")) {
                      // The preference is written before any view lookup, so it holds the new
-                     // balance even if the view part fails.
+                     // balance even when the view is gone and the screen is not updated.
                      balanceStore.setWalletBalance((float) response.getBalance());
 
                      TextView textViewBalance = (TextView) _$_findCachedViewById(ViewIds.textViewBalance);
-                     Intrinsics.checkExpressionValueIsNotNull(textViewBalance, "textViewBalance");
+                     if (textViewBalance == null) {
+                        return Unit.INSTANCE;
+                     }
 
                      String balance = "Wallet Balance : Rs " + (int) response.getBalance();
                      textViewBalance.setText(balance);
@@ -153,7 +155,7 @@ public final class AddBalanceFragment extends Fragment {
                      Intrinsics.checkNotNullParameter(null, "it");
                      throw null;
                   }
-                  Log.e(AddBalanceFragment.this.tag, throwable.getMessage());
+                  Log.e(AddBalanceFragment.this.tag, String.valueOf(throwable.getMessage()));
                   return Unit.INSTANCE;
                }
 

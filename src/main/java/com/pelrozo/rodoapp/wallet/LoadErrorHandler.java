@@ -32,7 +32,7 @@ public final class LoadErrorHandler extends f_2 implements b {
             if (action == 1) {
                 Throwable error = (Throwable) obj;
                 if (error != null) {
-                    Log.e(((WalletFragment) this.target).tag, error.getMessage());
+                    Log.e(((WalletFragment) this.target).tag, String.valueOf(error.getMessage()));
                     FragmentActivity activity = ((WalletFragment) this.target).getActivity();
                     if (activity == null) {
                         e_2.a();
@@ -47,12 +47,12 @@ public final class LoadErrorHandler extends f_2 implements b {
             // Ids other than 0 and 1 throw NullPointerException.
             throw null;
         }
-        // Id 0 differs from id 1. It throws when the message is null, and it skips the toast
+        // Id 0 differs from id 1. It logs a null message as "null", and it skips the toast
         // instead of throwing when there is no activity.
         Throwable error = (Throwable) obj;
         if (error != null) {
             String tag = ((WalletFragment) this.target).tag;
-            String message = error.getMessage();
+            String message = String.valueOf(error.getMessage());
             if (message != null) {
                 Log.e(tag, message);
                 FragmentActivity activity = ((WalletFragment) this.target).getActivity();

@@ -1,6 +1,7 @@
 package com.pelrozo.rodoapp.wallet;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -59,13 +60,13 @@ public final class PointsClickListener implements View.OnClickListener {
             }
             Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
 
-            // The message is appended as is, with the stored UID on its own line so the report
-            // names the account.
+            // The message is encoded into the link, with the stored UID on its own line so the
+            // report names the account.
             StringBuilder url = new StringBuilder();
             url.append("https://api.whatsapp.com/send?phone=910000000000&");
-            url.append("text=I have an issue with my points.\n");
-            url.append("UID : ").append(App.Companion.getPrefs().getUid()).append("\n");
-            url.append("\n").append("My issue is ...");
+            url.append("text=").append(Uri.encode("I have an issue with my points.\n"
+                    + "UID : " + App.Companion.getPrefs().getUid() + "\n"
+                    + "\n" + "My issue is ..."));
 
             shareHelperCompanion.openUrl(activity, url.toString());
             break;

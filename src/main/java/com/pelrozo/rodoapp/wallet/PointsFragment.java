@@ -54,10 +54,11 @@ public final class PointsFragment extends Fragment {
      */
     public Integer points;
     /**
-     * One field holds both the refresh call and the claim call. Whichever started last is the one
-     * onDestroy can cancel.
+     * The claim call, which onDestroy cancels.
      */
     public Call<?> redeemTask;
+    /** The points refresh, which onDestroy cancels too. */
+    public Call<?> refreshTask;
     /**
      * Holds only the dialog from the latest redeem tap.
      */
@@ -128,7 +129,7 @@ public final class PointsFragment extends Fragment {
                         Intrinsics.checkNotNullParameter(null, "it");
                         throw null;
                     }
-                    Log.e(tag, throwable.getMessage());
+                    Log.e(tag, String.valueOf(throwable.getMessage()));
                     return Unit.INSTANCE;
                 }
 
@@ -137,7 +138,7 @@ public final class PointsFragment extends Fragment {
                 }
             }
 
-            redeemTask = AccountRepository.instance
+            refreshTask = AccountRepository.instance
                     .updateSettings(false, new PointsLoadHandler(), new PointsLoadErrorHandler());
         }
 
@@ -161,8 +162,8 @@ public final class PointsFragment extends Fragment {
         ((MaterialButton) _$_findCachedViewById(ViewIds.btnRedeem)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // Points have not been loaded, so the tap is ignored.
-                if (points == null) {
+                // Points have not been loaded, or a redeem is still running, so the tap is ignored.
+                if (points == null || progressDialog != null && progressDialog.isShowing()) {
                     return;
                 }
                 if (points == null) {
@@ -186,8 +187,8 @@ public final class PointsFragment extends Fragment {
                     }
 
                     Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-                    // A new dialog is made on each tap. The field keeps only the latest, and the
-                    // handlers and onDestroy use that one.
+                    // A new dialog is made on each tap that starts a redeem, and the handlers and
+                    // onDestroy use it.
                     progressDialog = new FullScreenDialog(activity, "Redeeming your points...");
                     if (progressDialog != null) {
                         Dialog dialog = progressDialog;
@@ -233,9 +234,11 @@ public final class PointsFragment extends Fragment {
                                     TextView textViewPoint = (TextView) _$_findCachedViewById(ViewIds.textViewPoint);
                                     Intrinsics.checkExpressionValueIsNotNull(textViewPoint, "textViewPoint");
 
-                                    // Only the text is reset to 0. The points field and the stored
-                                    // preference keep their earlier values.
+                                    // The text, the points field and the stored preference are reset
+                                    // to 0.
                                     textViewPoint.setText(String.valueOf(0));
+                                    points = 0;
+                                    pointsStore.editor.putInt(pointsStore.keyPoints, 0).commit();
                                     return Unit.INSTANCE;
                                 } else {
                                     Intrinsics.throwNpe();
@@ -286,8 +289,6 @@ public final class PointsFragment extends Fragment {
                             super(1);
                         }
                     }
-                    // Replaces the refresh call in redeemTask, so onDestroy can then only cancel
-                    // the claim.
                     redeemTask = WalletRepository.instance
                             .claimPoints(new RedeemSuccessHandler(), new RedeemErrorHandler());
                 }
@@ -338,6 +339,9 @@ public final class PointsFragment extends Fragment {
             if (call.isExecuted()) {
                 redeemTask.cancel();
             }
+        }
+        if (refreshTask != null && refreshTask.isExecuted()) {
+            refreshTask.cancel();
         }
 
         super.onDestroy();

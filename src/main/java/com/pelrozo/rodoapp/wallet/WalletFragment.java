@@ -50,10 +50,12 @@ public final class WalletFragment extends Fragment {
     public View rootView;
 
     /**
-     * Holds only the latest request. Each new request overwrites it, so onDestroy can cancel only
-     * the one stored last.
+     * Holds only the latest transactions request. Each new one overwrites it, so onDestroy can
+     * cancel only the one stored last.
      */
     public Call<?> call;
+    /** The balance request, which onDestroy cancels too. */
+    public Call<?> balanceCall;
 
     /**
      * Backs findCachedViewById. It is emptied in onDestroyView, so views are looked up again after
@@ -139,9 +141,7 @@ public final class WalletFragment extends Fragment {
                 super(1);
             }
         }
-        // call is reassigned just below, so only the transactions request stays reachable for
-        // cancelling.
-        this.call = WalletRepository.instance.getWalletBalance(new BalanceHandler(), new LoadErrorHandler(0, this));
+        this.balanceCall = WalletRepository.instance.getWalletBalance(new BalanceHandler(), new LoadErrorHandler(0, this));
 
         final WalletTransactionDao transactionDao = dao;
         final class TransactionsHandler extends PaymentSyncOwner implements l.h.a.b {
@@ -258,6 +258,9 @@ public final class WalletFragment extends Fragment {
                     throw null;
                 }
             }
+        }
+        if (this.balanceCall != null && this.balanceCall.isExecuted()) {
+            this.balanceCall.cancel();
         }
         super.onDestroy();
     }

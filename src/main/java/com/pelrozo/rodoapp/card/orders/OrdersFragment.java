@@ -123,8 +123,7 @@ public final class OrdersFragment extends Fragment {
         }
         
         // The list observer is passed first and the error observer second.
-        CardRepository.INSTANCE.fetchPendingOrders(new OrdersListObserver(), new OrdersErrorObserver());
-        this.request = null;
+        this.request = CardRepository.INSTANCE.fetchPendingOrders(new OrdersListObserver(), new OrdersErrorObserver());
         ((MaterialButton)this._$_findCachedViewById(ViewIds.btnBuyNow)).setOnClickListener((OrdersClickListener)(new OrdersClickListener(1, (Object)this)));
     }
 
