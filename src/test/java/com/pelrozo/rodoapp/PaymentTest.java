@@ -285,7 +285,7 @@ public class PaymentTest {
     /** A UPI ID's check that answers once the screen is left is ignored. */
     @Test
     public void aUpiCheckThatAnswersAfterTheScreenIsLeftIsIgnored() {
-        ActivityController<PaymentActivity> payment = controller(200);
+        ActivityController<PaymentActivity> payment = controller(200, false);
         payment.get().findViewById(R.id.btn_upi).performClick();
         idle();
         input(payment.get(), R.id.input_upi).setText("asha@okbank");
@@ -298,7 +298,7 @@ public class PaymentTest {
     /** An order that fails once the checkout is left is only logged. */
     @Test
     public void anOrderThatFailsAfterTheCheckoutIsLeftIsOnlyLogged() throws Exception {
-        ActivityController<PaymentActivity> payment = controller(200);
+        ActivityController<PaymentActivity> payment = controller(200, false);
         Runnable release = TestBackend.hold();
         try {
             payment.get().findViewById(R.id.logo_payzapp_money).performClick();
@@ -324,22 +324,17 @@ public class PaymentTest {
         assertTrue(TestCheckout.submitted.isEmpty());
     }
 
-    private static ActivityController<PaymentActivity> controller(int amount) {
+    private static ActivityController<PaymentActivity> controller(int amount, boolean rodoWallet) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PaymentActivity.class)
                 .putExtra("amount", amount)
-                .putExtra("rodo_wallet", false);
+                .putExtra("rodo_wallet", rodoWallet);
         ActivityController<PaymentActivity> payment = Robolectric.buildActivity(PaymentActivity.class, intent).setup();
         idle();
         return payment;
     }
 
     private static PaymentActivity start(int amount, boolean rodoWallet) {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PaymentActivity.class)
-                .putExtra("amount", amount)
-                .putExtra("rodo_wallet", rodoWallet);
-        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
-        idle();
-        return payment;
+        return controller(amount, rodoWallet).get();
     }
 
     private static PaymentActivity startWithRodoWallet(int amount) throws Exception {

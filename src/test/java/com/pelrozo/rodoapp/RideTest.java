@@ -314,11 +314,14 @@ public class RideTest {
      * before its wallet refresh has come, then the rider leaves, and the refresh goes with the screen.
      */
     @Test
-    public void theRideScreensRefreshGoesWithItsViewAfterAnEndTap() throws Exception {
+    public void theRideScreensWalletRefreshGoesWithItsViewAfterAnEndTap() throws Exception {
         rideInTheZone();
         Runnable release = TestBackend.hold();
         try {
-            home.recreate().get().findViewById(R.id.btnEndRide).performClick();
+            Home again = home.recreate().get();
+            // its socket is set up (the ID token comes on the main looper), and so goes with it
+            idle();
+            again.findViewById(R.id.btnEndRide).performClick();
             home.pause().stop().destroy();
             home = null;
         } finally {

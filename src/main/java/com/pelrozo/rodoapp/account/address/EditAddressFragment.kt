@@ -211,7 +211,7 @@ class EditAddressFragment : Fragment() {
                 // does not start a new lookup.
                 if (editable.toString().length == 6 && pinAutoFill) {
                     val pin = editable.toString()
-                    pendingCall = AccountRepository.instance.verifyPin(editable.toString(),
+                    pendingCall = AccountRepository.instance.verifyPin(pin,
                         {
                             // A reply for a pin that has been edited since is dropped.
                             if (view.findViewById<EditText>(ViewIds.pinBox).text.toString() != pin) return@verifyPin
