@@ -22,7 +22,7 @@ import app.location.MapHelpers;
 
 import com.pelrozo.rodoapp.R;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws ride markers and cluster icons. Groups of six or more items become one cluster icon
@@ -39,23 +39,23 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer {
     public ClusterMarkerRenderer(Context context, GoogleMap map, ClusterManager clusterManager) {
         super(context, map, clusterManager);
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
 
         if (map == null) {
-            Intrinsics.a("map");
+            Intrinsics.checkNotNullParameter(null, "map");
             throw null;
         }
 
         if (clusterManager == null) {
-            Intrinsics.a("clusterManager");
+            Intrinsics.checkNotNullParameter(null, "clusterManager");
             throw null;
         }
 
         this.context = context;
         String simpleName = ClusterMarkerRenderer.class.getSimpleName();
-        Intrinsics.a((Object) simpleName, "this.javaClass.simpleName");
+        Intrinsics.checkExpressionValueIsNotNull(simpleName, "this.javaClass.simpleName");
         this.tag = simpleName;
         // One generator is reused for every cluster. Each call sets the background and text again
         // so no state is carried over from the previous cluster.
@@ -68,12 +68,12 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer {
         // below.
         MarkerItem markerItem = (MarkerItem) item;
         if (markerItem == null) {
-            Intrinsics.a("item");
+            Intrinsics.checkNotNullParameter(null, "item");
             throw null;
         }
 
         if (markerOptions == null) {
-            Intrinsics.a("markerOptions");
+            Intrinsics.checkNotNullParameter(null, "markerOptions");
             throw null;
         }
         Log.e(tag, "loading");
@@ -85,12 +85,12 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer {
     public void onClusterItemRendered(ClusterItem clusterItem, Marker marker) {
         MarkerItem markerItem = (MarkerItem) clusterItem;
         if (markerItem == null) {
-            Intrinsics.a("clusterItem");
+            Intrinsics.checkNotNullParameter(null, "clusterItem");
             throw null;
         }
 
         if (marker == null) {
-            Intrinsics.a("marker");
+            Intrinsics.checkNotNullParameter(null, "marker");
             throw null;
         }
         // Only the null checks are added here; rendering is left to the base class.
@@ -100,12 +100,12 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer {
     @Override
     public void onBeforeClusterRendered(Cluster cluster, MarkerOptions markerOptions) {
         if (cluster == null) {
-            Intrinsics.a("cluster");
+            Intrinsics.checkNotNullParameter(null, "cluster");
             throw null;
         }
 
         if (markerOptions == null) {
-            Intrinsics.a("markerOptions");
+            Intrinsics.checkNotNullParameter(null, "markerOptions");
             throw null;
         }
         Drawable clusterIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.bg_cluster_marker, null);
@@ -132,7 +132,7 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer {
         if (cluster != null) {
             return cluster.getSize() > 5;
         }
-        Intrinsics.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 }

@@ -4,14 +4,15 @@ import android.util.Log;
 
 import app.auth.login.FirebaseAuthManager;
 
-import l.e_2;
-import app.collections.f_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 logs the error and runs the sign-in's onSuccess, so sign-in goes on. Kind 1 forwards the
  * error to the sign-in's onError. Any other kind throws NullPointerException.
  */
-public final class LogErrorAction extends f_2 implements l.h.a.b {
+public final class LogErrorAction extends Lambda implements Function1 {
     public final int kind;
     public final Object owner;
 
@@ -22,13 +23,13 @@ public final class LogErrorAction extends f_2 implements l.h.a.b {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {
                 Throwable error = (Throwable) obj;
                 ((FirebaseAuthManager.UserExistenceHandler) this.owner).signInListener.onError.invoke(new Throwable(error.getMessage()));
-                return e_2.a;
+                return Unit.INSTANCE;
             }
             throw null;
         }
@@ -36,6 +37,6 @@ public final class LogErrorAction extends f_2 implements l.h.a.b {
         FirebaseAuthManager firebaseAuthManager = FirebaseAuthManager.INSTANCE;
         Log.e(FirebaseAuthManager.TAG, error.getMessage());
         ((FirebaseAuthManager.UserExistenceHandler) this.owner).signInListener.onSuccess.invoke();
-        return e_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,16 +4,18 @@ import android.os.Bundle;
 
 import com.pelrozo.rodoapp.R;
 
-import e.u.i_2;
+import androidx.navigation.NavDirections;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class NetBankingFragmentDirections {
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(l.h.b.c marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
-        public final i_2 create(String razorpayData) {
+        public final NavDirections create(String razorpayData) {
             return new ActionNetBankingFragmentToWebViewFragment(razorpayData);
         }
     }
@@ -22,7 +24,7 @@ public final class NetBankingFragmentDirections {
      * Value object for this action. equals and hashCode depend only on razorpayData, which may be
      * null.
      */
-    public static final class ActionNetBankingFragmentToWebViewFragment implements i_2 {
+    public static final class ActionNetBankingFragmentToWebViewFragment implements NavDirections {
         public final String razorpayData;
 
         public ActionNetBankingFragmentToWebViewFragment(String razorpayData) {
@@ -30,12 +32,12 @@ public final class NetBankingFragmentDirections {
         }
 
         @Override
-        public int b() {
+        public int getActionId() {
             return R.id.action_netBankingFragment_to_webViewFragment;
         }
 
         @Override
-        public Bundle a() {
+        public Bundle getArguments() {
             Bundle bundle = new Bundle();
             // The key "razorpay_data" must match the web view destination's argument name.
             bundle.putString("razorpay_data", this.razorpayData);
@@ -61,7 +63,7 @@ public final class NetBankingFragmentDirections {
         @Override
         public boolean equals(Object obj) {
             if (this != obj) {
-                return (obj instanceof ActionNetBankingFragmentToWebViewFragment) && l.h.b.e_2.a((Object) this.razorpayData, (Object) ((ActionNetBankingFragmentToWebViewFragment) obj).razorpayData);
+                return (obj instanceof ActionNetBankingFragmentToWebViewFragment) && Intrinsics.areEqual(this.razorpayData, ((ActionNetBankingFragmentToWebViewFragment) obj).razorpayData);
             }
             return true;
         }

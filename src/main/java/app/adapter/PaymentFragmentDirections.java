@@ -4,39 +4,41 @@ import android.os.Bundle;
 
 import com.pelrozo.rodoapp.R;
 
-import e.u.a_2;
-import e.u.i_2;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class PaymentFragmentDirections {
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(l.h.b.c marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         /**
          * Carries razorpayData to the web view under the key "razorpay_data".
          */
-        public final i_2 toWebView(String razorpayData) {
+        public final NavDirections toWebView(String razorpayData) {
             return new ActionPaymentFragmentToWebViewFragment(razorpayData);
         }
 
         /**
          * Carries the bank list string to the net banking screen under the key "banks_json".
          */
-        public final i_2 toNetBanking(String banksJson) {
+        public final NavDirections toNetBanking(String banksJson) {
             return new ActionPaymentFragmentToNetBankingFragment(banksJson);
         }
 
         /**
          * The UPI and card actions carry no arguments, so only the action id is passed.
          */
-        public final i_2 toUpi() {
-            return new a_2(R.id.action_paymentFragment_to_upiFragment);
+        public final NavDirections toUpi() {
+            return new ActionOnlyNavDirections(R.id.action_paymentFragment_to_upiFragment);
         }
 
-        public final i_2 toCard() {
-            return new a_2(R.id.action_paymentFragment_to_cardFragment);
+        public final NavDirections toCard() {
+            return new ActionOnlyNavDirections(R.id.action_paymentFragment_to_cardFragment);
         }
     }
 
@@ -44,7 +46,7 @@ public final class PaymentFragmentDirections {
      * Value object for this action. equals and hashCode depend only on razorpayData, which may be
      * null.
      */
-    public static final class ActionPaymentFragmentToWebViewFragment implements i_2 {
+    public static final class ActionPaymentFragmentToWebViewFragment implements NavDirections {
         public final String razorpayData;
 
         public ActionPaymentFragmentToWebViewFragment(String razorpayData) {
@@ -52,12 +54,12 @@ public final class PaymentFragmentDirections {
         }
 
         @Override
-        public int b() {
+        public int getActionId() {
             return R.id.action_paymentFragment_to_webViewFragment;
         }
 
         @Override
-        public Bundle a() {
+        public Bundle getArguments() {
             Bundle bundle = new Bundle();
             // The key must match the web view destination's argument name.
             bundle.putString("razorpay_data", this.razorpayData);
@@ -83,7 +85,7 @@ public final class PaymentFragmentDirections {
         @Override
         public boolean equals(Object obj) {
             if (this != obj) {
-                return (obj instanceof ActionPaymentFragmentToWebViewFragment) && l.h.b.e_2.a((Object) this.razorpayData, (Object) ((ActionPaymentFragmentToWebViewFragment) obj).razorpayData);
+                return (obj instanceof ActionPaymentFragmentToWebViewFragment) && Intrinsics.areEqual(this.razorpayData, ((ActionPaymentFragmentToWebViewFragment) obj).razorpayData);
             }
             return true;
         }
@@ -93,7 +95,7 @@ public final class PaymentFragmentDirections {
      * Value object for this action. equals and hashCode depend only on banksJson, which may be
      * null.
      */
-    public static final class ActionPaymentFragmentToNetBankingFragment implements i_2 {
+    public static final class ActionPaymentFragmentToNetBankingFragment implements NavDirections {
         public final String banksJson;
 
         public ActionPaymentFragmentToNetBankingFragment(String banksJson) {
@@ -101,12 +103,12 @@ public final class PaymentFragmentDirections {
         }
 
         @Override
-        public int b() {
+        public int getActionId() {
             return R.id.action_paymentFragment_to_netBankingFragment;
         }
 
         @Override
-        public Bundle a() {
+        public Bundle getArguments() {
             Bundle bundle = new Bundle();
             // The key "banks_json" must match the net banking destination's argument name.
             bundle.putString("banks_json", this.banksJson);
@@ -132,7 +134,7 @@ public final class PaymentFragmentDirections {
         @Override
         public boolean equals(Object obj) {
             if (this != obj) {
-                return (obj instanceof ActionPaymentFragmentToNetBankingFragment) && l.h.b.e_2.a((Object) this.banksJson, (Object) ((ActionPaymentFragmentToNetBankingFragment) obj).banksJson);
+                return (obj instanceof ActionPaymentFragmentToNetBankingFragment) && Intrinsics.areEqual(this.banksJson, ((ActionPaymentFragmentToNetBankingFragment) obj).banksJson);
             }
             return true;
         }

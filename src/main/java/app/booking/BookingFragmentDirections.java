@@ -4,16 +4,17 @@ import android.os.Bundle;
 
 import com.pelrozo.rodoapp.R;
 
-import e.u.i_2;
+import androidx.navigation.NavDirections;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class BookingFragmentDirections {
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(l.h.b.c marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
-        public final i_2 create(int cycleNumber, boolean isExtend) {
+        public final NavDirections create(int cycleNumber, boolean isExtend) {
             return new ActionOfflineBookedFragmentToBookNowFragment(cycleNumber, isExtend);
         }
     }
@@ -22,7 +23,7 @@ public final class BookingFragmentDirections {
      * Value object for this action. equals and hashCode cover both arguments, so equal actions
      * hash alike.
      */
-    public static final class ActionOfflineBookedFragmentToBookNowFragment implements i_2 {
+    public static final class ActionOfflineBookedFragmentToBookNowFragment implements NavDirections {
         public final int cycleNumber;
         public final boolean isExtend;
 
@@ -32,13 +33,13 @@ public final class BookingFragmentDirections {
         }
 
         @Override
-        public int b() {
+        public int getActionId() {
             // The action id must match the navigation graph entry.
             return R.id.action_offlineBookedFragment_to_bookNowFragment;
         }
 
         @Override
-        public Bundle a() {
+        public Bundle getArguments() {
             Bundle bundle = new Bundle();
             // These keys must match the destination's argument names, or the arguments are not
             // found there.

@@ -6,7 +6,7 @@ import com.pelrozo.rodoapp.db.AppDatabase;
 
 import androidx.room.Room;
 
-import app.collections.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one lazily built AppDatabase; every getDatabase call after the first returns the same
@@ -23,7 +23,7 @@ public final class AppDatabaseHolder {
             // A null context never reaches the builder; throw null ends the call with a
             // NullPointerException.
             if (context == null) {
-                e_2.a("context");
+                Intrinsics.checkNotNullParameter(null, "context");
                 throw null;
             }
             if (database == null) {
@@ -37,7 +37,7 @@ public final class AppDatabaseHolder {
             AppDatabase instance = database;
             // A null here ends with an exception, so callers never receive null.
             if (instance == null) {
-                e_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             return instance;

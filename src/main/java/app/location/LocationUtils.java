@@ -14,6 +14,7 @@ import com.pelrozo.rodoapp.R;
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class LocationUtils {
     public static final LocationCompanion Companion = new LocationCompanion(null);
@@ -25,7 +26,7 @@ public final class LocationUtils {
     public static final String TAG;
 
     public static final class LocationCompanion {
-        public LocationCompanion(l.h.b.c marker) {
+        public LocationCompanion(DefaultConstructorMarker marker) {
         }
 
         public final LatLngBounds getBounds() {

@@ -9,6 +9,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Lazily builds the HTTP client and Retrofit instance for the development server.
@@ -23,7 +24,7 @@ public final class DevRetrofitClient {
     public static final Companion INSTANCE = new Companion(null);
 
     public static final class Companion {
-        public Companion(l.h.b.c marker) {}
+        public Companion(DefaultConstructorMarker marker) {}
 
         /** The name that callers use for INSTANCE.getRetrofit(). */
         public static Retrofit getServiceFactory() {

@@ -9,6 +9,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Lazily builds the shared HTTP client and Retrofit instance.
@@ -36,7 +37,7 @@ public final class RetrofitClient {
     }
 
     public static final class Companion {
-        public Companion(l.h.b.c marker) {}
+        public Companion(DefaultConstructorMarker marker) {}
 
         /** The name that callers use for INSTANCE.getRetrofit(). */
         public static Retrofit getServiceFactory() {

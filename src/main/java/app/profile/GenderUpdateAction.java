@@ -8,12 +8,14 @@ import app.ViewIds;
 import app.common.ServerResponse;
 import com.pelrozo.rodoapp.account.ProfileFragment;
 import androidx.fragment.app.FragmentActivity;
-import app.collections.e_2;
-import app.collections.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import es.dmoral.toasty.Toasty;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class GenderUpdateAction extends f_2 implements l.h.a.b {
+public final class GenderUpdateAction extends Lambda implements Function1 {
     public final ProfileFragment profileFragment;
     public final String gender;
 
@@ -27,10 +29,10 @@ public final class GenderUpdateAction extends f_2 implements l.h.a.b {
      * Success path: runs only after the server replied, and hides the gender progress bar first.
      */
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         final ServerResponse it = (ServerResponse) obj;
         if (it == null) {
-            e_2.a("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
         ((ProgressBar) profileFragment.findCachedView(ViewIds.progressBarGender)).setVisibility(View.GONE);
@@ -39,27 +41,27 @@ public final class GenderUpdateAction extends f_2 implements l.h.a.b {
         profileFragment.session.setGender(gender);
         FragmentActivity activity = profileFragment.getActivity();
         if (activity == null) {
-            e_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         Toasty.success(activity, "Gender updated successfully.", 0, true).show();
         // Only "m" shows the male tick. Any other value, null included, shows the female tick
         // instead.
-        if (e_2.a((Object) gender, (Object) "m")) {
+        if (Intrinsics.areEqual(gender, "m")) {
             ImageView genderMaleTick = (ImageView)profileFragment.findCachedView(ViewIds.genderMaleTick);
-            e_2.a(genderMaleTick, "genderMaleTick");
+            Intrinsics.checkExpressionValueIsNotNull(genderMaleTick, "genderMaleTick");
             genderMaleTick.setVisibility(View.VISIBLE);
             ImageView genderFemaleTick = (ImageView)profileFragment.findCachedView(ViewIds.genderFemaleTick);
-            e_2.a(genderFemaleTick, "genderFemaleTick");
+            Intrinsics.checkExpressionValueIsNotNull(genderFemaleTick, "genderFemaleTick");
             genderFemaleTick.setVisibility(View.GONE);
         } else {
             ImageView genderMaleTick = (ImageView)profileFragment.findCachedView(ViewIds.genderMaleTick);
-            e_2.a(genderMaleTick, "genderMaleTick");
+            Intrinsics.checkExpressionValueIsNotNull(genderMaleTick, "genderMaleTick");
             genderMaleTick.setVisibility(View.GONE);
             ImageView genderFemaleTick = (ImageView)profileFragment.findCachedView(ViewIds.genderFemaleTick);
-            e_2.a(genderFemaleTick, "genderFemaleTick");
+            Intrinsics.checkExpressionValueIsNotNull(genderFemaleTick, "genderFemaleTick");
             genderFemaleTick.setVisibility(View.VISIBLE);
         }
-        return l.e_2.a;
+        return Unit.INSTANCE;
     }
 }

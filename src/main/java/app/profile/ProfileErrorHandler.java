@@ -7,10 +7,12 @@ import android.widget.ProgressBar;
 import app.ViewIds;
 import com.pelrozo.rodoapp.account.ProfileFragment;
 import androidx.fragment.app.FragmentActivity;
-import app.collections.e_2;
-import app.collections.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class ProfileErrorHandler extends f_2 implements l.h.a.b {
+public final class ProfileErrorHandler extends Lambda implements Function1 {
 
     public final ProfileFragment profileFragment;
 
@@ -24,20 +26,20 @@ public final class ProfileErrorHandler extends f_2 implements l.h.a.b {
      * check throws.
      */
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         final Throwable it = (Throwable) obj;
         if (it == null) {
-            e_2.a("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
         ((ProgressBar) profileFragment.findCachedView(ViewIds.progressBarGender)).setVisibility(View.GONE);
         Log.e(profileFragment.logTag, it.getMessage());
         FragmentActivity activity = profileFragment.getActivity();
         if (activity == null) {
-            e_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         util.UiHelper.showError(it, activity, 0, true);
-        return l.e_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.pelrozo.rodoapp.account.ProfileFragment;
 import androidx.fragment.app.FragmentActivity;
-import app.collections.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import es.dmoral.toasty.Toasty;
 
@@ -23,7 +23,7 @@ public final class ProfilePermissionHandler implements PermissionListener {
     @Override
     public void onPermissionGranted(PermissionGrantedResponse response) {
         if (response == null) {
-            e_2.a("response");
+            Intrinsics.checkNotNullParameter(null, "response");
             throw null;
         }
         // CATEGORY_OPENABLE restricts the picker to content that can be opened as a stream; the
@@ -38,13 +38,13 @@ public final class ProfilePermissionHandler implements PermissionListener {
     @Override
     public void onPermissionDenied(PermissionDeniedResponse response) {
         if (response == null) {
-            e_2.a("response");
+            Intrinsics.checkNotNullParameter(null, "response");
             throw null;
         }
         // A denial that arrives after the fragment detaches throws here, and no message is shown.
         FragmentActivity activity = profileFragment.getActivity();
         if (activity == null) {
-            e_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         Toasty.error(activity, "Read External Storage permission is required to upload documents!", 0, true).show();
@@ -53,11 +53,11 @@ public final class ProfilePermissionHandler implements PermissionListener {
     @Override
     public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
         if (permission == null) {
-            e_2.a("permission");
+            Intrinsics.checkNotNullParameter(null, "permission");
             throw null;
         }
         if (token == null) {
-            e_2.a("token");
+            Intrinsics.checkNotNullParameter(null, "token");
             throw null;
         }
 

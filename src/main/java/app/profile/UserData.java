@@ -1,6 +1,6 @@
 package app.profile;
 
-import app.collections.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -52,10 +52,10 @@ public final class UserData {
                 UserData other = (UserData) o;
                 // balance uses Float.compare, so NaN equals NaN and 0.0f differs from -0.0f. This
                 // matches the floatToIntBits used in hashCode.
-                if (id == other.id && e_2.a((Object) email, (Object) other.email)
-                        && e_2.a((Object) phone, (Object) other.phone) && e_2.a((Object) gender, (Object) other.gender)
+                if (id == other.id && Intrinsics.areEqual(email, other.email)
+                        && Intrinsics.areEqual(phone, other.phone) && Intrinsics.areEqual(gender, other.gender)
                         && points == other.points && Float.compare(balance, other.balance) == 0
-                        && e_2.a((Object) referralCode, (Object) other.referralCode)) {
+                        && Intrinsics.areEqual(referralCode, other.referralCode)) {
                     return true;
                 }
             }

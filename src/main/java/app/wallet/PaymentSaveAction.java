@@ -8,12 +8,15 @@ import java.util.List;
 
 import org.jetbrains.anko.AnkoAsyncContext;
 
-import app.collections.e_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Background step that stores the given transactions and logs any failure.
  */
-public final class PaymentSaveAction extends l.h.b.f_2 implements l.h.a.b {
+public final class PaymentSaveAction extends Lambda implements Function1 {
 
 	public final PaymentSyncOwner owner;
 
@@ -26,10 +29,10 @@ public final class PaymentSaveAction extends l.h.b.f_2 implements l.h.a.b {
 	}
 
 	@Override
-	public Object a(Object receiver) {
+	public Object invoke(Object receiver) {
 		AnkoAsyncContext asyncContext = (AnkoAsyncContext) receiver;
 		if (asyncContext == null) {
-			e_2.a("$receiver");
+			Intrinsics.checkNotNullParameter(null, "$receiver");
 			throw null;
 		}
 		// Like TransactionSaveAction, except the dao and the log tag come straight from the owner,
@@ -39,6 +42,6 @@ public final class PaymentSaveAction extends l.h.b.f_2 implements l.h.a.b {
 		} catch (Exception e1) {
 			Log.e(this.owner.outer.tag, e1.getMessage());
 		}
-		return l.e_2.a;
+		return Unit.INSTANCE;
 	}
 }

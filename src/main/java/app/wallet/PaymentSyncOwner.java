@@ -3,12 +3,14 @@ package app.wallet;
 import app.database.dao.WalletTransactionDao;
 
 import com.pelrozo.rodoapp.wallet.WalletFragment;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * WalletFragment's handler of the fetched transactions. It holds the fragment and the
  * WalletTransaction dao that PaymentSaveAction saves the list with.
  */
-public abstract class PaymentSyncOwner extends l.h.b.f_2 implements l.h.a.b {
+public abstract class PaymentSyncOwner extends Lambda implements Function1 {
 
 	public final WalletFragment outer;
 

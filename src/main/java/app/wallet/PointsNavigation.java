@@ -2,7 +2,9 @@ package app.wallet;
 
 import com.pelrozo.rodoapp.R;
 
-import e.u.i_2;
+import androidx.navigation.NavDirections;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import androidx.navigation.ActionOnlyNavDirections;
 
 public final class PointsNavigation {
 
@@ -10,12 +12,12 @@ public final class PointsNavigation {
 
 	public static final class Factory {
 
-		public Factory(l.h.b.c marker) {
+		public Factory(DefaultConstructorMarker marker) {
 			// empty
 		}
 
-		public final i_2 toPointsFragment() {
-			return new e.u.a_2(R.id.pointsFragment);
+		public final NavDirections toPointsFragment() {
+			return new ActionOnlyNavDirections(R.id.pointsFragment);
 		}
 	}
 

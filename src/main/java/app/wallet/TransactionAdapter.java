@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import app.collections.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists wallet transactions. It shows no rows until transactions is set, and each row shows its
@@ -49,7 +49,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
 		public TransactionViewHolder(View view) {
 			super(view);
 			if (view == null) {
-				e_2.a("view");
+				Intrinsics.checkNotNullParameter(null, "view");
 				throw null;
 			}
 			this.typeView = (TextView) view.findViewById(ViewIds.transactionType);
@@ -70,7 +70,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
 	public TransactionAdapter(Context context) {
 		super();
 		if (context == null) {
-			e_2.a("mContext");
+			Intrinsics.checkNotNullParameter(null, "mContext");
 			throw null;
 		}
 		this.context = context;
@@ -91,7 +91,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
 		if (list2 != null) {
 			return list2.size();
 		}
-		e_2.a();
+		Intrinsics.throwNpe();
 		throw null;
 	}
 
@@ -99,35 +99,35 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		TransactionViewHolder transactionViewHolder = (TransactionViewHolder) holder;
 		if (transactionViewHolder == null) {
-			e_2.a("holder");
+			Intrinsics.checkNotNullParameter(null, "holder");
 			throw null;
 		}
 		List<WalletTransaction> list = this.transactions;
 		if (list == null) {
-			e_2.a();
+			Intrinsics.throwNpe();
 			throw null;
 		}
 		WalletTransaction walletTransaction = list.get(position);
 		// Credit and debit are checked on their own. When both are non-zero, the debit branch runs
 		// second and its type and amount text win.
-		if (!e_2.a(walletTransaction.getCredit(), 0.0F)) {
+		if (!Intrinsics.areEqual(walletTransaction.getCredit(), 0.0F)) {
 			TextView textView = transactionViewHolder.getTypeView();
-			e_2.a(textView, "holder.transactionType");
+			Intrinsics.checkExpressionValueIsNotNull(textView, "holder.transactionType");
 			textView.setText("Credit");
 			TextView textView2 = transactionViewHolder.getAmountView();
-			e_2.a(textView2, "holder.transactionAmount");
+			Intrinsics.checkExpressionValueIsNotNull(textView2, "holder.transactionAmount");
 			textView2.setText(UiHelper.builder("Rs. ").append(walletTransaction.getCredit()).toString());
 		}
-		if (!e_2.a(walletTransaction.getDebit(), 0.0F)) {
+		if (!Intrinsics.areEqual(walletTransaction.getDebit(), 0.0F)) {
 			TextView textView3 = transactionViewHolder.getTypeView();
-			e_2.a(textView3, "holder.transactionType");
+			Intrinsics.checkExpressionValueIsNotNull(textView3, "holder.transactionType");
 			textView3.setText("Debit");
 			TextView textView4 = transactionViewHolder.getAmountView();
-			e_2.a(textView4, "holder.transactionAmount");
+			Intrinsics.checkExpressionValueIsNotNull(textView4, "holder.transactionAmount");
 			textView4.setText(UiHelper.builder("Rs. ").append(walletTransaction.getDebit()).toString());
 		}
 		TextView textView5 = transactionViewHolder.timeView;
-		e_2.a(textView5, "holder.transactionTime");
+		Intrinsics.checkExpressionValueIsNotNull(textView5, "holder.transactionTime");
 		// The timestamp is read as milliseconds since the epoch, which is what Date(long) expects.
 		textView5.setText(this.dateFormat.format(new Date(walletTransaction.getTimestamp())));
 		TextView textView6 = transactionViewHolder.closingBalanceView;
@@ -137,12 +137,12 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		if (parent == null) {
-			e_2.a("parent");
+			Intrinsics.checkNotNullParameter(null, "parent");
 			throw null;
 		}
 		// Inflated with attachToRoot false, because RecyclerView attaches each row itself.
 		View inflate = LayoutInflater.from(this.context).inflate(R.layout.layout_transaction_item, parent, false);
-		e_2.a(inflate, "view");
+		Intrinsics.checkExpressionValueIsNotNull(inflate, "view");
 		return new TransactionViewHolder(inflate);
 	}
 }

@@ -5,12 +5,14 @@ import android.widget.RadioGroup;
 import app.database.dao.WalletTransactionDao;
 
 import com.pelrozo.rodoapp.wallet.WalletFragment;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * WalletFragment's handler of the "all" filter's list. Its parent, the filter listener that
  * started the request, holds the fragment and the dao that TransactionSaveAction saves with.
  */
-public abstract class TransactionSyncOwner extends l.h.b.f_2 implements l.h.a.b {
+public abstract class TransactionSyncOwner extends Lambda implements Function1 {
 
 	public final Parent parent;
 

@@ -2,7 +2,9 @@ package app.wallet;
 
 import com.pelrozo.rodoapp.R;
 
-import e.u.i_2;
+import androidx.navigation.NavDirections;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import androidx.navigation.ActionOnlyNavDirections;
 
 public final class WalletNavigation {
 
@@ -10,16 +12,16 @@ public final class WalletNavigation {
 
 	public static final class Factory {
 
-		public Factory(l.h.b.c marker) {
+		public Factory(DefaultConstructorMarker marker) {
 			// empty
 		}
 
-		public final i_2 toAddBalanceFragment() {
-			return new e.u.a_2(R.id.addBalanceFragment);
+		public final NavDirections toAddBalanceFragment() {
+			return new ActionOnlyNavDirections(R.id.addBalanceFragment);
 		}
 
-		public final i_2 toPaymentMethodFragment() {
-			return new e.u.a_2(R.id.action_walletFragment_to_paymentMethodFragment);
+		public final NavDirections toPaymentMethodFragment() {
+			return new ActionOnlyNavDirections(R.id.action_walletFragment_to_paymentMethodFragment);
 		}
 	}
 

@@ -2,7 +2,7 @@ package app.wallet;
 
 import util.UiHelper;
 
-import app.collections.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WalletResponse {
 
@@ -23,11 +23,11 @@ public final class WalletResponse {
 		String message2 = "";
 		double d2 = 0;
 		if (code2 == null) {
-			e_2.a("code");
+			Intrinsics.checkNotNullParameter(null, "code");
 			throw null;
 		}
 		if (message2 == null) {
-			e_2.a("message");
+			Intrinsics.checkNotNullParameter(null, "message");
 			throw null;
 		}
 		this.code = code2;
@@ -50,7 +50,7 @@ public final class WalletResponse {
 				WalletResponse walletResponse = (WalletResponse) other;
 				// Double.compare makes NaN equal NaN and 0.0 differ from -0.0. This matches the
 				// doubleToLongBits hash below.
-				if (e_2.a((Object) this.code, (Object) walletResponse.code) && e_2.a((Object) this.message, (Object) walletResponse.message) && Double.compare(this.balance, walletResponse.balance) == 0) {
+				if (Intrinsics.areEqual(this.code, walletResponse.code) && Intrinsics.areEqual(this.message, walletResponse.message) && Double.compare(this.balance, walletResponse.balance) == 0) {
 					if (this.timestamp == walletResponse.timestamp) {
 						return true;
 					}

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import util.UiHelper;
 
-import app.collections.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable record. txnId is required, while credit, debit and reason are nullable and
@@ -51,7 +51,7 @@ public final class WalletTransaction {
 	public WalletTransaction(String txnId, float closingBalance, Float credit, Float debit, String reason, long timestamp) {
 		// Only txnId is rejected when null; every other argument is stored as given.
 		if (txnId == null) {
-			e_2.a("txnId");
+			Intrinsics.checkNotNullParameter(null, "txnId");
 			throw null;
 		}
 		this.txnId = txnId;
@@ -69,7 +69,7 @@ public final class WalletTransaction {
 				// Float.compare makes NaN equal NaN and 0.0f differ from -0.0f, in step with
 				// floatToIntBits in hashCode. credit and debit compare as boxed values that may be
 				// null.
-				if (e_2.a((Object) this.txnId, (Object) walletTransaction.txnId) && Float.compare(this.closingBalance, walletTransaction.closingBalance) == 0 && e_2.a(this.credit, walletTransaction.credit) && e_2.a(this.debit, walletTransaction.debit) && e_2.a((Object) this.reason, (Object) walletTransaction.reason)) {
+				if (Intrinsics.areEqual(this.txnId, walletTransaction.txnId) && Float.compare(this.closingBalance, walletTransaction.closingBalance) == 0 && Intrinsics.areEqual((Object) this.credit, (Object) walletTransaction.credit) && Intrinsics.areEqual((Object) this.debit, (Object) walletTransaction.debit) && Intrinsics.areEqual(this.reason, walletTransaction.reason)) {
 					if (this.timestamp == walletTransaction.timestamp) {
 						return true;
 					}

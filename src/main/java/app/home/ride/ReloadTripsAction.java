@@ -1,10 +1,12 @@
 package app.home.ride;
 
 import app.common.ServerResponse;
-import app.collections.e_2;
-import app.collections.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class ReloadTripsAction extends f_2 implements l.h.a.b {
+public final class ReloadTripsAction extends Lambda implements Function1 {
     public ReloadTripsAction(RideFragmentAction rideFragmentAction) {
         super(1);
         this.owner = rideFragmentAction;
@@ -15,18 +17,18 @@ public final class ReloadTripsAction extends f_2 implements l.h.a.b {
      * never read; only its arrival matters.
      */
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         final ServerResponse it = (ServerResponse) obj;
         if (it == null) {
-            e_2.a("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
         // A fragment detached before the answer has no sheet to go back in.
         if (owner.outer.fragment.getActivity() == null) {
-            return l.e_2.a;
+            return Unit.INSTANCE;
         }
         androidx.navigation.fragment.NavHostFragment.findNavController(owner.outer.fragment).navigateUp();
-        return l.e_2.a;
+        return Unit.INSTANCE;
     }
 
     public final RideFragmentAction owner;

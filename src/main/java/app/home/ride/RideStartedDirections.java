@@ -3,8 +3,9 @@ package app.home.ride;
 import android.os.Bundle;
 
 import com.pelrozo.rodoapp.R;
-import e.u.i_2;
-import app.collections.e_2;
+import androidx.navigation.NavDirections;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Directions provider for safely passing arguments between fragments.
@@ -20,12 +21,12 @@ public final class RideStartedDirections {
         /**
          * The parameter is unused; the shared factory above passes null.
          */
-        public Factory(l.h.b.c marker) {}
+        public Factory(DefaultConstructorMarker marker) {}
 
         /**
          * Method for directing to the RideEndedFragment.
          */
-        public final i_2 newAction(String tripId, String distance, String duration, String fare) {
+        public final NavDirections newAction(String tripId, String distance, String duration, String fare) {
             return new ActionRideStartedFragmentToRideEndedFragment(tripId, distance, duration, fare);
         }
     }
@@ -34,7 +35,7 @@ public final class RideStartedDirections {
      * Navigation action carrying four trip values. Equality and hash are by value over all four
      * fields.
      */
-    public static final class ActionRideStartedFragmentToRideEndedFragment implements i_2 {
+    public static final class ActionRideStartedFragmentToRideEndedFragment implements NavDirections {
         public final String tripId;
         public final String distance;
         public final String duration;
@@ -49,13 +50,13 @@ public final class RideStartedDirections {
         }
 
         @Override
-        public int b() {
+        public int getActionId() {
             // Fixed action id: every instance returns the same id whatever values it carries.
             return R.id.action_rideStartedFragment_to_rideEndedFragment;
         }
 
         @Override
-        public Bundle a() {
+        public Bundle getArguments() {
             Bundle result = new Bundle();
             // All four values are stored as strings under fixed keys, nulls included, so a reader
             // must use these same keys.
@@ -71,9 +72,9 @@ public final class RideStartedDirections {
             if (this != p1) {
                 if (p1 instanceof ActionRideStartedFragmentToRideEndedFragment) {
                     ActionRideStartedFragmentToRideEndedFragment other = (ActionRideStartedFragmentToRideEndedFragment) p1;
-                    if (e_2.a((Object) tripId, (Object) other.tripId) && e_2.a((Object) distance, (Object) other.distance)
-                            && e_2.a((Object) duration, (Object) other.duration)
-                            && e_2.a((Object) fare, (Object) other.fare)) {
+                    if (Intrinsics.areEqual(tripId, other.tripId) && Intrinsics.areEqual(distance, other.distance)
+                            && Intrinsics.areEqual(duration, other.duration)
+                            && Intrinsics.areEqual(fare, other.fare)) {
                         return true;
                     }
                 }

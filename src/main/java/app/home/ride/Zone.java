@@ -1,6 +1,6 @@
 package app.home.ride;
 
-import app.collections.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Zone {
     public String code;
@@ -55,11 +55,11 @@ public final class Zone {
         if (this != o) {
             if (o instanceof Zone) {
                 Zone other = (Zone) o;
-                if (e_2.a((Object) code, (Object) other.code) && e_2.a((Object) message, (Object) other.message)
-                        && e_2.a(id, other.id) && e_2.a((Object) polygon, (Object) other.polygon)
-                        && e_2.a((Object) name, (Object) other.name) && e_2.a(fare, other.fare)
-                        && e_2.a((Object) dropPoints, (Object) other.dropPoints)
-                        && e_2.a((Object) fcmTopic, (Object) other.fcmTopic)) {
+                if (Intrinsics.areEqual(code, other.code) && Intrinsics.areEqual(message, other.message)
+                        && Intrinsics.areEqual(id, other.id) && Intrinsics.areEqual(polygon, other.polygon)
+                        && Intrinsics.areEqual(name, other.name) && Intrinsics.areEqual(fare, other.fare)
+                        && Intrinsics.areEqual(dropPoints, other.dropPoints)
+                        && Intrinsics.areEqual(fcmTopic, other.fcmTopic)) {
                     return true;
                 }
             }

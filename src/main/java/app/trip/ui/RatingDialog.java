@@ -11,9 +11,9 @@ import app.ViewIds;
 import com.google.android.material.button.MaterialButton;
 import com.pelrozo.rodoapp.R;
 
-import l.Unit;
-import l.h.a.Function2;
-import app.collections.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-screen dialog that collects a star rating and an optional message. It hands both to
@@ -25,12 +25,12 @@ public final class RatingDialog extends Dialog {
     public RatingDialog(Context mContext, Function2<? super Integer, ? super String, Unit> onRatingApply) {
         super(mContext, R.style.AppTheme_FullScreenDialog);
         if (mContext == null) {
-            Intrinsics.a("mContext");
+            Intrinsics.checkNotNullParameter(null, "mContext");
             throw null;
         }
 
         if (onRatingApply == null) {
-            Intrinsics.a("onRatingApply");
+            Intrinsics.checkNotNullParameter(null, "onRatingApply");
             throw null;
         }
 
@@ -50,7 +50,7 @@ public final class RatingDialog extends Dialog {
             return;
         }
         // Without a window no content or listeners are set, and creation fails here.
-        Intrinsics.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 }

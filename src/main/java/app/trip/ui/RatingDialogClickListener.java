@@ -6,7 +6,7 @@ import android.widget.RatingBar;
 
 import app.ViewIds;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import es.dmoral.toasty.Toasty;
 
@@ -27,12 +27,12 @@ public final class RatingDialogClickListener implements View.OnClickListener {
                 throw null;
             }
             RatingBar ratingBar = (RatingBar) ((RatingDialog) dialog).findViewById(ViewIds.ratingBar);
-            Intrinsics.a(ratingBar, "ratingBar");
+            Intrinsics.checkExpressionValueIsNotNull(ratingBar, "ratingBar");
             // The stars are truncated to an int, so 3.5 becomes 3 and 0.5 becomes 0, which counts
             // as no rating.
             int rating = (int) ratingBar.getRating();
             EditText inputMessage = (EditText) ((RatingDialog) dialog).findViewById(ViewIds.inputMessage);
-            Intrinsics.a(inputMessage, "inputMessage");
+            Intrinsics.checkExpressionValueIsNotNull(inputMessage, "inputMessage");
             String message = inputMessage.getText().toString();
             // With no rating the dialog stays open and only a message is shown. The text message
             // may be empty.

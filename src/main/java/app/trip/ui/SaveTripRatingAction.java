@@ -8,10 +8,10 @@ import app.database.dao.TripDao;
 import com.pelrozo.rodoapp.App;
 import com.pelrozo.rodoapp.trips.Trip;
 
-import l.Unit;
-import l.h.a.Function1;
-import app.collections.Intrinsics;
-import app.collections.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Timestamps the rating with the current time.
@@ -23,7 +23,7 @@ public final class SaveTripRatingAction extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         if ((org.jetbrains.anko.AnkoAsyncContext) obj == null) {
-            Intrinsics.a("$receiver");
+            Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
         }
         // Any failure is only logged. The rating may then be set on the in-memory trip but not
@@ -45,7 +45,7 @@ public final class SaveTripRatingAction extends Lambda implements Function1 {
             // String.valueOf keeps a null exception message from failing the log call.
             Log.e(this.parent.owner.outer.fragment.tag, String.valueOf(e.getMessage()));
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public SaveTripRatingAction(ShowRatedAction parent) {

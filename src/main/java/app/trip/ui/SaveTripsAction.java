@@ -3,10 +3,10 @@ package app.trip.ui;
 import app.database.dao.CardPlanDaoImpl;
 import app.database.dao.TripDao;
 
-import l.Unit;
-import l.h.a.Function1;
-import app.collections.Intrinsics;
-import app.collections.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public final class SaveTripsAction extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         if ((org.jetbrains.anko.AnkoAsyncContext) obj == null) {
-            Intrinsics.a("$receiver");
+            Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
         }
         TripDao tripDao = this.task.tripDao;
@@ -44,6 +44,6 @@ public final class SaveTripsAction extends Lambda implements Function1 {
         // Reached only if the insert did not throw, so onSaved never sees a list that failed to
         // save.
         this.task.onSaved.invoke(this.trips);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,10 +4,10 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
-import l.Unit;
-import l.h.a.Function1;
-import app.collections.Intrinsics;
-import app.collections.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import util.UiHelper;
 
@@ -26,17 +26,17 @@ public final class ShowErrorAction extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         Throwable error = (Throwable) obj;
         if (error == null) {
-            Intrinsics.a("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
         Log.e(this.owner.outer.fragment.tag, String.valueOf(error.getMessage()));
         FragmentActivity activity = this.owner.outer.fragment.getActivity();
         if (activity != null) {
             UiHelper.showError(error, activity, 0, true);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
         // With no activity attached, the error is logged but not shown, and this throws.
-        Intrinsics.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 }

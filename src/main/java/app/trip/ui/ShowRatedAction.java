@@ -9,10 +9,10 @@ import app.common.ServerResponse;
 
 import org.jetbrains.anko.AsyncKt;
 
-import l.Unit;
-import l.h.a.Function1;
-import app.collections.Intrinsics;
-import app.collections.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs once the server accepts a rating. It swaps the rate prompt for the "rated" label, shows the
@@ -34,22 +34,22 @@ public final class ShowRatedAction extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         ServerResponse serverResponse = (ServerResponse) obj;
         if (serverResponse == null) {
-            Intrinsics.a("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
         TextView textView = (TextView) this.owner.outer.fragment.findCachedViewById(ViewIds.textRated);
-        Intrinsics.a((Object) textView, "textRated");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "textRated");
         // 0 is VISIBLE and 8 is GONE. The prompt is removed from layout, not just hidden.
         textView.setVisibility(0);
         LinearLayout linearLayout = (LinearLayout) this.owner.outer.fragment.findCachedViewById(ViewIds.viewRate);
-        Intrinsics.a((Object) linearLayout, "viewRate");
+        Intrinsics.checkExpressionValueIsNotNull(linearLayout, "viewRate");
         linearLayout.setVisibility(8);
         RatingBar ratingBar = (RatingBar) this.owner.outer.fragment.findCachedViewById(ViewIds.ratingBar);
-        Intrinsics.a((Object) ratingBar, "ratingBar");
+        Intrinsics.checkExpressionValueIsNotNull(ratingBar, "ratingBar");
         ratingBar.setRating(this.rating);
         // Local saving is left until after the views are updated. A failure there does not undo
         // what is shown.
         AsyncKt.doAsync(this.owner.outer.fragment, null, new SaveTripRatingAction(this));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -28,7 +28,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -58,7 +58,7 @@ public final class TripAdapter extends RecyclerView.Adapter {
         public TripViewHolder(View view_) {
             super(view_);
             if (view_ == null) {
-                Intrinsics.a("view");
+                Intrinsics.checkNotNullParameter(null, "view");
                 throw null;
             }
             this.tripMap = (ImageView) view_.findViewById(ViewIds.tripMap);
@@ -80,19 +80,19 @@ public final class TripAdapter extends RecyclerView.Adapter {
     public TripAdapter(Context context_) {
         super();
         if (context_ == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
 
         this.context = context_;
         String simpleName = TripAdapter.class.getSimpleName();
-        Intrinsics.a((Object) simpleName, "this.javaClass.simpleName");
+        Intrinsics.checkExpressionValueIsNotNull(simpleName, "this.javaClass.simpleName");
         this.tag = simpleName;
         // Both formats use the device locale. One instance is shared across all binds.
         this.tripDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
         this.timeFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
         RequestManager requestManager = Glide.with(this.context);
-        Intrinsics.a((Object) requestManager, "Glide.with(context)");
+        Intrinsics.checkExpressionValueIsNotNull(requestManager, "Glide.with(context)");
         this.glide = requestManager;
     }
 
@@ -114,7 +114,7 @@ public final class TripAdapter extends RecyclerView.Adapter {
             if (list != null) {
                 return list.size();
             }
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         return 0;
@@ -124,7 +124,7 @@ public final class TripAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         TripViewHolder tripViewHolder = (TripViewHolder) viewHolder;
         if (tripViewHolder == null) {
-            Intrinsics.a("holder");
+            Intrinsics.checkNotNullParameter(null, "holder");
             throw null;
         }
         List<Trip> list = this.trips;
@@ -136,11 +136,11 @@ public final class TripAdapter extends RecyclerView.Adapter {
                 LatLng sourceLatLng = new LatLng(new JSONObject(trip.getSource()).getDouble("lat"), new JSONObject(trip.getSource()).getDouble("lng"));
                 LatLng destLatLng = new LatLng(new JSONObject(trip.getDestination()).getDouble("lat"), new JSONObject(trip.getDestination()).getDouble("lng"));
                 TextView sourceView = tripViewHolder.tripSource;
-                Intrinsics.a((Object) sourceView, "holder.tripSource");
+                Intrinsics.checkExpressionValueIsNotNull(sourceView, "holder.tripSource");
                 // Address lookups run here, while the row is being bound.
                 sourceView.setText(LocationUtils.Companion.getAddressLine(this.context, sourceLatLng));
                 TextView destView = tripViewHolder.tripDest;
-                Intrinsics.a((Object) destView, "holder.tripDest");
+                Intrinsics.checkExpressionValueIsNotNull(destView, "holder.tripDest");
                 destView.setText(LocationUtils.Companion.getAddressLine(this.context, destLatLng));
                 // The map is requested at 360 by 200. landscape_default is shown while it loads
                 // and if it fails.
@@ -151,32 +151,32 @@ public final class TripAdapter extends RecyclerView.Adapter {
                 Log.e(this.tag, String.valueOf(e.getMessage()));
             }
             TextView dateView = tripViewHolder.tripDate;
-            Intrinsics.a((Object) dateView, "holder.tripDate");
+            Intrinsics.checkExpressionValueIsNotNull(dateView, "holder.tripDate");
             dateView.setText(this.tripDateFormat.format(new Date(trip.getStartTime())));
             TextView sourceTimeView = tripViewHolder.sourceTime;
-            Intrinsics.a((Object) sourceTimeView, "holder.sourceTime");
+            Intrinsics.checkExpressionValueIsNotNull(sourceTimeView, "holder.sourceTime");
             // Both times come from the same formatter, so start and end use the same pattern.
             sourceTimeView.setText(this.timeFormat.format(new Date(trip.getStartTime())));
             TextView destTimeView = tripViewHolder.destTime;
-            Intrinsics.a((Object) destTimeView, "holder.destTime");
+            Intrinsics.checkExpressionValueIsNotNull(destTimeView, "holder.destTime");
             destTimeView.setText(this.timeFormat.format(new Date(trip.getEndTime())));
             TextView billView = tripViewHolder.tripBill;
-            Intrinsics.a((Object) billView, "holder.tripBill");
+            Intrinsics.checkExpressionValueIsNotNull(billView, "holder.tripBill");
             // The bill is shown as is after the rupee sign, with no number formatting.
             billView.setText("₹" + trip.getBill());
             if (trip.getRating() != null) {
                 RatingBar ratingBar = tripViewHolder.getTripRating();
-                Intrinsics.a((Object) ratingBar, "holder.tripRating");
+                Intrinsics.checkExpressionValueIsNotNull(ratingBar, "holder.tripRating");
                 TripRating tripRating = trip.getRating();
                 if (tripRating != null) {
                     ratingBar.setRating((float) tripRating.getRating());
                 } else {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
                 RatingBar ratingBar = tripViewHolder.getTripRating();
-                Intrinsics.a((Object) ratingBar, "holder.tripRating");
+                Intrinsics.checkExpressionValueIsNotNull(ratingBar, "holder.tripRating");
                 // Reset to 0 so a recycled row does not keep the stars of the trip it showed
                 // before.
                 ratingBar.setRating(0.0f);
@@ -185,7 +185,7 @@ public final class TripAdapter extends RecyclerView.Adapter {
             // this row.
             tripViewHolder.itemView.setOnClickListener(new TripClickListener(tripViewHolder, trip));
         } else {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -194,10 +194,10 @@ public final class TripAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewGroup != null) {
             View view = LayoutInflater.from(this.context).inflate(R.layout.layout_trip_item, viewGroup, false);
-            Intrinsics.a((Object) view, "view");
+            Intrinsics.checkExpressionValueIsNotNull(view, "view");
             return new TripViewHolder(view);
         }
-        Intrinsics.a("parent");
+        Intrinsics.checkNotNullParameter(null, "parent");
         throw null;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.pelrozo.rodoapp.trips.Trip;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the summary screen for the trip bound to the row. It navigates from the row's own view.
@@ -21,7 +21,7 @@ public final class TripClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         View itemView = this.holder.itemView;
-        Intrinsics.a((Object) itemView, "holder.itemView");
+        Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
         // The trip captured at bind time is passed as the navigation argument.
         androidx.navigation.Navigation.findNavController(itemView).navigate(TripFragmentDirections.Companion.actionToTrip(this.trip));
     }

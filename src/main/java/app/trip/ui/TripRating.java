@@ -3,8 +3,8 @@ package app.trip.ui;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.UiHelper;
 
@@ -24,7 +24,7 @@ public final class TripRating implements Parcelable {
 
     public TripRating(int rating, String message, long timestamp) {
         if (message == null) {
-            Intrinsics.a("message");
+            Intrinsics.checkNotNullParameter(null, "message");
             throw null;
         }
         this.rating = rating;
@@ -35,7 +35,7 @@ public final class TripRating implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         if (parcel == null) {
-            Intrinsics.a("parcel");
+            Intrinsics.checkNotNullParameter(null, "parcel");
             throw null;
         }
         // Write order must match the read order in Creator.createFromParcel: int, String, long.
@@ -56,7 +56,7 @@ public final class TripRating implements Parcelable {
         if (this != obj) {
             if (obj instanceof TripRating) {
                 TripRating tripRating = (TripRating) obj;
-                if (this.rating == tripRating.rating && Intrinsics.a((Object) this.message, (Object) tripRating.message)) {
+                if (this.rating == tripRating.rating && Intrinsics.areEqual(this.message, tripRating.message)) {
                     long ownTimestamp = this.timestamp;
                     long otherTimestamp = tripRating.timestamp;
                     if (ownTimestamp == otherTimestamp) {
@@ -110,14 +110,14 @@ public final class TripRating implements Parcelable {
                 String readString = parcel.readString();
                 // A null message fails here rather than creating a rating with a null message.
                 if (readString != null) {
-                    Intrinsics.a((Object) readString, "parcel.readString()!!");
+                    Intrinsics.checkExpressionValueIsNotNull(readString, "parcel.readString()!!");
                     long readLong = parcel.readLong();
                     return new TripRating(readInt, readString, readLong);
                 }
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            Intrinsics.a("parcel");
+            Intrinsics.checkNotNullParameter(null, "parcel");
             throw null;
         }
 

@@ -2,9 +2,9 @@ package app.trip.ui;
 
 import app.rides.api.RideRepository;
 
-import l.Unit;
-import l.h.a.Function2;
-import app.collections.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * RatingDialog's apply: sends the trip's rating to the backend. ShowRatedAction shows and stores
@@ -23,6 +23,6 @@ public final class TripsFragmentListener extends Lambda implements Function2 {
         int stars = (Integer) rating;
         RideRepository.instance.submitRating(this.outer.trip.getRideId(), stars, (String) message,
                 new ShowRatedAction(this, stars, (String) message), new ShowErrorAction(this));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

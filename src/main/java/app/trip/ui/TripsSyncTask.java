@@ -6,9 +6,9 @@ import com.pelrozo.rodoapp.trips.Trip;
 
 import java.util.List;
 
-import l.Unit;
-import l.h.a.Function1;
-import app.collections.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.anko.AsyncKt;
 
@@ -29,6 +29,6 @@ public final class TripsSyncTask extends Lambda implements Function1 {
     @Override
     public Object invoke(Object trips) {
         AsyncKt.doAsync(this, null, new SaveTripsAction(this, (List) trips));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.wallet.payment;
 
 import util.UiHelper;
 
-import app.collections.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable result whose string fields may all be null. country and valid have no getters, yet both
@@ -51,12 +51,12 @@ public final class BinInfo {
 
 				// Fields are checked in the same order hashCode folds them, with valid compared
 				// last.
-				if (e_2.a((Object) this.error, (Object) binInfo.error) &&
-				e_2.a((Object) this.message, (Object) binInfo.message) &&
-				e_2.a((Object) this.bank, (Object) binInfo.bank) &&
-				e_2.a((Object) this.card, (Object) binInfo.card) &&
-				e_2.a((Object) this.type, (Object) binInfo.type) &&
-				e_2.a((Object) this.country, (Object) binInfo.country)) {
+				if (Intrinsics.areEqual(this.error, binInfo.error) &&
+				Intrinsics.areEqual(this.message, binInfo.message) &&
+				Intrinsics.areEqual(this.bank, binInfo.bank) &&
+				Intrinsics.areEqual(this.card, binInfo.card) &&
+				Intrinsics.areEqual(this.type, binInfo.type) &&
+				Intrinsics.areEqual(this.country, binInfo.country)) {
 					if (this.valid == binInfo.valid) {
 						return true;
 					}

@@ -2,7 +2,9 @@ package app.wallet.payment;
 
 import com.pelrozo.rodoapp.R;
 
-import e.u.i_2;
+import androidx.navigation.NavDirections;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import androidx.navigation.ActionOnlyNavDirections;
 
 public final class PaymentNavigation {
 
@@ -10,12 +12,12 @@ public final class PaymentNavigation {
 
 	public static final class Factory {
 
-		public Factory(l.h.b.c marker) {
+		public Factory(DefaultConstructorMarker marker) {
 			// empty
 		}
 
-		public final i_2 toAddCardFragment() {
-			return new e.u.a_2(R.id.action_paymentMethodFragment_to_addCardFragment);
+		public final NavDirections toAddCardFragment() {
+			return new ActionOnlyNavDirections(R.id.action_paymentMethodFragment_to_addCardFragment);
 		}
 	}
 

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import util.UiHelper;
 
-import app.collections.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable record. status and cardNumber are ints that default to 0, and every string field may be
@@ -51,8 +51,8 @@ public final class PaymentOption {
 
 				// status and encResponse are checked first, then cardNumber and the other strings.
 				// Two instances are equal only when all eleven fields match.
-				if (this.status == paymentOption.status && e_2.a((Object) this.encResponse, (Object) paymentOption.encResponse)) {
-					if (this.cardNumber == paymentOption.cardNumber && e_2.a((Object) this.payOptType, (Object) paymentOption.payOptType) && e_2.a((Object) this.cardName, (Object) paymentOption.cardName) && e_2.a((Object) this.cardEmail, (Object) paymentOption.cardEmail) && e_2.a((Object) this.cardLabel, (Object) paymentOption.cardLabel) && e_2.a((Object) this.cardId, (Object) paymentOption.cardId) && e_2.a((Object) this.cardPhoneNumber, (Object) paymentOption.cardPhoneNumber) && e_2.a((Object) this.errorDescription, (Object) paymentOption.errorDescription) && e_2.a((Object) this.errorCode, (Object) paymentOption.errorCode)) {
+				if (this.status == paymentOption.status && Intrinsics.areEqual(this.encResponse, paymentOption.encResponse)) {
+					if (this.cardNumber == paymentOption.cardNumber && Intrinsics.areEqual(this.payOptType, paymentOption.payOptType) && Intrinsics.areEqual(this.cardName, paymentOption.cardName) && Intrinsics.areEqual(this.cardEmail, paymentOption.cardEmail) && Intrinsics.areEqual(this.cardLabel, paymentOption.cardLabel) && Intrinsics.areEqual(this.cardId, paymentOption.cardId) && Intrinsics.areEqual(this.cardPhoneNumber, paymentOption.cardPhoneNumber) && Intrinsics.areEqual(this.errorDescription, paymentOption.errorDescription) && Intrinsics.areEqual(this.errorCode, paymentOption.errorCode)) {
 						return true;
 					}
 				}

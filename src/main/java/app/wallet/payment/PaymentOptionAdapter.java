@@ -13,7 +13,7 @@ import app.ViewIds;
 
 import java.util.List;
 
-import app.collections.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter over items. It reports ten rows when there are no items, so onBindViewHolder must never
@@ -28,7 +28,7 @@ public final class PaymentOptionAdapter extends RecyclerView.Adapter {
 		public PaymentOptionViewHolder(View view) {
 			super(view);
 			if (view == null) {
-				e_2.a("view");
+				Intrinsics.checkNotNullParameter(null, "view");
 				throw null;
 			}
 			CreditCardView creditCardView = (CreditCardView) view.findViewById(ViewIds.creditCardView);
@@ -47,7 +47,7 @@ public final class PaymentOptionAdapter extends RecyclerView.Adapter {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		if (((PaymentOptionViewHolder) holder) == null) {
-			e_2.a("holder");
+			Intrinsics.checkNotNullParameter(null, "holder");
 			throw null;
 		}
 	}
@@ -55,13 +55,13 @@ public final class PaymentOptionAdapter extends RecyclerView.Adapter {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		if (parent == null) {
-			e_2.a("parent");
+			Intrinsics.checkNotNullParameter(null, "parent");
 			throw null;
 		}
 		// Inflated from the parent's context with attachToRoot false, leaving attachment to
 		// RecyclerView.
 		View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_payment_option_item, parent, false);
-		e_2.a(inflate, "view");
+		Intrinsics.checkExpressionValueIsNotNull(inflate, "view");
 		return new PaymentOptionViewHolder(inflate);
 	}
 }

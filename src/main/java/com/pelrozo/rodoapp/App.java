@@ -15,8 +15,8 @@ import com.pelrozo.rodoapp.db.AppDatabase;
 
 import androidx.multidex.MultiDexApplication;
 
-import app.collections.c;
-import app.collections.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores the database and preferences in static fields once per process, in onCreate. Anything
@@ -46,7 +46,7 @@ public final class App extends MultiDexApplication {
         sharedPref = userPrefs;
         AppDatabaseHolder holder = new AppDatabaseHolder();
         Context applicationContext = getApplicationContext();
-        e_2.a(applicationContext, "applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
         AppDatabase database = holder.getDatabase(applicationContext);
         db = database;
         // The channel that NotificationHelper posts the ride's warnings on (Android 8 and later
@@ -59,7 +59,7 @@ public final class App extends MultiDexApplication {
     }
 
     public static final class AppCompanion {
-        public AppCompanion(c marker) {
+        public AppCompanion(DefaultConstructorMarker marker) {
         }
         /**
          * This ends in a throw while db is still unset, so callers never receive null from it.
@@ -67,7 +67,7 @@ public final class App extends MultiDexApplication {
         public final AppDatabase getDatabase() {
             AppDatabase appDatabase = App.db;
             if (appDatabase == null) {
-                e_2.b("db");
+                Intrinsics.throwUninitializedPropertyAccessException("db");
                 throw null;
             }
             return appDatabase;
@@ -78,7 +78,7 @@ public final class App extends MultiDexApplication {
         public final UserPrefs getPrefs() {
             UserPrefs fragment = App.sharedPref;
             if (fragment == null) {
-                e_2.b("sharedPref");
+                Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                 throw null;
             }
             return fragment;

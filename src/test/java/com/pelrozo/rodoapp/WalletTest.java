@@ -159,7 +159,7 @@ public class WalletTest {
     public void aLoadThatFailsWithNoMessageIsShown() {
         WalletActivity wallet = open("seed-user-1", null);
         Fragment host = wallet.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        new LoadErrorHandler(0, host.getChildFragmentManager().getFragments().get(0)).a(new SocketException());
+        new LoadErrorHandler(0, host.getChildFragmentManager().getFragments().get(0)).invoke(new SocketException());
         assertEquals("null", ShadowToast.getTextOfLatestToast());
     }
 

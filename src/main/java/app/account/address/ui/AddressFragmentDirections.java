@@ -8,18 +8,20 @@ import util.UiHelper;
 import com.pelrozo.rodoapp.R;
 import com.pelrozo.rodoapp.account.address.Address;
 
-import e.u.i_2;
+import androidx.navigation.NavDirections;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class AddressFragmentDirections {
 
     public static final Companion INSTANCE = new Companion(null);
 
     public static final class Companion {
-        public Companion(l.h.b.c marker) {}
+        public Companion(DefaultConstructorMarker marker) {}
 
-        public final i_2 toEditAddressAction(Address address) {
+        public final NavDirections toEditAddressAction(Address address) {
             return new AddressFragmentDirections.ActionAddressFragmentToEditAddressFragment(address);
         }
 
@@ -27,11 +29,11 @@ public final class AddressFragmentDirections {
     }
 
 
-    public static final class ActionAddressFragmentToEditAddressFragment implements i_2 {
+    public static final class ActionAddressFragmentToEditAddressFragment implements NavDirections {
         public final Address address;
 
         @Override
-        public Bundle a() {
+        public Bundle getArguments() {
             Bundle result = new Bundle();
             if (Parcelable.class.isAssignableFrom(Address.class)) {
                 result.putParcelable("address", (Parcelable)address);
@@ -50,7 +52,7 @@ public final class AddressFragmentDirections {
         }
 
         @Override
-        public int b() {
+        public int getActionId() {
             return R.id.action_addressFragment_to_editAddressFragment;
         }
 
@@ -68,7 +70,7 @@ public final class AddressFragmentDirections {
             if (this != other) {
                 if (other instanceof AddressFragmentDirections.ActionAddressFragmentToEditAddressFragment) {
                     AddressFragmentDirections.ActionAddressFragmentToEditAddressFragment that = (AddressFragmentDirections.ActionAddressFragmentToEditAddressFragment)other;
-                    if (l.h.b.e_2.a(address, that.address)) {
+                    if (Intrinsics.areEqual(address, that.address)) {
                         return true;
                     }
                 }

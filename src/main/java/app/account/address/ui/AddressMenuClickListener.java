@@ -14,6 +14,9 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.navigation.Navigation;
 
 import es.dmoral.toasty.Toasty;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shows the edit/delete popup menu for an address row.
@@ -56,14 +59,14 @@ public final class AddressMenuClickListener implements View.OnClickListener {
         this.address = address;
     }
 
-    final class DeleteErrorCallback extends l.h.b.f_2 implements l.h.a.b {
+    final class DeleteErrorCallback extends Lambda implements Function1 {
         @Override
-        public Object a(Object value) {
+        public Object invoke(Object value) {
 
             Throwable error = (Throwable) value;
             Toasty.error(adapter.context, String.valueOf(error.getMessage()), 0, true).show();
             Log.e(adapter.tag, String.valueOf(error.getMessage()));
-            return l.e_2.a;
+            return Unit.INSTANCE;
         }
 
         DeleteErrorCallback() {
@@ -71,10 +74,10 @@ public final class AddressMenuClickListener implements View.OnClickListener {
         }
     }
 
-    final class DeleteSuccessCallback extends l.h.b.f_2 implements l.h.a.b {
+    final class DeleteSuccessCallback extends Lambda implements Function1 {
 
         @Override
-        public Object a(Object response) {
+        public Object invoke(Object response) {
 
             WalletTransactionDaoImpl dao = (WalletTransactionDaoImpl) adapter.addressDao;
             // Remove the local row inside a database transaction
@@ -92,7 +95,7 @@ public final class AddressMenuClickListener implements View.OnClickListener {
             adapter.addresses.remove(address);
             adapter.notifyDataSetChanged();
 
-            return l.e_2.a;
+            return Unit.INSTANCE;
         }
 
         DeleteSuccessCallback() {

@@ -1,6 +1,7 @@
 package app.account.address.ui;
 
 import util.UiHelper;
+import kotlin.jvm.internal.Intrinsics;
 
   public final class PinResponse {
 
@@ -64,7 +65,7 @@ import util.UiHelper;
         if (this != other) {
             if (other instanceof PinResponse) {
                 PinResponse that = (PinResponse)other;
-                if (l.h.b.e_2.a((Object)this.code, (Object)that.code) && l.h.b.e_2.a((Object)this.message, (Object)that.message) && l.h.b.e_2.a((Object)this.name, (Object)that.name) && l.h.b.e_2.a((Object)this.state, (Object)that.state) && l.h.b.e_2.a((Object)this.city, (Object)that.city)) {
+                if (Intrinsics.areEqual(this.code, that.code) && Intrinsics.areEqual(this.message, that.message) && Intrinsics.areEqual(this.name, that.name) && Intrinsics.areEqual(this.state, that.state) && Intrinsics.areEqual(this.city, that.city)) {
                     return true;
                 }
             }

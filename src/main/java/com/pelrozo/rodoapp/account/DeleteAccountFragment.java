@@ -16,7 +16,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import java.util.HashMap;
 
-import app.collections.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A screen with only a back button. Its view lookup cache lives only as long as the fragment's
@@ -33,7 +33,7 @@ public final class DeleteAccountFragment extends Fragment {
         if (inflater != null) {
             return inflater.inflate(R.layout.fragment_delete_account, container, false);
         }
-        e_2.a("inflater");
+        Intrinsics.checkNotNullParameter(null, "inflater");
         throw null;
     }
 
@@ -49,7 +49,7 @@ public final class DeleteAccountFragment extends Fragment {
             });
             return;
         }
-        e_2.a("view");
+        Intrinsics.checkNotNullParameter(null, "view");
         throw null;
     }
 

@@ -10,7 +10,7 @@ import com.pelrozo.rodoapp.App;
 
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.collections.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import es.dmoral.toasty.Toasty;
 
@@ -46,7 +46,7 @@ public final class PrivacyClickListener implements View.OnClickListener {
                     Toasty.info(activity, "Feature will be added soon!", 0, true).show();
                     return;
                 }
-                e_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -55,7 +55,7 @@ public final class PrivacyClickListener implements View.OnClickListener {
                 Toasty.info(activity2, "Feature will be added soon!", 0, true).show();
                 return;
             }
-            e_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         // Code 0 opens a chat link with a prefilled message that carries the user's UID from
@@ -63,7 +63,7 @@ public final class PrivacyClickListener implements View.OnClickListener {
         ShareHelper.Companion shareHelper = ShareHelper.Companion;
         FragmentActivity requireActivity =  ((PrivacyFragment) this.fragment).getActivity();
         if (requireActivity != null) {
-            e_2.a((Object) requireActivity, "activity!!");
+            Intrinsics.checkExpressionValueIsNotNull(requireActivity, "activity!!");
             shareHelper.openUrl(requireActivity,
                     "https://api.whatsapp.com/send?phone=910000000000&text=I have an issue with my account.\n"
                             + "UID : " +  App.Companion.getPrefs().getUid() + "\n"
@@ -71,7 +71,7 @@ public final class PrivacyClickListener implements View.OnClickListener {
                             + "My issue is ...");
             return;
         }
-        e_2.a();
+        Intrinsics.throwNpe();
         throw null;
         
     }

@@ -15,7 +15,7 @@ import com.pelrozo.rodoapp.R;
 
 import java.util.HashMap;
 
-import app.collections.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Privacy screen with four clickable rows. Each row is routed through PrivacyClickListener by a
@@ -31,7 +31,7 @@ public final class PrivacyFragment extends Fragment {
         if (inflater != null) {
             return inflater.inflate(R.layout.fragment_privacy, container, false);
         }
-        e_2.a("inflater");
+        Intrinsics.checkNotNullParameter(null, "inflater");
         throw null;
     }
 
@@ -50,7 +50,7 @@ public final class PrivacyFragment extends Fragment {
             ((ImageView) findCachedView(ViewIds.back)).setOnClickListener(new PrivacyClickListener(3, this));
             return;
         }
-        e_2.a("view");
+        Intrinsics.checkNotNullParameter(null, "view");
         throw null;
     }
 

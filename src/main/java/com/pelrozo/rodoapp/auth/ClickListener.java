@@ -12,7 +12,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import java.util.Arrays;
 import java.util.Collection;
-import app.collections.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class for three actions chosen by type. Every type expects target to be a
@@ -42,13 +42,13 @@ public final class ClickListener implements android.view.View.OnClickListener {
         // tapped.
         FragmentActivity activity = ((LoginFragment)this.target).getActivity();
         if(activity == null) {
-          e_2.a();
+          Intrinsics.throwNpe();
           throw null;
         }
 
-        e_2.a(activity, "activity!!");
+        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
         Uri termsUri = Uri.parse("https://app.example/terms.html");
-        e_2.a(termsUri, "Uri.parse(Const.TERMS_AND_CONDITIONS)");
+        Intrinsics.checkExpressionValueIsNotNull(termsUri, "Uri.parse(Const.TERMS_AND_CONDITIONS)");
         shareHelper.openCustomTab(activity, termsUri);
         break;
       default:

@@ -53,10 +53,14 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import app.collections.e_2;
+import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 
 import es.dmoral.toasty.Toasty;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Login screen. The login buttons stay hidden until the app-version check answers. It then offers
@@ -90,7 +94,7 @@ public final class LoginFragment extends Fragment {
 
   public LoginFragment() {
     String simpleName = this.getClass().getSimpleName();
-    e_2.a( simpleName, "this.javaClass.simpleName");
+    Intrinsics.checkExpressionValueIsNotNull(simpleName, "this.javaClass.simpleName");
     this.tag = simpleName;
     // onActivityResult matches this code, and the same result then also goes to the Facebook
     // callback manager. A Facebook request using 99 would therefore also be read as a Google
@@ -108,14 +112,14 @@ public final class LoginFragment extends Fragment {
         // no message and the buttons stay as they are.
         GoogleSignInAccount account = task.getResult(ApiException.class);
         if (account == null) {
-          e_2.a();
+          Intrinsics.throwNpe();
           throw null;
         }
         // The ID token is present because gso below requests one for the web client id. The
         // credential is built from it with a null second argument.
         String idToken = account.getIdToken();
         AuthCredential credential = GoogleAuthProvider.getCredential(idToken, null);
-        e_2.a(credential, "GoogleAuthProvider.getCr\u2026(account!!.idToken, null)");
+        Intrinsics.checkExpressionValueIsNotNull(credential, "GoogleAuthProvider.getCr\u2026(account!!.idToken, null)");
         this.registerUser(credential);
       } catch (ApiException exception) {
         Log.e(tag, "Google sign in failed : " + exception.getMessage());
@@ -125,7 +129,7 @@ public final class LoginFragment extends Fragment {
     // Every result is also handed to the Facebook callback manager
     CallbackManager callbackManager = this.fbCallbackManager;
     if (callbackManager == null) {
-      e_2.b("fbCallbackManager");
+      Intrinsics.throwUninitializedPropertyAccessException("fbCallbackManager");
       throw null;
     }
     callbackManager.onActivityResult(requestCode, resultCode, data);
@@ -135,7 +139,7 @@ public final class LoginFragment extends Fragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     if(inflater == null){
-      e_2.a("inflater");
+      Intrinsics.checkNotNullParameter(null, "inflater");
       throw null;}
 
     View view = inflater.inflate(R.layout.fragment_login, container, false);
@@ -148,7 +152,7 @@ public final class LoginFragment extends Fragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
 
     if(view == null){
-      e_2.a("view");
+      Intrinsics.checkNotNullParameter(null, "view");
       throw null;}
 
     super.onViewCreated(view, savedInstanceState);
@@ -156,26 +160,26 @@ public final class LoginFragment extends Fragment {
     // form. Both render the same text.
     if (Build.VERSION.SDK_INT >= 24){
       TextView agreementView = (TextView)this.findViewCached(ViewIds.textViewAgreement);
-      e_2.a(agreementView, "textViewAgreement");
+      Intrinsics.checkExpressionValueIsNotNull(agreementView, "textViewAgreement");
       agreementView.setText(Html.fromHtml("I agree with the <span style=\"color:#0081f1;\">terms and conditions</span>", 63));
     }
     else
     {
       TextView agreementView = (TextView)this.findViewCached(ViewIds.textViewAgreement);
-      e_2.a(agreementView, "textViewAgreement");
+      Intrinsics.checkExpressionValueIsNotNull(agreementView, "textViewAgreement");
       agreementView.setText(Html.fromHtml("I agree with the <span style=\"color:#0081f1;\">terms and conditions</span>"));
     }
     // A version code of 15 or lower shows the login buttons. A higher code shows the update dialog
     // and the buttons stay hidden. A null version code throws NullPointerException.
-    final class VersionCheckSuccess extends l.h.b.f_2 implements l.h.a.b {
+    final class VersionCheckSuccess extends Lambda implements Function1 {
 
 
       @Override
-      public Object a(Object p1) {
+      public Object invoke(Object p1) {
         verifyResponse((ServerResponse) p1);
 
 
-        return l.e_2.a;
+        return Unit.INSTANCE;
       }
 
       public VersionCheckSuccess() {
@@ -184,23 +188,23 @@ public final class LoginFragment extends Fragment {
 
       private void verifyResponse(ServerResponse it) {
         if (it == null) {
-          e_2.a("it");
+          Intrinsics.checkNotNullParameter(null, "it");
           throw null;
         } else {
           Log.e(LoginFragment.this.tag, String.valueOf(it.getMessage()));
           Integer versionCode = it.getVersion();
           if (versionCode == null) {
-            e_2.a();
+            Intrinsics.throwNpe();
             throw null;
           } else if (versionCode <= 15) {
             LoginFragment.showLoginButtons(LoginFragment.this);
           } else {
             FragmentActivity activity = LoginFragment.this.getActivity();
             if (activity == null) {
-              e_2.a();
+              Intrinsics.throwNpe();
               throw null;
             } else {
-              e_2.a(activity, "activity!!");
+              Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
               OpenPlayStoreAction openPlayStore = new OpenPlayStoreAction(LoginFragment.this);
               ConfirmDialog updateDialog = new ConfirmDialog(activity, "Please update the app to continue", openPlayStore, null);
               updateDialog.show();
@@ -210,18 +214,18 @@ public final class LoginFragment extends Fragment {
       }
     }
     // On a failed check the buttons are still shown, so a network error does not block login.
-    final class VersionCheckError extends l.h.b.f_2 implements l.h.a.b {
+    final class VersionCheckError extends Lambda implements Function1 {
 
       @Override
-      public Object a(Object p1) {
+      public Object invoke(Object p1) {
         Throwable it = (Throwable) p1;
         if (it == null) {
-          e_2.a("it");
+          Intrinsics.checkNotNullParameter(null, "it");
           throw null;
         } else {
           UiHelper.logError(it, LoginFragment.this.tag);
           LoginFragment.showLoginButtons(LoginFragment.this);
-          return l.e_2.a;
+          return Unit.INSTANCE;
         }
       }
 
@@ -243,7 +247,7 @@ public final class LoginFragment extends Fragment {
         .requestIdToken(getString(R.string.web_client_id)).requestEmail().build();
     FragmentActivity activity = getActivity();
     if (activity == null) {
-      e_2.a();
+      Intrinsics.throwNpe();
       throw null;
     }
     final GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(activity, gso);
@@ -256,10 +260,10 @@ public final class LoginFragment extends Fragment {
 
         GoogleSignInClient client;
         client = googleSignInClient;
-        e_2.a(client, "googleSignInClient");
+        Intrinsics.checkExpressionValueIsNotNull(client, "googleSignInClient");
         Intent signInIntent = client.getSignInIntent();
 
-        e_2.a(signInIntent, "googleSignInClient.signInIntent");
+        Intrinsics.checkExpressionValueIsNotNull(signInIntent, "googleSignInClient.signInIntent");
         // The result comes back through onActivityResult with googleRequestCode.
         launchActivityForResult(signInIntent, googleRequestCode);
       }
@@ -271,7 +275,7 @@ public final class LoginFragment extends Fragment {
       }
     });
     CallbackManager callbackManager = CallbackManager.Factory.create();
-    e_2.a(callbackManager, "CallbackManager.Factory.create()");
+    Intrinsics.checkExpressionValueIsNotNull(callbackManager, "CallbackManager.Factory.create()");
 
     // Must be assigned before any activity result arrives, because onActivityResult throws while
     // it is null.
@@ -281,7 +285,7 @@ public final class LoginFragment extends Fragment {
     LoginManager loginManager = LoginManager.getInstance();
     CallbackManager manager = this.fbCallbackManager;
     if(manager == null) {
-      e_2.b("fbCallbackManager");
+      Intrinsics.throwUninitializedPropertyAccessException("fbCallbackManager");
       throw null;
     }
 
@@ -303,14 +307,14 @@ public final class LoginFragment extends Fragment {
     if(this.pendingTask != null) {
       Call<?> task = this.pendingTask;
       if(task == null) {
-        e_2.a();
+        Intrinsics.throwNpe();
         throw null;
       }
 
       if(task.isExecuted()) {
         task = this.pendingTask;
         if(task == null) {
-          e_2.a();
+          Intrinsics.throwNpe();
           throw null;
         }
 
@@ -321,14 +325,14 @@ public final class LoginFragment extends Fragment {
     if(this.progressDialog != null) {
       FullScreenDialog dialog = this.progressDialog;
       if(dialog == null) {
-        e_2.a();
+        Intrinsics.throwNpe();
         throw null;
       }
 
       if(dialog.isShowing()) {
         dialog = this.progressDialog;
         if(dialog == null) {
-          e_2.a();
+          Intrinsics.throwNpe();
           throw null;
         }
 
@@ -352,7 +356,7 @@ public final class LoginFragment extends Fragment {
    */
   public final void registerUser(AuthCredential credentials) {
     String msg;
-    if(e_2.a((Object) credentials.getProvider(), (Object) "facebook.com")) {
+    if(Intrinsics.areEqual(credentials.getProvider(), "facebook.com")) {
       msg = "Registering with facebook...";
     } else {
       msg = "Registering with google...";
@@ -360,24 +364,24 @@ public final class LoginFragment extends Fragment {
 
     FragmentActivity activity = this.getActivity();
     if(activity == null) {
-      e_2.a();
+      Intrinsics.throwNpe();
       throw null;
     } else {
-      e_2.a(activity, "activity!!");
+      Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
       this.progressDialog = new FullScreenDialog(activity, msg);
       FullScreenDialog dialog = this.progressDialog;
       if(dialog == null) {
-        e_2.a();
+        Intrinsics.throwNpe();
         throw null;
       } else {
         dialog.show();
-        final class LoginSuccess extends l.h.b.f_2 implements l.h.a.a_2 {
+        final class LoginSuccess extends Lambda implements Function0 {
 
 
           @Override
-          public Object a() {
+          public Object invoke() {
             this.success();
-            return l.e_2.a;
+            return Unit.INSTANCE;
           }
 
           public LoginSuccess() {
@@ -390,13 +394,13 @@ public final class LoginFragment extends Fragment {
             if(LoginFragment.this.getActivity() != null) {
               FullScreenDialog shownDialog = LoginFragment.getProgressDialog(LoginFragment.this);
               if(shownDialog == null) {
-                e_2.a();
+                Intrinsics.throwNpe();
                 throw null;
               } else {
                 shownDialog.dismiss();
                 FragmentActivity currentActivity = LoginFragment.this.getActivity();
                 if(currentActivity == null) {
-                  e_2.a();
+                  Intrinsics.throwNpe();
                   throw null;
                 } else {
                   Toasty.success(currentActivity, "Successfully logged in", 0, true).show();
@@ -406,12 +410,12 @@ public final class LoginFragment extends Fragment {
             }
           }
         }
-        final class LoginFailure  extends l.h.b.f_2 implements l.h.a.b {
+        final class LoginFailure  extends Lambda implements Function1 {
 
           @Override
-          public Object a(Object p1) {
+          public Object invoke(Object p1) {
             this.failure((Throwable) p1);
-            return l.e_2.a;
+            return Unit.INSTANCE;
           }
 
           public LoginFailure() {
@@ -420,14 +424,14 @@ public final class LoginFragment extends Fragment {
 
           private final void failure(final Throwable throwable) {
             if(throwable == null) {
-              e_2.a("throwable");
+              Intrinsics.checkNotNullParameter(null, "throwable");
               throw null;
             } else {
               // Detached fragments skip both the dismissal and the error display.
               if(LoginFragment.this.getActivity() != null) {
                 FullScreenDialog shownDialog = LoginFragment.getProgressDialog(LoginFragment.this);
                 if(shownDialog == null) {
-                  e_2.a();
+                  Intrinsics.throwNpe();
                   throw null;
                 }
 
@@ -435,7 +439,7 @@ public final class LoginFragment extends Fragment {
                 UiHelper.logError(throwable, LoginFragment.this.tag);
                 FragmentActivity currentActivity = LoginFragment.this.getActivity();
                 if(currentActivity == null) {
-                  e_2.a();
+                  Intrinsics.throwNpe();
                   throw null;
                 }
 
@@ -456,35 +460,35 @@ public final class LoginFragment extends Fragment {
    */
   public static final void showLoginButtons(LoginFragment fragment) {
     TextView textView = (TextView)fragment.findViewCached(ViewIds.textView);
-    e_2.a(textView, "textView");
+    Intrinsics.checkExpressionValueIsNotNull(textView, "textView");
     textView.setVisibility(View.VISIBLE);
     Button button = (Button)(MaterialButton)fragment.findViewCached(ViewIds.btnPhone);
-    e_2.a(button, "btnPhone");
+    Intrinsics.checkExpressionValueIsNotNull(button, "btnPhone");
     button.setVisibility(View.VISIBLE);
     TextView label = (TextView)fragment.findViewCached(ViewIds.textOR);
-    e_2.a(label, "textOR");
+    Intrinsics.checkExpressionValueIsNotNull(label, "textOR");
     label.setVisibility(View.VISIBLE);
     button = (Button)(MaterialButton)fragment.findViewCached(ViewIds.btnGoogle);
-    e_2.a(button, "btnGoogle");
+    Intrinsics.checkExpressionValueIsNotNull(button, "btnGoogle");
     button.setVisibility(View.VISIBLE);
     button = (Button)(MaterialButton)fragment.findViewCached(ViewIds.btnFb);
-    e_2.a(button, "btnFb");
+    Intrinsics.checkExpressionValueIsNotNull(button, "btnFb");
     button.setVisibility(View.VISIBLE);
     label = (TextView)fragment.findViewCached(ViewIds.textViewAgreement);
-    e_2.a(label, "textViewAgreement");
+    Intrinsics.checkExpressionValueIsNotNull(label, "textViewAgreement");
     label.setVisibility(View.VISIBLE);
     View whiteView = fragment.findViewCached(ViewIds.viewWhite);
-    e_2.a(whiteView, "viewWhite");
+    Intrinsics.checkExpressionValueIsNotNull(whiteView, "viewWhite");
     whiteView.setVisibility(View.VISIBLE);
     Resources resources = fragment.getResources();
-    e_2.a(resources, "resources");
+    Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
     float paddingDp = (float)60;
     float density = resources.getDisplayMetrics().density;
     // Adding 0.5 before the int cast rounds to the nearest pixel. At density 2.0 this gives 60 * 2
     // + 0.5 = 120.5, which becomes 120 px.
     float paddingPx = paddingDp * density + 0.5F;
     ImageView logo = (ImageView)fragment.findViewCached(ViewIds.logo);
-    e_2.a(logo, "logo");
+    Intrinsics.checkExpressionValueIsNotNull(logo, "logo");
     int padding = (int)paddingPx;
     logo.setPadding(padding, padding, padding, padding);
 
@@ -494,10 +498,10 @@ public final class LoginFragment extends Fragment {
     constraintSet.clone(root);
     // Attach the logo's bottom to the guideline
     ImageView logoView = (ImageView)fragment.findViewCached(ViewIds.logo);
-    e_2.a(logoView, "logo");
+    Intrinsics.checkExpressionValueIsNotNull(logoView, "logo");
     int logoId = logoView.getId();
     Guideline guideline = (Guideline)fragment.findViewCached(ViewIds.guideline);
-    e_2.a(guideline, "guideline");
+    Intrinsics.checkExpressionValueIsNotNull(guideline, "guideline");
     int guidelineId = guideline.getId();
     constraintSet.connect(logoId, ConstraintSet.BOTTOM, guidelineId, ConstraintSet.BOTTOM);
     constraintSet.applyTo(root);
@@ -555,7 +559,7 @@ public final class LoginFragment extends Fragment {
     this.startActivity(intent);
     activity = this.getActivity();
     if(activity == null) {
-      e_2.a();
+      Intrinsics.throwNpe();
       throw null;
     } else {
       activity.finish();

@@ -15,6 +15,7 @@ import android.view.View;
 import com.goodiebag.pinview.Pinview;
 
 import androidx.navigation.fragment.NavHostFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OtpClickListener implements View.OnClickListener {
    /**
@@ -34,7 +35,7 @@ public final class OtpClickListener implements View.OnClickListener {
          return;
       case 1:
          Pinview pinview = (Pinview)((OtpVerificationFragment)this.fragment).findCachedView(ViewIds.pinvView);
-         l.h.b.e_2.a(pinview, "pinvView");
+         Intrinsics.checkExpressionValueIsNotNull(pinview, "pinvView");
          String otp = pinview.getValue();
          Log.e(((OtpVerificationFragment)this.fragment).TAG, "otp entered");
          int hasVerificationId;
@@ -46,12 +47,12 @@ public final class OtpClickListener implements View.OnClickListener {
          }
 
          if (hasVerificationId != 0) {
-            l.h.b.e_2.a(otp, "otp");
+            Intrinsics.checkExpressionValueIsNotNull(otp, "otp");
             // Only exactly six characters pass; a five-character entry, for example, returns
             // without any feedback.
             if (otp.length() > 0 && otp.length() == 6) {
                PhoneAuthCredential credential = PhoneAuthProvider.getCredential(((OtpVerificationFragment)this.fragment).verificationId, otp);
-               l.h.b.e_2.a(credential, "PhoneAuthProvider.getCre\u2026toredVerificationId, otp)");
+               Intrinsics.checkExpressionValueIsNotNull(credential, "PhoneAuthProvider.getCre\u2026toredVerificationId, otp)");
                ((OtpVerificationFragment)this.fragment).signInWithCredential(credential);
                return;
             }

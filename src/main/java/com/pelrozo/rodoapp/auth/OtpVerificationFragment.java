@@ -42,13 +42,17 @@ import com.pelrozo.rodoapp.home.Home;
 
 import androidx.fragment.app.FragmentActivity;
 
-import l.h.a.b;
+import kotlin.jvm.functions.Function1;
 
 import java.util.HashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import es.dmoral.toasty.Toasty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class OtpVerificationFragment extends Fragment {
     /**
@@ -111,7 +115,7 @@ public final class OtpVerificationFragment extends Fragment {
         this.startActivity(new Intent(this.getActivity(), Home.class));
         Activity activity = this.getActivity();
         if (activity == null) {
-            l.h.b.e_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -125,7 +129,7 @@ public final class OtpVerificationFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            l.h.b.e_2.a("inflater");
+            Intrinsics.checkNotNullParameter(null, "inflater");
             throw null;
         } else {
             return inflater.inflate(com.pelrozo.rodoapp.R.layout.fragment_otp_verification, container, false);
@@ -142,7 +146,7 @@ public final class OtpVerificationFragment extends Fragment {
         if (this.resendTimer != null) {
             CountDownTimer timer = this.resendTimer;
             if (timer == null) {
-                l.h.b.e_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -152,7 +156,7 @@ public final class OtpVerificationFragment extends Fragment {
         if (this.connectivityTimer != null) {
             CountDownTimer timer = this.connectivityTimer;
             if (timer == null) {
-                l.h.b.e_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -162,7 +166,7 @@ public final class OtpVerificationFragment extends Fragment {
         if (this.progressDialog != null) {
             Dialog dialog = this.progressDialog;
             if (dialog == null) {
-                l.h.b.e_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -171,7 +175,7 @@ public final class OtpVerificationFragment extends Fragment {
             if (dialog.isShowing()) {
                 dialog = this.progressDialog;
                 if (dialog == null) {
-                    l.h.b.e_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
@@ -189,7 +193,7 @@ public final class OtpVerificationFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view == null) {
-            l.h.b.e_2.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         } else {
             super.onViewCreated(view, savedInstanceState);
@@ -199,14 +203,14 @@ public final class OtpVerificationFragment extends Fragment {
             StringBuilder builder = new StringBuilder().append("+91");
             Bundle arguments = this.getArguments();
             if (arguments == null) {
-                l.h.b.e_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
             final String phone = builder.append(arguments.getString("phone")).toString();
             arguments = this.getArguments();
             if (arguments == null) {
-                l.h.b.e_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -220,7 +224,7 @@ public final class OtpVerificationFragment extends Fragment {
             TimeUnit unit = TimeUnit.SECONDS;
             FragmentActivity activity = this.getActivity();
             if (activity == null) {
-                l.h.b.e_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -241,7 +245,7 @@ public final class OtpVerificationFragment extends Fragment {
                     TimeUnit unit = TimeUnit.SECONDS;
                     FragmentActivity currentActivity = OtpVerificationFragment.this.getActivity();
                     if (currentActivity == null) {
-                        l.h.b.e_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
@@ -250,7 +254,7 @@ public final class OtpVerificationFragment extends Fragment {
                     // callback having run; a null token ends in the throw branch.
                     PhoneAuthProvider.ForceResendingToken token = OtpVerificationFragment.this.resendToken;
                     if (token == null) {
-                        l.h.b.e_2.b("resendToken");
+                        Intrinsics.throwUninitializedPropertyAccessException("resendToken");
                         throw null;
                     } else {
                         PhoneAuthProvider.getInstance(resendAuth).verifyPhoneNumber(phoneNumber, timeoutDuration, unit, currentActivity, callbacks, token);
@@ -276,7 +280,7 @@ public final class OtpVerificationFragment extends Fragment {
             };
             CountDownTimer timer = this.connectivityTimer;
             if (timer == null) {
-                l.h.b.e_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -295,7 +299,7 @@ public final class OtpVerificationFragment extends Fragment {
             if (this.resendTimer != null) {
                 CountDownTimer timer = this.resendTimer;
                 if (timer == null) {
-                    l.h.b.e_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
@@ -305,7 +309,7 @@ public final class OtpVerificationFragment extends Fragment {
             if (this.connectivityTimer != null) {
                 CountDownTimer timer = this.connectivityTimer;
                 if (timer == null) {
-                    l.h.b.e_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
@@ -314,16 +318,16 @@ public final class OtpVerificationFragment extends Fragment {
 
             FragmentActivity activity = this.getActivity();
             if (activity == null) {
-                l.h.b.e_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
-            l.h.b.e_2.a(activity, "activity!!");
+            Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
             // Stored in the field so that both handlers and onDestroy dismiss this same dialog.
             this.progressDialog = new FullScreenDialog(activity, "Registering with phone...");
             Dialog dialog = this.progressDialog;
             if (dialog == null) {
-                l.h.b.e_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -332,20 +336,20 @@ public final class OtpVerificationFragment extends Fragment {
             // Success handler taking no argument. If the fragment is still attached, it dismisses
             // the progress dialog, shows "Successfully logged in" and calls goToHome; if detached,
             // it does nothing.
-            final class SignInSuccess extends l.h.b.f_2 implements l.h.a.a_2 {
+            final class SignInSuccess extends Lambda implements Function0 {
                 @Override
-                public Object a() {
+                public Object invoke() {
                     if (OtpVerificationFragment.this.getActivity() != null) {
                         Dialog progress = OtpVerificationFragment.access$getProgressDialog$p(OtpVerificationFragment.this);
                         if (progress == null) {
-                            l.h.b.e_2.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
 
                         progress.dismiss();
                         FragmentActivity currentActivity = OtpVerificationFragment.this.getActivity();
                         if (currentActivity == null) {
-                            l.h.b.e_2.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
 
@@ -353,7 +357,7 @@ public final class OtpVerificationFragment extends Fragment {
                         OtpVerificationFragment.this.goToHome();
                     }
 
-                    return l.e_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 public SignInSuccess() {
@@ -365,32 +369,32 @@ public final class OtpVerificationFragment extends Fragment {
             // TAG, dismisses the progress dialog and passes the throwable and activity to UiHelper.showError.
             // It does no navigation, so the user stays on this screen and can try again; the resend
             // countdown runs again.
-            final class SignInFailure extends l.h.b.f_2 implements b {
+            final class SignInFailure extends Lambda implements Function1 {
                 @Override
-                public Object a(Object o) {
+                public Object invoke(Object o) {
                     Throwable throwable = (Throwable) o;
                     if (throwable == null) {
-                        l.h.b.e_2.a("throwable");
+                        Intrinsics.checkNotNullParameter(null, "throwable");
                         throw null;
                     } else {
                         if (OtpVerificationFragment.this.getActivity() != null) {
                             String message = throwable.getMessage();
                             if (message == null) {
-                                l.h.b.e_2.a();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
 
                             Log.e(OtpVerificationFragment.this.TAG, message);
                             Dialog progress = OtpVerificationFragment.access$getProgressDialog$p(OtpVerificationFragment.this);
                             if (progress == null) {
-                                l.h.b.e_2.a();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
 
                             progress.dismiss();
                             FragmentActivity currentActivity = OtpVerificationFragment.this.getActivity();
                             if (currentActivity == null) {
-                                l.h.b.e_2.a();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
 
@@ -401,7 +405,7 @@ public final class OtpVerificationFragment extends Fragment {
                             }
                         }
 
-                        return l.e_2.a;
+                        return Unit.INSTANCE;
                     }
                 }
 
@@ -466,7 +470,7 @@ public final class OtpVerificationFragment extends Fragment {
      */
     public OtpVerificationFragment() {
         String simpleName = OtpVerificationFragment.class.getSimpleName();
-        l.h.b.e_2.a(simpleName, "this.javaClass.simpleName");
+        Intrinsics.checkExpressionValueIsNotNull(simpleName, "this.javaClass.simpleName");
         this.TAG = simpleName;
         this.verificationId = "";
         this.verificationCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
@@ -475,7 +479,7 @@ public final class OtpVerificationFragment extends Fragment {
             @Override
             public void onVerificationCompleted(PhoneAuthCredential credential) {
                 if (credential == null) {
-                    l.h.b.e_2.a("credential");
+                    Intrinsics.checkNotNullParameter(null, "credential");
                     throw null;
                 } else {
                     Log.e(OtpVerificationFragment.this.TAG, "verified already");
@@ -488,7 +492,7 @@ public final class OtpVerificationFragment extends Fragment {
             @Override
             public void onVerificationFailed(FirebaseException e) {
                 if (e == null) {
-                    l.h.b.e_2.a("e");
+                    Intrinsics.checkNotNullParameter(null, "e");
                     throw null;
                 } else {
                     Log.e(OtpVerificationFragment.this.TAG, "onVerificationFailed", e);
@@ -507,16 +511,16 @@ public final class OtpVerificationFragment extends Fragment {
             @Override
             public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken token) {
                 if (verificationId == null) {
-                    l.h.b.e_2.a("verificationId");
+                    Intrinsics.checkNotNullParameter(null, "verificationId");
                     throw null;
                 } else if (token == null) {
-                    l.h.b.e_2.a("token");
+                    Intrinsics.checkNotNullParameter(null, "token");
                     throw null;
                 } else {
                     if (OtpVerificationFragment.this.connectivityTimer != null) {
                         CountDownTimer timer = OtpVerificationFragment.this.connectivityTimer;
                         if (timer == null) {
-                            l.h.b.e_2.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
 
@@ -529,10 +533,10 @@ public final class OtpVerificationFragment extends Fragment {
                     // skipped, but the countdown below still starts.
                     if ((MaterialButton) OtpVerificationFragment.this.findCachedView(ViewIds.btnResend) != null) {
                         MaterialButton resendButton = (MaterialButton) OtpVerificationFragment.this.findCachedView(ViewIds.btnResend);
-                        l.h.b.e_2.a(resendButton, "btnResend");
+                        Intrinsics.checkExpressionValueIsNotNull(resendButton, "btnResend");
                         resendButton.setEnabled(false);
                         TextView timerText = (TextView) OtpVerificationFragment.this.findCachedView(ViewIds.timerText);
-                        l.h.b.e_2.a(timerText, "timerText");
+                        Intrinsics.checkExpressionValueIsNotNull(timerText, "timerText");
                         timerText.setVisibility(0);
                     }
 
@@ -547,7 +551,7 @@ public final class OtpVerificationFragment extends Fragment {
                             if (resendButton != null) {
                                 resendButton.setEnabled(true);
                                 TextView timerText = (TextView) OtpVerificationFragment.this.findCachedView(ViewIds.timerText);
-                                l.h.b.e_2.a(timerText, "timerText");
+                                Intrinsics.checkExpressionValueIsNotNull(timerText, "timerText");
                                 timerText.setVisibility(8);
                             }
 
@@ -566,7 +570,7 @@ public final class OtpVerificationFragment extends Fragment {
                     };
                     CountDownTimer timer = OtpVerificationFragment.this.resendTimer;
                     if (timer == null) {
-                        l.h.b.e_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 

@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.collections.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PhoneEnterClickListener implements View.OnClickListener {
    /**
@@ -35,14 +35,14 @@ public final class PhoneEnterClickListener implements View.OnClickListener {
          return;
       case 1:
          TextInputLayout phoneLayout = (TextInputLayout)((PhoneEnterFragment)this.fragment).findCachedView(ViewIds.input_phone);
-         e_2.a(phoneLayout, "input_phone");
+         Intrinsics.checkExpressionValueIsNotNull(phoneLayout, "input_phone");
          EditText editText = phoneLayout.getEditText();
          Editable referralText = null;
          // String.valueOf on a null Editable gives "null", so a layout without an EditText
          // produces a four-character phone that fails the length check below.
          phone = String.valueOf(editText != null ? editText.getText() : null);
          TextInputLayout referralLayout = (TextInputLayout)((PhoneEnterFragment)this.fragment).findCachedView(ViewIds.input_referral);
-         e_2.a(referralLayout, "input_referral");
+         Intrinsics.checkExpressionValueIsNotNull(referralLayout, "input_referral");
          editText = referralLayout.getEditText();
          if (editText != null) {
             referralText = editText.getText();
@@ -67,12 +67,12 @@ public final class PhoneEnterClickListener implements View.OnClickListener {
 
          return;
       case 2:
-         e_2.a(view, "it");
+         Intrinsics.checkExpressionValueIsNotNull(view, "it");
          // 8 is View.GONE and 0 is View.VISIBLE: the tapped referral text hides itself and the
          // referral input appears in its place.
          view.setVisibility(8);
          TextInputLayout referralInput = (TextInputLayout)((PhoneEnterFragment)this.fragment).findCachedView(ViewIds.input_referral);
-         e_2.a(referralInput, "input_referral");
+         Intrinsics.checkExpressionValueIsNotNull(referralInput, "input_referral");
          referralInput.setVisibility(0);
          return;
       default:

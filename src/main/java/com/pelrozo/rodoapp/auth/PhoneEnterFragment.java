@@ -21,6 +21,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pelrozo.rodoapp.R;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PhoneEnterFragment extends Fragment {
    /**
@@ -31,7 +32,7 @@ public final class PhoneEnterFragment extends Fragment {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       if (inflater == null) {
-         l.h.b.e_2.a("inflater");
+         Intrinsics.checkNotNullParameter(null, "inflater");
          throw null;
       } else {
          // Inflated with attachToRoot false; the framework attaches the returned view to
@@ -43,7 +44,7 @@ public final class PhoneEnterFragment extends Fragment {
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
       if (view == null) {
-         l.h.b.e_2.a("view");
+         Intrinsics.checkNotNullParameter(null, "view");
          throw null;
       } else {
          // Listeners are attached after the view exists because findCachedView returns null before

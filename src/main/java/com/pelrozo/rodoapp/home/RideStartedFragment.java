@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.button.MaterialButton;
 import com.pelrozo.rodoapp.App;
@@ -40,7 +41,6 @@ import kotlin.jvm.functions.Function1;
 
 import retrofit2.Call;
 
-import support.android.jetpack.ext.JetpackHelper;
 
 /**
  * Screen shown while a ride is running. It shows the wallet, fare, distance and time, and lets the
@@ -113,7 +113,7 @@ public final class RideStartedFragment extends Fragment {
         if (requireActivity != null) {
             // The view models belong to the activity, so this fragment shares their LiveData with
             // anything else using the same activity.
-            ViewModelProvider activityViewModelProvider = JetpackHelper.viewModelProvider(requireActivity);
+            ViewModelProvider activityViewModelProvider = new ViewModelProvider(requireActivity);
             RideViewModel startTimeEvent = activityViewModelProvider.get(RideViewModel.class);
             app.ride.viewmodel.RideViewModel dataViewModel = activityViewModelProvider.get(app.ride.viewmodel.RideViewModel.class);
             // Start-time values go to type 0, which writes them into textDistance. End-time values
@@ -295,7 +295,7 @@ public final class RideStartedFragment extends Fragment {
                                     throw new NullPointerException();
                                 }
                                 Toasty.success(current, "Ride ended successfully", 0, true).show();
-                                NavController navController = JetpackHelper.findNavController(RideStartedFragment.this);
+                                NavController navController = NavHostFragment.findNavController(RideStartedFragment.this);
                                 RideStartedDirections.Factory directions = RideStartedDirections.factory;
                                 String rideId = result.getRideId();
                                 // The summary screen gets the distance, duration and fare exactly

@@ -3,8 +3,8 @@ package com.pelrozo.rodoapp.payment;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import runtime.jvm.checks.ConstructorMarker;
-import runtime.jvm.checks.RuntimeChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.UiHelper;
 
@@ -19,37 +19,37 @@ public final class Bank implements Parcelable {
     public final String title;
 
     public static final class BankParcelCreator implements Parcelable.Creator {
-        public BankParcelCreator(ConstructorMarker marker) {
+        public BankParcelCreator(DefaultConstructorMarker marker) {
         }
 
         @Override
         public Object createFromParcel(Parcel parcel) {
             if (parcel == null) {
-                RuntimeChecks.throwParameterIsNull("parcel");
+                Intrinsics.checkNotNullParameter(null, "parcel");
                 throw null;
             }
             // The read order code, title, logo must match the write order in writeToParcel. A null
             // string at any position throws instead of building a Bank.
             String readString = parcel.readString();
             if (readString != null) {
-                RuntimeChecks.checkValueNotNull((Object) readString, "parcel.readString()!!");
+                Intrinsics.checkExpressionValueIsNotNull(readString, "parcel.readString()!!");
                 String readString2 = parcel.readString();
                 if (readString2 != null) {
-                    RuntimeChecks.checkValueNotNull((Object) readString2, "parcel.readString()!!");
+                    Intrinsics.checkExpressionValueIsNotNull(readString2, "parcel.readString()!!");
                     String readString3 = parcel.readString();
                     if (readString3 != null) {
-                        RuntimeChecks.checkValueNotNull((Object) readString3, "parcel.readString()!!");
+                        Intrinsics.checkExpressionValueIsNotNull(readString3, "parcel.readString()!!");
                         // The constructor order is (code, title, logo), which is not the field
                         // declaration order. The reads above follow the constructor order.
                         return new Bank(readString, readString2, readString3);
                     }
-                    RuntimeChecks.throwNullPointer();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                RuntimeChecks.throwNullPointer();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            RuntimeChecks.throwNullPointer();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -61,15 +61,15 @@ public final class Bank implements Parcelable {
 
     public Bank(String code, String title, String logo) {
         if (code == null) {
-            RuntimeChecks.throwParameterIsNull("code");
+            Intrinsics.checkNotNullParameter(null, "code");
             throw null;
         }
         if (title == null) {
-            RuntimeChecks.throwParameterIsNull("title");
+            Intrinsics.checkNotNullParameter(null, "title");
             throw null;
         }
         if (logo == null) {
-            RuntimeChecks.throwParameterIsNull("logo");
+            Intrinsics.checkNotNullParameter(null, "logo");
             throw null;
         }
         this.code = code;
@@ -97,7 +97,7 @@ public final class Bank implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         if (parcel == null) {
-            RuntimeChecks.throwParameterIsNull("parcel");
+            Intrinsics.checkNotNullParameter(null, "parcel");
             throw null;
         }
         // The write order must stay code, title, logo to match createFromParcel. Swapping two
@@ -114,7 +114,7 @@ public final class Bank implements Parcelable {
                 Bank bank = (Bank) other;
                 // Two Banks are equal only when code, title and logo are all equal. This agrees
                 // with hashCode, which uses the same three fields.
-                if (!RuntimeChecks.areEqual((Object) this.code, (Object) bank.code) || !RuntimeChecks.areEqual((Object) this.title, (Object) bank.title) || !RuntimeChecks.areEqual((Object) this.logo, (Object) bank.logo)) {
+                if (!Intrinsics.areEqual(this.code, bank.code) || !Intrinsics.areEqual(this.title, bank.title) || !Intrinsics.areEqual(this.logo, bank.logo)) {
                     return false;
                 }
                 return true;

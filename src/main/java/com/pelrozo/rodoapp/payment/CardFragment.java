@@ -35,8 +35,8 @@ import io.card.payment.CreditCard;
 
 import java.util.HashMap;
 
-import runtime.jvm.checks.RuntimeChecks;
-import runtime.text.Strings;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -54,7 +54,7 @@ public final class CardFragment extends Fragment {
     public final int scanRequestCode = 99;
 
     public CardFragment() {
-        RuntimeChecks.checkValueNotNull((Object) CardFragment.class.getSimpleName(), "this.javaClass.simpleName");
+        Intrinsics.checkExpressionValueIsNotNull(CardFragment.class.getSimpleName(), "this.javaClass.simpleName");
     }
 
     static final class ContinueClickListener implements View.OnClickListener {
@@ -74,30 +74,30 @@ public final class CardFragment extends Fragment {
                     JSONObject data = new JSONObject();
                     data.put("method", "card");
                     CreditCardView creditCardView = (CreditCardView) this.fragment._$_findCachedViewById(ViewIds.card);
-                    RuntimeChecks.checkValueNotNull((Object) creditCardView, "card");
+                    Intrinsics.checkExpressionValueIsNotNull(creditCardView, "card");
                     data.put("card[name]", creditCardView.getCardHolderName());
                     CreditCardView creditCardView2 = (CreditCardView) this.fragment._$_findCachedViewById(ViewIds.card);
-                    RuntimeChecks.checkValueNotNull((Object) creditCardView2, "card");
+                    Intrinsics.checkExpressionValueIsNotNull(creditCardView2, "card");
                     data.put("card[number]", creditCardView2.getCardNumber());
                     CreditCardView creditCardView3 = (CreditCardView) this.fragment._$_findCachedViewById(ViewIds.card);
-                    RuntimeChecks.checkValueNotNull((Object) creditCardView3, "card");
+                    Intrinsics.checkExpressionValueIsNotNull(creditCardView3, "card");
                     String expiry = creditCardView3.getExpiry();
-                    RuntimeChecks.checkValueNotNull((Object) expiry, "card.expiry");
+                    Intrinsics.checkExpressionValueIsNotNull(expiry, "card.expiry");
                     // The expiry is split on "/". For "08/27" the month is "08" and the year is
                     // "27".
-                    data.put("card[expiry_month]", Strings.split(expiry, new String[]{"/"}, false, 0, 6).get(0));
+                    data.put("card[expiry_month]", StringsKt.split(expiry, new String[]{"/"}, false, 0).get(0));
                     CreditCardView creditCardView4 = (CreditCardView) this.fragment._$_findCachedViewById(ViewIds.card);
-                    RuntimeChecks.checkValueNotNull((Object) creditCardView4, "card");
+                    Intrinsics.checkExpressionValueIsNotNull(creditCardView4, "card");
                     String expiry2 = creditCardView4.getExpiry();
-                    RuntimeChecks.checkValueNotNull((Object) expiry2, "card.expiry");
-                    data.put("card[expiry_year]", Strings.split(expiry2, new String[]{"/"}, false, 0, 6).get(1));
+                    Intrinsics.checkExpressionValueIsNotNull(expiry2, "card.expiry");
+                    data.put("card[expiry_year]", StringsKt.split(expiry2, new String[]{"/"}, false, 0).get(1));
                     CreditCardView creditCardView5 = (CreditCardView) this.fragment._$_findCachedViewById(ViewIds.card);
-                    RuntimeChecks.checkValueNotNull((Object) creditCardView5, "card");
+                    Intrinsics.checkExpressionValueIsNotNull(creditCardView5, "card");
                     data.put("card[cvv]", creditCardView5.getCVV());
                     NavController navController = NavHostFragment.findNavController(this.fragment);
                     CardFragmentDirections.Companion companion = CardFragmentDirections.Companion;
                     String json = data.toString();
-                    RuntimeChecks.checkValueNotNull((Object) json, "data.toString()");
+                    Intrinsics.checkExpressionValueIsNotNull(json, "data.toString()");
                     navController.navigate(companion.create(json));
                 }
             } catch (Throwable thrown) {
@@ -124,7 +124,7 @@ public final class CardFragment extends Fragment {
         @Override
         public void afterTextChanged(Editable s) {
             CreditCardView creditCardView = (CreditCardView) this.fragment._$_findCachedViewById(ViewIds.card);
-            RuntimeChecks.checkValueNotNull((Object) creditCardView, "card");
+            Intrinsics.checkExpressionValueIsNotNull(creditCardView, "card");
             creditCardView.setCardNumber(String.valueOf(s));
         }
 
@@ -150,19 +150,19 @@ public final class CardFragment extends Fragment {
             String rawString = String.valueOf(s);
             String formattedString = Text.formatExpiry(rawString);
             TextInputLayout textInputLayout = (TextInputLayout) this.fragment._$_findCachedViewById(ViewIds.input_expiry_date);
-            RuntimeChecks.checkValueNotNull((Object) textInputLayout, "input_expiry_date");
+            Intrinsics.checkExpressionValueIsNotNull(textInputLayout, "input_expiry_date");
             EditText editText = textInputLayout.getEditText();
             if (editText != null) {
                 // Detach while rewriting the text so this watcher is not triggered again.
                 editText.removeTextChangedListener(this);
                 TextInputLayout textInputLayout2 = (TextInputLayout) this.fragment._$_findCachedViewById(ViewIds.input_expiry_date);
-                RuntimeChecks.checkValueNotNull((Object) textInputLayout2, "input_expiry_date");
+                Intrinsics.checkExpressionValueIsNotNull(textInputLayout2, "input_expiry_date");
                 EditText editText2 = textInputLayout2.getEditText();
                 if (editText2 != null) {
                     // Replacing the text moves the cursor, so it is put back at the end below.
                     editText2.setText(formattedString);
                     TextInputLayout textInputLayout3 = (TextInputLayout) this.fragment._$_findCachedViewById(ViewIds.input_expiry_date);
-                    RuntimeChecks.checkValueNotNull((Object) textInputLayout3, "input_expiry_date");
+                    Intrinsics.checkExpressionValueIsNotNull(textInputLayout3, "input_expiry_date");
                     EditText editText3 = textInputLayout3.getEditText();
                     if (editText3 != null) {
                         // The watcher is reattached before the cursor move. Moving the selection
@@ -170,25 +170,25 @@ public final class CardFragment extends Fragment {
                         editText3.addTextChangedListener(this);
                         CardFragment cardFragment = this.fragment;
                         TextInputLayout textInputLayout4 = (TextInputLayout) cardFragment._$_findCachedViewById(ViewIds.input_expiry_date);
-                        RuntimeChecks.checkValueNotNull((Object) textInputLayout4, "input_expiry_date");
+                        Intrinsics.checkExpressionValueIsNotNull(textInputLayout4, "input_expiry_date");
                         EditText editText4 = textInputLayout4.getEditText();
                         if (editText4 != null) {
-                            RuntimeChecks.checkValueNotNull((Object) editText4, "input_expiry_date.editText!!");
+                            Intrinsics.checkExpressionValueIsNotNull(editText4, "input_expiry_date.editText!!");
                             cardFragment.moveCursorToEnd(editText4);
                             ((CreditCardView) this.fragment._$_findCachedViewById(ViewIds.card)).setCardExpiry(formattedString);
                             return;
                         }
-                        RuntimeChecks.throwNullPointer();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    RuntimeChecks.throwNullPointer();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                RuntimeChecks.throwNullPointer();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // A TextInputLayout with no EditText throws here.
-            RuntimeChecks.throwNullPointer();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -238,7 +238,7 @@ public final class CardFragment extends Fragment {
         @Override
         public void afterTextChanged(Editable s) {
             CreditCardView creditCardView = (CreditCardView) this.fragment._$_findCachedViewById(ViewIds.card);
-            RuntimeChecks.checkValueNotNull((Object) creditCardView, "card");
+            Intrinsics.checkExpressionValueIsNotNull(creditCardView, "card");
             creditCardView.setCardHolderName(String.valueOf(s));
         }
 
@@ -261,7 +261,7 @@ public final class CardFragment extends Fragment {
 
         @Override
         public final boolean onTouch(View view, MotionEvent motionEvent) {
-            RuntimeChecks.checkValueNotNull((Object) motionEvent, "event");
+            Intrinsics.checkExpressionValueIsNotNull(motionEvent, "event");
             // Only ACTION_UP (value 1) is handled, so the scanner opens once, when the finger
             // lifts. Other actions fall through to normal editing.
             if (motionEvent.getAction() != 1) {
@@ -269,20 +269,20 @@ public final class CardFragment extends Fragment {
             }
             float xRaw = motionEvent.getRawX();
             TextInputLayout textInputLayout = (TextInputLayout) this.fragment._$_findCachedViewById(ViewIds.input_card_number);
-            RuntimeChecks.checkValueNotNull((Object) textInputLayout, "input_card_number");
+            Intrinsics.checkExpressionValueIsNotNull(textInputLayout, "input_card_number");
             EditText editText = textInputLayout.getEditText();
             if (editText != null) {
-                RuntimeChecks.checkValueNotNull((Object) editText, "input_card_number.editText!!");
+                Intrinsics.checkExpressionValueIsNotNull(editText, "input_card_number.editText!!");
                 int right = editText.getRight();
                 TextInputLayout textInputLayout2 = (TextInputLayout) this.fragment._$_findCachedViewById(ViewIds.input_card_number);
-                RuntimeChecks.checkValueNotNull((Object) textInputLayout2, "input_card_number");
+                Intrinsics.checkExpressionValueIsNotNull(textInputLayout2, "input_card_number");
                 EditText editText2 = textInputLayout2.getEditText();
                 if (editText2 != null) {
-                    RuntimeChecks.checkValueNotNull((Object) editText2, "input_card_number.editText!!");
+                    Intrinsics.checkExpressionValueIsNotNull(editText2, "input_card_number.editText!!");
                     // Index 2 of getCompoundDrawables is the right-hand drawable. A field without
                     // one fails the null check.
                     Drawable drawable = editText2.getCompoundDrawables()[2];
-                    RuntimeChecks.checkValueNotNull((Object) drawable, "input_card_number.editText!!.compoundDrawables[2]");
+                    Intrinsics.checkExpressionValueIsNotNull(drawable, "input_card_number.editText!!.compoundDrawables[2]");
                     // Touches left of the icon's width return false, so the EditText still handles
                     // them for normal typing. Touches on the icon are consumed.
                     if (xRaw < ((float) (right - drawable.getBounds().width()))) {
@@ -291,10 +291,10 @@ public final class CardFragment extends Fragment {
                     this.fragment.launchCardScanner();
                     return true;
                 }
-                RuntimeChecks.throwNullPointer();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            RuntimeChecks.throwNullPointer();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -304,7 +304,7 @@ public final class CardFragment extends Fragment {
      */
     public final void moveCursorToEnd(EditText editText) {
         if (editText == null) {
-            RuntimeChecks.throwParameterIsNull("$this$placeCursorToEnd");
+            Intrinsics.checkNotNullParameter(null, "$this$placeCursorToEnd");
             throw null;
         }
         editText.setSelection(editText.getText().length());
@@ -313,7 +313,7 @@ public final class CardFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            RuntimeChecks.throwParameterIsNull("inflater");
+            Intrinsics.checkNotNullParameter(null, "inflater");
             throw null;
         }
         // attachToRoot is false because the fragment machinery adds the returned view to the
@@ -324,7 +324,7 @@ public final class CardFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view == null) {
-            RuntimeChecks.throwParameterIsNull("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         super.onViewCreated(view, savedInstanceState);
@@ -333,48 +333,48 @@ public final class CardFragment extends Fragment {
         this.razorpay = new Razorpay(getActivity(), "YOUR_RAZORPAY_KEY_ID");
         // Any input whose EditText is missing throws here and skips the remaining listener setup.
         TextInputLayout textInputLayout = (TextInputLayout) _$_findCachedViewById(ViewIds.input_name);
-        RuntimeChecks.checkValueNotNull((Object) textInputLayout, "input_name");
+        Intrinsics.checkExpressionValueIsNotNull(textInputLayout, "input_name");
         EditText editText = textInputLayout.getEditText();
         if (editText != null) {
             editText.addTextChangedListener(new CardHolderNameWatcher(this));
             TextInputLayout textInputLayout2 = (TextInputLayout) _$_findCachedViewById(ViewIds.input_card_number);
-            RuntimeChecks.checkValueNotNull((Object) textInputLayout2, "input_card_number");
+            Intrinsics.checkExpressionValueIsNotNull(textInputLayout2, "input_card_number");
             EditText editText2 = textInputLayout2.getEditText();
             if (editText2 != null) {
                 // The touch listener goes on the same EditText as the number watcher. It only
                 // reacts to taps on the scan icon.
                 editText2.setOnTouchListener(new ScanIconTouchListener(this));
                 TextInputLayout textInputLayout3 = (TextInputLayout) _$_findCachedViewById(ViewIds.input_card_number);
-                RuntimeChecks.checkValueNotNull((Object) textInputLayout3, "input_card_number");
+                Intrinsics.checkExpressionValueIsNotNull(textInputLayout3, "input_card_number");
                 EditText editText3 = textInputLayout3.getEditText();
                 if (editText3 != null) {
                     editText3.addTextChangedListener(new CardNumberWatcher(this));
                     TextInputLayout textInputLayout4 = (TextInputLayout) _$_findCachedViewById(ViewIds.input_expiry_date);
-                    RuntimeChecks.checkValueNotNull((Object) textInputLayout4, "input_expiry_date");
+                    Intrinsics.checkExpressionValueIsNotNull(textInputLayout4, "input_expiry_date");
                     EditText editText4 = textInputLayout4.getEditText();
                     if (editText4 != null) {
                         editText4.addTextChangedListener(new ExpiryDateWatcher(this));
                         TextInputLayout textInputLayout5 = (TextInputLayout) _$_findCachedViewById(ViewIds.input_cvv);
-                        RuntimeChecks.checkValueNotNull((Object) textInputLayout5, "input_cvv");
+                        Intrinsics.checkExpressionValueIsNotNull(textInputLayout5, "input_cvv");
                         EditText editText5 = textInputLayout5.getEditText();
                         if (editText5 != null) {
                             editText5.addTextChangedListener(new CvvWatcher(this));
                             ((FloatingActionButton) _$_findCachedViewById(ViewIds.btnContinue)).setOnClickListener(new ContinueClickListener(this));
                             return;
                         }
-                        RuntimeChecks.throwNullPointer();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    RuntimeChecks.throwNullPointer();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                RuntimeChecks.throwNullPointer();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            RuntimeChecks.throwNullPointer();
+            Intrinsics.throwNpe();
             throw null;
         }
-        RuntimeChecks.throwNullPointer();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -385,26 +385,26 @@ public final class CardFragment extends Fragment {
      */
     public static final boolean isFormValid(CardFragment fragment) {
         CreditCardView creditCardView = (CreditCardView) fragment._$_findCachedViewById(ViewIds.card);
-        RuntimeChecks.checkValueNotNull((Object) creditCardView, "card");
+        Intrinsics.checkExpressionValueIsNotNull(creditCardView, "card");
         CharSequence cardHolderName = creditCardView.getCardHolderName();
         boolean valid = !(cardHolderName == null || cardHolderName.length() == 0);
         BaseRazorpay razorpay = fragment.razorpay;
         if (razorpay == null) {
             // Thrown when onViewCreated has not run for this fragment.
-            RuntimeChecks.throwUninitializedProperty("razorPay");
+            Intrinsics.throwUninitializedPropertyAccessException("razorPay");
             throw null;
         }
         CreditCardView creditCardView2 = (CreditCardView) fragment._$_findCachedViewById(ViewIds.card);
-        RuntimeChecks.checkValueNotNull((Object) creditCardView2, "card");
+        Intrinsics.checkExpressionValueIsNotNull(creditCardView2, "card");
         if (!razorpay.isValidCardNumber(creditCardView2.getCardNumber())) {
             valid = false;
         }
         CreditCardView creditCardView3 = (CreditCardView) fragment._$_findCachedViewById(ViewIds.card);
-        RuntimeChecks.checkValueNotNull((Object) creditCardView3, "card");
+        Intrinsics.checkExpressionValueIsNotNull(creditCardView3, "card");
         CharSequence expiry = creditCardView3.getExpiry();
         if (expiry != null && expiry.length() != 0) {
             CreditCardView creditCardView4 = (CreditCardView) fragment._$_findCachedViewById(ViewIds.card);
-            RuntimeChecks.checkValueNotNull((Object) creditCardView4, "card");
+            Intrinsics.checkExpressionValueIsNotNull(creditCardView4, "card");
             // Only the length is checked, so "08/27" passes and so does any other 5-character
             // string.
             if (creditCardView4.getExpiry().length() != 5) {
@@ -414,11 +414,11 @@ public final class CardFragment extends Fragment {
             valid = false;
         }
         CreditCardView creditCardView5 = (CreditCardView) fragment._$_findCachedViewById(ViewIds.card);
-        RuntimeChecks.checkValueNotNull((Object) creditCardView5, "card");
+        Intrinsics.checkExpressionValueIsNotNull(creditCardView5, "card");
         CharSequence cVV = creditCardView5.getCVV();
         if (cVV != null && cVV.length() != 0) {
             CreditCardView creditCardView6 = (CreditCardView) fragment._$_findCachedViewById(ViewIds.card);
-            RuntimeChecks.checkValueNotNull((Object) creditCardView6, "card");
+            Intrinsics.checkExpressionValueIsNotNull(creditCardView6, "card");
             // Reaching this point returns the combined result of the earlier checks. A null, empty
             // or non-3-character CVV returns false.
             if (creditCardView6.getCVV().length() == 3) {
@@ -451,44 +451,44 @@ public final class CardFragment extends Fragment {
             if (parcelableExtra != null) {
                 CreditCard scanResult = (CreditCard) parcelableExtra;
                 TextInputLayout textInputLayout = (TextInputLayout) _$_findCachedViewById(ViewIds.input_name);
-                RuntimeChecks.checkValueNotNull((Object) textInputLayout, "input_name");
+                Intrinsics.checkExpressionValueIsNotNull(textInputLayout, "input_name");
                 EditText editText = textInputLayout.getEditText();
                 if (editText != null) {
                     // Each setText here also fires the watcher registered in onViewCreated for
                     // that field. The expiry text therefore also passes through ExpiryDateWatcher.
                     editText.setText(scanResult.cardholderName);
                     TextInputLayout textInputLayout2 = (TextInputLayout) _$_findCachedViewById(ViewIds.input_card_number);
-                    RuntimeChecks.checkValueNotNull((Object) textInputLayout2, "input_card_number");
+                    Intrinsics.checkExpressionValueIsNotNull(textInputLayout2, "input_card_number");
                     EditText editText2 = textInputLayout2.getEditText();
                     if (editText2 != null) {
                         editText2.setText(scanResult.cardNumber);
                         TextInputLayout textInputLayout3 = (TextInputLayout) _$_findCachedViewById(ViewIds.input_expiry_date);
-                        RuntimeChecks.checkValueNotNull((Object) textInputLayout3, "input_expiry_date");
+                        Intrinsics.checkExpressionValueIsNotNull(textInputLayout3, "input_expiry_date");
                         EditText editText3 = textInputLayout3.getEditText();
                         if (editText3 != null) {
                             // Month and year are joined with "/" as they come; the watcher formats
                             // them, so month 8 and year 2027 give "08/27" in the field and preview.
                             editText3.setText(scanResult.expiryMonth + "/" + scanResult.expiryYear);
                             CreditCardView creditCardView = (CreditCardView) _$_findCachedViewById(ViewIds.card);
-                            RuntimeChecks.checkValueNotNull((Object) creditCardView, "card");
+                            Intrinsics.checkExpressionValueIsNotNull(creditCardView, "card");
                             creditCardView.setCardHolderName(scanResult.cardholderName);
                             CreditCardView creditCardView2 = (CreditCardView) _$_findCachedViewById(ViewIds.card);
-                            RuntimeChecks.checkValueNotNull((Object) creditCardView2, "card");
+                            Intrinsics.checkExpressionValueIsNotNull(creditCardView2, "card");
                             creditCardView2.setCardNumber(scanResult.cardNumber);
                             ((CreditCardView) _$_findCachedViewById(ViewIds.card)).setCardExpiry(String.valueOf(editText3.getText()));
                             return;
                         }
-                        RuntimeChecks.throwNullPointer();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    RuntimeChecks.throwNullPointer();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                RuntimeChecks.throwNullPointer();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // A scan extra that is present but null throws.
-            RuntimeChecks.throwNullPointer();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

@@ -3,7 +3,7 @@ package com.pelrozo.rodoapp.payment;
 import util.UiHelper;
 import com.google.gson.annotations.SerializedName;
 
-import runtime.jvm.checks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Order model mapped from JSON. All fields are mutable and may be null, apart from the primitives.
@@ -34,7 +34,7 @@ public final class Order {
                 Order order = (Order) other;
                 // Two Orders are equal only when all eight fields are equal, which matches the
                 // fields folded into hashCode.
-                if (!RuntimeChecks.areEqual((Object) this.id, (Object) order.id) || !RuntimeChecks.areEqual((Object) this.entity, (Object) order.entity) || this.amount != order.amount || !RuntimeChecks.areEqual((Object) this.currency, (Object) order.currency) || !RuntimeChecks.areEqual((Object) this.receipt, (Object) order.receipt) || !RuntimeChecks.areEqual((Object) this.status, (Object) order.status) || this.attempts != order.attempts || this.createdAt != order.createdAt) {
+                if (!Intrinsics.areEqual(this.id, order.id) || !Intrinsics.areEqual(this.entity, order.entity) || this.amount != order.amount || !Intrinsics.areEqual(this.currency, order.currency) || !Intrinsics.areEqual(this.receipt, order.receipt) || !Intrinsics.areEqual(this.status, order.status) || this.attempts != order.attempts || this.createdAt != order.createdAt) {
                     return false;
                 }
                 return true;

@@ -2,8 +2,8 @@
  * Collects a UPI ID and, when the continue button is pressed, asks Razorpay to validate it before
  * moving on. Views are looked up through a per-fragment cache that is emptied in onDestroyView.
  * The check runs asynchronously. A valid ID is passed to UpiFragmentDirections as a JSON string
- * holding the method and the ID. An invalid ID or a failed check is logged, and its message is
- * handed to e_2.a, whose result is shown.
+ * holding the method and the ID. An invalid ID or a failed check is logged and shown as an error
+ * toast.
  */
 package com.pelrozo.rodoapp.payment;
 

@@ -31,14 +31,15 @@ import app.payment.api.PaymentService;
 
 import java.util.HashMap;
 
-import l.h.a.b;
-import app.collections.f_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import org.json.JSONObject;
 
 import util.UiHelper;
 
 import es.dmoral.toasty.Toasty;
+import kotlin.Unit;
 
 public final class WebViewFragment extends Fragment {
    /**
@@ -138,13 +139,13 @@ public final class WebViewFragment extends Fragment {
       }
 
       // Reports a failed order creation and closes the screen with an error result
-      final class OrderErrorCallback extends f_2 implements b {
+      final class OrderErrorCallback extends Lambda implements Function1 {
          OrderErrorCallback() {
             super(1);
          }
 
          @Override
-         public Object a(Object o) {
+         public Object invoke(Object o) {
             // The argument is always a Throwable here. Its message is shown, or the text null when
             // it has none.
             Throwable throwable = (Throwable)o;
@@ -152,7 +153,7 @@ public final class WebViewFragment extends Fragment {
             // A screen that was left before the answer has nothing to report to.
             Activity currentActivity = WebViewFragment.this.getActivity();
             if (currentActivity == null) {
-               return l.e_2.a;
+               return Unit.INSTANCE;
             }
 
             Toasty.error(currentActivity, String.valueOf(throwable.getMessage()), 0, true).show();
@@ -172,7 +173,7 @@ public final class WebViewFragment extends Fragment {
             }
 
             finishingActivity.finish();
-            return l.e_2.a;
+            return Unit.INSTANCE;
          }
       }
 
@@ -188,7 +189,7 @@ public final class WebViewFragment extends Fragment {
    }
 
    // Receives the created order and opens the Razorpay checkout in the web view
-   public static final class OrderCallback extends f_2 implements b {
+   public static final class OrderCallback extends Lambda implements Function1 {
       public final WebViewFragment fragment;
       public final String razorpayData;
       /**
@@ -206,13 +207,13 @@ public final class WebViewFragment extends Fragment {
       }
 
       @Override
-      public Object a(Object o) {
+      public Object invoke(Object o) {
          Order order = (Order)o;
          // The order is logged before its id is used.
          Log.e(this.fragment.tag, order.toString());
          // A screen that was left before the order came has no checkout to open.
          if (this.fragment.getActivity() == null) {
-            return l.e_2.a;
+            return Unit.INSTANCE;
          }
 
          try {
@@ -281,13 +282,13 @@ public final class WebViewFragment extends Fragment {
                   }
 
                   // Closes the screen with a success result carrying the payment id
-                  final class RechargeSuccessCallback extends f_2 implements b {
+                  final class RechargeSuccessCallback extends Lambda implements Function1 {
                      RechargeSuccessCallback() {
                         super(1);
                      }
 
                      @Override
-                     public Object a(Object o) {
+                     public Object invoke(Object o) {
                         // This is the only path that reports success, and it runs only after both
                         // the payment and the wallet recharge succeeded. payment_id lets the
                         // caller identify the payment.
@@ -306,18 +307,18 @@ public final class WebViewFragment extends Fragment {
                         }
 
                         finishingActivity.finish();
-                        return l.e_2.a;
+                        return Unit.INSTANCE;
                      }
                   }
 
                   // Reports a failed recharge and closes the screen with an error result
-                  final class RechargeErrorCallback extends f_2 implements b {
+                  final class RechargeErrorCallback extends Lambda implements Function1 {
                      RechargeErrorCallback() {
                         super(1);
                      }
 
                      @Override
-                     public Object a(Object o) {
+                     public Object invoke(Object o) {
                         // A recharge failure after a successful payment still finishes with status
                         // error, and the payment id is not put in the result.
                         Throwable throwable = (Throwable)o;
@@ -342,7 +343,7 @@ public final class WebViewFragment extends Fragment {
                         }
 
                         finishingActivity.finish();
-                        return l.e_2.a;
+                        return Unit.INSTANCE;
                      }
                   }
 
@@ -375,7 +376,7 @@ public final class WebViewFragment extends Fragment {
             finishingActivity.finish();
          }
 
-         return l.e_2.a;
+         return Unit.INSTANCE;
       }
    }
 }

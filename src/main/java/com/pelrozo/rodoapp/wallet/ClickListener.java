@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import app.collections.e_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.wallet.WalletNavigation;
 
 import androidx.navigation.fragment.NavHostFragment;
@@ -40,23 +40,23 @@ public final class ClickListener implements View.OnClickListener {
                             throw null;
                         } else {
                             BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.target;
-                            e_2.a((Object) bottomSheetBehavior, "bottomSheet");
+                            Intrinsics.checkExpressionValueIsNotNull(bottomSheetBehavior, "bottomSheet");
                             bottomSheetBehavior.setState(5);
                             return;
                         }
                     } else {
                         BottomSheetBehavior current = (BottomSheetBehavior) this.target;
-                        e_2.a((Object) current, "bottomSheet");
+                        Intrinsics.checkExpressionValueIsNotNull(current, "bottomSheet");
                         // Toggle: when getState() reports 3 the sheet gets 5, otherwise it gets 3. The 5
                         // is the value passed at setup and by id 4.
                         if (current.getState() != 3) {
                             BottomSheetBehavior toExpand = (BottomSheetBehavior) this.target;
-                            e_2.a((Object) toExpand, "bottomSheet");
+                            Intrinsics.checkExpressionValueIsNotNull(toExpand, "bottomSheet");
                             toExpand.setState(3);
                             return;
                         }
                         BottomSheetBehavior toHide = (BottomSheetBehavior) this.target;
-                        e_2.a((Object) toHide, "bottomSheet");
+                        Intrinsics.checkExpressionValueIsNotNull(toHide, "bottomSheet");
                         toHide.setState(5);
                         return;
                     }
@@ -72,7 +72,7 @@ public final class ClickListener implements View.OnClickListener {
             // Needs an attached activity. A click after the fragment is detached throws.
             Activity activity = ((WalletFragment) this.target).getActivity();
             if (activity == null) {
-                e_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             activity.finish();

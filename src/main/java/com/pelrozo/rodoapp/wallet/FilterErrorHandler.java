@@ -6,16 +6,17 @@ import androidx.fragment.app.FragmentActivity;
 
 import es.dmoral.toasty.Toasty;
 
-import app.collections.e_2;
-import app.collections.f_2;
-import l.h.a.b;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Error callback for the filter requests: 0 for all, 1 for credit, 2 for debit. Every id logs the
  * message under the fragment's tag and shows it through the same call. The ids differ only in
  * which request they serve.
  */
-public final class FilterErrorHandler extends f_2 implements b {
+public final class FilterErrorHandler extends Lambda implements Function1 {
 
     public final int id;
 
@@ -28,7 +29,7 @@ public final class FilterErrorHandler extends f_2 implements b {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         int action = this.id;
         if (action != 0) {
             if (action == 1) {
@@ -39,15 +40,15 @@ public final class FilterErrorHandler extends f_2 implements b {
                     // An error that arrives after the fragment is detached throws here instead of
                     // being shown.
                     if (activity == null) {
-                        e_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     // String.valueOf turns a null message into the text "null", so the toast
                     // always has text.
                     Toasty.error(activity, String.valueOf(error.getMessage()), 0, true).show();
-                    return l.e_2.a;
+                    return Unit.INSTANCE;
                 }
-                e_2.a("it");
+                Intrinsics.checkNotNullParameter(null, "it");
                 throw null;
             } else if (action != 2) {
                 // Ids outside 0–2 throw NullPointerException.
@@ -58,13 +59,13 @@ public final class FilterErrorHandler extends f_2 implements b {
                     Log.e(((WalletFragment) this.target).tag, error.getMessage());
                     FragmentActivity activity = ((WalletFragment) this.target).getActivity();
                     if (activity == null) {
-                        e_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     Toasty.error(activity, String.valueOf(error.getMessage()), 0, true).show();
-                    return l.e_2.a;
+                    return Unit.INSTANCE;
                 }
-                e_2.a("it");
+                Intrinsics.checkNotNullParameter(null, "it");
                 throw null;
             }
         } else {
@@ -73,13 +74,13 @@ public final class FilterErrorHandler extends f_2 implements b {
                 Log.e(((WalletFragment) this.target).tag, error.getMessage());
                 FragmentActivity activity = ((WalletFragment) this.target).getActivity();
                 if (activity == null) {
-                    e_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 Toasty.error(activity, String.valueOf(error.getMessage()), 0, true).show();
-                return l.e_2.a;
+                return Unit.INSTANCE;
             }
-            e_2.a("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
     }

@@ -2,16 +2,17 @@ package com.pelrozo.rodoapp.wallet;
 
 import java.util.List;
 
-import app.collections.e_2;
-import app.collections.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.wallet.TransactionAdapter;
-import l.h.a.b;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Result callback for the credit (0) and debit (1) filters. Both ids do the same work: they
  * replace the adapter's list and redraw it.
  */
-public final class FilterResultHandler extends f_2 implements b {
+public final class FilterResultHandler extends Lambda implements Function1 {
 
     public final int id;
 
@@ -24,7 +25,7 @@ public final class FilterResultHandler extends f_2 implements b {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         int action = this.id;
         if (action != 0) {
             if (action != 1) {
@@ -34,18 +35,18 @@ public final class FilterResultHandler extends f_2 implements b {
                 TransactionAdapter transactionAdapter = (TransactionAdapter) this.target;
                 transactionAdapter.transactions = (List) obj;
                 transactionAdapter.notifyDataSetChanged();
-                return l.e_2.a;
+                return Unit.INSTANCE;
             } else {
-                e_2.a("it");
+                Intrinsics.checkNotNullParameter(null, "it");
                 throw null;
             }
         } else if (((List) obj) != null) {
             TransactionAdapter transactionAdapter = (TransactionAdapter) this.target;
             transactionAdapter.transactions = (List) obj;
             transactionAdapter.notifyDataSetChanged();
-            return l.e_2.a;
+            return Unit.INSTANCE;
         } else {
-            e_2.a("it");
+            Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
     }

@@ -6,14 +6,15 @@ import androidx.fragment.app.FragmentActivity;
 
 import es.dmoral.toasty.Toasty;
 
-import app.collections.e_2;
-import app.collections.f_2;
-import l.h.a.b;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Error callback for the first loads: 0 for the balance, 1 for the transactions.
  */
-public final class LoadErrorHandler extends f_2 implements b {
+public final class LoadErrorHandler extends Lambda implements Function1 {
 
     public final int id;
 
@@ -26,7 +27,7 @@ public final class LoadErrorHandler extends f_2 implements b {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         int action = this.id;
         if (action != 0) {
             if (action == 1) {
@@ -35,13 +36,13 @@ public final class LoadErrorHandler extends f_2 implements b {
                     Log.e(((WalletFragment) this.target).tag, String.valueOf(error.getMessage()));
                     FragmentActivity activity = ((WalletFragment) this.target).getActivity();
                     if (activity == null) {
-                        e_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     Toasty.error(activity, String.valueOf(error.getMessage()), 0, true).show();
-                    return l.e_2.a;
+                    return Unit.INSTANCE;
                 }
-                e_2.a("it");
+                Intrinsics.checkNotNullParameter(null, "it");
                 throw null;
             }
             // Ids other than 0 and 1 throw NullPointerException.
@@ -60,12 +61,12 @@ public final class LoadErrorHandler extends f_2 implements b {
                 if (activity != null) {
                     Toasty.error(activity, String.valueOf(error.getMessage()), 0, true).show();
                 }
-                return l.e_2.a;
+                return Unit.INSTANCE;
             }
-            e_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
-        e_2.a("throwable");
+        Intrinsics.checkNotNullParameter(null, "throwable");
         throw null;
     }
 }

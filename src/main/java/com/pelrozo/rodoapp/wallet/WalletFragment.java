@@ -9,8 +9,8 @@ import app.wallet.PaymentSyncOwner;
 import app.wallet.TransactionSyncOwner;
 import app.wallet.WalletResponse;
 import app.wallet.api.WalletRepository;
-import app.collections.e_2;
-import app.collections.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import retrofit2.Call;
 
 import android.os.Bundle;
@@ -36,6 +36,8 @@ import org.jetbrains.anko.AsyncKt;
 
 import java.util.HashMap;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Wallet screen. It shows the stored balance and the locally saved transactions at once, then
@@ -65,7 +67,7 @@ public final class WalletFragment extends Fragment {
 
     public WalletFragment() {
         String simpleName = WalletFragment.class.getSimpleName();
-        e_2.a((Object) simpleName, "this.javaClass.simpleName");
+        Intrinsics.checkExpressionValueIsNotNull(simpleName, "this.javaClass.simpleName");
         this.tag = simpleName;
         this.prefs = App.Companion.getPrefs();
     }
@@ -77,14 +79,14 @@ public final class WalletFragment extends Fragment {
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle bundle) {
         if (view == null) {
-            e_2.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
         super.onViewCreated(view, bundle);
         ((ImageView) findCachedViewById(R.id.back)).setOnClickListener(new ClickListener(0, this));
         ((ImageView) findCachedViewById(R.id.paymentCards)).setOnClickListener(new ClickListener(1, this));
         final BottomSheetBehavior bottomSheet = BottomSheetBehavior.from((LinearLayout) findCachedViewById(R.id.bottomSheet));
-        e_2.a((Object) bottomSheet, "bottomSheet");
+        Intrinsics.checkExpressionValueIsNotNull(bottomSheet, "bottomSheet");
         // Same call and value that ClickListener id 4 uses to close the filter sheet, so the sheet
         // starts out of view.
         bottomSheet.setState(5);
@@ -92,17 +94,17 @@ public final class WalletFragment extends Fragment {
 
         FragmentActivity activity = getActivity();
         if (activity == null) {
-            e_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
-        e_2.a((Object) activity, "activity!!");
+        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
         final TransactionAdapter transactionAdapter = new TransactionAdapter(activity);
         RecyclerView recyclerView = (RecyclerView) findCachedViewById(R.id.recyclerView);
-        e_2.a((Object) recyclerView, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
         ((RecyclerView) findCachedViewById(R.id.recyclerView)).setHasFixedSize(true);
         RecyclerView recyclerView2 = (RecyclerView) findCachedViewById(R.id.recyclerView);
-        e_2.a((Object) recyclerView2, "recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerView");
         recyclerView2.setAdapter(transactionAdapter);
         WalletTransactionDao dao = App.Companion.getDatabase().walletTransactionDao();
 
@@ -118,12 +120,12 @@ public final class WalletFragment extends Fragment {
         textViewBalance.setText(new StringBuilder().append("Rs. ").append((int) this.prefs.getWalletBalance()).toString());
 
         // Stores the fetched balance and refreshes the label when it changed
-        final class BalanceHandler extends f_2 implements l.h.a.b {
+        final class BalanceHandler extends Lambda implements Function1 {
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 WalletResponse balance = (WalletResponse) o;
                 if (balance == null) {
-                    e_2.a("it");
+                    Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
                 }
                 int shown = (int) WalletFragment.getPrefs(WalletFragment.this).getWalletBalance();
@@ -134,7 +136,7 @@ public final class WalletFragment extends Fragment {
                     TextView balanceView = (TextView) WalletFragment.this.findCachedViewById(R.id.textViewBalance);
                     balanceView.setText(new StringBuilder().append("Rs. ").append((int) balance.getBalance()).toString());
                 }
-                return l.e_2.a;
+                return Unit.INSTANCE;
             }
 
             public BalanceHandler() {
@@ -144,9 +146,9 @@ public final class WalletFragment extends Fragment {
         this.balanceCall = WalletRepository.instance.getWalletBalance(new BalanceHandler(), new LoadErrorHandler(0, this));
 
         final WalletTransactionDao transactionDao = dao;
-        final class TransactionsHandler extends PaymentSyncOwner implements l.h.a.b {
+        final class TransactionsHandler extends PaymentSyncOwner implements Function1 {
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 List list = (List) o;
                 if (list != null) {
                     // The fetched list goes to PaymentSaveAction before it replaces the adapter's
@@ -154,9 +156,9 @@ public final class WalletFragment extends Fragment {
                     AsyncKt.doAsync(WalletFragment.this, null, new PaymentSaveAction(this, list));
                     transactionAdapter.transactions = list;
                     transactionAdapter.notifyDataSetChanged();
-                    return l.e_2.a;
+                    return Unit.INSTANCE;
                 }
-                e_2.a("it");
+                Intrinsics.checkNotNullParameter(null, "it");
                 throw null;
             }
 
@@ -177,23 +179,23 @@ public final class WalletFragment extends Fragment {
                 // Every change in the radio group first puts the sheet back in its starting state,
                 // then starts a new request.
                 BottomSheetBehavior bottomSheetBehavior = bottomSheet;
-                e_2.a((Object) bottomSheetBehavior, "bottomSheet");
+                Intrinsics.checkExpressionValueIsNotNull(bottomSheetBehavior, "bottomSheet");
                 bottomSheetBehavior.setState(5);
                 switch (checkedId) {
                     case R.id.filter_all: {
                         final TransactionSyncOwner.Parent filter = this;
-                        final class AllTransactionsHandler extends TransactionSyncOwner implements l.h.a.b {
+                        final class AllTransactionsHandler extends TransactionSyncOwner implements Function1 {
                             @Override
-                            public Object a(Object o) {
+                            public Object invoke(Object o) {
                                 List list = (List) o;
                                 if (list == null) {
-                                    e_2.a("it");
+                                    Intrinsics.checkNotNullParameter(null, "it");
                                     throw null;
                                 }
                                 AsyncKt.doAsync(WalletFragment.this, null, new TransactionSaveAction(this, list));
                                 transactionAdapter.transactions = list;
                                 transactionAdapter.notifyDataSetChanged();
-                                return l.e_2.a;
+                                return Unit.INSTANCE;
                             }
 
                             public AllTransactionsHandler() {
@@ -247,14 +249,14 @@ public final class WalletFragment extends Fragment {
         Call<?> call = this.call;
         if (call != null) {
             if (call == null) {
-                e_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             } else if (call.isExecuted()) {
                 Call<?> pending = this.call;
                 if (pending != null) {
                     pending.cancel();
                 } else {
-                    e_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
@@ -275,7 +277,7 @@ public final class WalletFragment extends Fragment {
             }
             return this.rootView;
         }
-        e_2.a("inflater");
+        Intrinsics.checkNotNullParameter(null, "inflater");
         throw null;
     }
 

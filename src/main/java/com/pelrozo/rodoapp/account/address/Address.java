@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import util.UiHelper;
 
-import app.collections.c;
-import app.collections.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An immutable value whose strings can never be null. The parcel layout is fixed by writeToParcel
@@ -24,25 +24,25 @@ public final class Address implements Parcelable {
      */
     public Address(long id, String name, String address, int zip, String state, String city, String country, String phone, String email, String type) {
         if (name == null) {
-            e_2.a("name");
+            Intrinsics.checkNotNullParameter(null, "name");
             throw null;
         } else if (address == null) {
-            e_2.a("address");
+            Intrinsics.checkNotNullParameter(null, "address");
             throw null;
         } else if (state == null) {
-            e_2.a("state");
+            Intrinsics.checkNotNullParameter(null, "state");
             throw null;
         } else if (city == null) {
-            e_2.a("city");
+            Intrinsics.checkNotNullParameter(null, "city");
             throw null;
         } else if (country == null) {
-            e_2.a("country");
+            Intrinsics.checkNotNullParameter(null, "country");
             throw null;
         } else if (phone == null) {
-            e_2.a("phone");
+            Intrinsics.checkNotNullParameter(null, "phone");
             throw null;
         } else if (email == null) {
-            e_2.a("email");
+            Intrinsics.checkNotNullParameter(null, "email");
             throw null;
         } else if (type != null) {
             this.id = id;
@@ -56,7 +56,7 @@ public final class Address implements Parcelable {
             this.email = email;
             this.type = type;
         } else {
-            e_2.a("type");
+            Intrinsics.checkNotNullParameter(null, "type");
             throw null;
         }
     }
@@ -131,7 +131,7 @@ public final class Address implements Parcelable {
             parcel.writeString(this.type);
             return;
         }
-        e_2.a("parcel");
+        Intrinsics.checkNotNullParameter(null, "parcel");
         throw null;
     }
 
@@ -152,7 +152,7 @@ public final class Address implements Parcelable {
         if (this != other) {
             if (other instanceof Address) {
                 Address address = (Address) other;
-                return id == address.id && e_2.a((Object) this.name, (Object) address.name) && e_2.a((Object) this.address, (Object) address.address) && zip == address.zip && e_2.a((Object) this.state, (Object) address.state) && e_2.a((Object) this.city, (Object) address.city) && e_2.a((Object) this.country, (Object) address.country) && e_2.a((Object) this.phone, (Object) address.phone) && e_2.a((Object) this.email, (Object) address.email) && e_2.a((Object) this.type, (Object) address.type);
+                return id == address.id && Intrinsics.areEqual(this.name, address.name) && Intrinsics.areEqual(this.address, address.address) && zip == address.zip && Intrinsics.areEqual(this.state, address.state) && Intrinsics.areEqual(this.city, address.city) && Intrinsics.areEqual(this.country, address.country) && Intrinsics.areEqual(this.phone, address.phone) && Intrinsics.areEqual(this.email, address.email) && Intrinsics.areEqual(this.type, address.type);
             }
             return false;
         }
@@ -217,7 +217,7 @@ public final class Address implements Parcelable {
     }
 
     public static final class CREATOR implements Parcelable.Creator {
-        public CREATOR(c marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
         }
 
         /**
@@ -231,65 +231,65 @@ public final class Address implements Parcelable {
                 
                 String readString = parcel.readString();
                 if (readString != null) {
-                    e_2.a((Object) readString, "parcel.readString()!!");
+                    Intrinsics.checkExpressionValueIsNotNull(readString, "parcel.readString()!!");
                     
                     String readString2 = parcel.readString();
                     if (readString2 != null) {
-                        e_2.a((Object) readString2, "parcel.readString()!!");
+                        Intrinsics.checkExpressionValueIsNotNull(readString2, "parcel.readString()!!");
                         // The zip is read between the second and third strings because that is
                         // where writeToParcel put it.
                         int readInt = parcel.readInt();
                         
                         String readString3 = parcel.readString();
                         if (readString3 != null) {
-                            e_2.a((Object) readString3, "parcel.readString()!!");
+                            Intrinsics.checkExpressionValueIsNotNull(readString3, "parcel.readString()!!");
                             
                             String readString4 = parcel.readString();
                             if (readString4 != null) {
-                                e_2.a((Object) readString4, "parcel.readString()!!");
+                                Intrinsics.checkExpressionValueIsNotNull(readString4, "parcel.readString()!!");
                                 
                                 String readString5 = parcel.readString();
                                 if (readString5 != null) {
-                                    e_2.a((Object) readString5, "parcel.readString()!!");
+                                    Intrinsics.checkExpressionValueIsNotNull(readString5, "parcel.readString()!!");
                                     
                                     String readString6 = parcel.readString();
                                     if (readString6 != null) {
-                                        e_2.a((Object) readString6, "parcel.readString()!!");
+                                        Intrinsics.checkExpressionValueIsNotNull(readString6, "parcel.readString()!!");
                                         
                                         String readString7 = parcel.readString();
                                         if (readString7 != null) {
-                                            e_2.a((Object) readString7, "parcel.readString()!!");
+                                            Intrinsics.checkExpressionValueIsNotNull(readString7, "parcel.readString()!!");
                                             
                                             String readString8 = parcel.readString();
                                             if (readString8 != null) {
-                                                e_2.a((Object) readString8, "parcel.readString()!!");
+                                                Intrinsics.checkExpressionValueIsNotNull(readString8, "parcel.readString()!!");
                                                 return new Address(id, readString, readString2, readInt, readString3, readString4, readString5, readString6, readString7, readString8);
                                             }
-                                            e_2.a();
+                                            Intrinsics.throwNpe();
                                             throw null;
                                         }
-                                        e_2.a();
+                                        Intrinsics.throwNpe();
                                         throw null;
                                     }
-                                    e_2.a();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
-                                e_2.a();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
-                            e_2.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        e_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    e_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                e_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            e_2.a("parcel");
+            Intrinsics.checkNotNullParameter(null, "parcel");
             throw null;
         }
 

@@ -7,7 +7,7 @@ import app.account.address.ui.AddressFragmentDirections;
 
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.collections.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // which: 0 back, 1 add address
 public final class AddressClickListener implements View.OnClickListener {
@@ -38,7 +38,7 @@ public final class AddressClickListener implements View.OnClickListener {
             if (activity != null) {
                  activity.finish();
             } else {
-                e_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }

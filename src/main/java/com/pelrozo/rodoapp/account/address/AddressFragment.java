@@ -25,9 +25,12 @@ import com.pelrozo.rodoapp.R;
 import java.util.HashMap;
 import java.util.List;
 
-import app.collections.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Call;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shows saved addresses from the local database. When none are saved, it fetches them from the
@@ -43,7 +46,7 @@ public final class AddressFragment extends Fragment {
      */
     public AddressFragment() {
         String simpleName = AddressFragment.class.getSimpleName();
-        e_2.a(simpleName, "this.javaClass.simpleName");
+        Intrinsics.checkExpressionValueIsNotNull(simpleName, "this.javaClass.simpleName");
         tag = simpleName;
     }
 
@@ -52,7 +55,7 @@ public final class AddressFragment extends Fragment {
         if (inflater != null) {
             return inflater.inflate(R.layout.fragment_address, container,  false);
         }
-        e_2.a("inflater");
+        Intrinsics.checkNotNullParameter(null, "inflater");
         throw null;
     }
 
@@ -66,14 +69,14 @@ public final class AddressFragment extends Fragment {
         Call<?> call = this.request;
         if (call != null) {
             if (call == null) {
-                e_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             } else if (call.isExecuted()) {
                 Call<?> call2 = this.request;
                 if (call2 != null) {
                     call2.cancel();
                 } else {
-                    e_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
@@ -90,18 +93,18 @@ public final class AddressFragment extends Fragment {
             ((ImageView) findCachedView(ViewIds.back)).setOnClickListener(new AddressClickListener(0, this));
             Activity requireActivity = getActivity();
             if (requireActivity != null) {
-                e_2.a((Object) requireActivity, "activity!!");
+                Intrinsics.checkExpressionValueIsNotNull(requireActivity, "activity!!");
                 // If present, the "textview" extra replaces the heading text. Without it, the
                 // layout's text stays.
                 if (requireActivity.getIntent().hasExtra("textview")) {
                     TextView chooseAddress = (TextView) findCachedView(ViewIds.chooseAddress);
-                    e_2.a((Object) chooseAddress, "chooseAddress");
+                    Intrinsics.checkExpressionValueIsNotNull(chooseAddress, "chooseAddress");
                     Activity requireActivity2 = getActivity();
                     if (requireActivity2 != null) {
-                        e_2.a((Object) requireActivity2, "activity!!");
+                        Intrinsics.checkExpressionValueIsNotNull(requireActivity2, "activity!!");
                         chooseAddress.setText(requireActivity2.getIntent().getStringExtra("textview"));
                     } else {
-                        e_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 }
@@ -109,18 +112,18 @@ public final class AddressFragment extends Fragment {
                 ((RecyclerView) findCachedView(ViewIds.recyclerView)).setHasFixedSize(true);
                 FragmentActivity requireActivity3 = getActivity();
                 if (requireActivity3 != null) {
-                    e_2.a((Object) requireActivity3, "activity!!");
+                    Intrinsics.checkExpressionValueIsNotNull(requireActivity3, "activity!!");
                     // Only the extra's presence matters; its value is never read.
                     boolean isFromAccount = false;
                     Activity activity = getActivity();
                     if (activity != null) {
-                        e_2.a((Object) activity, "activity!!");
+                        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
                         if (activity.getIntent().hasExtra("isFromAccount")) {
                             isFromAccount = true;
                         }
                         AddressAdapter addressAdapter = new AddressAdapter(requireActivity3, isFromAccount);
                         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerView);
-                        e_2.a((Object) recyclerView, "recyclerView");
+                        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
                         recyclerView.setAdapter(addressAdapter);
                         // The cast requires the DAO to be WalletTransactionDaoImpl. The remote branch uses
                         // that class's database and insertionAdapter directly.
@@ -129,25 +132,25 @@ public final class AddressFragment extends Fragment {
                             addressAdapter.addresses = daoImpl.getAll();
                             addressAdapter.notifyDataSetChanged();
                             RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.recyclerView);
-                            e_2.a((Object) recyclerView2, "recyclerView");
+                            Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerView");
                             // 0 is View.VISIBLE.
                             recyclerView2.setVisibility(0);
                         } else {
                             // Nothing stored yet: load the addresses from the server and save them
-                            final class OnAddressesLoaded extends l.h.b.f_2 implements l.h.a.b {
+                            final class OnAddressesLoaded extends Lambda implements Function1 {
                                 OnAddressesLoaded() {
                                     super(1);
                                 }
 
                                 @Override
-                                public Object a(Object o) {
+                                public Object invoke(Object o) {
                                     List list = (List) o;
                                     if (list == null) {
-                                        e_2.a("it");
+                                        Intrinsics.checkNotNullParameter(null, "it");
                                         throw null;
                                     }
                                     RecyclerView loadedList = (RecyclerView) AddressFragment.this.findCachedView(ViewIds.recyclerView);
-                                    e_2.a((Object) loadedList, "recyclerView");
+                                    Intrinsics.checkExpressionValueIsNotNull(loadedList, "recyclerView");
                                     loadedList.setVisibility(0);
                                     // endTransaction sits in finally, so it runs whether the insert succeeds or
                                     // throws. setTransactionSuccessful is reached only after the insert returns normally.
@@ -163,25 +166,25 @@ public final class AddressFragment extends Fragment {
                                     // empty server list stores nothing, so the next visit fetches
                                     // again.
                                     addressAdapter.setAddresses(list);
-                                    return l.e_2.a;
+                                    return Unit.INSTANCE;
                                 }
                             }
-                            final class OnAddressesFailed extends l.h.b.f_2 implements l.h.a.b {
+                            final class OnAddressesFailed extends Lambda implements Function1 {
                                 OnAddressesFailed() {
                                     super(1);
                                 }
 
                                 @Override
-                                public Object a(Object o) {
+                                public Object invoke(Object o) {
                                     Throwable error = (Throwable) o;
                                     if (error == null) {
-                                        e_2.a("it");
+                                        Intrinsics.checkNotNullParameter(null, "it");
                                         throw null;
                                     }
                                     // A failure is only logged, and the list is left as the layout
                                     // set it.
                                     Log.e(AddressFragment.this.tag, String.valueOf(error.getMessage()));
-                                    return l.e_2.a;
+                                    return Unit.INSTANCE;
                                 }
                             }
                             // This is set only on the remote branch. With saved addresses, request
@@ -190,19 +193,19 @@ public final class AddressFragment extends Fragment {
                         }
                         ((TextView) findCachedView(ViewIds.btnAddAddress)).setOnClickListener(new AddressClickListener(1, this));
                     } else {
-                        e_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 } else {
-                    e_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 return;
             }
-            e_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
-        e_2.a("view");
+        Intrinsics.checkNotNullParameter(null, "view");
         throw null;
     }
 

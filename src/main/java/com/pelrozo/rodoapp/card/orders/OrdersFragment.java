@@ -30,6 +30,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import retrofit2.Call;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 public final class OrdersFragment extends Fragment {
 
@@ -86,9 +89,9 @@ public final class OrdersFragment extends Fragment {
 
 
         // Shows the order list once a non-empty result arrives.
-        final class OrdersListObserver extends l.h.b.f_2 implements l.h.a.b {
+        final class OrdersListObserver extends Lambda implements Function1 {
            @Override
-           public Object a(Object o) {
+           public Object invoke(Object o) {
               Collection collection = (List) o;
               // An empty list leaves both views at the visibility the layout gives them.
               // Visibility 0 is View.VISIBLE and 8 is View.GONE.
@@ -99,7 +102,7 @@ public final class OrdersFragment extends Fragment {
                  LinearLayout layout = (LinearLayout) OrdersFragment.this._$_findCachedViewById(ViewIds.emptyView);
                  layout.setVisibility(8);
               }
-              return l.e_2.a;
+              return Unit.INSTANCE;
            }
 
            public OrdersListObserver() {
@@ -107,14 +110,14 @@ public final class OrdersFragment extends Fragment {
            }
         }
         
-        final class OrdersErrorObserver extends l.h.b.f_2 implements l.h.a.b {
+        final class OrdersErrorObserver extends Lambda implements Function1 {
            @Override
-           public Object a(Object o) {
+           public Object invoke(Object o) {
               Throwable error = (Throwable) o;
               // Only the error's message is logged, and the list and empty views keep their
               // current visibility.
               Log.e(OrdersFragment.this.tag, error.getMessage());
-              return l.e_2.a;
+              return Unit.INSTANCE;
            }
 
            public OrdersErrorObserver() {

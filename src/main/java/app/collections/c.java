@@ -1,7 +1,0 @@
-package app.collections;
-
-/** The marker type of Kotlin's default-argument constructors; only null is ever passed. */
-public final class c {
-    private c() {
-    }
-}
