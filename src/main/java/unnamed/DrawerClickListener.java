@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.ViewIds;
+import com.pelrozo.rodoapp.R;
 
 import android.content.Intent;
 import android.view.View;
@@ -28,7 +28,7 @@ public final class DrawerClickListener implements View.OnClickListener {
                 Home home = (Home) this.target;
                 Intent intent = new Intent(home, AccountActivity.class);
                 home.startActivity(intent);
-                ((DrawerLayout) home._$_findCachedViewById(ViewIds.drawer_layout)).closeDrawer(8388611);
+                ((DrawerLayout) home._$_findCachedViewById(R.id.drawer_layout)).closeDrawer(8388611);
                 return;
             } else if (i == 2) {
                 Home home = (Home) this.target;
@@ -37,7 +37,7 @@ public final class DrawerClickListener implements View.OnClickListener {
                 // boolean.
                 intent.putExtra("action_points", "true");
                 home.startActivity(intent);
-                ((DrawerLayout) home._$_findCachedViewById(ViewIds.drawer_layout)).closeDrawer(8388611);
+                ((DrawerLayout) home._$_findCachedViewById(R.id.drawer_layout)).closeDrawer(8388611);
                 return;
             } else {
                 // Any action other than 0, 1 or 2 throws NullPointerException.
@@ -47,7 +47,7 @@ public final class DrawerClickListener implements View.OnClickListener {
             Home home = (Home) this.target;
             Intent intent = new Intent(home, AccountActivity.class);
             home.startActivity(intent);
-            ((DrawerLayout) home._$_findCachedViewById(ViewIds.drawer_layout)).closeDrawer(8388611);
+            ((DrawerLayout) home._$_findCachedViewById(R.id.drawer_layout)).closeDrawer(8388611);
         }
     }
 

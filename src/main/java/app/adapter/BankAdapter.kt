@@ -9,7 +9,6 @@ import android.widget.Filterable
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ViewIds
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.pelrozo.rodoapp.R
@@ -93,8 +92,8 @@ class BankAdapter(private val context: Context, private val list: ArrayList<Bank
     }
 
     class BankViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val title = view.findViewById<TextView>(ViewIds.text_view_title)
-        val imageView = view.findViewById<ImageView>(ViewIds.image_view_logo)
+        val title = view.findViewById<TextView>(R.id.text_view_title)
+        val imageView = view.findViewById<ImageView>(R.id.image_view_logo)
 
     }
 

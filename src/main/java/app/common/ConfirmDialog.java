@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.ViewIds;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -60,11 +59,11 @@ public final class ConfirmDialog extends Dialog {
         // Within this class only the negative click calls dismiss.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        TextView textView = (TextView) this.findViewById(ViewIds.textView);
+        TextView textView = (TextView) this.findViewById(R.id.textView);
         Intrinsics.checkExpressionValueIsNotNull(textView, "textView");
         textView.setText(this.title);
         if (this.positiveAction == null) {
-            MaterialButton btnPositive = (MaterialButton) this.findViewById(ViewIds.btnPositive);
+            MaterialButton btnPositive = (MaterialButton) this.findViewById(R.id.btnPositive);
             Intrinsics.checkExpressionValueIsNotNull(btnPositive, "btnPositive");
             // 8 is View.GONE, so the hidden button also gives up its layout space. It still gets a
             // click listener below.
@@ -72,13 +71,13 @@ public final class ConfirmDialog extends Dialog {
         }
 
         if (this.negativeAction == null) {
-            MaterialButton btnNegative = (MaterialButton) this.findViewById(ViewIds.btnNegative);
+            MaterialButton btnNegative = (MaterialButton) this.findViewById(R.id.btnNegative);
             Intrinsics.checkExpressionValueIsNotNull(btnNegative, "btnNegative");
             btnNegative.setVisibility(8);
         }
 
-        ((MaterialButton) this.findViewById(ViewIds.btnNegative)).setOnClickListener(new ButtonClickListener(0, this));
-        ((MaterialButton) this.findViewById(ViewIds.btnPositive)).setOnClickListener(new ButtonClickListener(1, this));
+        ((MaterialButton) this.findViewById(R.id.btnNegative)).setOnClickListener(new ButtonClickListener(0, this));
+        ((MaterialButton) this.findViewById(R.id.btnPositive)).setOnClickListener(new ButtonClickListener(1, this));
     }
     // index 0 handles the negative button, index 1 the positive button
     public static final class ButtonClickListener implements View.OnClickListener {

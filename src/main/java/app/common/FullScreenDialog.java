@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.TextView;
 
-import app.ViewIds;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.pelrozo.rodoapp.R;
@@ -42,7 +41,7 @@ public final class FullScreenDialog extends Dialog {
                 window.setBackgroundDrawableResource(android.R.color.transparent);
                 this.setCancelable(false);
                 this.setCanceledOnTouchOutside(false);
-                TextView textView = (TextView)this.findViewById(ViewIds.textView);
+                TextView textView = (TextView)this.findViewById(R.id.textView);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "textView");
                 textView.setText(this.title);
             }

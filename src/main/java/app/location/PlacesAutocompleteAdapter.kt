@@ -13,8 +13,6 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.ViewIds
-
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
@@ -120,6 +118,6 @@ class PlacesAutocompleteAdapter(private val context: Context, private val places
     }
 
     class PlaceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val textView: TextView = view.findViewById(ViewIds.text_view)
+        val textView: TextView = view.findViewById(R.id.text_view)
     }
 }

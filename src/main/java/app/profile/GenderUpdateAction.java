@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import app.ViewIds;
+import com.pelrozo.rodoapp.R;
 import app.common.ServerResponse;
 import com.pelrozo.rodoapp.account.ProfileFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -35,7 +35,7 @@ public final class GenderUpdateAction extends Lambda implements Function1 {
             Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
-        ((ProgressBar) profileFragment.findCachedView(ViewIds.progressBarGender)).setVisibility(View.GONE);
+        ((ProgressBar) profileFragment.findCachedView(R.id.progressBarGender)).setVisibility(View.GONE);
         // The new gender is saved before the activity check, so it is stored even if the toast
         // below throws.
         profileFragment.session.setGender(gender);
@@ -48,17 +48,17 @@ public final class GenderUpdateAction extends Lambda implements Function1 {
         // Only "m" shows the male tick. Any other value, null included, shows the female tick
         // instead.
         if (Intrinsics.areEqual(gender, "m")) {
-            ImageView genderMaleTick = (ImageView)profileFragment.findCachedView(ViewIds.genderMaleTick);
+            ImageView genderMaleTick = (ImageView)profileFragment.findCachedView(R.id.genderMaleTick);
             Intrinsics.checkExpressionValueIsNotNull(genderMaleTick, "genderMaleTick");
             genderMaleTick.setVisibility(View.VISIBLE);
-            ImageView genderFemaleTick = (ImageView)profileFragment.findCachedView(ViewIds.genderFemaleTick);
+            ImageView genderFemaleTick = (ImageView)profileFragment.findCachedView(R.id.genderFemaleTick);
             Intrinsics.checkExpressionValueIsNotNull(genderFemaleTick, "genderFemaleTick");
             genderFemaleTick.setVisibility(View.GONE);
         } else {
-            ImageView genderMaleTick = (ImageView)profileFragment.findCachedView(ViewIds.genderMaleTick);
+            ImageView genderMaleTick = (ImageView)profileFragment.findCachedView(R.id.genderMaleTick);
             Intrinsics.checkExpressionValueIsNotNull(genderMaleTick, "genderMaleTick");
             genderMaleTick.setVisibility(View.GONE);
-            ImageView genderFemaleTick = (ImageView)profileFragment.findCachedView(ViewIds.genderFemaleTick);
+            ImageView genderFemaleTick = (ImageView)profileFragment.findCachedView(R.id.genderFemaleTick);
             Intrinsics.checkExpressionValueIsNotNull(genderFemaleTick, "genderFemaleTick");
             genderFemaleTick.setVisibility(View.VISIBLE);
         }

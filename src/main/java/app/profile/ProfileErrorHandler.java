@@ -4,13 +4,14 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import app.ViewIds;
+import com.pelrozo.rodoapp.R;
 import com.pelrozo.rodoapp.account.ProfileFragment;
 import androidx.fragment.app.FragmentActivity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import app.common.UiHelper;
 
 public final class ProfileErrorHandler extends Lambda implements Function1 {
 
@@ -32,14 +33,14 @@ public final class ProfileErrorHandler extends Lambda implements Function1 {
             Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
-        ((ProgressBar) profileFragment.findCachedView(ViewIds.progressBarGender)).setVisibility(View.GONE);
+        ((ProgressBar) profileFragment.findCachedView(R.id.progressBarGender)).setVisibility(View.GONE);
         Log.e(profileFragment.logTag, it.getMessage());
         FragmentActivity activity = profileFragment.getActivity();
         if (activity == null) {
             Intrinsics.throwNpe();
             throw null;
         }
-        util.UiHelper.showError(it, activity, 0, true);
+        UiHelper.showError(it, activity, 0, true);
         return Unit.INSTANCE;
     }
 }

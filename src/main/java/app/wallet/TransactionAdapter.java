@@ -10,10 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrozo.rodoapp.R;
 
-import app.ViewIds;
-
-import util.UiHelper;
-
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -52,10 +48,10 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
 				Intrinsics.checkNotNullParameter(null, "view");
 				throw null;
 			}
-			this.typeView = (TextView) view.findViewById(ViewIds.transactionType);
-			this.amountView = (TextView) view.findViewById(ViewIds.transactionAmount);
-			this.timeView = (TextView) view.findViewById(ViewIds.transactionTime);
-			this.closingBalanceView = (TextView) view.findViewById(ViewIds.transactionClosingBalance);
+			this.typeView = (TextView) view.findViewById(R.id.transactionType);
+			this.amountView = (TextView) view.findViewById(R.id.transactionAmount);
+			this.timeView = (TextView) view.findViewById(R.id.transactionTime);
+			this.closingBalanceView = (TextView) view.findViewById(R.id.transactionClosingBalance);
 		}
 
 		public final TextView getAmountView() {
@@ -116,7 +112,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
 			textView.setText("Credit");
 			TextView textView2 = transactionViewHolder.getAmountView();
 			Intrinsics.checkExpressionValueIsNotNull(textView2, "holder.transactionAmount");
-			textView2.setText(UiHelper.builder("Rs. ").append(walletTransaction.getCredit()).toString());
+			textView2.setText(new StringBuilder("Rs. ").append(walletTransaction.getCredit()).toString());
 		}
 		if (!Intrinsics.areEqual(walletTransaction.getDebit(), 0.0F)) {
 			TextView textView3 = transactionViewHolder.getTypeView();
@@ -124,14 +120,14 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
 			textView3.setText("Debit");
 			TextView textView4 = transactionViewHolder.getAmountView();
 			Intrinsics.checkExpressionValueIsNotNull(textView4, "holder.transactionAmount");
-			textView4.setText(UiHelper.builder("Rs. ").append(walletTransaction.getDebit()).toString());
+			textView4.setText(new StringBuilder("Rs. ").append(walletTransaction.getDebit()).toString());
 		}
 		TextView textView5 = transactionViewHolder.timeView;
 		Intrinsics.checkExpressionValueIsNotNull(textView5, "holder.transactionTime");
 		// The timestamp is read as milliseconds since the epoch, which is what Date(long) expects.
 		textView5.setText(this.dateFormat.format(new Date(walletTransaction.getTimestamp())));
 		TextView textView6 = transactionViewHolder.closingBalanceView;
-		textView6.setText(UiHelper.checkedBuilder(textView6, "holder.transactionClosingBalance", "Closing Balance : Rs. ").append(walletTransaction.getClosingBalance()).toString());
+		textView6.setText(new StringBuilder("Closing Balance : Rs. ").append(walletTransaction.getClosingBalance()).toString());
 	}
 
 	@Override

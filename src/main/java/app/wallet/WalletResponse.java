@@ -1,7 +1,5 @@
 package app.wallet;
 
-import util.UiHelper;
-
 import kotlin.jvm.internal.Intrinsics;
 
 public final class WalletResponse {
@@ -74,6 +72,6 @@ public final class WalletResponse {
 	}
 
 	public String toString() {
-		return UiHelper.builder("WalletResponse(code=").append(this.code).append(", message=").append(this.message).append(", balance=").append(this.balance).append(", timestamp=").append(this.timestamp).append(")").toString();
+		return new StringBuilder("WalletResponse(code=").append(this.code).append(", message=").append(this.message).append(", balance=").append(this.balance).append(", timestamp=").append(this.timestamp).append(")").toString();
 	}
 }

@@ -2,8 +2,6 @@ package app.wallet;
 
 import com.google.gson.annotations.SerializedName;
 
-import util.UiHelper;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -92,7 +90,7 @@ public final class WalletTransaction {
 	}
 
 	public String toString() {
-		StringBuilder builder = UiHelper.builder("WalletTransaction(txnId=");
+		StringBuilder builder = new StringBuilder("WalletTransaction(txnId=");
 		builder.append(this.txnId);
 
 		String str = ", closingBalance=";

@@ -16,7 +16,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
-import util.UiHelper;
+import app.common.UiHelper;
 
 /**
  * Shared entry point for account and address requests. Each method enqueues its call and returns
@@ -43,7 +43,7 @@ public final class AccountRepository {
         // This check comes before the payload is built, so a signed-out user gets onError rather
         // than a NullPointerException from getUid.
         if (auth.getCurrentUser() == null) {
-            UiHelper.showError("User not logged in", onError);
+            UiHelper.reportError("User not logged in", onError);
             return null;
         }
         HashMap hashMap = new HashMap();
@@ -74,7 +74,7 @@ public final class AccountRepository {
         Intrinsics.checkParameterIsNotNull(onSuccess, "onSuccess");
         Intrinsics.checkParameterIsNotNull(onError, "onError");
         if (auth.getCurrentUser() == null) {
-            UiHelper.showError("User not logged in", onError);
+            UiHelper.reportError("User not logged in", onError);
             return null;
         }
         UserAddressApi userAddressApi = api;
@@ -94,10 +94,10 @@ public final class AccountRepository {
         Intrinsics.checkParameterIsNotNull(onSuccess, "onSuccess");
         Intrinsics.checkParameterIsNotNull(onError, "onError");
         if (auth.getCurrentUser() == null) {
-            UiHelper.showError("User not logged in", onError);
+            UiHelper.reportError("User not logged in", onError);
             return null;
         } else if (token == null || token.length() == 0) {
-            UiHelper.showError("Token is empty", onError);
+            UiHelper.reportError("Token is empty", onError);
             return null;
         } else {
             HashMap hashMap = new HashMap();
@@ -121,7 +121,7 @@ public final class AccountRepository {
         Intrinsics.checkParameterIsNotNull(onSuccess, "onSuccess");
         Intrinsics.checkParameterIsNotNull(onError, "onError");
         if (auth.getCurrentUser() == null) {
-            UiHelper.showError("User not logged in", onError);
+            UiHelper.reportError("User not logged in", onError);
             return null;
         }
         UserAddressApi userAddressApi = api;
@@ -142,7 +142,7 @@ public final class AccountRepository {
         Intrinsics.checkParameterIsNotNull(onSuccess, "onSuccess");
         Intrinsics.checkParameterIsNotNull(onError, "onError");
         if (auth.getCurrentUser() == null) {
-            UiHelper.showError("User not logged in", onError);
+            UiHelper.reportError("User not logged in", onError);
             return null;
         }
         HashMap hashMap = new HashMap();
@@ -176,7 +176,7 @@ public final class AccountRepository {
         Intrinsics.checkParameterIsNotNull(onError, "onError");
         // There is no sign-in check here. The payload carries the address's own id and no user_id.
         if (address == null) {
-            UiHelper.showError("Address is empty", onError);
+            UiHelper.reportError("Address is empty", onError);
             return null;
         }
         HashMap hashMap = new HashMap();
@@ -199,7 +199,7 @@ public final class AccountRepository {
         Intrinsics.checkParameterIsNotNull(onSuccess, "onSuccess");
         Intrinsics.checkParameterIsNotNull(onError, "onError");
         if (auth.getCurrentUser() == null) {
-            UiHelper.showError("User not logged in", onError);
+            UiHelper.reportError("User not logged in", onError);
             return null;
         }
         UserAddressApi userAddressApi = api;
@@ -219,10 +219,10 @@ public final class AccountRepository {
         Intrinsics.checkParameterIsNotNull(onSuccess, "onSuccess");
         Intrinsics.checkParameterIsNotNull(onError, "onError");
         if (auth.getCurrentUser() == null) {
-            UiHelper.showError("User not logged in", onError);
+            UiHelper.reportError("User not logged in", onError);
             return null;
         } else if (address == null) {
-            UiHelper.showError("Address is empty", onError);
+            UiHelper.reportError("Address is empty", onError);
             return null;
         } else {
             HashMap hashMap = new HashMap();
@@ -257,7 +257,7 @@ public final class AccountRepository {
         Intrinsics.checkParameterIsNotNull(onError, "onError");
         // A null id is rejected before longValue(), which would throw on null.
         if (addressId == null) {
-            UiHelper.showError("Address ID is empty", onError);
+            UiHelper.reportError("Address ID is empty", onError);
             return null;
         }
         Call deleteAddress = api.deleteAddress(addressId.longValue());
@@ -270,7 +270,7 @@ public final class AccountRepository {
         Intrinsics.checkParameterIsNotNull(onError, "onError");
         // Only null is rejected; an empty pin string is still sent.
         if (pin == null) {
-            UiHelper.showError("PIN is empty", onError);
+            UiHelper.reportError("PIN is empty", onError);
             return null;
         }
         Call addressByPincode = api.getAddressByPincode(pin);

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import util.UiHelper;
+import app.common.UiHelper;
 
 /**
  * Reports success only for code "success". Every other code, null included, becomes a Throwable
@@ -34,7 +34,7 @@ public final class AddressCreateCallback implements Callback<ServerResponse> {
         Function1 callback;
         // A non-2xx response has a null body, so it is treated as a server error here.
         if (serverResponse == null) {
-            UiHelper.showError("Null Response from server", this.onError);
+            UiHelper.reportError("Null Response from server", this.onError);
         } else if (Intrinsics.areEqual(serverResponse.getCode(), "success")) {
             callback = this.onSuccess;
             Object body = response.body();

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import util.UiHelper;
+import app.common.UiHelper;
 
 /**
  * Same rule as the other ServerResponse callbacks: only code "success" reaches onSuccess. Any
@@ -34,7 +34,7 @@ public final class AddressDeleteCallback implements Callback<ServerResponse> {
         Function1 callback;
         // A non-2xx status leaves the body null, so it is reported here as a server error.
         if (serverResponse == null) {
-            UiHelper.showError("Null Response from server", this.onError);
+            UiHelper.reportError("Null Response from server", this.onError);
         } else if (Intrinsics.areEqual(serverResponse.getCode(), "success")) {
             callback = this.onSuccess;
             Object body = response.body();

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import util.UiHelper;
+import app.common.UiHelper;
 
 /**
  * The body is read as a raw List. There is no status code to check, so any non-null list counts as
@@ -35,7 +35,7 @@ public final class AddressListCallback implements Callback {
         // A null body, for example from a non-2xx status, is an error. An empty list still goes to
         // onSuccess.
         if (list == null) {
-            UiHelper.showError("Null Response from server", this.onError);
+            UiHelper.reportError("Null Response from server", this.onError);
             return;
         }
         Function1 callback = this.onSuccess;

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import util.UiHelper;
+import app.common.UiHelper;
 
 /**
  * Passes the body to onSuccess only when its code equals "success". Any other code, null included,
@@ -34,7 +34,7 @@ public final class AddressSaveCallback implements Callback<ServerResponse> {
         Function1 callback;
         // Retrofit leaves body() null for non-2xx responses, so those also land here as an error.
         if (serverResponse == null) {
-            UiHelper.showError("Null Response from server", this.onError);
+            UiHelper.reportError("Null Response from server", this.onError);
         } else if (Intrinsics.areEqual(serverResponse.getCode(), "success")) {
             callback = this.onSuccess;
             Object body = response.body();

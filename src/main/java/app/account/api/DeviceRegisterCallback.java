@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import util.UiHelper;
+import app.common.UiHelper;
 
 /**
  * Only code "success" means the device was registered. Any other code, null included, goes to
@@ -34,7 +34,7 @@ public final class DeviceRegisterCallback implements Callback<ServerResponse> {
         Function1 callback;
         // Retrofit leaves body() null on non-2xx statuses, so those end up here.
         if (serverResponse == null) {
-            UiHelper.showError("Null Response from server", this.onError);
+            UiHelper.reportError("Null Response from server", this.onError);
         } else if (Intrinsics.areEqual(serverResponse.getCode(), "success")) {
             callback = this.onSuccess;
             Object body = response.body();

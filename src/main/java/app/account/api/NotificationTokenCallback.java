@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import util.UiHelper;
+import app.common.UiHelper;
 
 /**
  * Passes the response on only when its code is "success". Every other code, null included, goes to
@@ -34,7 +34,7 @@ public final class NotificationTokenCallback implements Callback<ServerResponse>
         Function1 callback;
         // A non-2xx status leaves the body null, so it is reported here.
         if (serverResponse == null) {
-            UiHelper.showError("Null Response from server", this.onError);
+            UiHelper.reportError("Null Response from server", this.onError);
         } else if (Intrinsics.areEqual(serverResponse.getCode(), "success")) {
             callback = this.onSuccess;
             Object body = response.body();

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import util.UiHelper;
+import app.common.UiHelper;
 
 /**
  * Any non-null PinResponse counts as success. Deciding whether the pin was actually valid is left
@@ -33,7 +33,7 @@ public final class PinVerifyCallback implements Callback<PinResponse> {
         PinResponse pinResponse = (PinResponse) response.body();
         // A null body, including from a non-2xx status, goes to onError rather than onSuccess.
         if (pinResponse == null) {
-            UiHelper.showError("Null Response from server", this.onError);
+            UiHelper.reportError("Null Response from server", this.onError);
             return;
         }
         Function1 callback = this.onSuccess;

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import util.UiHelper;
+import app.common.UiHelper;
 
 /**
  * This callback inverts the rule the other ServerResponse callbacks use. Any code except "error"
@@ -34,7 +34,7 @@ public final class ProfileFetchCallback implements Callback<ServerResponse> {
         Function1 callback;
         // A missing body, as with a non-2xx status, is still an error here.
         if (serverResponse == null) {
-            UiHelper.showError("Null Response from server", this.onError);
+            UiHelper.reportError("Null Response from server", this.onError);
         } else if (Intrinsics.areEqual(serverResponse.getCode(), "error")) {
             // Only an explicit "error" status counts as a failure here.
             callback = this.onError;

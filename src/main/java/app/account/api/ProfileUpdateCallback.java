@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import util.UiHelper;
+import app.common.UiHelper;
 
 /**
  * Only code "success" goes to onSuccess. Any other code, including a null one, is passed to
@@ -34,7 +34,7 @@ public final class ProfileUpdateCallback implements Callback<ServerResponse> {
         Function1 callback;
         // A null body, as Retrofit gives for non-2xx statuses, is reported as an error.
         if (serverResponse == null) {
-            UiHelper.showError("Null Response from server", this.onError);
+            UiHelper.reportError("Null Response from server", this.onError);
         } else if (Intrinsics.areEqual(serverResponse.getCode(), "success")) {
             callback = this.onSuccess;
             Object body = response.body();

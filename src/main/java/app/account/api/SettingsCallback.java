@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import util.UiHelper;
+import app.common.UiHelper;
 
 /**
  * There is no status field to inspect, so any non-null UserData body goes straight to onSuccess.
@@ -33,7 +33,7 @@ public final class SettingsCallback implements Callback<UserData> {
         // Retrofit gives a null body for non-2xx responses, so those are reported through onError
         // here.
         if (userData == null) {
-            UiHelper.showError("Null Response from server", this.onError);
+            UiHelper.reportError("Null Response from server", this.onError);
             return;
         }
         Function1 callback = this.onSuccess;

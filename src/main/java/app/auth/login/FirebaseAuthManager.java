@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import unnamed.LogErrorAction;
-import util.UiHelper;
+import app.common.UiHelper;
 
 public final class FirebaseAuthManager {
    public static final FirebaseAuthManager INSTANCE = new FirebaseAuthManager();
@@ -36,7 +36,7 @@ public final class FirebaseAuthManager {
     */
    public final void signInWithCredential(AuthCredential credential, String phone, Function0<Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
       if (credential == null) {
-         UiHelper.showError("Auth credential is null", onError);
+         UiHelper.reportError("Auth credential is null", onError);
       } else {
          firebaseAuth.signInWithCredential(credential).addOnCompleteListener(new SignInCompleteListener(onSuccess, phone, onError, credential));
       }
@@ -188,7 +188,7 @@ public final class FirebaseAuthManager {
                      // gets an error; any other user still succeeds even though no token was
                      // saved.
                      String tag = FirebaseAuthManager.TAG;
-                     StringBuilder message = UiHelper.startMessage("Get Token Failed : ");
+                     StringBuilder message = new StringBuilder("Get Token Failed : ");
                      String errorMessage = tokenTask.getException().getMessage();
                      Log.e(tag, message.append(errorMessage).toString());
                      AdditionalUserInfo additionalUserInfo = authResult.getResult().getAdditionalUserInfo();
@@ -200,7 +200,7 @@ public final class FirebaseAuthManager {
 
                      boolean isNewUser = additionalUserInfo.isNewUser();
                      if (isNewUser) {
-                        UiHelper.showError("JWT token is null & user is not registered", SignInCompleteListener.this.onError);
+                        UiHelper.reportError("JWT token is null & user is not registered", SignInCompleteListener.this.onError);
                      } else {
                         SignInCompleteListener.this.onSuccess.invoke();
                      }
@@ -220,12 +220,12 @@ public final class FirebaseAuthManager {
                AuthCredential usedCredential = this.credential;
                if (usedCredential instanceof com.google.firebase.auth.FacebookAuthCredential) {
                   message = "An account already exists with the same email address. Please login using google";
-                  UiHelper.showError(message, this.onError);
+                  UiHelper.reportError(message, this.onError);
                } else {
                   boolean isFacebookCredential = usedCredential instanceof com.google.firebase.auth.GoogleAuthCredential;
                   if (isFacebookCredential) {
                      message = "An account already exists with the same email address. Please login using facebook";
-                     UiHelper.showError(message, this.onError);
+                     UiHelper.reportError(message, this.onError);
                   } else {
                      Function1 errorCallback = this.onError;
                      error = new Throwable(authResult.getException().getMessage());

@@ -6,7 +6,6 @@ import com.pelrozo.rodoapp.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import util.UiHelper;
 
 public final class PhoneVerificationDirections {
    public static final PhoneVerificationDirections.PhoneVerificationActionBuilder Companion = new PhoneVerificationDirections.PhoneVerificationActionBuilder((DefaultConstructorMarker)null);
@@ -36,7 +35,7 @@ public final class PhoneVerificationDirections {
 
       @Override
       public String toString() {
-         return UiHelper.appendTo(UiHelper.startMessage("PhoneVerificationFragment(phone=").append(this.phone).append(", referralCode="), this.referralCode, ")");
+         return new StringBuilder("PhoneVerificationFragment(phone=").append(this.phone).append(", referralCode=").append(this.referralCode).append(")").toString();
       }
 
       @Override

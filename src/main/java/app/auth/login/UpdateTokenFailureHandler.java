@@ -5,7 +5,6 @@ import android.util.Log;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import util.UiHelper;
 
 public final class UpdateTokenFailureHandler extends Lambda implements Function1 {
    public static final UpdateTokenFailureHandler INSTANCE = new UpdateTokenFailureHandler();
@@ -19,7 +18,7 @@ public final class UpdateTokenFailureHandler extends Lambda implements Function1
       Throwable it = (Throwable) o;
       // A null exception message is appended as the text "null". The failure is only logged and
       // never reported to the sign-in callbacks.
-      Log.e(FirebaseAuthManager.TAG, UiHelper.startMessage("Update Token Failed : ").append(it.getMessage()).toString());
+      Log.e(FirebaseAuthManager.TAG, new StringBuilder("Update Token Failed : ").append(it.getMessage()).toString());
       return Unit.INSTANCE;
    }
 }

@@ -7,6 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import app.common.UiHelper;
 
 public final class ErrorLogger extends Lambda implements Function1 {
     public ErrorLogger(RideFragmentAction rideFragmentAction) {
@@ -27,7 +28,7 @@ public final class ErrorLogger extends Lambda implements Function1 {
         if (activity == null) {
             return Unit.INSTANCE;
         }
-        util.UiHelper.showError(it, activity, 0, true);
+        UiHelper.showError(it, activity, 0, true);
         return Unit.INSTANCE;
     }
 

@@ -2,7 +2,7 @@ package app.offline.api;
 
 import app.common.ServerResponse;
 import app.network.RetrofitClient;
-import util.UiHelper;
+import app.common.UiHelper;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;

@@ -2,7 +2,7 @@ package app.payment.api;
 
 import app.common.ServerResponse;
 import app.network.DevRetrofitClient;
-import util.UiHelper;
+import app.common.UiHelper;
 
 import com.pelrozo.rodoapp.App;
 import com.pelrozo.rodoapp.payment.Order;
@@ -69,7 +69,7 @@ public final class PaymentService {
         @Override
         public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
             if (response.body() == null) {
-                UiHelper.showError("Null Response from server", onError);
+                UiHelper.reportError("Null Response from server", onError);
             }else{
                 // Only a code equal to "success" counts; any other code, null included, goes to
                 // onError with the server's message.
@@ -106,13 +106,13 @@ public final class PaymentService {
         @Override
         public void onResponse(Call<Order> call, Response<Order> response) {
             if (response.body() == null) {
-                UiHelper.showError("Null Response from server", onError);
+                UiHelper.reportError("Null Response from server", onError);
             }else{
                 // Only a non-empty order id is success; an empty id is reported through onError.
                 if(!(response.body().getId().length() == 0)) {
                     this.onSuccess.invoke(response.body());
                 }else{
-                    UiHelper.showError("Order ID is null", onError);
+                    UiHelper.reportError("Order ID is null", onError);
                 }
             }
 

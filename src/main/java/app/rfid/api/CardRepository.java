@@ -13,7 +13,7 @@ import app.account.api.AddressSaveCallback;
 import app.card.directions.CardItem;
 import app.common.ServerResponse;
 import app.network.RetrofitClient;
-import util.UiHelper;
+import app.common.UiHelper;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import retrofit2.Call;
@@ -37,7 +37,7 @@ public final class CardRepository {
      */
     public final Call<?> fetchCards(Function1<? super List<CardItem>, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
         if (auth.getCurrentUser() == null) {
-            UiHelper.showError("User not logged in", onError);
+            UiHelper.reportError("User not logged in", onError);
             return null;
         }
         Call<List<CardItem>> call = api.getCards(auth.getCurrentUser().getUid());
@@ -47,7 +47,7 @@ public final class CardRepository {
 
     public final Call<?> fetchPendingOrders(Function1<? super List<Object>, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
         if (auth.getCurrentUser() == null) {
-            UiHelper.showError("User not logged in", onError);
+            UiHelper.reportError("User not logged in", onError);
         } else {
             Call<List<Object>> call = api.getPendingOrders(auth.getCurrentUser().getUid());
             call.enqueue(new PendingOrdersCallback(onError, onSuccess));
@@ -70,7 +70,7 @@ public final class CardRepository {
      */
     public final Call<?> placeOrder(CardPlan plan, Address shipping, Address billing, Function1<? super ServerResponse, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
         if (auth.getCurrentUser() == null) {
-            UiHelper.showError("User not logged in", onError);
+            UiHelper.reportError("User not logged in", onError);
             return null;
         }
         Map<String, Object> body = new HashMap<>();
@@ -88,7 +88,7 @@ public final class CardRepository {
      */
     public final Call<?> renewCard(CardItem card, Address billing, Function1<? super ServerResponse, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
         if (auth.getCurrentUser() == null) {
-            UiHelper.showError("User not logged in", onError);
+            UiHelper.reportError("User not logged in", onError);
             return null;
         }
         Map<String, Object> body = new HashMap<>();

@@ -3,7 +3,7 @@ package app.rfid.api;
 import java.util.List;
 
 import app.card.directions.CardItem;
-import util.UiHelper;
+import app.common.UiHelper;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import retrofit2.Call;
@@ -33,7 +33,7 @@ public final class CardsCallback implements Callback<List<CardItem>> {
         // Retrofit gives a null body for non-2xx responses, so a server error goes to onError, not
         // to onSuccess.
         if (response.body() == null) {
-            UiHelper.showError("Null Response from server", this.onError);
+            UiHelper.reportError("Null Response from server", this.onError);
             return;
         }
         Function1<? super List<CardItem>, Unit> cb = this.onSuccess;

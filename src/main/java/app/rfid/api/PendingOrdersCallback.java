@@ -2,7 +2,7 @@ package app.rfid.api;
 
 import java.util.List;
 
-import util.UiHelper;
+import app.common.UiHelper;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import retrofit2.Call;
@@ -31,7 +31,7 @@ public final class PendingOrdersCallback implements Callback<List<Object>> {
     public void onResponse(Call<List<Object>> call, Response<List<Object>> response) {
         // A null body covers non-2xx replies, so these never reach onSuccess.
         if (response.body() == null) {
-            UiHelper.showError("Null Response from server", this.onError);
+            UiHelper.reportError("Null Response from server", this.onError);
             return;
         }
         Function1<? super List<Object>, Unit> cb = this.onSuccess;

@@ -4,7 +4,7 @@ import com.pelrozo.rodoapp.card.plans.CardPlan;
 
 import java.util.List;
 
-import util.UiHelper;
+import app.common.UiHelper;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import retrofit2.Call;
@@ -33,7 +33,7 @@ public final class PlansCallback implements Callback<List<CardPlan>> {
     public void onResponse(Call<List<CardPlan>> call, Response<List<CardPlan>> response) {
         // A non-2xx reply has a null body, so it is reported through onError.
         if (response.body() == null) {
-            UiHelper.showError("Null Response from server", this.onError);
+            UiHelper.reportError("Null Response from server", this.onError);
             return;
         }
         Function1<? super List<CardPlan>, Unit> cb = this.onSuccess;

@@ -4,7 +4,7 @@ import app.common.ServerResponse;
 import app.home.ride.EndRide;
 import app.home.ride.Zone;
 import app.network.RetrofitClient;
-import util.UiHelper;
+import app.common.UiHelper;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.auth.FirebaseAuth;
@@ -43,7 +43,7 @@ public final class RideService {
     public final Call<?> fetchZone(LatLng location,  Function1<? super Zone, Unit>  onSuccess, Function1<? super Throwable, Unit>  onError) {
         // A null location is reported through onError and no zone request is made.
         if (location == null) {
-            UiHelper.showError("Location is null", onError);
+            UiHelper.reportError("Location is null", onError);
             return null;
         } else {
             Call<Zone> call = api.getZone(location.latitude, location.longitude);
@@ -60,7 +60,7 @@ public final class RideService {
         // The login check runs before lock and location are checked. No request is built without a
         // current user.
         if (auth.getCurrentUser() == null) {
-            UiHelper.showError("User not logged in", onError);
+            UiHelper.reportError("User not logged in", onError);
             return null;
         } else {
             HashMap<String, String> params = new HashMap<>();
@@ -74,13 +74,13 @@ public final class RideService {
     }
     public final Call<?> startRide(String lockUid,LatLng location,  boolean isBle, Function1<? super ServerResponse, Unit> onSuccess,Function1<? super Throwable, Unit> onError){
         if (auth.getCurrentUser() == null) {
-            UiHelper.showError("User not logged in", onError);
+            UiHelper.reportError("User not logged in", onError);
             return null;
         } else if (lockUid == null) {
-            UiHelper.showError("Lock UID cannot be null", onError);
+            UiHelper.reportError("Lock UID cannot be null", onError);
             return null;
         } else if (location == null) {
-            UiHelper.showError("User location cannot be null", onError);
+            UiHelper.reportError("User location cannot be null", onError);
             return null;
         } else {
             // This map is raw because the values mix strings and a boolean.
@@ -105,7 +105,7 @@ public final class RideService {
      */
     public final Call<?> endRide(Function1<? super EndRide, Unit> onSuccess, Function1<? super Throwable, Unit> onError){
         if (auth.getCurrentUser() == null) {
-            UiHelper.showError("User not logged in", onError);
+            UiHelper.reportError("User not logged in", onError);
             return null;
         } else {
             HashMap<String, String> params = new HashMap<>();
@@ -119,7 +119,7 @@ public final class RideService {
     }
     public final Call<?> fetchNearbyCycles(LatLng location,String status,Function1<? super List<MyLatLng>, Unit> onSuccess,Function1<? super Throwable, Unit> onError){
         if (location == null) {
-            UiHelper.showError("Center cannot be null", onError);
+            UiHelper.reportError("Center cannot be null", onError);
             return null;
         } else {
             // This uses the same "lat,lng" format as startRide. status is not checked and may be
@@ -153,7 +153,7 @@ public final class RideService {
         @Override
         public void onResponse(Call<Zone> call, Response<Zone> response) {
             if (response.body() == null) {
-                UiHelper.showError("Null Response from server", onError);
+                UiHelper.reportError("Null Response from server", onError);
             }else{
                 // A Zone must carry code "success" to reach onSuccess; otherwise its message
                 // becomes the Throwable passed to onError.
@@ -185,7 +185,7 @@ public final class RideService {
          */
         public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
             if (response.body() == null) {
-                UiHelper.showError("Null Response from server", onError);
+                UiHelper.reportError("Null Response from server", onError);
             } else {
                 this.onSuccess.invoke(response.body());
             }
@@ -210,7 +210,7 @@ public final class RideService {
 
         public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
             if (response.body() == null) {
-                UiHelper.showError("Null Response from server", onError);
+                UiHelper.reportError("Null Response from server", onError);
             }else{
                 // This has the same success rule as ZoneCallback: only code "success" reaches
                 // onSuccess.
@@ -243,7 +243,7 @@ public final class RideService {
 
         public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
             if (response.body() == null) {
-                UiHelper.showError("Null Response from server", onError);
+                UiHelper.reportError("Null Response from server", onError);
             }else{
                 // A start that does not return code "success" is passed to onError with the
                 // server's message as the Throwable text.
@@ -280,7 +280,7 @@ public final class RideService {
          */
         public void onResponse(Call<EndRide> call, Response<EndRide> response) {
             if (response.body() == null) {
-                UiHelper.showError("Null Response from server", onError);
+                UiHelper.reportError("Null Response from server", onError);
             } else {
                 this.onSuccess.invoke(response.body());
             }
@@ -307,7 +307,7 @@ public final class RideService {
 
         public void  onResponse(Call call, Response response) {
             if (response.body() == null) {
-                UiHelper.showError("Null Response from server", onError);
+                UiHelper.reportError("Null Response from server", onError);
             } else {
                 // An empty list is still a success and reaches onSuccess.
                 this.onSuccess.invoke(response.body());

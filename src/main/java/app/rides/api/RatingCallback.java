@@ -1,7 +1,7 @@
 package app.rides.api;
 
 import app.common.ServerResponse;
-import util.UiHelper;
+import app.common.UiHelper;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -29,7 +29,7 @@ public final class RatingCallback implements Callback<ServerResponse> {
                 // "Null Response from server" and not with the server's own text.
                 Object body = response.body();
                 if (body == null) {
-                        UiHelper.showError("Null Response from server", (Function1)this.onError);
+                        UiHelper.reportError("Null Response from server", (Function1)this.onError);
                 }
 
                 else if (Intrinsics.areEqual(((ServerResponse)body).getCode(), "success")) {

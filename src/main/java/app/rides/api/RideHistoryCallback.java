@@ -1,6 +1,6 @@
 package app.rides.api;
 
-import util.UiHelper;
+import app.common.UiHelper;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -28,7 +28,7 @@ public final class RideHistoryCallback implements Callback {
                 // onError as "Null Response from server".
                 Object body = response.body();
                 if (body == null) {
-                        UiHelper.showError("Null Response from server", (Function1)this.onError);
+                        UiHelper.reportError("Null Response from server", (Function1)this.onError);
                 }
 
                 else {

@@ -2,7 +2,7 @@ package app.rides.api;
 
 import app.common.ServerResponse;
 import app.network.RetrofitClient;
-import util.UiHelper;
+import app.common.UiHelper;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -39,13 +39,13 @@ public final class RideRepository {
                 Intrinsics.checkParameterIsNotNull(onError, "onError");
 
                 if (auth.getCurrentUser() == null) {
-                        UiHelper.showError("User not logged in", onError);
+                        UiHelper.reportError("User not logged in", onError);
                         return null;
                 }
                 // Paging needs both values or neither. For example, limit 20 with offset null is
                 // rejected before any request is made.
                 if (limit != null && offset == null || limit == null && offset != null) {
-                        UiHelper.showError("Both limit and offset must be null or not null", onError);
+                        UiHelper.reportError("Both limit and offset must be null or not null", onError);
                         return null;
                 }
                 RideApi walletApi = api;
@@ -71,16 +71,16 @@ public final class RideRepository {
                 Intrinsics.checkParameterIsNotNull(onSuccess, "onSuccess");
                 Intrinsics.checkParameterIsNotNull(onError, "onError");
                 if (auth.getCurrentUser() == null) {
-                        UiHelper.showError("User not logged in", onError);
+                        UiHelper.reportError("User not logged in", onError);
                         return null;
                 }
                 if (rideId == null) {
-                        UiHelper.showError("Ride ID cannot be null", onError);
+                        UiHelper.reportError("Ride ID cannot be null", onError);
                         return null;
                 }
 
                 if (rating == null) {
-                        UiHelper.showError("Rating cannot be null", onError);
+                        UiHelper.reportError("Rating cannot be null", onError);
                         return null;
                 }
 

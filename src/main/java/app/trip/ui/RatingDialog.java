@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.ImageView;
 
-import app.ViewIds;
-
 import com.google.android.material.button.MaterialButton;
 import com.pelrozo.rodoapp.R;
 
@@ -45,8 +43,8 @@ public final class RatingDialog extends Dialog {
             // -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
             window.setLayout(-1, -1);
             setContentView(R.layout.dialog_rating);
-            ((ImageView) findViewById(ViewIds.back)).setOnClickListener(new RatingDialogClickListener(0, this));
-            ((MaterialButton) findViewById(ViewIds.btnDone)).setOnClickListener(new RatingDialogClickListener(1, this));
+            ((ImageView) findViewById(R.id.back)).setOnClickListener(new RatingDialogClickListener(0, this));
+            ((MaterialButton) findViewById(R.id.btnDone)).setOnClickListener(new RatingDialogClickListener(1, this));
             return;
         }
         // Without a window no content or listeners are set, and creation fails here.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
-import app.ViewIds;
+import com.pelrozo.rodoapp.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,12 +26,12 @@ public final class RatingDialogClickListener implements View.OnClickListener {
             if (selectedAction != 1) {
                 throw null;
             }
-            RatingBar ratingBar = (RatingBar) ((RatingDialog) dialog).findViewById(ViewIds.ratingBar);
+            RatingBar ratingBar = (RatingBar) ((RatingDialog) dialog).findViewById(R.id.ratingBar);
             Intrinsics.checkExpressionValueIsNotNull(ratingBar, "ratingBar");
             // The stars are truncated to an int, so 3.5 becomes 3 and 0.5 becomes 0, which counts
             // as no rating.
             int rating = (int) ratingBar.getRating();
-            EditText inputMessage = (EditText) ((RatingDialog) dialog).findViewById(ViewIds.inputMessage);
+            EditText inputMessage = (EditText) ((RatingDialog) dialog).findViewById(R.id.inputMessage);
             Intrinsics.checkExpressionValueIsNotNull(inputMessage, "inputMessage");
             String message = inputMessage.getText().toString();
             // With no rating the dialog stays open and only a message is shown. The text message

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import util.UiHelper;
+import app.common.UiHelper;
 
 /**
  * Error callback for the rating request: logs the message and shows it to the user.

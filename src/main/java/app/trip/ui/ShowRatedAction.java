@@ -4,7 +4,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import app.ViewIds;
+import com.pelrozo.rodoapp.R;
 import app.common.ServerResponse;
 
 import org.jetbrains.anko.AsyncKt;
@@ -37,14 +37,14 @@ public final class ShowRatedAction extends Lambda implements Function1 {
             Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
-        TextView textView = (TextView) this.owner.outer.fragment.findCachedViewById(ViewIds.textRated);
+        TextView textView = (TextView) this.owner.outer.fragment.findCachedViewById(R.id.textRated);
         Intrinsics.checkExpressionValueIsNotNull(textView, "textRated");
         // 0 is VISIBLE and 8 is GONE. The prompt is removed from layout, not just hidden.
         textView.setVisibility(0);
-        LinearLayout linearLayout = (LinearLayout) this.owner.outer.fragment.findCachedViewById(ViewIds.viewRate);
+        LinearLayout linearLayout = (LinearLayout) this.owner.outer.fragment.findCachedViewById(R.id.viewRate);
         Intrinsics.checkExpressionValueIsNotNull(linearLayout, "viewRate");
         linearLayout.setVisibility(8);
-        RatingBar ratingBar = (RatingBar) this.owner.outer.fragment.findCachedViewById(ViewIds.ratingBar);
+        RatingBar ratingBar = (RatingBar) this.owner.outer.fragment.findCachedViewById(R.id.ratingBar);
         Intrinsics.checkExpressionValueIsNotNull(ratingBar, "ratingBar");
         ratingBar.setRating(this.rating);
         // Local saving is left until after the views are updated. A failure there does not undo

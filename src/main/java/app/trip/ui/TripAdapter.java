@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ViewIds;
 import app.location.LocationUtils;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -61,14 +60,14 @@ public final class TripAdapter extends RecyclerView.Adapter {
                 Intrinsics.checkNotNullParameter(null, "view");
                 throw null;
             }
-            this.tripMap = (ImageView) view_.findViewById(ViewIds.tripMap);
-            this.tripSource = (TextView) view_.findViewById(ViewIds.tripSource);
-            this.tripDest = (TextView) view_.findViewById(ViewIds.tripDest);
-            this.sourceTime = (TextView) view_.findViewById(ViewIds.sourceTime);
-            this.destTime = (TextView) view_.findViewById(ViewIds.destTime);
-            this.tripDate = (TextView) view_.findViewById(ViewIds.tripDate);
-            this.tripRating = (RatingBar) view_.findViewById(ViewIds.tripRating);
-            this.tripBill = (TextView) view_.findViewById(ViewIds.tripBill);
+            this.tripMap = (ImageView) view_.findViewById(R.id.tripMap);
+            this.tripSource = (TextView) view_.findViewById(R.id.tripSource);
+            this.tripDest = (TextView) view_.findViewById(R.id.tripDest);
+            this.sourceTime = (TextView) view_.findViewById(R.id.sourceTime);
+            this.destTime = (TextView) view_.findViewById(R.id.destTime);
+            this.tripDate = (TextView) view_.findViewById(R.id.tripDate);
+            this.tripRating = (RatingBar) view_.findViewById(R.id.tripRating);
+            this.tripBill = (TextView) view_.findViewById(R.id.tripBill);
         }
 
         public final RatingBar getTripRating() {

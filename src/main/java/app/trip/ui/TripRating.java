@@ -6,8 +6,6 @@ import android.os.Parcelable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import util.UiHelper;
-
 /**
  * Parcelable rating record. The message is never null; construction and unparcelling both reject a
  * null.
@@ -89,7 +87,7 @@ public final class TripRating implements Parcelable {
 
     @Override
     public String toString() {
-        StringBuilder builder = UiHelper.newStringBuilder("TripRating(rating=");
+        StringBuilder builder = new StringBuilder("TripRating(rating=");
         builder.append(this.rating);
         builder.append(", message=");
         builder.append(this.message);

@@ -1,7 +1,7 @@
 package app.wallet.api;
 
 import app.wallet.payment.BinInfo;
-import util.UiHelper;
+import app.common.UiHelper;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -28,7 +28,7 @@ public final class BinLookupCallback implements Callback<BinInfo> {
                 // onError as "Null Response from server", without the server's text.
                 Object body = response.body();
                 if (body == null) {
-                        UiHelper.showError("Null Response from server", (Function1)this.onError);
+                        UiHelper.reportError("Null Response from server", (Function1)this.onError);
                 }
 
                 else {

@@ -1,6 +1,6 @@
 package app.wallet.api;
 
-import util.UiHelper;
+import app.common.UiHelper;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -39,7 +39,7 @@ public final class DebitTransactionsCallback implements Callback {
                 // "Null Response from server".
                 Object body = response.body();
                 if (body == null) {
-                        UiHelper.showError("Null Response from server", onError);
+                        UiHelper.reportError("Null Response from server", onError);
                 }
 
                 else {

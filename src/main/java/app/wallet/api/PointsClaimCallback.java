@@ -1,7 +1,7 @@
 package app.wallet.api;
 
 import app.common.ServerResponse;
-import util.UiHelper;
+import app.common.UiHelper;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -30,7 +30,7 @@ public final class PointsClaimCallback implements Callback<ServerResponse> {
                 // as "Null Response from server" and not with the server's text.
                 Object body = response.body();
                 if (body == null) {
-                        UiHelper.showError("Null Response from server", (Function1)this.onError);
+                        UiHelper.reportError("Null Response from server", (Function1)this.onError);
                 }
 
                 else if (Intrinsics.areEqual(((ServerResponse)body).getCode(), "success")) {

@@ -1,7 +1,7 @@
 package app.wallet.api;
 
 import app.wallet.WalletResponse;
-import util.UiHelper;
+import app.common.UiHelper;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -29,7 +29,7 @@ public final class WalletBalanceCallback implements Callback<WalletResponse> {
                 // onError as "Null Response from server".
                 Object body = response.body();
                 if (body == null) {
-                        UiHelper.showError("Null Response from server", (Function1)this.onError);
+                        UiHelper.reportError("Null Response from server", (Function1)this.onError);
                 }
 
                 else {

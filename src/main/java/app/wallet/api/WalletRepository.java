@@ -5,7 +5,7 @@ import app.network.RetrofitClient;
 import app.wallet.WalletResponse;
 import app.wallet.WalletTransaction;
 import app.wallet.payment.BinInfo;
-import util.UiHelper;
+import app.common.UiHelper;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -44,7 +44,7 @@ public final class WalletRepository {
 
                 // This runs before anything else, so a signed-out user never triggers a request.
                 if (auth.getCurrentUser() == null) {
-                        UiHelper.showError("User not logged in", onError);
+                        UiHelper.reportError("User not logged in", onError);
                         return null;
                 }
 
@@ -73,13 +73,13 @@ public final class WalletRepository {
                 Intrinsics.checkParameterIsNotNull(onError, "onError");
 
                 if (auth.getCurrentUser() == null) {
-                        UiHelper.showError("User not logged in", onError);
+                        UiHelper.reportError("User not logged in", onError);
                         return null;
                 }
                 // Paging needs both values or neither. Limit 20 with offset 40 is accepted, but
                 // limit 20 alone is rejected.
                 if (limit != null && offset == null || limit == null && offset != null) {
-                        UiHelper.showError("Both limit and offset must be null or not null", onError);
+                        UiHelper.reportError("Both limit and offset must be null or not null", onError);
                         return null;
                 }
                 WalletApi walletApi = api;
@@ -108,11 +108,11 @@ public final class WalletRepository {
                 Intrinsics.checkParameterIsNotNull(onError, "onError");
 
                 if (auth.getCurrentUser() == null) {
-                        UiHelper.showError("User not logged in", onError);
+                        UiHelper.reportError("User not logged in", onError);
                         return null;
                 }
                 if (limit != null && offset == null || limit == null && offset != null) {
-                        UiHelper.showError("Both limit and offset must be null or not null", onError);
+                        UiHelper.reportError("Both limit and offset must be null or not null", onError);
                         return null;
                 }
                 WalletApi walletApi = api;
@@ -140,11 +140,11 @@ public final class WalletRepository {
                 Intrinsics.checkParameterIsNotNull(onSuccess, "onSuccess");
                 Intrinsics.checkParameterIsNotNull(onError, "onError");
                 if (auth.getCurrentUser() == null) {
-                        UiHelper.showError("User not logged in", onError);
+                        UiHelper.reportError("User not logged in", onError);
                         return null;
                 }
                 if (limit != null && offset == null || limit == null && offset != null) {
-                        UiHelper.showError("Both limit and offset must be null or not null", onError);
+                        UiHelper.reportError("Both limit and offset must be null or not null", onError);
                         return null;
                 }
                 WalletApi walletApi = api;
@@ -172,7 +172,7 @@ public final class WalletRepository {
                 Intrinsics.checkParameterIsNotNull(onError, "onError");
 
                 if (auth.getCurrentUser() == null) {
-                        UiHelper.showError("User not logged in", onError);
+                        UiHelper.reportError("User not logged in", onError);
                         return null;
                 }
 
@@ -207,7 +207,7 @@ public final class WalletRepository {
                 Intrinsics.checkParameterIsNotNull(onSuccess, "onSuccess");
                 Intrinsics.checkParameterIsNotNull(onError, "onError");
                 if (bin == null) {
-                        UiHelper.showError("BIN is null", onError);
+                        UiHelper.reportError("BIN is null", onError);
                         return null;
                 }
                 Call<BinInfo> binInfoCall = api.lookupBin(bin);

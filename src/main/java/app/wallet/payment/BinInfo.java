@@ -1,7 +1,5 @@
 package app.wallet.payment;
 
-import util.UiHelper;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -87,7 +85,7 @@ public final class BinInfo {
 
 	public String toString() {
 		// The text starts with BIN, not the class name, and separates fields with ", ".
-		StringBuilder builder = UiHelper.builder("BIN(error=");
+		StringBuilder builder = new StringBuilder("BIN(error=");
 		builder.append(this.error);
 
 		builder.append(", ");

@@ -2,8 +2,6 @@ package app.wallet.payment;
 
 import com.google.gson.annotations.SerializedName;
 
-import util.UiHelper;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -91,7 +89,7 @@ public final class PaymentOption {
 
 	public String toString() {
 		// Prints every field, status first, in the same order as hashCode.
-		StringBuilder builder = UiHelper.builder("PaymentOption(status=");
+		StringBuilder builder = new StringBuilder("PaymentOption(status=");
 		builder.append(this.status);
 
 		builder.append(", encResponse=");

@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cooltechworks.creditcarddesign.CreditCardView;
 import com.pelrozo.rodoapp.R;
 
-import app.ViewIds;
-
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -31,7 +29,7 @@ public final class PaymentOptionAdapter extends RecyclerView.Adapter {
 				Intrinsics.checkNotNullParameter(null, "view");
 				throw null;
 			}
-			CreditCardView creditCardView = (CreditCardView) view.findViewById(ViewIds.creditCardView);
+			CreditCardView creditCardView = (CreditCardView) view.findViewById(R.id.creditCardView);
 		}
 	}
 

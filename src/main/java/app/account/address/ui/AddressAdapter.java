@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ViewIds;
 import app.database.dao.AddressDao;
-import util.UiHelper;
 
 import com.pelrozo.rodoapp.App;
 import com.pelrozo.rodoapp.R;
@@ -49,7 +47,7 @@ public final class AddressAdapter extends RecyclerView.Adapter {
         Address address = addresses.get(position);
 
         TextView textViewAddress = viewHolder.addressText;
-        textViewAddress.setText(UiHelper.checkedBuilder(textViewAddress, "holder.textViewAddress")
+        textViewAddress.setText(new StringBuilder()
                 .append(address.getName()).append(", ")
                 .append(address.getPhone()).append('\n')
                 .append(address.getAddress()).append(", ")
@@ -90,8 +88,8 @@ public final class AddressAdapter extends RecyclerView.Adapter {
 
         public AddressViewHolder(View view) {
             super(view);
-            this.addressText = view.findViewById(ViewIds.textViewAddress);
-            this.overflowButton = view.findViewById(ViewIds.btnOverflow);
+            this.addressText = view.findViewById(R.id.textViewAddress);
+            this.overflowButton = view.findViewById(R.id.btnOverflow);
         }
     }
 }

@@ -3,8 +3,6 @@ package app.account.address.ui;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import util.UiHelper;
-
 import com.pelrozo.rodoapp.R;
 import com.pelrozo.rodoapp.account.address.Address;
 
@@ -57,7 +55,7 @@ public final class AddressFragmentDirections {
         }
 
         public String toString() {
-            StringBuilder builder = UiHelper.builderOf("ActionAddressFragmentToEditAddressFragment(address=");
+            StringBuilder builder = new StringBuilder("ActionAddressFragmentToEditAddressFragment(address=");
             return builder.append(address).append(")").toString();
         }
 

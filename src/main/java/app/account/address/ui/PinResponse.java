@@ -1,6 +1,5 @@
 package app.account.address.ui;
 
-import util.UiHelper;
 import kotlin.jvm.internal.Intrinsics;
 
   public final class PinResponse {
@@ -36,17 +35,18 @@ import kotlin.jvm.internal.Intrinsics;
     }
 
     public String toString() {
-        StringBuilder builder = UiHelper.builderOf("PinResponse(code=");
-        return UiHelper.appendAndBuild(builder.append(code)
+        StringBuilder builder = new StringBuilder("PinResponse(code=");
+        return builder.append(code)
                 .append(", message=")
                 .append(message)
                 .append(", name=")
                 .append(name)
                 .append(", state=")
                 .append(state)
-                .append(", city="),
-                city,
-                ")");
+                .append(", city=")
+                .append(city)
+                .append(")")
+                .toString();
 
     }
 

@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
-import app.ViewIds
 import app.common.ShareHelper
 import com.pelrozo.rodoapp.R
 
@@ -18,9 +17,9 @@ class AccountActivity : AppCompatActivity() {
         window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         if (ShareHelper.getNavigationBarHeight(this) > 0) {
             // The root view must be a LinearLayout with margin layout params, or this cast fails.
-            val lp = findViewById<LinearLayout>(ViewIds.root).layoutParams as ViewGroup.MarginLayoutParams
+            val lp = findViewById<LinearLayout>(R.id.root).layoutParams as ViewGroup.MarginLayoutParams
             lp.bottomMargin = ShareHelper.getNavigationBarHeight(this)
-            findViewById<LinearLayout>(ViewIds.root).layoutParams = lp
+            findViewById<LinearLayout>(R.id.root).layoutParams = lp
         }
     }
 }

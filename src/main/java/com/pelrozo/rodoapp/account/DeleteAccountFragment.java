@@ -8,8 +8,6 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import app.ViewIds;
-
 import com.pelrozo.rodoapp.R;
 
 import androidx.navigation.fragment.NavHostFragment;
@@ -41,7 +39,7 @@ public final class DeleteAccountFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view != null) {
             super.onViewCreated(view, savedInstanceState);
-            ((ImageView) findCachedView(ViewIds.back)).setOnClickListener(new View.OnClickListener() {
+            ((ImageView) findCachedView(R.id.back)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     NavHostFragment.findNavController(DeleteAccountFragment.this).navigateUp();

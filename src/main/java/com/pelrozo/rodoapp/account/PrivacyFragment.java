@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.ViewIds;
-
 import com.pelrozo.rodoapp.R;
 
 import java.util.HashMap;
@@ -44,10 +42,10 @@ public final class PrivacyFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view != null) {
             super.onViewCreated(view, savedInstanceState);
-            ((TextView) findCachedView(ViewIds.contactSupport)).setOnClickListener(new PrivacyClickListener(0, this));
-            ((TextView) findCachedView(ViewIds.deleteAccount)).setOnClickListener(new PrivacyClickListener(1, this));
-            ((TextView) findCachedView(ViewIds.deletePayments)).setOnClickListener(new PrivacyClickListener(2, this));
-            ((ImageView) findCachedView(ViewIds.back)).setOnClickListener(new PrivacyClickListener(3, this));
+            ((TextView) findCachedView(R.id.contactSupport)).setOnClickListener(new PrivacyClickListener(0, this));
+            ((TextView) findCachedView(R.id.deleteAccount)).setOnClickListener(new PrivacyClickListener(1, this));
+            ((TextView) findCachedView(R.id.deletePayments)).setOnClickListener(new PrivacyClickListener(2, this));
+            ((ImageView) findCachedView(R.id.back)).setOnClickListener(new PrivacyClickListener(3, this));
             return;
         }
         Intrinsics.checkNotNullParameter(null, "view");

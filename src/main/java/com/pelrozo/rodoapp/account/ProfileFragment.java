@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.ViewIds;
 import app.account.api.AccountRepository;
 import app.common.UserPrefs;
 import app.profile.GenderUpdateAction;
@@ -72,14 +71,14 @@ public final class ProfileFragment extends Fragment {
     }
 
     private void updateGender(String gender) {
-        findCachedView(ViewIds.progressBarGender).setVisibility(View.VISIBLE);
+        findCachedView(R.id.progressBarGender).setVisibility(View.VISIBLE);
         AccountRepository.instance.updateProfile(null, null, gender,
                 new GenderUpdateAction(this, gender), new ProfileErrorHandler(this));
     }
 
     private void showGender(String gender) {
-        findCachedView(ViewIds.genderMaleTick).setVisibility("m".equals(gender) ? View.VISIBLE : View.GONE);
-        findCachedView(ViewIds.genderFemaleTick).setVisibility("m".equals(gender) ? View.GONE : View.VISIBLE);
+        findCachedView(R.id.genderMaleTick).setVisibility("m".equals(gender) ? View.VISIBLE : View.GONE);
+        findCachedView(R.id.genderFemaleTick).setVisibility("m".equals(gender) ? View.GONE : View.VISIBLE);
     }
 
     /** The picked image is shown in the photo; the code has no endpoint to upload it to. */

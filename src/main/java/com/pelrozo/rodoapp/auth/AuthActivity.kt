@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
-import app.ViewIds
 import app.common.ShareHelper
 import com.google.firebase.auth.FirebaseAuth
 import com.pelrozo.rodoapp.R
@@ -28,7 +27,7 @@ class AuthActivity : AppCompatActivity() {
 
         // Adjust root view bottom margin (nav bar)
         if (ShareHelper.getNavigationBarHeight(this) > 0) {
-            val root = findViewById<LinearLayout>(ViewIds.root)
+            val root = findViewById<LinearLayout>(R.id.root)
             // FLAG_LAYOUT_NO_LIMITS lets the window draw under the navigation bar, so a bottom
             // margin of the bar's height keeps the root content above it.
             val params = root.layoutParams as ViewGroup.MarginLayoutParams

@@ -1,6 +1,5 @@
 package com.pelrozo.rodoapp.auth;
 
-import app.ViewIds;
 import app.auth.login.FirebaseAuthManager;
 import app.auth.login.LoginViewListener;
 import app.auth.login.OpenPlayStoreAction;
@@ -8,7 +7,7 @@ import app.common.ConfirmDialog;
 import app.common.FullScreenDialog;
 import app.common.ServerResponse;
 import app.ride.api.RideService;
-import util.UiHelper;
+import app.common.UiHelper;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -159,13 +158,13 @@ public final class LoginFragment extends Fragment {
     // API 24 and up use the overload that takes flags, and older versions use the single-argument
     // form. Both render the same text.
     if (Build.VERSION.SDK_INT >= 24){
-      TextView agreementView = (TextView)this.findViewCached(ViewIds.textViewAgreement);
+      TextView agreementView = (TextView)this.findViewCached(R.id.textViewAgreement);
       Intrinsics.checkExpressionValueIsNotNull(agreementView, "textViewAgreement");
       agreementView.setText(Html.fromHtml("I agree with the <span style=\"color:#0081f1;\">terms and conditions</span>", 63));
     }
     else
     {
-      TextView agreementView = (TextView)this.findViewCached(ViewIds.textViewAgreement);
+      TextView agreementView = (TextView)this.findViewCached(R.id.textViewAgreement);
       Intrinsics.checkExpressionValueIsNotNull(agreementView, "textViewAgreement");
       agreementView.setText(Html.fromHtml("I agree with the <span style=\"color:#0081f1;\">terms and conditions</span>"));
     }
@@ -237,9 +236,9 @@ public final class LoginFragment extends Fragment {
     // The login buttons become visible only through one of these two callbacks.
     pendingTask = RideService.instance.fetchAppVersion(new VersionCheckSuccess(), new VersionCheckError());
 
-    Button button = (Button)(MaterialButton)this.findViewCached(ViewIds.btnPhone);
+    Button button = (Button)(MaterialButton)this.findViewCached(R.id.btnPhone);
     button.setOnClickListener((View.OnClickListener) new ClickListener(0, this));
-    button = (Button)(MaterialButton)this.findViewCached(ViewIds.btnFb);
+    button = (Button)(MaterialButton)this.findViewCached(R.id.btnFb);
     button.setOnClickListener((View.OnClickListener)(new ClickListener(1, this)));
 
     // Default sign-in options, additionally requesting an ID token for the web client
@@ -252,7 +251,7 @@ public final class LoginFragment extends Fragment {
     }
     final GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(activity, gso);
 
-    Button googleButton = (Button)(MaterialButton)this.findViewCached(ViewIds.btnGoogle);
+    Button googleButton = (Button)(MaterialButton)this.findViewCached(R.id.btnGoogle);
     googleButton.setOnClickListener(new View.OnClickListener() {
 
       @Override
@@ -290,7 +289,7 @@ public final class LoginFragment extends Fragment {
     }
 
     loginManager.registerCallback(manager, loginListener);
-    TextView agreementText = (TextView)this.findViewCached(ViewIds.textViewAgreement);
+    TextView agreementText = (TextView)this.findViewCached(R.id.textViewAgreement);
     agreementText.setOnClickListener( (View.OnClickListener) new ClickListener(2, this));
   }
 
@@ -443,7 +442,7 @@ public final class LoginFragment extends Fragment {
                   throw null;
                 }
 
-                UiHelper.showErrorMessage(throwable, currentActivity, 0, true);
+                UiHelper.showError(throwable, currentActivity, 0, true);
               }
 
             }
@@ -459,25 +458,25 @@ public final class LoginFragment extends Fragment {
    * is tied to the guideline.
    */
   public static final void showLoginButtons(LoginFragment fragment) {
-    TextView textView = (TextView)fragment.findViewCached(ViewIds.textView);
+    TextView textView = (TextView)fragment.findViewCached(R.id.textView);
     Intrinsics.checkExpressionValueIsNotNull(textView, "textView");
     textView.setVisibility(View.VISIBLE);
-    Button button = (Button)(MaterialButton)fragment.findViewCached(ViewIds.btnPhone);
+    Button button = (Button)(MaterialButton)fragment.findViewCached(R.id.btnPhone);
     Intrinsics.checkExpressionValueIsNotNull(button, "btnPhone");
     button.setVisibility(View.VISIBLE);
-    TextView label = (TextView)fragment.findViewCached(ViewIds.textOR);
+    TextView label = (TextView)fragment.findViewCached(R.id.textOR);
     Intrinsics.checkExpressionValueIsNotNull(label, "textOR");
     label.setVisibility(View.VISIBLE);
-    button = (Button)(MaterialButton)fragment.findViewCached(ViewIds.btnGoogle);
+    button = (Button)(MaterialButton)fragment.findViewCached(R.id.btnGoogle);
     Intrinsics.checkExpressionValueIsNotNull(button, "btnGoogle");
     button.setVisibility(View.VISIBLE);
-    button = (Button)(MaterialButton)fragment.findViewCached(ViewIds.btnFb);
+    button = (Button)(MaterialButton)fragment.findViewCached(R.id.btnFb);
     Intrinsics.checkExpressionValueIsNotNull(button, "btnFb");
     button.setVisibility(View.VISIBLE);
-    label = (TextView)fragment.findViewCached(ViewIds.textViewAgreement);
+    label = (TextView)fragment.findViewCached(R.id.textViewAgreement);
     Intrinsics.checkExpressionValueIsNotNull(label, "textViewAgreement");
     label.setVisibility(View.VISIBLE);
-    View whiteView = fragment.findViewCached(ViewIds.viewWhite);
+    View whiteView = fragment.findViewCached(R.id.viewWhite);
     Intrinsics.checkExpressionValueIsNotNull(whiteView, "viewWhite");
     whiteView.setVisibility(View.VISIBLE);
     Resources resources = fragment.getResources();
@@ -487,20 +486,20 @@ public final class LoginFragment extends Fragment {
     // Adding 0.5 before the int cast rounds to the nearest pixel. At density 2.0 this gives 60 * 2
     // + 0.5 = 120.5, which becomes 120 px.
     float paddingPx = paddingDp * density + 0.5F;
-    ImageView logo = (ImageView)fragment.findViewCached(ViewIds.logo);
+    ImageView logo = (ImageView)fragment.findViewCached(R.id.logo);
     Intrinsics.checkExpressionValueIsNotNull(logo, "logo");
     int padding = (int)paddingPx;
     logo.setPadding(padding, padding, padding, padding);
 
     // Copy the current constraints of every child of the root layout
     ConstraintSet constraintSet = new ConstraintSet();
-    ConstraintLayout root = (ConstraintLayout)fragment.findViewCached(ViewIds.root);
+    ConstraintLayout root = (ConstraintLayout)fragment.findViewCached(R.id.root);
     constraintSet.clone(root);
     // Attach the logo's bottom to the guideline
-    ImageView logoView = (ImageView)fragment.findViewCached(ViewIds.logo);
+    ImageView logoView = (ImageView)fragment.findViewCached(R.id.logo);
     Intrinsics.checkExpressionValueIsNotNull(logoView, "logo");
     int logoId = logoView.getId();
-    Guideline guideline = (Guideline)fragment.findViewCached(ViewIds.guideline);
+    Guideline guideline = (Guideline)fragment.findViewCached(R.id.guideline);
     Intrinsics.checkExpressionValueIsNotNull(guideline, "guideline");
     int guidelineId = guideline.getId();
     constraintSet.connect(logoId, ConstraintSet.BOTTOM, guidelineId, ConstraintSet.BOTTOM);

@@ -5,7 +5,7 @@
  */
 package com.pelrozo.rodoapp.auth;
 
-import app.ViewIds;
+import com.pelrozo.rodoapp.R;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 
@@ -34,7 +34,7 @@ public final class OtpClickListener implements View.OnClickListener {
          NavHostFragment.findNavController((OtpVerificationFragment)this.fragment).navigateUp();
          return;
       case 1:
-         Pinview pinview = (Pinview)((OtpVerificationFragment)this.fragment).findCachedView(ViewIds.pinvView);
+         Pinview pinview = (Pinview)((OtpVerificationFragment)this.fragment).findCachedView(R.id.pinvView);
          Intrinsics.checkExpressionValueIsNotNull(pinview, "pinvView");
          String otp = pinview.getValue();
          Log.e(((OtpVerificationFragment)this.fragment).TAG, "otp entered");

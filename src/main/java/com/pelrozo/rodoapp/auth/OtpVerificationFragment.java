@@ -10,10 +10,10 @@
  */
 package com.pelrozo.rodoapp.auth;
 
-import app.ViewIds;
+import com.pelrozo.rodoapp.R;
 import app.auth.login.FirebaseAuthManager;
 import app.common.FullScreenDialog;
-import util.UiHelper;
+import app.common.UiHelper;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 
@@ -197,7 +197,7 @@ public final class OtpVerificationFragment extends Fragment {
             throw null;
         } else {
             super.onViewCreated(view, savedInstanceState);
-            ((ImageView) this.findCachedView(ViewIds.back)).setOnClickListener(new OtpClickListener(0, this));
+            ((ImageView) this.findCachedView(R.id.back)).setOnClickListener(new OtpClickListener(0, this));
             // The country code is fixed. For example, a phone argument "1234567890" becomes
             // "+911234567890".
             StringBuilder builder = new StringBuilder().append("+91");
@@ -232,8 +232,8 @@ public final class OtpVerificationFragment extends Fragment {
             // The Resend handler repeats the call with the same phone, timeout and callbacks and
             // adds the stored token.
             PhoneAuthProvider.getInstance(auth).verifyPhoneNumber(phone, timeoutDuration, unit, activity, callbacks);
-            ((FloatingActionButton) this.findCachedView(ViewIds.btnContinue)).setOnClickListener(new OtpClickListener(1, this));
-            ((MaterialButton) this.findCachedView(ViewIds.btnResend)).setOnClickListener(new View.OnClickListener() {
+            ((FloatingActionButton) this.findCachedView(R.id.btnContinue)).setOnClickListener(new OtpClickListener(1, this));
+            ((MaterialButton) this.findCachedView(R.id.btnResend)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     Log.e(OtpVerificationFragment.this.TAG, "resend clicked");
@@ -531,11 +531,11 @@ public final class OtpVerificationFragment extends Fragment {
                     OtpVerificationFragment.this.resendToken = token;
                     // The button lookup returns null once the view is gone; the UI update is then
                     // skipped, but the countdown below still starts.
-                    if ((MaterialButton) OtpVerificationFragment.this.findCachedView(ViewIds.btnResend) != null) {
-                        MaterialButton resendButton = (MaterialButton) OtpVerificationFragment.this.findCachedView(ViewIds.btnResend);
+                    if ((MaterialButton) OtpVerificationFragment.this.findCachedView(R.id.btnResend) != null) {
+                        MaterialButton resendButton = (MaterialButton) OtpVerificationFragment.this.findCachedView(R.id.btnResend);
                         Intrinsics.checkExpressionValueIsNotNull(resendButton, "btnResend");
                         resendButton.setEnabled(false);
-                        TextView timerText = (TextView) OtpVerificationFragment.this.findCachedView(ViewIds.timerText);
+                        TextView timerText = (TextView) OtpVerificationFragment.this.findCachedView(R.id.timerText);
                         Intrinsics.checkExpressionValueIsNotNull(timerText, "timerText");
                         timerText.setVisibility(0);
                     }
@@ -547,10 +547,10 @@ public final class OtpVerificationFragment extends Fragment {
                         public void onFinish() {
                             // After 60 s, re-enables Resend and hides the timer text (visibility 8
                             // is View.GONE), unless the view is already gone.
-                            MaterialButton resendButton = (MaterialButton) OtpVerificationFragment.this.findCachedView(ViewIds.btnResend);
+                            MaterialButton resendButton = (MaterialButton) OtpVerificationFragment.this.findCachedView(R.id.btnResend);
                             if (resendButton != null) {
                                 resendButton.setEnabled(true);
-                                TextView timerText = (TextView) OtpVerificationFragment.this.findCachedView(ViewIds.timerText);
+                                TextView timerText = (TextView) OtpVerificationFragment.this.findCachedView(R.id.timerText);
                                 Intrinsics.checkExpressionValueIsNotNull(timerText, "timerText");
                                 timerText.setVisibility(8);
                             }
@@ -561,9 +561,9 @@ public final class OtpVerificationFragment extends Fragment {
                         public void onTick(long millisUntilFinished) {
                             // millisUntilFinished is truncated to whole seconds, so 59400 shows
                             // "Resend OTP in 59s".
-                            TextView timerText = (TextView) OtpVerificationFragment.this.findCachedView(ViewIds.timerText);
+                            TextView timerText = (TextView) OtpVerificationFragment.this.findCachedView(R.id.timerText);
                             if (timerText != null) {
-                                timerText.setText(UiHelper.startMessage("Resend OTP in ").append(millisUntilFinished / 1000L).append('s').toString());
+                                timerText.setText(new StringBuilder("Resend OTP in ").append(millisUntilFinished / 1000L).append('s').toString());
                             }
 
                         }

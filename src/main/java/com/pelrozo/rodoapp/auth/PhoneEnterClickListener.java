@@ -5,7 +5,7 @@
  */
 package com.pelrozo.rodoapp.auth;
 
-import app.ViewIds;
+import com.pelrozo.rodoapp.R;
 import app.auth.login.PhoneVerificationDirections;
 
 import android.text.Editable;
@@ -34,14 +34,14 @@ public final class PhoneEnterClickListener implements View.OnClickListener {
          NavHostFragment.findNavController((PhoneEnterFragment)this.fragment).navigateUp();
          return;
       case 1:
-         TextInputLayout phoneLayout = (TextInputLayout)((PhoneEnterFragment)this.fragment).findCachedView(ViewIds.input_phone);
+         TextInputLayout phoneLayout = (TextInputLayout)((PhoneEnterFragment)this.fragment).findCachedView(R.id.input_phone);
          Intrinsics.checkExpressionValueIsNotNull(phoneLayout, "input_phone");
          EditText editText = phoneLayout.getEditText();
          Editable referralText = null;
          // String.valueOf on a null Editable gives "null", so a layout without an EditText
          // produces a four-character phone that fails the length check below.
          phone = String.valueOf(editText != null ? editText.getText() : null);
-         TextInputLayout referralLayout = (TextInputLayout)((PhoneEnterFragment)this.fragment).findCachedView(ViewIds.input_referral);
+         TextInputLayout referralLayout = (TextInputLayout)((PhoneEnterFragment)this.fragment).findCachedView(R.id.input_referral);
          Intrinsics.checkExpressionValueIsNotNull(referralLayout, "input_referral");
          editText = referralLayout.getEditText();
          if (editText != null) {
@@ -71,7 +71,7 @@ public final class PhoneEnterClickListener implements View.OnClickListener {
          // 8 is View.GONE and 0 is View.VISIBLE: the tapped referral text hides itself and the
          // referral input appears in its place.
          view.setVisibility(8);
-         TextInputLayout referralInput = (TextInputLayout)((PhoneEnterFragment)this.fragment).findCachedView(ViewIds.input_referral);
+         TextInputLayout referralInput = (TextInputLayout)((PhoneEnterFragment)this.fragment).findCachedView(R.id.input_referral);
          Intrinsics.checkExpressionValueIsNotNull(referralInput, "input_referral");
          referralInput.setVisibility(0);
          return;

@@ -6,8 +6,6 @@
  */
 package com.pelrozo.rodoapp.auth;
 
-import app.ViewIds;
-
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,9 +48,9 @@ public final class PhoneEnterFragment extends Fragment {
          // Listeners are attached after the view exists because findCachedView returns null before
          // that.
          super.onViewCreated(view, savedInstanceState);
-         ((ImageView)this.findCachedView(ViewIds.back)).setOnClickListener(new PhoneEnterClickListener(0, this));
-         ((FloatingActionButton)this.findCachedView(ViewIds.btnContinue)).setOnClickListener(new PhoneEnterClickListener(1, this));
-         ((TextView)this.findCachedView(ViewIds.textViewReferral)).setOnClickListener(new PhoneEnterClickListener(2, this));
+         ((ImageView)this.findCachedView(R.id.back)).setOnClickListener(new PhoneEnterClickListener(0, this));
+         ((FloatingActionButton)this.findCachedView(R.id.btnContinue)).setOnClickListener(new PhoneEnterClickListener(1, this));
+         ((TextView)this.findCachedView(R.id.textViewReferral)).setOnClickListener(new PhoneEnterClickListener(2, this));
       }
    }
 

@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ViewIds;
 import app.card.directions.CardItem;
 import app.card.directions.PlanAdapter;
 import app.common.ServerResponse;
@@ -82,41 +81,41 @@ public final class MyCardsFragment extends Fragment {
      * carousel and its plan details.
      */
     public static final void showPlanContent(MyCardsFragment myCardsFragment) {
-        LinearLayout linearLayout = (LinearLayout) myCardsFragment._$_findCachedViewById(ViewIds.emptyView);
+        LinearLayout linearLayout = (LinearLayout) myCardsFragment._$_findCachedViewById(R.id.emptyView);
         Intrinsics.checkExpressionValueIsNotNull(linearLayout, "emptyView");
         // 8 is View.GONE, so the empty view takes no layout space. 0 below is View.VISIBLE.
         linearLayout.setVisibility(8);
-        DiscreteScrollView discreteScrollView = (DiscreteScrollView) myCardsFragment._$_findCachedViewById(ViewIds.myCardsRecyclerView);
+        DiscreteScrollView discreteScrollView = (DiscreteScrollView) myCardsFragment._$_findCachedViewById(R.id.myCardsRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull(discreteScrollView, "myCardsRecyclerView");
         discreteScrollView.setVisibility(0);
-        TextView textView = (TextView) myCardsFragment._$_findCachedViewById(ViewIds.textViewPlanTitle);
+        TextView textView = (TextView) myCardsFragment._$_findCachedViewById(R.id.textViewPlanTitle);
         Intrinsics.checkExpressionValueIsNotNull(textView, "textViewPlanTitle");
         textView.setVisibility(0);
-        View _$_findCachedViewById = myCardsFragment._$_findCachedViewById(ViewIds.view_line);
+        View _$_findCachedViewById = myCardsFragment._$_findCachedViewById(R.id.view_line);
         Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById, "view_line");
         _$_findCachedViewById.setVisibility(0);
-        ImageView imageView = (ImageView) myCardsFragment._$_findCachedViewById(ViewIds.iv1);
+        ImageView imageView = (ImageView) myCardsFragment._$_findCachedViewById(R.id.iv1);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "iv1");
         imageView.setVisibility(0);
-        TextView textView2 = (TextView) myCardsFragment._$_findCachedViewById(ViewIds.tv1);
+        TextView textView2 = (TextView) myCardsFragment._$_findCachedViewById(R.id.tv1);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "tv1");
         textView2.setVisibility(0);
-        ImageView imageView2 = (ImageView) myCardsFragment._$_findCachedViewById(ViewIds.iv2);
+        ImageView imageView2 = (ImageView) myCardsFragment._$_findCachedViewById(R.id.iv2);
         Intrinsics.checkExpressionValueIsNotNull(imageView2, "iv2");
         imageView2.setVisibility(0);
-        TextView textView3 = (TextView) myCardsFragment._$_findCachedViewById(ViewIds.tv2);
+        TextView textView3 = (TextView) myCardsFragment._$_findCachedViewById(R.id.tv2);
         Intrinsics.checkExpressionValueIsNotNull(textView3, "tv2");
         textView3.setVisibility(0);
-        ImageView imageView3 = (ImageView) myCardsFragment._$_findCachedViewById(ViewIds.iv3);
+        ImageView imageView3 = (ImageView) myCardsFragment._$_findCachedViewById(R.id.iv3);
         Intrinsics.checkExpressionValueIsNotNull(imageView3, "iv3");
         imageView3.setVisibility(0);
-        TextView textView4 = (TextView) myCardsFragment._$_findCachedViewById(ViewIds.tv3);
+        TextView textView4 = (TextView) myCardsFragment._$_findCachedViewById(R.id.tv3);
         Intrinsics.checkExpressionValueIsNotNull(textView4, "tv3");
         textView4.setVisibility(0);
-        Button button = (MaterialButton) myCardsFragment._$_findCachedViewById(ViewIds.btnRenew);
+        Button button = (MaterialButton) myCardsFragment._$_findCachedViewById(R.id.btnRenew);
         Intrinsics.checkExpressionValueIsNotNull(button, "btnRenew");
         button.setVisibility(0);
-        TextView textView5 = (TextView) myCardsFragment._$_findCachedViewById(ViewIds.textViewDesc);
+        TextView textView5 = (TextView) myCardsFragment._$_findCachedViewById(R.id.textViewDesc);
         Intrinsics.checkExpressionValueIsNotNull(textView5, "textViewDesc");
         textView5.setVisibility(0);
     }
@@ -262,60 +261,60 @@ public final class MyCardsFragment extends Fragment {
         // A null view throws before any listener is attached.
         if (view != null) {
             super.onViewCreated(view, bundle);
-            ((ImageView) _$_findCachedViewById(ViewIds.back)).setOnClickListener(new ClickListener(0, this));
-            LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.emptyView);
+            ((ImageView) _$_findCachedViewById(R.id.back)).setOnClickListener(new ClickListener(0, this));
+            LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.emptyView);
             Intrinsics.checkExpressionValueIsNotNull(linearLayout, "emptyView");
             // The screen starts in its empty state, with every plan view gone, until a non-empty
             // card list arrives.
             linearLayout.setVisibility(0);
-            DiscreteScrollView discreteScrollView = (DiscreteScrollView) _$_findCachedViewById(ViewIds.myCardsRecyclerView);
+            DiscreteScrollView discreteScrollView = (DiscreteScrollView) _$_findCachedViewById(R.id.myCardsRecyclerView);
             Intrinsics.checkExpressionValueIsNotNull(discreteScrollView, "myCardsRecyclerView");
             discreteScrollView.setVisibility(8);
-            TextView textView = (TextView) _$_findCachedViewById(ViewIds.textViewPlanTitle);
+            TextView textView = (TextView) _$_findCachedViewById(R.id.textViewPlanTitle);
             Intrinsics.checkExpressionValueIsNotNull(textView, "textViewPlanTitle");
             textView.setVisibility(8);
-            View _$_findCachedViewById = _$_findCachedViewById(ViewIds.view_line);
+            View _$_findCachedViewById = _$_findCachedViewById(R.id.view_line);
             Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById, "view_line");
             _$_findCachedViewById.setVisibility(8);
-            ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.iv1);
+            ImageView imageView = (ImageView) _$_findCachedViewById(R.id.iv1);
             Intrinsics.checkExpressionValueIsNotNull(imageView, "iv1");
             imageView.setVisibility(8);
-            TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.tv1);
+            TextView textView2 = (TextView) _$_findCachedViewById(R.id.tv1);
             Intrinsics.checkExpressionValueIsNotNull(textView2, "tv1");
             textView2.setVisibility(8);
-            ImageView imageView2 = (ImageView) _$_findCachedViewById(ViewIds.iv2);
+            ImageView imageView2 = (ImageView) _$_findCachedViewById(R.id.iv2);
             Intrinsics.checkExpressionValueIsNotNull(imageView2, "iv2");
             imageView2.setVisibility(8);
-            TextView textView3 = (TextView) _$_findCachedViewById(ViewIds.tv2);
+            TextView textView3 = (TextView) _$_findCachedViewById(R.id.tv2);
             Intrinsics.checkExpressionValueIsNotNull(textView3, "tv2");
             textView3.setVisibility(8);
-            ImageView imageView3 = (ImageView) _$_findCachedViewById(ViewIds.iv3);
+            ImageView imageView3 = (ImageView) _$_findCachedViewById(R.id.iv3);
             Intrinsics.checkExpressionValueIsNotNull(imageView3, "iv3");
             imageView3.setVisibility(8);
-            TextView textView4 = (TextView) _$_findCachedViewById(ViewIds.tv3);
+            TextView textView4 = (TextView) _$_findCachedViewById(R.id.tv3);
             Intrinsics.checkExpressionValueIsNotNull(textView4, "tv3");
             textView4.setVisibility(8);
-            Button button = (MaterialButton) _$_findCachedViewById(ViewIds.btnRenew);
+            Button button = (MaterialButton) _$_findCachedViewById(R.id.btnRenew);
             Intrinsics.checkExpressionValueIsNotNull(button, "btnRenew");
             button.setVisibility(8);
-            TextView textView5 = (TextView) _$_findCachedViewById(ViewIds.textViewDesc);
+            TextView textView5 = (TextView) _$_findCachedViewById(R.id.textViewDesc);
             Intrinsics.checkExpressionValueIsNotNull(textView5, "textViewDesc");
             textView5.setVisibility(8);
-            ((DiscreteScrollView) _$_findCachedViewById(ViewIds.myCardsRecyclerView)).setOrientation(DSVOrientation.HORIZONTAL);
+            ((DiscreteScrollView) _$_findCachedViewById(R.id.myCardsRecyclerView)).setOrientation(DSVOrientation.HORIZONTAL);
 
             PlanAdapter planAdapter = new PlanAdapter();
             // The wrapper makes the list scroll endlessly, so every position taken from the scroll
             // view must go through getRealPosition.
             InfiniteScrollAdapter planAdapterWrapper = new InfiniteScrollAdapter<>(planAdapter);
 
-            DiscreteScrollView discreteScrollView2 = (DiscreteScrollView) _$_findCachedViewById(ViewIds.myCardsRecyclerView);
+            DiscreteScrollView discreteScrollView2 = (DiscreteScrollView) _$_findCachedViewById(R.id.myCardsRecyclerView);
             Intrinsics.checkExpressionValueIsNotNull(discreteScrollView2, "myCardsRecyclerView");
             DiscreteScrollView discreteScrollView3 = discreteScrollView2;
             discreteScrollView3.setAdapter(planAdapterWrapper);
-            ((DiscreteScrollView) _$_findCachedViewById(ViewIds.myCardsRecyclerView)).setItemTransitionTimeMillis(250);
+            ((DiscreteScrollView) _$_findCachedViewById(R.id.myCardsRecyclerView)).setItemTransitionTimeMillis(250);
 
             // Track the card under the current scroll position as the selected one
-            ((DiscreteScrollView) _$_findCachedViewById(ViewIds.myCardsRecyclerView)).addOnItemChangedListener(new DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder>() {
+            ((DiscreteScrollView) _$_findCachedViewById(R.id.myCardsRecyclerView)).addOnItemChangedListener(new DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder>() {
                 @Override
                 public final void onCurrentItemChanged(RecyclerView.ViewHolder viewHolder, int position) {
                     // The scroll view reports positions in the infinite wrapper's range, so they
@@ -339,7 +338,7 @@ public final class MyCardsFragment extends Fragment {
                 }
             });
 
-            DiscreteScrollView discreteScrollView4 = ((DiscreteScrollView) _$_findCachedViewById(ViewIds.myCardsRecyclerView));
+            DiscreteScrollView discreteScrollView4 = ((DiscreteScrollView) _$_findCachedViewById(R.id.myCardsRecyclerView));
             ScaleTransformer scaleTransformer = new ScaleTransformer.Builder().setMinScale(0.8f).build();
 
             discreteScrollView4.setItemTransformer(scaleTransformer);
@@ -380,8 +379,8 @@ public final class MyCardsFragment extends Fragment {
                 return Unit.INSTANCE;
             }, new OnPlansError());
 
-            ((MaterialButton) _$_findCachedViewById(ViewIds.btnRenew)).setOnClickListener(new ClickListener(1, this));
-            ((MaterialButton) _$_findCachedViewById(ViewIds.btnOrderNow)).setOnClickListener(new ClickListener(2, this));
+            ((MaterialButton) _$_findCachedViewById(R.id.btnRenew)).setOnClickListener(new ClickListener(1, this));
+            ((MaterialButton) _$_findCachedViewById(R.id.btnOrderNow)).setOnClickListener(new ClickListener(2, this));
 
             return;
         }

@@ -8,15 +8,14 @@ import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
-import app.ViewIds
 import app.common.ShareHelper
 import com.pelrozo.rodoapp.R
 
 class UserGuideActivity : AppCompatActivity() {
     override fun onBackPressed() {
         // Back steps through the page history first and closes the screen only when there is none.
-        if (findViewById<WebView>(ViewIds.webView).canGoBack()) {
-            findViewById<WebView>(ViewIds.webView).goBack()
+        if (findViewById<WebView>(R.id.webView).canGoBack()) {
+            findViewById<WebView>(R.id.webView).goBack()
         } else {
             super.onBackPressed()
         }
@@ -31,18 +30,18 @@ class UserGuideActivity : AppCompatActivity() {
         if (ShareHelper.getNavigationBarHeight(this) > 0) {
             // A bottom margin of the navigation bar's height keeps content above the bar, which
             // the window can draw under.
-            val root = findViewById<LinearLayout>(ViewIds.root)
+            val root = findViewById<LinearLayout>(R.id.root)
             val params = root.layoutParams as ViewGroup.MarginLayoutParams
             params.bottomMargin = ShareHelper.getNavigationBarHeight(this)
             root.layoutParams = params
         }
         // UI
-        findViewById<ImageView>(ViewIds.back).setOnClickListener { v: View? -> finish() }
+        findViewById<ImageView>(R.id.back).setOnClickListener { v: View? -> finish() }
         // WebView settings
-        val webSettings = findViewById<WebView>(ViewIds.webView).settings
+        val webSettings = findViewById<WebView>(R.id.webView).settings
         // JavaScript is enabled before loadUrl so the setting applies to the first page loaded.
         webSettings.javaScriptEnabled = true
         // Load web
-        findViewById<WebView>(ViewIds.webView).loadUrl("https://userguide.velo.example/")
+        findViewById<WebView>(R.id.webView).loadUrl("https://userguide.velo.example/")
     }
 }

@@ -1,6 +1,6 @@
 package com.pelrozo.rodoapp.home;
 
-import app.ViewIds;
+import com.pelrozo.rodoapp.R;
 import app.common.ShareHelper;
 import app.home.ride.RideViewModel;
 
@@ -43,7 +43,7 @@ public final class ClickHandler implements View.OnClickListener {
                         .append("I have an issue with my current trip.\nLock ID : ");
                 // The lock ID is whatever textCycle shows at tap time. The error-message observer
                 // also writes into that view.
-                TextView cycleText = (TextView)((RideStartedFragment)this.target)._$_findCachedViewById(ViewIds.textCycle);
+                TextView cycleText = (TextView)((RideStartedFragment)this.target)._$_findCachedViewById(R.id.textCycle);
                 String message = builder.append(cycleText.getText()).append("\nUID : ")
                         .append(App.Companion.getPrefs().getUid())
                         .append("\n\nMy issue is ...").toString();

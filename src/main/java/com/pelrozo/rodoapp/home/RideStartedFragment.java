@@ -1,6 +1,5 @@
 package com.pelrozo.rodoapp.home;
 
-import app.ViewIds;
 import app.common.FullScreenDialog;
 import app.common.ServerResponse;
 import app.common.UserPrefs;
@@ -10,7 +9,7 @@ import app.home.ride.RideViewModel;
 import app.account.api.AccountRepository;
 import app.ride.api.RideService;
 import app.profile.UserData;
-import util.UiHelper;
+import app.common.UiHelper;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -100,12 +99,12 @@ public final class RideStartedFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        TextView textView = (TextView)_$_findCachedViewById(ViewIds.walletBalance);
+        TextView textView = (TextView)_$_findCachedViewById(R.id.walletBalance);
         // Shows the stored balance right away, before the settings refresh below replaces it. The
         // (int) cast drops any fraction toward zero, so 49.9 would show as ₹49.
         textView.setText("₹" + (int) store.getWalletBalance() + " in wallet");
 
-        ((TextView)_$_findCachedViewById(ViewIds.textFareData)).setText("Fare for 15 min is Rs. " + store.prefs.getInt(store.keyFare, 5));
+        ((TextView)_$_findCachedViewById(R.id.textFareData)).setText("Fare for 15 min is Rs. " + store.prefs.getInt(store.keyFare, 5));
 
         // Without an activity, none of the ride observers are set up. The buttons below are still
         // wired.
@@ -124,7 +123,7 @@ public final class RideStartedFragment extends Fragment {
 
                 @Override
                 public final void onChanged(Integer it) {
-                    TextView textFare = (TextView)RideStartedFragment.this._$_findCachedViewById(ViewIds.textFare);
+                    TextView textFare = (TextView)RideStartedFragment.this._$_findCachedViewById(R.id.textFare);
                     textFare.setText("Rs. " + it);
                 }
             }));
@@ -132,7 +131,7 @@ public final class RideStartedFragment extends Fragment {
             dataViewModel.getErrorMessage().observe(getViewLifecycleOwner(), (Observer)(new Observer<String>() {
                 @Override
                 public final void onChanged(String message) {
-                    TextView rideMessage = (TextView)RideStartedFragment.this._$_findCachedViewById(ViewIds.textCycle);
+                    TextView rideMessage = (TextView)RideStartedFragment.this._$_findCachedViewById(R.id.textCycle);
                     rideMessage.setText(message);
                 }
             }));
@@ -140,7 +139,7 @@ public final class RideStartedFragment extends Fragment {
             // This writes 60 into the shared distance each time the view is created.
             startTimeEvent.getDistance().setValue((float)60);
 
-            LinearLayout linearLayout = (LinearLayout)this._$_findCachedViewById(ViewIds.handleView);
+            LinearLayout linearLayout = (LinearLayout)this._$_findCachedViewById(R.id.handleView);
             // Tapping the handle sets the view model's flag. It does not touch this fragment.
             linearLayout.setOnClickListener(new ClickHandler(0, startTimeEvent));
 
@@ -150,14 +149,14 @@ public final class RideStartedFragment extends Fragment {
                     // Unboxing means a null Boolean emitted here throws.
                     paused = it;
                     if (isPaused(RideStartedFragment.this)) {
-                        MaterialButton button = (MaterialButton)_$_findCachedViewById(ViewIds.btnPauseResume);
+                        MaterialButton button = (MaterialButton)_$_findCachedViewById(R.id.btnPauseResume);
                         button.setText("Resume Ride");
-                        TextView handleMessage = (TextView)_$_findCachedViewById(ViewIds.handleBareText);
+                        TextView handleMessage = (TextView)_$_findCachedViewById(R.id.handleBareText);
                         handleMessage.setText("Ride Paused");
                     } else {
-                        MaterialButton button = (MaterialButton)_$_findCachedViewById(ViewIds.btnPauseResume);
+                        MaterialButton button = (MaterialButton)_$_findCachedViewById(R.id.btnPauseResume);
                         button.setText("Pause Ride");
-                        TextView handleMessage = (TextView)_$_findCachedViewById(ViewIds.handleBareText);
+                        TextView handleMessage = (TextView)_$_findCachedViewById(R.id.handleBareText);
                         handleMessage.setText("Ride Started");
                     }
                 }
@@ -171,7 +170,7 @@ public final class RideStartedFragment extends Fragment {
             public Object invoke(Object o) {
                 UserData userData = (UserData) o;
                 RideStartedFragment.this.store.saveUserData(userData);
-                TextView walletBalance = (TextView)RideStartedFragment.this._$_findCachedViewById(ViewIds.walletBalance);
+                TextView walletBalance = (TextView)RideStartedFragment.this._$_findCachedViewById(R.id.walletBalance);
                 walletBalance.setText("₹" + (int) userData.getBalance() + " in wallet");
                 return Unit.INSTANCE;
             }
@@ -184,7 +183,7 @@ public final class RideStartedFragment extends Fragment {
             }
         });
 
-        MaterialButton btnPauseResume = (MaterialButton)_$_findCachedViewById(ViewIds.btnPauseResume);
+        MaterialButton btnPauseResume = (MaterialButton)_$_findCachedViewById(R.id.btnPauseResume);
         btnPauseResume.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -227,9 +226,9 @@ public final class RideStartedFragment extends Fragment {
                                     throw new NullPointerException();
                                 }
                                 Toasty.success(current, "Ride resumed successfully", 0, true).show();
-                                MaterialButton button = (MaterialButton)RideStartedFragment.this._$_findCachedViewById(ViewIds.btnPauseResume);
+                                MaterialButton button = (MaterialButton)RideStartedFragment.this._$_findCachedViewById(R.id.btnPauseResume);
                                 button.setText("Pause Ride");
-                                TextView handleMessage = (TextView)RideStartedFragment.this._$_findCachedViewById(ViewIds.handleBareText);
+                                TextView handleMessage = (TextView)RideStartedFragment.this._$_findCachedViewById(R.id.handleBareText);
                                 handleMessage.setText("Ride Started");
                                 // The UI and flag are updated directly on success, without waiting
                                 // for pausedState to change.
@@ -247,7 +246,7 @@ public final class RideStartedFragment extends Fragment {
                             if (current == null) {
                                 throw new NullPointerException();
                             }
-                            UiHelper.error(error, current, 0, true);
+                            UiHelper.showError(error, current, 0, true);
                             return Unit.INSTANCE;
                         }
                     });
@@ -261,7 +260,7 @@ public final class RideStartedFragment extends Fragment {
             }
         });
 
-        final MaterialButton btnEndRide = (MaterialButton)_$_findCachedViewById(ViewIds.btnEndRide);
+        final MaterialButton btnEndRide = (MaterialButton)_$_findCachedViewById(R.id.btnEndRide);
         btnEndRide.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -300,11 +299,11 @@ public final class RideStartedFragment extends Fragment {
                                 String rideId = result.getRideId();
                                 // The summary screen gets the distance, duration and fare exactly
                                 // as they are shown on screen, not values from the server.
-                                TextView distanceText = (TextView)RideStartedFragment.this._$_findCachedViewById(ViewIds.textDistance);
+                                TextView distanceText = (TextView)RideStartedFragment.this._$_findCachedViewById(R.id.textDistance);
                                 String distance = distanceText.getText().toString();
-                                TextView durationText = (TextView)RideStartedFragment.this._$_findCachedViewById(ViewIds.textDuration);
+                                TextView durationText = (TextView)RideStartedFragment.this._$_findCachedViewById(R.id.textDuration);
                                 String duration = durationText.getText().toString();
-                                TextView fareText = (TextView)RideStartedFragment.this._$_findCachedViewById(ViewIds.textFare);
+                                TextView fareText = (TextView)RideStartedFragment.this._$_findCachedViewById(R.id.textFare);
                                 navController.navigate(directions.newAction(rideId, distance, duration, fareText.getText().toString()));
                                 RideStartedFragment.this.paused = false;
                                 return Unit.INSTANCE;
@@ -327,15 +326,15 @@ public final class RideStartedFragment extends Fragment {
                         if (current == null) {
                             throw new NullPointerException();
                         }
-                        UiHelper.error(error, current, 0, true);
+                        UiHelper.showError(error, current, 0, true);
                         return Unit.INSTANCE;
                     }
                 });
             }
         });
-        MaterialButton btnAddMoney = (MaterialButton)_$_findCachedViewById(ViewIds.btnAddMoney);
+        MaterialButton btnAddMoney = (MaterialButton)_$_findCachedViewById(R.id.btnAddMoney);
         btnAddMoney.setOnClickListener(new ClickHandler(1, this));
-        ImageView btnHelp = (ImageView)this._$_findCachedViewById(ViewIds.btnHelp);
+        ImageView btnHelp = (ImageView)this._$_findCachedViewById(R.id.btnHelp);
         btnHelp.setOnClickListener(new ClickHandler(2, this));
     }
 

@@ -4,7 +4,7 @@ import app.common.FullScreenDialog;
 import app.common.ServerResponse;
 import app.ride.api.RideService;
 import app.ride.viewmodel.RideViewModel;
-import util.UiHelper;
+import app.common.UiHelper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -100,7 +100,7 @@ public final class StartRideFragment extends Fragment {
             public Unit invoke(Throwable error) {
                 progressDialog.dismiss();
                 UiHelper.logError(error, logTag);
-                UiHelper.error(error, activity, 0, true);
+                UiHelper.showError(error, activity, 0, true);
                 return Unit.INSTANCE;
             }
         });

@@ -1,6 +1,6 @@
 package com.pelrozo.rodoapp.home;
 
-import app.ViewIds;
+import com.pelrozo.rodoapp.R;
 import app.common.ShareHelper;
 
 import android.text.format.DateUtils;
@@ -17,14 +17,14 @@ public final class ValueObserver<T> implements Observer<T> {
     public final void onChanged(T value) {
         switch(this.type) {
             case 0:
-                TextView distanceText = (TextView)((RideStartedFragment)target)._$_findCachedViewById(ViewIds.textDistance);
+                TextView distanceText = (TextView)((RideStartedFragment)target)._$_findCachedViewById(R.id.textDistance);
                 ShareHelper.Companion shareHelper = ShareHelper.Companion;
                 Long distance = (Long)value;
                 // ShareHelper decides the distance units and format.
                 distanceText.setText(shareHelper.formatDistance(distance.longValue()));
                 return;
             case 1:
-                TextView durationText = (TextView)((RideStartedFragment)target)._$_findCachedViewById(ViewIds.textDuration);
+                TextView durationText = (TextView)((RideStartedFragment)target)._$_findCachedViewById(R.id.textDuration);
                 Long elapsed = (Long)value;
                 // formatElapsedTime takes seconds, so 3725 shows as "1:02:05" and 65 as "01:05".
                 durationText.setText(DateUtils.formatElapsedTime(elapsed.longValue()));

@@ -9,11 +9,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ViewIds
 import app.common.ShareHelper
 import app.account.api.AccountRepository
 import app.profile.UserData
-import util.UiHelper
+import app.common.UiHelper
 import com.pelrozo.rodoapp.App
 import com.pelrozo.rodoapp.R
 import es.dmoral.toasty.Toasty
@@ -40,14 +39,14 @@ class InviteActivity : AppCompatActivity() {
         if (ShareHelper.getNavigationBarHeight(this) > 0) {
             // The root here is a ConstraintLayout. The cast to MarginLayoutParams depends on the
             // params type its parent supplies.
-            val root = findViewById<ConstraintLayout>(ViewIds.root)
+            val root = findViewById<ConstraintLayout>(R.id.root)
             val params = root.layoutParams as ViewGroup.MarginLayoutParams
             params.bottomMargin = ShareHelper.getNavigationBarHeight(this)
             root.layoutParams = params
         }
 
         // UI
-        findViewById<ImageView>(ViewIds.back).setOnClickListener { v: View? -> onBackPressed() }
+        findViewById<ImageView>(R.id.back).setOnClickListener { v: View? -> onBackPressed() }
 
         // Referral code:
         referralCode = repository.prefs.getString(repository.keyReferralCode, "")!!
@@ -60,23 +59,23 @@ class InviteActivity : AppCompatActivity() {
                 // The field is updated as well as the text so that copy and share use the fetched
                 // code.
                 referralCode = userData.referralCode
-                findViewById<TextView>(ViewIds.textCode).text = referralCode
+                findViewById<TextView>(R.id.textCode).text = referralCode
             }, { throwable: Throwable ->
-                UiHelper.showError(throwable, className)
+                UiHelper.logError(throwable, className)
             })
         } else {
             // Show referral code:
-            findViewById<TextView>(ViewIds.textCode).text = referralCode
+            findViewById<TextView>(R.id.textCode).text = referralCode
         }
         // The field is read at click time, so a code fetched after the screen opened is used.
-        findViewById<TextView>(ViewIds.btnCopy).setOnClickListener { v: View? ->
+        findViewById<TextView>(R.id.btnCopy).setOnClickListener { v: View? ->
             val code = referralCode
             if (!code.isNullOrEmpty()) {
                 ShareHelper.Companion.copyToClipboard(this, code)
                 Toasty.success(this, "Referral code copied.", 0, true).show()
             }
         }
-        findViewById<ImageView>(ViewIds.share).setOnClickListener { v: View? ->
+        findViewById<ImageView>(R.id.share).setOnClickListener { v: View? ->
             if (!referralCode.isNullOrEmpty()) {
                 val shareText = "Hey, I'm giving you a free ride on the Velo app (100 points). To accept, use code $referralCode to sign up. Enjoy!" +
                         "\nDownload the app now https://bit.ly/veloexample"

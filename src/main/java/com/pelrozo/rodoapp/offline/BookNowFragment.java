@@ -5,7 +5,7 @@ import com.pelrozo.rodoapp.payment.PaymentActivity;
 import app.common.FullScreenDialog;
 import app.common.ServerResponse;
 import app.offline.api.OfflineRepository;
-import util.UiHelper;
+import app.common.UiHelper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -143,7 +143,7 @@ public final class BookNowFragment extends Fragment {
             public Unit invoke(Throwable it) {
                 textViewFare.setText("");
                 UiHelper.logError(it, tag);
-                UiHelper.error(it, requireActivity(), Toast.LENGTH_SHORT, true);
+                UiHelper.showError(it, requireActivity(), Toast.LENGTH_SHORT, true);
                 return Unit.INSTANCE;
             }
         });
@@ -180,7 +180,7 @@ public final class BookNowFragment extends Fragment {
             public Unit invoke(Throwable it) {
                 dialog.dismiss();
                 UiHelper.logError(it, tag);
-                UiHelper.error(it, activity, Toast.LENGTH_SHORT, true);
+                UiHelper.showError(it, activity, Toast.LENGTH_SHORT, true);
                 return Unit.INSTANCE;
             }
         };

@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 
-import app.ViewIds
 import app.common.ShareHelper
 
 import com.pelrozo.rodoapp.R
@@ -29,12 +28,12 @@ class OfflineBookingActivity : AppCompatActivity() {
         )
         // Keep the content clear of the navigation bar
         if (ShareHelper.getNavigationBarHeight(this) > 0) {
-            val layoutParams = findViewById<LinearLayout>(ViewIds.root).layoutParams as ViewGroup.MarginLayoutParams
+            val layoutParams = findViewById<LinearLayout>(R.id.root).layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.bottomMargin = ShareHelper.getNavigationBarHeight(this)
-            findViewById<LinearLayout>(ViewIds.root).layoutParams = layoutParams
+            findViewById<LinearLayout>(R.id.root).layoutParams = layoutParams
         }
         val navHostFragment = Navigation.findNavController(this, R.id.nav_host_fragment)
-        findViewById<ImageView>(ViewIds.back).setOnClickListener(
+        findViewById<ImageView>(R.id.back).setOnClickListener(
             View.OnClickListener {
                 // On offlineBookedFragment the toolbar back button leaves the activity. On any
                 // other destination it goes to the nav controller instead. The !! throws if no
@@ -51,9 +50,9 @@ class OfflineBookingActivity : AppCompatActivity() {
         navHostFragment.addOnDestinationChangedListener(
             NavController.OnDestinationChangedListener { _, destination, _ ->
                 if (destination.id == R.id.offlineBookedFragment)
-                    findViewById<TextView>(ViewIds.toolbarTitle).text = "Offline Booking"
+                    findViewById<TextView>(R.id.toolbarTitle).text = "Offline Booking"
                 if (destination.id == R.id.bookNowFragment)
-                    findViewById<TextView>(ViewIds.toolbarTitle).text = "Book Now"
+                    findViewById<TextView>(R.id.toolbarTitle).text = "Book Now"
             }
         )
     }

@@ -6,8 +6,6 @@ import android.os.Parcelable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import util.UiHelper;
-
 /**
  * Parcelable value object for a bank. The constructor rejects null for all three fields, so an
  * instance never holds a null code, title or logo.
@@ -141,11 +139,11 @@ public final class Bank implements Parcelable {
 
     @Override
     public String toString() {
-        StringBuilder builder = UiHelper.newBuilder("Bank(code=");
+        StringBuilder builder = new StringBuilder("Bank(code=");
         builder.append(this.code);
         builder.append(", title=");
         builder.append(this.title);
         builder.append(", logo=");
-        return UiHelper.appendAndBuild(builder, this.logo, ")");
+        return builder.append(this.logo).append(")").toString();
     }
 }

@@ -14,7 +14,6 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
-import app.ViewIds;
 import app.adapter.CardFragmentDirections;
 
 import com.cooltechworks.creditcarddesign.CreditCardView;
@@ -73,25 +72,25 @@ public final class CardFragment extends Fragment {
                     // so they reflect whatever the watchers last pushed to it.
                     JSONObject data = new JSONObject();
                     data.put("method", "card");
-                    CreditCardView creditCardView = (CreditCardView) this.fragment._$_findCachedViewById(ViewIds.card);
+                    CreditCardView creditCardView = (CreditCardView) this.fragment._$_findCachedViewById(R.id.card);
                     Intrinsics.checkExpressionValueIsNotNull(creditCardView, "card");
                     data.put("card[name]", creditCardView.getCardHolderName());
-                    CreditCardView creditCardView2 = (CreditCardView) this.fragment._$_findCachedViewById(ViewIds.card);
+                    CreditCardView creditCardView2 = (CreditCardView) this.fragment._$_findCachedViewById(R.id.card);
                     Intrinsics.checkExpressionValueIsNotNull(creditCardView2, "card");
                     data.put("card[number]", creditCardView2.getCardNumber());
-                    CreditCardView creditCardView3 = (CreditCardView) this.fragment._$_findCachedViewById(ViewIds.card);
+                    CreditCardView creditCardView3 = (CreditCardView) this.fragment._$_findCachedViewById(R.id.card);
                     Intrinsics.checkExpressionValueIsNotNull(creditCardView3, "card");
                     String expiry = creditCardView3.getExpiry();
                     Intrinsics.checkExpressionValueIsNotNull(expiry, "card.expiry");
                     // The expiry is split on "/". For "08/27" the month is "08" and the year is
                     // "27".
                     data.put("card[expiry_month]", StringsKt.split(expiry, new String[]{"/"}, false, 0).get(0));
-                    CreditCardView creditCardView4 = (CreditCardView) this.fragment._$_findCachedViewById(ViewIds.card);
+                    CreditCardView creditCardView4 = (CreditCardView) this.fragment._$_findCachedViewById(R.id.card);
                     Intrinsics.checkExpressionValueIsNotNull(creditCardView4, "card");
                     String expiry2 = creditCardView4.getExpiry();
                     Intrinsics.checkExpressionValueIsNotNull(expiry2, "card.expiry");
                     data.put("card[expiry_year]", StringsKt.split(expiry2, new String[]{"/"}, false, 0).get(1));
-                    CreditCardView creditCardView5 = (CreditCardView) this.fragment._$_findCachedViewById(ViewIds.card);
+                    CreditCardView creditCardView5 = (CreditCardView) this.fragment._$_findCachedViewById(R.id.card);
                     Intrinsics.checkExpressionValueIsNotNull(creditCardView5, "card");
                     data.put("card[cvv]", creditCardView5.getCVV());
                     NavController navController = NavHostFragment.findNavController(this.fragment);
@@ -123,7 +122,7 @@ public final class CardFragment extends Fragment {
 
         @Override
         public void afterTextChanged(Editable s) {
-            CreditCardView creditCardView = (CreditCardView) this.fragment._$_findCachedViewById(ViewIds.card);
+            CreditCardView creditCardView = (CreditCardView) this.fragment._$_findCachedViewById(R.id.card);
             Intrinsics.checkExpressionValueIsNotNull(creditCardView, "card");
             creditCardView.setCardNumber(String.valueOf(s));
         }
@@ -149,19 +148,19 @@ public final class CardFragment extends Fragment {
             // The field and the preview both get the formatted text.
             String rawString = String.valueOf(s);
             String formattedString = Text.formatExpiry(rawString);
-            TextInputLayout textInputLayout = (TextInputLayout) this.fragment._$_findCachedViewById(ViewIds.input_expiry_date);
+            TextInputLayout textInputLayout = (TextInputLayout) this.fragment._$_findCachedViewById(R.id.input_expiry_date);
             Intrinsics.checkExpressionValueIsNotNull(textInputLayout, "input_expiry_date");
             EditText editText = textInputLayout.getEditText();
             if (editText != null) {
                 // Detach while rewriting the text so this watcher is not triggered again.
                 editText.removeTextChangedListener(this);
-                TextInputLayout textInputLayout2 = (TextInputLayout) this.fragment._$_findCachedViewById(ViewIds.input_expiry_date);
+                TextInputLayout textInputLayout2 = (TextInputLayout) this.fragment._$_findCachedViewById(R.id.input_expiry_date);
                 Intrinsics.checkExpressionValueIsNotNull(textInputLayout2, "input_expiry_date");
                 EditText editText2 = textInputLayout2.getEditText();
                 if (editText2 != null) {
                     // Replacing the text moves the cursor, so it is put back at the end below.
                     editText2.setText(formattedString);
-                    TextInputLayout textInputLayout3 = (TextInputLayout) this.fragment._$_findCachedViewById(ViewIds.input_expiry_date);
+                    TextInputLayout textInputLayout3 = (TextInputLayout) this.fragment._$_findCachedViewById(R.id.input_expiry_date);
                     Intrinsics.checkExpressionValueIsNotNull(textInputLayout3, "input_expiry_date");
                     EditText editText3 = textInputLayout3.getEditText();
                     if (editText3 != null) {
@@ -169,13 +168,13 @@ public final class CardFragment extends Fragment {
                         // does not change the text, so it does not trigger the watcher.
                         editText3.addTextChangedListener(this);
                         CardFragment cardFragment = this.fragment;
-                        TextInputLayout textInputLayout4 = (TextInputLayout) cardFragment._$_findCachedViewById(ViewIds.input_expiry_date);
+                        TextInputLayout textInputLayout4 = (TextInputLayout) cardFragment._$_findCachedViewById(R.id.input_expiry_date);
                         Intrinsics.checkExpressionValueIsNotNull(textInputLayout4, "input_expiry_date");
                         EditText editText4 = textInputLayout4.getEditText();
                         if (editText4 != null) {
                             Intrinsics.checkExpressionValueIsNotNull(editText4, "input_expiry_date.editText!!");
                             cardFragment.moveCursorToEnd(editText4);
-                            ((CreditCardView) this.fragment._$_findCachedViewById(ViewIds.card)).setCardExpiry(formattedString);
+                            ((CreditCardView) this.fragment._$_findCachedViewById(R.id.card)).setCardExpiry(formattedString);
                             return;
                         }
                         Intrinsics.throwNpe();
@@ -213,7 +212,7 @@ public final class CardFragment extends Fragment {
 
         @Override
         public void afterTextChanged(Editable s) {
-            ((CreditCardView) this.fragment._$_findCachedViewById(ViewIds.card)).setCVV(String.valueOf(s));
+            ((CreditCardView) this.fragment._$_findCachedViewById(R.id.card)).setCVV(String.valueOf(s));
         }
 
         @Override
@@ -237,7 +236,7 @@ public final class CardFragment extends Fragment {
 
         @Override
         public void afterTextChanged(Editable s) {
-            CreditCardView creditCardView = (CreditCardView) this.fragment._$_findCachedViewById(ViewIds.card);
+            CreditCardView creditCardView = (CreditCardView) this.fragment._$_findCachedViewById(R.id.card);
             Intrinsics.checkExpressionValueIsNotNull(creditCardView, "card");
             creditCardView.setCardHolderName(String.valueOf(s));
         }
@@ -268,13 +267,13 @@ public final class CardFragment extends Fragment {
                 return false;
             }
             float xRaw = motionEvent.getRawX();
-            TextInputLayout textInputLayout = (TextInputLayout) this.fragment._$_findCachedViewById(ViewIds.input_card_number);
+            TextInputLayout textInputLayout = (TextInputLayout) this.fragment._$_findCachedViewById(R.id.input_card_number);
             Intrinsics.checkExpressionValueIsNotNull(textInputLayout, "input_card_number");
             EditText editText = textInputLayout.getEditText();
             if (editText != null) {
                 Intrinsics.checkExpressionValueIsNotNull(editText, "input_card_number.editText!!");
                 int right = editText.getRight();
-                TextInputLayout textInputLayout2 = (TextInputLayout) this.fragment._$_findCachedViewById(ViewIds.input_card_number);
+                TextInputLayout textInputLayout2 = (TextInputLayout) this.fragment._$_findCachedViewById(R.id.input_card_number);
                 Intrinsics.checkExpressionValueIsNotNull(textInputLayout2, "input_card_number");
                 EditText editText2 = textInputLayout2.getEditText();
                 if (editText2 != null) {
@@ -332,34 +331,34 @@ public final class CardFragment extends Fragment {
         // an uninitialized-property error.
         this.razorpay = new Razorpay(getActivity(), "YOUR_RAZORPAY_KEY_ID");
         // Any input whose EditText is missing throws here and skips the remaining listener setup.
-        TextInputLayout textInputLayout = (TextInputLayout) _$_findCachedViewById(ViewIds.input_name);
+        TextInputLayout textInputLayout = (TextInputLayout) _$_findCachedViewById(R.id.input_name);
         Intrinsics.checkExpressionValueIsNotNull(textInputLayout, "input_name");
         EditText editText = textInputLayout.getEditText();
         if (editText != null) {
             editText.addTextChangedListener(new CardHolderNameWatcher(this));
-            TextInputLayout textInputLayout2 = (TextInputLayout) _$_findCachedViewById(ViewIds.input_card_number);
+            TextInputLayout textInputLayout2 = (TextInputLayout) _$_findCachedViewById(R.id.input_card_number);
             Intrinsics.checkExpressionValueIsNotNull(textInputLayout2, "input_card_number");
             EditText editText2 = textInputLayout2.getEditText();
             if (editText2 != null) {
                 // The touch listener goes on the same EditText as the number watcher. It only
                 // reacts to taps on the scan icon.
                 editText2.setOnTouchListener(new ScanIconTouchListener(this));
-                TextInputLayout textInputLayout3 = (TextInputLayout) _$_findCachedViewById(ViewIds.input_card_number);
+                TextInputLayout textInputLayout3 = (TextInputLayout) _$_findCachedViewById(R.id.input_card_number);
                 Intrinsics.checkExpressionValueIsNotNull(textInputLayout3, "input_card_number");
                 EditText editText3 = textInputLayout3.getEditText();
                 if (editText3 != null) {
                     editText3.addTextChangedListener(new CardNumberWatcher(this));
-                    TextInputLayout textInputLayout4 = (TextInputLayout) _$_findCachedViewById(ViewIds.input_expiry_date);
+                    TextInputLayout textInputLayout4 = (TextInputLayout) _$_findCachedViewById(R.id.input_expiry_date);
                     Intrinsics.checkExpressionValueIsNotNull(textInputLayout4, "input_expiry_date");
                     EditText editText4 = textInputLayout4.getEditText();
                     if (editText4 != null) {
                         editText4.addTextChangedListener(new ExpiryDateWatcher(this));
-                        TextInputLayout textInputLayout5 = (TextInputLayout) _$_findCachedViewById(ViewIds.input_cvv);
+                        TextInputLayout textInputLayout5 = (TextInputLayout) _$_findCachedViewById(R.id.input_cvv);
                         Intrinsics.checkExpressionValueIsNotNull(textInputLayout5, "input_cvv");
                         EditText editText5 = textInputLayout5.getEditText();
                         if (editText5 != null) {
                             editText5.addTextChangedListener(new CvvWatcher(this));
-                            ((FloatingActionButton) _$_findCachedViewById(ViewIds.btnContinue)).setOnClickListener(new ContinueClickListener(this));
+                            ((FloatingActionButton) _$_findCachedViewById(R.id.btnContinue)).setOnClickListener(new ContinueClickListener(this));
                             return;
                         }
                         Intrinsics.throwNpe();
@@ -384,7 +383,7 @@ public final class CardFragment extends Fragment {
      * therefore rejected. The checks read the preview, not the text inputs.
      */
     public static final boolean isFormValid(CardFragment fragment) {
-        CreditCardView creditCardView = (CreditCardView) fragment._$_findCachedViewById(ViewIds.card);
+        CreditCardView creditCardView = (CreditCardView) fragment._$_findCachedViewById(R.id.card);
         Intrinsics.checkExpressionValueIsNotNull(creditCardView, "card");
         CharSequence cardHolderName = creditCardView.getCardHolderName();
         boolean valid = !(cardHolderName == null || cardHolderName.length() == 0);
@@ -394,16 +393,16 @@ public final class CardFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("razorPay");
             throw null;
         }
-        CreditCardView creditCardView2 = (CreditCardView) fragment._$_findCachedViewById(ViewIds.card);
+        CreditCardView creditCardView2 = (CreditCardView) fragment._$_findCachedViewById(R.id.card);
         Intrinsics.checkExpressionValueIsNotNull(creditCardView2, "card");
         if (!razorpay.isValidCardNumber(creditCardView2.getCardNumber())) {
             valid = false;
         }
-        CreditCardView creditCardView3 = (CreditCardView) fragment._$_findCachedViewById(ViewIds.card);
+        CreditCardView creditCardView3 = (CreditCardView) fragment._$_findCachedViewById(R.id.card);
         Intrinsics.checkExpressionValueIsNotNull(creditCardView3, "card");
         CharSequence expiry = creditCardView3.getExpiry();
         if (expiry != null && expiry.length() != 0) {
-            CreditCardView creditCardView4 = (CreditCardView) fragment._$_findCachedViewById(ViewIds.card);
+            CreditCardView creditCardView4 = (CreditCardView) fragment._$_findCachedViewById(R.id.card);
             Intrinsics.checkExpressionValueIsNotNull(creditCardView4, "card");
             // Only the length is checked, so "08/27" passes and so does any other 5-character
             // string.
@@ -413,11 +412,11 @@ public final class CardFragment extends Fragment {
         } else {
             valid = false;
         }
-        CreditCardView creditCardView5 = (CreditCardView) fragment._$_findCachedViewById(ViewIds.card);
+        CreditCardView creditCardView5 = (CreditCardView) fragment._$_findCachedViewById(R.id.card);
         Intrinsics.checkExpressionValueIsNotNull(creditCardView5, "card");
         CharSequence cVV = creditCardView5.getCVV();
         if (cVV != null && cVV.length() != 0) {
-            CreditCardView creditCardView6 = (CreditCardView) fragment._$_findCachedViewById(ViewIds.card);
+            CreditCardView creditCardView6 = (CreditCardView) fragment._$_findCachedViewById(R.id.card);
             Intrinsics.checkExpressionValueIsNotNull(creditCardView6, "card");
             // Reaching this point returns the combined result of the earlier checks. A null, empty
             // or non-3-character CVV returns false.
@@ -450,32 +449,32 @@ public final class CardFragment extends Fragment {
             Parcelable parcelableExtra = data.getParcelableExtra("io.card.payment.scanResult");
             if (parcelableExtra != null) {
                 CreditCard scanResult = (CreditCard) parcelableExtra;
-                TextInputLayout textInputLayout = (TextInputLayout) _$_findCachedViewById(ViewIds.input_name);
+                TextInputLayout textInputLayout = (TextInputLayout) _$_findCachedViewById(R.id.input_name);
                 Intrinsics.checkExpressionValueIsNotNull(textInputLayout, "input_name");
                 EditText editText = textInputLayout.getEditText();
                 if (editText != null) {
                     // Each setText here also fires the watcher registered in onViewCreated for
                     // that field. The expiry text therefore also passes through ExpiryDateWatcher.
                     editText.setText(scanResult.cardholderName);
-                    TextInputLayout textInputLayout2 = (TextInputLayout) _$_findCachedViewById(ViewIds.input_card_number);
+                    TextInputLayout textInputLayout2 = (TextInputLayout) _$_findCachedViewById(R.id.input_card_number);
                     Intrinsics.checkExpressionValueIsNotNull(textInputLayout2, "input_card_number");
                     EditText editText2 = textInputLayout2.getEditText();
                     if (editText2 != null) {
                         editText2.setText(scanResult.cardNumber);
-                        TextInputLayout textInputLayout3 = (TextInputLayout) _$_findCachedViewById(ViewIds.input_expiry_date);
+                        TextInputLayout textInputLayout3 = (TextInputLayout) _$_findCachedViewById(R.id.input_expiry_date);
                         Intrinsics.checkExpressionValueIsNotNull(textInputLayout3, "input_expiry_date");
                         EditText editText3 = textInputLayout3.getEditText();
                         if (editText3 != null) {
                             // Month and year are joined with "/" as they come; the watcher formats
                             // them, so month 8 and year 2027 give "08/27" in the field and preview.
                             editText3.setText(scanResult.expiryMonth + "/" + scanResult.expiryYear);
-                            CreditCardView creditCardView = (CreditCardView) _$_findCachedViewById(ViewIds.card);
+                            CreditCardView creditCardView = (CreditCardView) _$_findCachedViewById(R.id.card);
                             Intrinsics.checkExpressionValueIsNotNull(creditCardView, "card");
                             creditCardView.setCardHolderName(scanResult.cardholderName);
-                            CreditCardView creditCardView2 = (CreditCardView) _$_findCachedViewById(ViewIds.card);
+                            CreditCardView creditCardView2 = (CreditCardView) _$_findCachedViewById(R.id.card);
                             Intrinsics.checkExpressionValueIsNotNull(creditCardView2, "card");
                             creditCardView2.setCardNumber(scanResult.cardNumber);
-                            ((CreditCardView) _$_findCachedViewById(ViewIds.card)).setCardExpiry(String.valueOf(editText3.getText()));
+                            ((CreditCardView) _$_findCachedViewById(R.id.card)).setCardExpiry(String.valueOf(editText3.getText()));
                             return;
                         }
                         Intrinsics.throwNpe();

@@ -1,6 +1,5 @@
 package com.pelrozo.rodoapp.payment;
 
-import util.UiHelper;
 import com.google.gson.annotations.SerializedName;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -70,7 +69,7 @@ public final class Order {
 
     @Override
     public String toString() {
-        StringBuilder builder = UiHelper.newBuilder("Order(id=");
+        StringBuilder builder = new StringBuilder("Order(id=");
         builder.append(this.id);
         builder.append(", entity=");
         builder.append(this.entity);

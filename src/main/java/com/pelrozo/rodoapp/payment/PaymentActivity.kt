@@ -22,7 +22,6 @@ import com.pelrozo.rodoapp.App
 import com.pelrozo.rodoapp.R
 import com.pelrozo.rodoapp.account.AccountActivity
 
-import app.ViewIds
 import app.common.ShareHelper
 
 class PaymentActivity : AppCompatActivity() {
@@ -39,14 +38,14 @@ class PaymentActivity : AppCompatActivity() {
         )
         // Keep the content clear of the navigation bar
         if (ShareHelper.getNavigationBarHeight(this) > 0) {
-            val layoutParams = findViewById<LinearLayout>(ViewIds.root).layoutParams as ViewGroup.MarginLayoutParams
+            val layoutParams = findViewById<LinearLayout>(R.id.root).layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.bottomMargin = ShareHelper.getNavigationBarHeight(this)
-            findViewById<LinearLayout>(ViewIds.root).layoutParams = layoutParams
+            findViewById<LinearLayout>(R.id.root).layoutParams = layoutParams
         }
 
         val checkout = Razorpay(this)
         // The toolbar back button skips the web view check in onBackPressed
-        findViewById<ImageView>(ViewIds.back).setOnClickListener(
+        findViewById<ImageView>(R.id.back).setOnClickListener(
             View.OnClickListener {
                 super.onBackPressed()
             }
@@ -87,19 +86,19 @@ class PaymentActivity : AppCompatActivity() {
             return
         }
         // For example, an amount of 250 shows "Rs 250".
-        findViewById<TextView>(ViewIds.textViewAmount).text = "Rs $amount"
+        findViewById<TextView>(R.id.textViewAmount).text = "Rs $amount"
         navController = Navigation.findNavController(this, R.id.nav_host_fragment)
         // Destinations not listed here keep the previous toolbar title.
         navController.addOnDestinationChangedListener(
             NavController.OnDestinationChangedListener { _, destination, _ ->
                 if (destination.id == R.id.paymentFragment)
-                    findViewById<TextView>(ViewIds.toolbarTitle).text = "Payment Method"
+                    findViewById<TextView>(R.id.toolbarTitle).text = "Payment Method"
                 if (destination.id == R.id.netBankingFragment)
-                    findViewById<TextView>(ViewIds.toolbarTitle).text = "Net Banking"
+                    findViewById<TextView>(R.id.toolbarTitle).text = "Net Banking"
                 if (destination.id == R.id.upiFragment)
-                    findViewById<TextView>(ViewIds.toolbarTitle).text = "UPI Payments"
+                    findViewById<TextView>(R.id.toolbarTitle).text = "UPI Payments"
                 if (destination.id == R.id.cardFragment)
-                    findViewById<TextView>(ViewIds.toolbarTitle).text = "Credit, Debit & Prepaid cards"
+                    findViewById<TextView>(R.id.toolbarTitle).text = "Credit, Debit & Prepaid cards"
             }
         )
     }

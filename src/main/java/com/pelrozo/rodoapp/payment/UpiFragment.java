@@ -23,7 +23,6 @@ import com.razorpay.Razorpay;
 import com.razorpay.ValidateVpaCallback;
 import com.pelrozo.rodoapp.R;
 
-import app.ViewIds;
 import app.adapter.UpiFragmentDirections;
 
 import androidx.navigation.fragment.NavHostFragment;
@@ -92,11 +91,11 @@ public final class UpiFragment extends Fragment {
       // One client is built per view creation and captured by the listener, so every press reuses
       // it.
       final Razorpay razorpay = new Razorpay(this.getActivity(), "YOUR_RAZORPAY_KEY_ID");
-      FloatingActionButton continueButton = (FloatingActionButton)this._$_findCachedViewById(ViewIds.btnContinue);
+      FloatingActionButton continueButton = (FloatingActionButton)this._$_findCachedViewById(R.id.btnContinue);
       View.OnClickListener clickListener = new View.OnClickListener() {
          @Override
          public final void onClick(View clickedView) {
-            TextInputLayout upiInput = (TextInputLayout)UpiFragment.this._$_findCachedViewById(ViewIds.input_upi);
+            TextInputLayout upiInput = (TextInputLayout)UpiFragment.this._$_findCachedViewById(R.id.input_upi);
             EditText editText = upiInput.getEditText();
             if (editText == null) {
                throw new NullPointerException();

@@ -26,7 +26,7 @@ import com.razorpay.PaymentResultListener;
 import com.razorpay.Razorpay;
 import com.pelrozo.rodoapp.App;
 
-import app.ViewIds;
+import com.pelrozo.rodoapp.R;
 import app.payment.api.PaymentService;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ import kotlin.jvm.internal.Lambda;
 
 import org.json.JSONObject;
 
-import util.UiHelper;
+import app.common.UiHelper;
 
 import es.dmoral.toasty.Toasty;
 import kotlin.Unit;
@@ -131,7 +131,7 @@ public final class WebViewFragment extends Fragment {
       this.razorPay = new Razorpay(this.getActivity(), "YOUR_RAZORPAY_KEY_ID");
       // The checkout is rendered in this web view; OrderCallback makes it visible just before
       // submitting.
-      this.razorPay.setWebView((WebView)this._$_findCachedViewById(ViewIds.web_view));
+      this.razorPay.setWebView((WebView)this._$_findCachedViewById(R.id.web_view));
       FirebaseAuth auth = FirebaseAuth.getInstance();
       FirebaseUser user = auth.getCurrentUser();
       if (user == null) {
@@ -240,7 +240,7 @@ public final class WebViewFragment extends Fragment {
                options.put("contact", this.user.getPhoneNumber());
             }
 
-            WebView webView = (WebView)this.fragment._$_findCachedViewById(ViewIds.web_view);
+            WebView webView = (WebView)this.fragment._$_findCachedViewById(R.id.web_view);
             // 0 is View.VISIBLE.
             webView.setVisibility(0);
             PaymentResultListener resultListener = new PaymentResultListener() {

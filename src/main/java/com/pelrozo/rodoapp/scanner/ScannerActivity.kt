@@ -21,7 +21,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pelrozo.rodoapp.R
 
-import app.ViewIds
 import app.common.ShareHelper
 
 import com.google.android.gms.vision.barcode.Barcode
@@ -50,7 +49,7 @@ class ScannerActivity : AppCompatActivity(), me.gauravbordoloi.qrscanner.Barcode
      * here.
      */
     override fun onBackPressed() {
-        val bottomSheetBehavior = BottomSheetBehavior.from(findViewById<LinearLayout>(ViewIds.bottom_layout))
+        val bottomSheetBehavior = BottomSheetBehavior.from(findViewById<LinearLayout>(R.id.bottom_layout))
         if (bottomSheetBehavior.state != BottomSheetBehavior.STATE_COLLAPSED) bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
         else super.onBackPressed()
     }
@@ -64,24 +63,24 @@ class ScannerActivity : AppCompatActivity(), me.gauravbordoloi.qrscanner.Barcode
         )
         // Keep the content clear of the navigation bar
         if (ShareHelper.getNavigationBarHeight(this) > 0) {
-            val layoutParams = findViewById<CoordinatorLayout>(ViewIds.root).layoutParams as ViewGroup.MarginLayoutParams
+            val layoutParams = findViewById<CoordinatorLayout>(R.id.root).layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.bottomMargin = ShareHelper.getNavigationBarHeight(this)
-            findViewById<CoordinatorLayout>(ViewIds.root).layoutParams = layoutParams
+            findViewById<CoordinatorLayout>(R.id.root).layoutParams = layoutParams
         }
-        findViewById<ImageView>(ViewIds.back).setOnClickListener(
+        findViewById<ImageView>(R.id.back).setOnClickListener(
             ScannerButtonListener(ScannerButtonListener.BACK, this)
         )
         // Without a camera flash the button is hidden. Its listener is still attached, but a GONE
         // view gets no clicks.
         val hasFlash = packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
-        if (!hasFlash) findViewById<ImageView>(ViewIds.flashlight).visibility = View.GONE
-        findViewById<ImageView>(ViewIds.flashlight).setOnClickListener(
+        if (!hasFlash) findViewById<ImageView>(R.id.flashlight).visibility = View.GONE
+        findViewById<ImageView>(R.id.flashlight).setOnClickListener(
             ScannerButtonListener(ScannerButtonListener.FLASHLIGHT, this)
         )
         // The cast throws ClassCastException if barcode_fragment is not a BarcodeReader.
         barcodeReader = supportFragmentManager.findFragmentById(R.id.barcode_fragment) as BarcodeReader
-        val bottomSheetBehavior = BottomSheetBehavior.from(findViewById<LinearLayout>(ViewIds.bottom_layout))
-        findViewById<LinearLayout>(ViewIds.handleView).setOnClickListener(
+        val bottomSheetBehavior = BottomSheetBehavior.from(findViewById<LinearLayout>(R.id.bottom_layout))
+        findViewById<LinearLayout>(R.id.handleView).setOnClickListener(
             ScannerButtonListener(ScannerButtonListener.INFO, bottomSheetBehavior)
         )
         // The keypad of the sheet (rows of keys) types the cycle number, 7 digits at most
@@ -89,10 +88,10 @@ class ScannerActivity : AppCompatActivity(), me.gauravbordoloi.qrscanner.Barcode
         for (i in 0 until keypad.childCount) {
             val row = keypad.getChildAt(i) as ViewGroup
             for (j in 0 until row.childCount) {
-                row.getChildAt(j).setOnClickListener(KeyboardClickListener(7, findViewById(ViewIds.textInputCycleNo)))
+                row.getChildAt(j).setOnClickListener(KeyboardClickListener(7, findViewById(R.id.textInputCycleNo)))
             }
         }
-        findViewById<EditText>(ViewIds.textInputCycleNo).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.textInputCycleNo).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -132,11 +131,11 @@ class ScannerActivity : AppCompatActivity(), me.gauravbordoloi.qrscanner.Barcode
                     // read from the reader.
                     val enabled = (activity as ScannerActivity).barcodeReader.isFlashOn
                     if (enabled) {
-                        activity.findViewById<ImageView>(ViewIds.flashlight)
+                        activity.findViewById<ImageView>(R.id.flashlight)
                             .setImageResource(R.drawable.ic_flash_on)
                         activity.barcodeReader.setFlashOn(false)
                     } else {
-                        activity.findViewById<ImageView>(ViewIds.flashlight)
+                        activity.findViewById<ImageView>(R.id.flashlight)
                             .setImageResource(R.drawable.ic_flash_off)
                         activity.barcodeReader.setFlashOn(true)
                     }

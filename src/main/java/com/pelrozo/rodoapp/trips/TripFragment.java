@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.ViewIds;
 import app.location.LocationUtils;
 import app.trip.ui.RateClickListener;
 import app.trip.ui.TripRating;
@@ -49,26 +48,26 @@ public final class TripFragment extends Fragment {
             JSONObject destination = new JSONObject(trip.getDestination());
             LatLng from = new LatLng(source.getDouble("lat"), source.getDouble("lng"));
             LatLng to = new LatLng(destination.getDouble("lat"), destination.getDouble("lng"));
-            text(ViewIds.tripSource, LocationUtils.Companion.getAddressLine(requireContext(), from));
-            text(ViewIds.tripDest, LocationUtils.Companion.getAddressLine(requireContext(), to));
+            text(R.id.tripSource, LocationUtils.Companion.getAddressLine(requireContext(), from));
+            text(R.id.tripDest, LocationUtils.Companion.getAddressLine(requireContext(), to));
             Glide.with(this)
                     .load(LocationUtils.Companion.buildStaticMapUrl(requireContext(), 360, 200, trip.getPath(), from, to))
                     .apply(new RequestOptions().placeholder(R.drawable.landscape_default).error(R.drawable.landscape_default))
-                    .into((ImageView) findCachedViewById(ViewIds.tripMap));
+                    .into((ImageView) findCachedViewById(R.id.tripMap));
         } catch (Exception e) {
             Log.e(this.tag, String.valueOf(e.getMessage()));
         }
         SimpleDateFormat time = new SimpleDateFormat("hh:mm a", Locale.getDefault());
-        text(ViewIds.tripDate, new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(new Date(trip.getStartTime())));
-        text(ViewIds.sourceTime, time.format(new Date(trip.getStartTime())));
-        text(ViewIds.destTime, time.format(new Date(trip.getEndTime())));
-        text(ViewIds.tripBill, "₹" + trip.getBill());
+        text(R.id.tripDate, new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(new Date(trip.getStartTime())));
+        text(R.id.sourceTime, time.format(new Date(trip.getStartTime())));
+        text(R.id.destTime, time.format(new Date(trip.getEndTime())));
+        text(R.id.tripBill, "₹" + trip.getBill());
 
         TripRating rating = trip.getRating();
-        findCachedViewById(ViewIds.textRated).setVisibility(rating != null ? View.VISIBLE : View.GONE);
-        findCachedViewById(ViewIds.viewRate).setVisibility(rating != null ? View.GONE : View.VISIBLE);
-        ((RatingBar) findCachedViewById(ViewIds.ratingBar)).setRating(rating != null ? rating.getRating() : 0f);
-        findCachedViewById(ViewIds.viewRate).setOnClickListener(new RateClickListener(this, trip));
+        findCachedViewById(R.id.textRated).setVisibility(rating != null ? View.VISIBLE : View.GONE);
+        findCachedViewById(R.id.viewRate).setVisibility(rating != null ? View.GONE : View.VISIBLE);
+        ((RatingBar) findCachedViewById(R.id.ratingBar)).setRating(rating != null ? rating.getRating() : 0f);
+        findCachedViewById(R.id.viewRate).setOnClickListener(new RateClickListener(this, trip));
     }
 
     public View findCachedViewById(int id) {

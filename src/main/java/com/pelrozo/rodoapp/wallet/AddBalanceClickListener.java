@@ -8,7 +8,7 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.ViewIds;
+import com.pelrozo.rodoapp.R;
 import app.wallet.PointsNavigation;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -59,7 +59,7 @@ public final class AddBalanceClickListener implements View.OnClickListener {
                 break;
             case 1:
                 TextInputLayout input_money = (TextInputLayout) ((AddBalanceFragment)
-                        owner)._$_findCachedViewById(ViewIds.input_money);
+                        owner)._$_findCachedViewById(R.id.input_money);
                 Intrinsics.checkExpressionValueIsNotNull(input_money, "input_money");
                 EditText editText = input_money.getEditText();
                 if (editText == null) {
@@ -99,7 +99,7 @@ public final class AddBalanceClickListener implements View.OnClickListener {
                 break;
             case 2:
                 TextInputLayout input_money1 = (TextInputLayout) ((AddBalanceFragment)
-                        owner)._$_findCachedViewById(ViewIds.input_money);
+                        owner)._$_findCachedViewById(R.id.input_money);
                 Intrinsics.checkExpressionValueIsNotNull(input_money1, "input_money");
                 EditText editText1 = input_money1.getEditText();
                 if (editText1 == null) {
@@ -118,7 +118,7 @@ public final class AddBalanceClickListener implements View.OnClickListener {
                         amval = amount.intValue();
                     }
                     TextInputLayout input_money2 = (TextInputLayout) ((AddBalanceFragment)
-                            owner)._$_findCachedViewById(ViewIds.input_money);
+                            owner)._$_findCachedViewById(R.id.input_money);
                     Intrinsics.checkExpressionValueIsNotNull(input_money2, "input_money");
                     EditText editText2 = input_money2.getEditText();
                     if (editText2 == null) {
@@ -133,7 +133,7 @@ public final class AddBalanceClickListener implements View.OnClickListener {
                 }
             case 3:
                 TextInputLayout input_money3 = (TextInputLayout) ((AddBalanceFragment)
-                        owner)._$_findCachedViewById(ViewIds.input_money);
+                        owner)._$_findCachedViewById(R.id.input_money);
                 Intrinsics.checkExpressionValueIsNotNull(input_money3, "input_money");
                 EditText editText3 = input_money3.getEditText();
                 if (editText3 == null) {
@@ -151,7 +151,7 @@ public final class AddBalanceClickListener implements View.OnClickListener {
                         amval = amount.intValue();
                     }
                     TextInputLayout input_money4 = (TextInputLayout) ((AddBalanceFragment)
-                            owner)._$_findCachedViewById(ViewIds.input_money);
+                            owner)._$_findCachedViewById(R.id.input_money);
                     Intrinsics.checkExpressionValueIsNotNull(input_money4, "input_money");
                     EditText editText4 = input_money4.getEditText();
                     if (editText4 == null) {
@@ -163,7 +163,7 @@ public final class AddBalanceClickListener implements View.OnClickListener {
                 }
             case 4:
                 TextInputLayout input_money5 = (TextInputLayout) ((AddBalanceFragment)
-                        owner)._$_findCachedViewById(ViewIds.input_money);
+                        owner)._$_findCachedViewById(R.id.input_money);
                 Intrinsics.checkExpressionValueIsNotNull(input_money5, "input_money");
                 EditText editText5 = input_money5.getEditText();
                 if (editText5 == null) {
@@ -181,7 +181,7 @@ public final class AddBalanceClickListener implements View.OnClickListener {
                         amval = amount.intValue();
                     }
                     TextInputLayout input_money6 = (TextInputLayout) ((AddBalanceFragment)
-                            owner)._$_findCachedViewById(ViewIds.input_money);
+                            owner)._$_findCachedViewById(R.id.input_money);
                     Intrinsics.checkExpressionValueIsNotNull(input_money6, "input_money");
                     EditText editText6 = input_money6.getEditText();
                     if (editText6 == null) {

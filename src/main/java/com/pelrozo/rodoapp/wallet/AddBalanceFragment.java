@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.ViewIds;
+import com.pelrozo.rodoapp.R;
 import app.common.UserPrefs;
 import app.wallet.WalletResponse;
 import app.wallet.api.WalletRepository;
@@ -66,25 +66,25 @@ public final class AddBalanceFragment extends Fragment {
          throw null;
       }
       super.onViewCreated(view, savedInstanceState);
-      ((ImageView) _$_findCachedViewById(ViewIds.back))
+      ((ImageView) _$_findCachedViewById(R.id.back))
               .setOnClickListener(new AddBalanceClickListener(0, this));
 
-      TextView textViewBalance = (TextView) _$_findCachedViewById(ViewIds.textViewBalance);
+      TextView textViewBalance = (TextView) _$_findCachedViewById(R.id.textViewBalance);
       Intrinsics.checkExpressionValueIsNotNull(textViewBalance, "textViewBalance");
 
       // The float balance is cast to int, so the fraction is dropped; 99.75 shows as "Rs 99".
       String balance = "Wallet Balance : Rs " + (int) balanceStore.getWalletBalance();
       textViewBalance.setText(balance);
 
-      ((MaterialButton) _$_findCachedViewById(ViewIds.btnAddMoney))
+      ((MaterialButton) _$_findCachedViewById(R.id.btnAddMoney))
               .setOnClickListener(new AddBalanceClickListener(1, this));
-      ((MaterialButton) _$_findCachedViewById(ViewIds.add100))
+      ((MaterialButton) _$_findCachedViewById(R.id.add100))
               .setOnClickListener(new AddBalanceClickListener(2, this));
-      ((MaterialButton) _$_findCachedViewById(ViewIds.add200))
+      ((MaterialButton) _$_findCachedViewById(R.id.add200))
               .setOnClickListener(new AddBalanceClickListener(3, this));
-      ((MaterialButton) _$_findCachedViewById(ViewIds.add500))
+      ((MaterialButton) _$_findCachedViewById(R.id.add500))
               .setOnClickListener(new AddBalanceClickListener(4, this));
-      ((TextView) _$_findCachedViewById(ViewIds.btnRedeemPoints))
+      ((TextView) _$_findCachedViewById(R.id.btnRedeemPoints))
               .setOnClickListener(new AddBalanceClickListener(5, this));
    }
 
@@ -120,14 +120,14 @@ public final class AddBalanceFragment extends Fragment {
                      // balance even when the view is gone and the screen is not updated.
                      balanceStore.setWalletBalance((float) response.getBalance());
 
-                     TextView textViewBalance = (TextView) _$_findCachedViewById(ViewIds.textViewBalance);
+                     TextView textViewBalance = (TextView) _$_findCachedViewById(R.id.textViewBalance);
                      if (textViewBalance == null) {
                         return Unit.INSTANCE;
                      }
 
                      String balance = "Wallet Balance : Rs " + (int) response.getBalance();
                      textViewBalance.setText(balance);
-                     TextInputLayout input_money = (TextInputLayout) _$_findCachedViewById(ViewIds.input_money);
+                     TextInputLayout input_money = (TextInputLayout) _$_findCachedViewById(R.id.input_money);
                      Intrinsics.checkExpressionValueIsNotNull(input_money, "input_money");
                      EditText editText = input_money.getEditText();
                      if (editText != null) {

@@ -16,7 +16,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import app.wallet.api.WalletRepository;
 import app.wallet.payment.BinInfo;
-import util.UiHelper;
+import app.common.UiHelper;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.pelrozo.rodoapp.R;

@@ -14,13 +14,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.ViewIds;
+import com.pelrozo.rodoapp.R;
 import app.account.api.AccountRepository;
 import app.common.FullScreenDialog;
 import app.common.ServerResponse;
 import app.common.UserPrefs;
 import app.profile.UserData;
-import util.UiHelper;
+import app.common.UiHelper;
 import app.wallet.api.WalletRepository;
 
 import com.google.android.material.button.MaterialButton;
@@ -82,11 +82,11 @@ public final class PointsFragment extends Fragment {
             throw null;
         }
         super.onViewCreated(view, savedInstanceState);
-        ((ImageView) _$_findCachedViewById(ViewIds.back)).setOnClickListener(new PointsClickListener(0, this));
+        ((ImageView) _$_findCachedViewById(R.id.back)).setOnClickListener(new PointsClickListener(0, this));
         // Without an attached activity, the stored value and the server refresh are both skipped.
         if (getActivity() != null) {
             points = pointsStore.getPoints();
-            TextView textViewPoint = (TextView) _$_findCachedViewById(ViewIds.textViewPoint);
+            TextView textViewPoint = (TextView) _$_findCachedViewById(R.id.textViewPoint);
             Intrinsics.checkExpressionValueIsNotNull(textViewPoint, "textViewPoint");
             textViewPoint.setText(String.valueOf(points));
 
@@ -106,7 +106,7 @@ public final class PointsFragment extends Fragment {
                     // An equal value leaves the screen as it is.
                     if (pinew == null || pinew.intValue() != newPoints) {
                         points = root2.getPoints();
-                        TextView textViewPoint = (TextView) _$_findCachedViewById(ViewIds.textViewPoint);
+                        TextView textViewPoint = (TextView) _$_findCachedViewById(R.id.textViewPoint);
                         Intrinsics.checkExpressionValueIsNotNull(textViewPoint, "textViewPoint");
                         textViewPoint.setText(String.valueOf(points));
                         return Unit.INSTANCE;
@@ -156,10 +156,10 @@ public final class PointsFragment extends Fragment {
         }
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, tips);
-        ListView listView = (ListView) _$_findCachedViewById(ViewIds.listView);
+        ListView listView = (ListView) _$_findCachedViewById(R.id.listView);
         Intrinsics.checkExpressionValueIsNotNull(listView, "listView");
         listView.setAdapter(adapter);
-        ((MaterialButton) _$_findCachedViewById(ViewIds.btnRedeem)).setOnClickListener(new View.OnClickListener() {
+        ((MaterialButton) _$_findCachedViewById(R.id.btnRedeem)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Points have not been loaded, or a redeem is still running, so the tap is ignored.
@@ -231,7 +231,7 @@ public final class PointsFragment extends Fragment {
                                     }
                                     Toasty.success(activity, message, 0, true).show();
 
-                                    TextView textViewPoint = (TextView) _$_findCachedViewById(ViewIds.textViewPoint);
+                                    TextView textViewPoint = (TextView) _$_findCachedViewById(R.id.textViewPoint);
                                     Intrinsics.checkExpressionValueIsNotNull(textViewPoint, "textViewPoint");
 
                                     // The text, the points field and the stored preference are reset
@@ -294,7 +294,7 @@ public final class PointsFragment extends Fragment {
                 }
             }
         });
-        ((TextView) _$_findCachedViewById(ViewIds.textViewIssue)).setOnClickListener(new PointsClickListener(1, this));
+        ((TextView) _$_findCachedViewById(R.id.textViewIssue)).setOnClickListener(new PointsClickListener(1, this));
     }
 
     @Override

@@ -3,8 +3,6 @@ package com.pelrozo.rodoapp.account.address;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.UiHelper;
-
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -194,7 +192,7 @@ public final class Address implements Parcelable {
      */
     @Override
     public String toString() {
-        StringBuilder sb = UiHelper.newBuilder("Address(id=");
+        StringBuilder sb = new StringBuilder("Address(id=");
         sb.append(this.id);
         sb.append(", name=");
         sb.append(this.name);
@@ -213,7 +211,7 @@ public final class Address implements Parcelable {
         sb.append(", email=");
         sb.append(this.email);
         sb.append(", type=");
-        return UiHelper.appendAndBuild(sb, this.type, ")");
+        return sb.append(this.type).append(")").toString();
     }
 
     public static final class CREATOR implements Parcelable.Creator {

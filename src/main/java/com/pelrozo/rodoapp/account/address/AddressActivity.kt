@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.LinearLayout
-import app.ViewIds
 import app.common.ShareHelper
 import com.pelrozo.rodoapp.R
 import androidx.appcompat.app.AppCompatActivity
@@ -22,9 +21,9 @@ class AddressActivity : AppCompatActivity() {
         if (ShareHelper.getNavigationBarHeight(this) > 0) {
             // The cast requires the root's params to be margin params. The margin is only set when
             // the footer height is positive.
-            val lp = findViewById<LinearLayout>(ViewIds.root).layoutParams as ViewGroup.MarginLayoutParams
+            val lp = findViewById<LinearLayout>(R.id.root).layoutParams as ViewGroup.MarginLayoutParams
             lp.bottomMargin = ShareHelper.getNavigationBarHeight(this)
-            findViewById<LinearLayout>(ViewIds.root).layoutParams = lp
+            findViewById<LinearLayout>(R.id.root).layoutParams = lp
         }
     }
 }

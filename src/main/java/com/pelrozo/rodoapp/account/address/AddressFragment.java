@@ -1,6 +1,5 @@
 package com.pelrozo.rodoapp.account.address;
 
-import app.ViewIds;
 import app.database.dao.AddressDao;
 import app.database.dao.WalletTransactionDaoImpl;
 import app.account.api.AccountRepository;
@@ -90,14 +89,14 @@ public final class AddressFragment extends Fragment {
         if (view != null) {
             // The back code 0 in AddressClickListener finishes the whole host activity.
             super.onViewCreated(view, savedInstanceState);
-            ((ImageView) findCachedView(ViewIds.back)).setOnClickListener(new AddressClickListener(0, this));
+            ((ImageView) findCachedView(R.id.back)).setOnClickListener(new AddressClickListener(0, this));
             Activity requireActivity = getActivity();
             if (requireActivity != null) {
                 Intrinsics.checkExpressionValueIsNotNull(requireActivity, "activity!!");
                 // If present, the "textview" extra replaces the heading text. Without it, the
                 // layout's text stays.
                 if (requireActivity.getIntent().hasExtra("textview")) {
-                    TextView chooseAddress = (TextView) findCachedView(ViewIds.chooseAddress);
+                    TextView chooseAddress = (TextView) findCachedView(R.id.chooseAddress);
                     Intrinsics.checkExpressionValueIsNotNull(chooseAddress, "chooseAddress");
                     Activity requireActivity2 = getActivity();
                     if (requireActivity2 != null) {
@@ -109,7 +108,7 @@ public final class AddressFragment extends Fragment {
                     }
                 }
                 AddressDao dao  = App.Companion.getDatabase().addressDao();
-                ((RecyclerView) findCachedView(ViewIds.recyclerView)).setHasFixedSize(true);
+                ((RecyclerView) findCachedView(R.id.recyclerView)).setHasFixedSize(true);
                 FragmentActivity requireActivity3 = getActivity();
                 if (requireActivity3 != null) {
                     Intrinsics.checkExpressionValueIsNotNull(requireActivity3, "activity!!");
@@ -122,7 +121,7 @@ public final class AddressFragment extends Fragment {
                             isFromAccount = true;
                         }
                         AddressAdapter addressAdapter = new AddressAdapter(requireActivity3, isFromAccount);
-                        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerView);
+                        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
                         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
                         recyclerView.setAdapter(addressAdapter);
                         // The cast requires the DAO to be WalletTransactionDaoImpl. The remote branch uses
@@ -131,7 +130,7 @@ public final class AddressFragment extends Fragment {
                         if (!daoImpl.getAll().isEmpty()) {
                             addressAdapter.addresses = daoImpl.getAll();
                             addressAdapter.notifyDataSetChanged();
-                            RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.recyclerView);
+                            RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.recyclerView);
                             Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerView");
                             // 0 is View.VISIBLE.
                             recyclerView2.setVisibility(0);
@@ -149,7 +148,7 @@ public final class AddressFragment extends Fragment {
                                         Intrinsics.checkNotNullParameter(null, "it");
                                         throw null;
                                     }
-                                    RecyclerView loadedList = (RecyclerView) AddressFragment.this.findCachedView(ViewIds.recyclerView);
+                                    RecyclerView loadedList = (RecyclerView) AddressFragment.this.findCachedView(R.id.recyclerView);
                                     Intrinsics.checkExpressionValueIsNotNull(loadedList, "recyclerView");
                                     loadedList.setVisibility(0);
                                     // endTransaction sits in finally, so it runs whether the insert succeeds or
@@ -191,7 +190,7 @@ public final class AddressFragment extends Fragment {
                             // stays null and onDestroyView skips cancelling.
                             this.request = AccountRepository.instance.getAddresses(new OnAddressesLoaded(), new OnAddressesFailed());
                         }
-                        ((TextView) findCachedView(ViewIds.btnAddAddress)).setOnClickListener(new AddressClickListener(1, this));
+                        ((TextView) findCachedView(R.id.btnAddAddress)).setOnClickListener(new AddressClickListener(1, this));
                     } else {
                         Intrinsics.throwNpe();
                         throw null;

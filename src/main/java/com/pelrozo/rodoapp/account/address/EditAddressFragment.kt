@@ -20,7 +20,6 @@ import androidx.fragment.app.Fragment
 import com.google.android.gms.maps.model.LatLng
 import com.pelrozo.rodoapp.App
 import com.pelrozo.rodoapp.R
-import app.ViewIds
 import app.account.api.AccountRepository
 import app.common.PrimaryLocationListener
 import app.common.SecondaryLocationListener
@@ -63,33 +62,33 @@ class EditAddressFragment : Fragment() {
             isEditing = true
 
             // update toolbar title to edit
-            view.findViewById<TextView>(ViewIds.toolbarTitle).text = "Edit Address"
+            view.findViewById<TextView>(R.id.toolbarTitle).text = "Edit Address"
 
             // set data
-            view.findViewById<EditText>(ViewIds.fullNameBox).setText(it.name)
-            view.findViewById<EditText>(ViewIds.emailBox).setText(it.email)
-            view.findViewById<EditText>(ViewIds.phoneBox).setText(it.phone)
-            view.findViewById<EditText>(ViewIds.addressBox).setText(it.address)
+            view.findViewById<EditText>(R.id.fullNameBox).setText(it.name)
+            view.findViewById<EditText>(R.id.emailBox).setText(it.email)
+            view.findViewById<EditText>(R.id.phoneBox).setText(it.phone)
+            view.findViewById<EditText>(R.id.addressBox).setText(it.address)
             // The pin box watcher is attached further down, so filling the box here does not start
             // a pin lookup. The saved city and state stay as shown, as verified for this pin.
-            view.findViewById<EditText>(ViewIds.pinBox).setText(it.zip.toString())
-            view.findViewById<TextView>(ViewIds.cityState).text = "${it.city} | ${it.state}"
+            view.findViewById<EditText>(R.id.pinBox).setText(it.zip.toString())
+            view.findViewById<TextView>(R.id.cityState).text = "${it.city} | ${it.state}"
             pinAutoFill = false
 
             // Any type other than "Home" or "College" is shown as Other, and it will be saved as
             // "Other".
             when (it.type) {
-                "Home" -> view.findViewById<RadioButton>(ViewIds.radioBtnHome).isChecked = true
-                "College" -> view.findViewById<RadioButton>(ViewIds.radioBtnCollege).isChecked = true
-                else -> view.findViewById<RadioButton>(ViewIds.radioBtnOther).isChecked = true
+                "Home" -> view.findViewById<RadioButton>(R.id.radioBtnHome).isChecked = true
+                "College" -> view.findViewById<RadioButton>(R.id.radioBtnCollege).isChecked = true
+                else -> view.findViewById<RadioButton>(R.id.radioBtnOther).isChecked = true
             }
         }
 
         // back button
-        view.findViewById<ImageView>(ViewIds.back).setOnClickListener { NavHostFragment.findNavController(this).navigateUp() }
+        view.findViewById<ImageView>(R.id.back).setOnClickListener { NavHostFragment.findNavController(this).navigateUp() }
 
         // text box watchers
-        view.findViewById<EditText>(ViewIds.fullNameBox).addTextChangedListener(object :
+        view.findViewById<EditText>(R.id.fullNameBox).addTextChangedListener(object :
             TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
@@ -105,10 +104,10 @@ class EditAddressFragment : Fragment() {
 
             override fun afterTextChanged(editable: Editable?) {
                 if (editable.toString().isEmpty()) {
-                    view.findViewById<EditText>(ViewIds.fullNameBox)
+                    view.findViewById<EditText>(R.id.fullNameBox)
                         .setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
                 } else {
-                    view.findViewById<EditText>(ViewIds.fullNameBox)
+                    view.findViewById<EditText>(R.id.fullNameBox)
                         .setCompoundDrawablesRelativeWithIntrinsicBounds(
                             null, null, resources.getDrawable(R.drawable.ic_tick, null), null
                         )
@@ -116,7 +115,7 @@ class EditAddressFragment : Fragment() {
             }
         })
 
-        view.findViewById<EditText>(ViewIds.emailBox).addTextChangedListener(object : TextWatcher {
+        view.findViewById<EditText>(R.id.emailBox).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
                 i: Int,
@@ -132,10 +131,10 @@ class EditAddressFragment : Fragment() {
                 if (editable.toString().isEmpty() || !Patterns.EMAIL_ADDRESS.matcher(editable.toString())
                         .matches()
                 ) {
-                    view.findViewById<EditText>(ViewIds.emailBox)
+                    view.findViewById<EditText>(R.id.emailBox)
                         .setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
                 } else {
-                    view.findViewById<EditText>(ViewIds.emailBox)
+                    view.findViewById<EditText>(R.id.emailBox)
                         .setCompoundDrawablesRelativeWithIntrinsicBounds(
                             null, null, resources.getDrawable(R.drawable.ic_tick, null), null
                         )
@@ -144,7 +143,7 @@ class EditAddressFragment : Fragment() {
 
         })
 
-        view.findViewById<EditText>(ViewIds.phoneBox).addTextChangedListener(object : TextWatcher {
+        view.findViewById<EditText>(R.id.phoneBox).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
                 i: Int,
@@ -158,10 +157,10 @@ class EditAddressFragment : Fragment() {
             override fun afterTextChanged(editable: Editable?) {
                 if (editable.toString().isEmpty() || editable.toString().length != 10
                 ) {
-                    view.findViewById<EditText>(ViewIds.phoneBox)
+                    view.findViewById<EditText>(R.id.phoneBox)
                         .setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
                 } else {
-                    view.findViewById<EditText>(ViewIds.phoneBox)
+                    view.findViewById<EditText>(R.id.phoneBox)
                         .setCompoundDrawablesRelativeWithIntrinsicBounds(
                             null, null, resources.getDrawable(R.drawable.ic_tick, null), null
                         )
@@ -169,7 +168,7 @@ class EditAddressFragment : Fragment() {
             }
         })
 
-        view.findViewById<EditText>(ViewIds.addressBox).addTextChangedListener(object : TextWatcher {
+        view.findViewById<EditText>(R.id.addressBox).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
                 i: Int,
@@ -183,10 +182,10 @@ class EditAddressFragment : Fragment() {
 
             override fun afterTextChanged(editable: Editable?) {
                 if (editable.toString().isEmpty() || editable.toString().length < 5) {
-                    view.findViewById<EditText>(ViewIds.addressBox)
+                    view.findViewById<EditText>(R.id.addressBox)
                         .setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
                 } else {
-                    view.findViewById<EditText>(ViewIds.addressBox)
+                    view.findViewById<EditText>(R.id.addressBox)
                         .setCompoundDrawablesRelativeWithIntrinsicBounds(
                             null, null, resources.getDrawable(R.drawable.ic_tick, null), null
                         )
@@ -194,7 +193,7 @@ class EditAddressFragment : Fragment() {
             }
         })
 
-        view.findViewById<EditText>(ViewIds.pinBox).addTextChangedListener(object : TextWatcher {
+        view.findViewById<EditText>(R.id.pinBox).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
                 i: Int,
@@ -214,13 +213,13 @@ class EditAddressFragment : Fragment() {
                     pendingCall = AccountRepository.instance.verifyPin(pin,
                         {
                             // A reply for a pin that has been edited since is dropped.
-                            if (view.findViewById<EditText>(ViewIds.pinBox).text.toString() != pin) return@verifyPin
+                            if (view.findViewById<EditText>(R.id.pinBox).text.toString() != pin) return@verifyPin
                             if (it.code == "success") {
                                 // This marks the city and state as filled from this pin. The next
                                 // edit of the pin box clears them again.
                                 pinAutoFill = false
 
-                                view.findViewById<EditText>(ViewIds.pinBox)
+                                view.findViewById<EditText>(R.id.pinBox)
                                     .setCompoundDrawablesRelativeWithIntrinsicBounds(
                                         null,
                                         null,
@@ -228,15 +227,15 @@ class EditAddressFragment : Fragment() {
                                         null
                                     )
 
-                                view.findViewById<TextView>(ViewIds.cityState)
+                                view.findViewById<TextView>(R.id.cityState)
                                     .setCompoundDrawablesRelativeWithIntrinsicBounds(
                                         null, null, null, null
                                     )
 
-                                view.findViewById<TextView>(ViewIds.cityState).text =
+                                view.findViewById<TextView>(R.id.cityState).text =
                                     "${it.city} | ${it.state}"
                             } else {
-                                view.findViewById<EditText>(ViewIds.pinBox)
+                                view.findViewById<EditText>(R.id.pinBox)
                                     .setCompoundDrawablesRelativeWithIntrinsicBounds(
                                         null, null, null, null
                                     )
@@ -244,8 +243,8 @@ class EditAddressFragment : Fragment() {
                             }
                         }, {
                             Log.e(tag, it.message)
-                            if (view.findViewById<EditText>(ViewIds.pinBox).text.toString() != pin) return@verifyPin
-                            view.findViewById<EditText>(ViewIds.pinBox)
+                            if (view.findViewById<EditText>(R.id.pinBox).text.toString() != pin) return@verifyPin
+                            view.findViewById<EditText>(R.id.pinBox)
                                 .setCompoundDrawablesRelativeWithIntrinsicBounds(
                                     null, null, null, null
                                 )
@@ -258,18 +257,18 @@ class EditAddressFragment : Fragment() {
                 if (!pinAutoFill) {
                     pinAutoFill = true
 
-                    view.findViewById<TextView>(ViewIds.cityState)
+                    view.findViewById<TextView>(R.id.cityState)
                         .setCompoundDrawablesRelativeWithIntrinsicBounds(
                             null, null, null, resources.getDrawable(R.drawable.ic_gps_white, null)
                         )
                     // This prompt has no "|", so the Done button rejects the form until a pin
                     // lookup succeeds again.
-                    view.findViewById<TextView>(ViewIds.cityState).text = "Fetch current location"
+                    view.findViewById<TextView>(R.id.cityState).text = "Fetch current location"
                 }
             }
         })
 
-        view.findViewById<TextView>(ViewIds.cityState).setOnClickListener {
+        view.findViewById<TextView>(R.id.cityState).setOnClickListener {
             // Location lookup runs only while no verified city and state are shown.
             if (pinAutoFill && activity != null) {
                 val ctx = activity!!
@@ -284,7 +283,7 @@ class EditAddressFragment : Fragment() {
                             if (pin.length == 6) {
                                 // Setting the text fires the pin box watcher, which runs the same
                                 // pin lookup as typing would.
-                                view.findViewById<EditText>(ViewIds.pinBox).setText(pin)
+                                view.findViewById<EditText>(R.id.pinBox).setText(pin)
                             } else {
                                 activity?.let { ctx ->
                                     Toasty.error(ctx, "Unable to fetch Pin from location!", 0, true).show()
@@ -314,17 +313,17 @@ class EditAddressFragment : Fragment() {
             }
         }
 
-        view.findViewById<ImageView>(ViewIds.btnDone).setOnClickListener {
-            val name = view.findViewById<EditText>(ViewIds.fullNameBox).text.toString()
-            val email = view.findViewById<EditText>(ViewIds.emailBox).text.toString()
-            val phone = view.findViewById<EditText>(ViewIds.phoneBox).text.toString()
-            val address = view.findViewById<EditText>(ViewIds.addressBox).text.toString()
-            val pin = view.findViewById<EditText>(ViewIds.pinBox).text.toString()
+        view.findViewById<ImageView>(R.id.btnDone).setOnClickListener {
+            val name = view.findViewById<EditText>(R.id.fullNameBox).text.toString()
+            val email = view.findViewById<EditText>(R.id.emailBox).text.toString()
+            val phone = view.findViewById<EditText>(R.id.phoneBox).text.toString()
+            val address = view.findViewById<EditText>(R.id.addressBox).text.toString()
+            val pin = view.findViewById<EditText>(R.id.pinBox).text.toString()
             // The shown text is "city | state"; the parts are trimmed, so "Pune | Maharashtra"
             // gives "Pune" and "Maharashtra". A city or state that contains "|"
             // gives more than 2 parts and is rejected.
             val cityStateList =
-                view.findViewById<TextView>(ViewIds.cityState).text.split("|")
+                view.findViewById<TextView>(R.id.cityState).text.split("|")
             if (cityStateList.size == 2) {
                 val city = cityStateList[0].trim()
                 val state = cityStateList[1].trim()
@@ -335,8 +334,8 @@ class EditAddressFragment : Fragment() {
                     address.isNotEmpty() && pin.isNotEmpty() && city.isNotEmpty() && state.isNotEmpty()
                 ) {
                     val type = when {
-                        view.findViewById<RadioGroup>(ViewIds.radioGroup).checkedRadioButtonId == R.id.radioBtnHome -> "Home"
-                        view.findViewById<RadioGroup>(ViewIds.radioGroup).checkedRadioButtonId == R.id.radioBtnCollege -> "College"
+                        view.findViewById<RadioGroup>(R.id.radioGroup).checkedRadioButtonId == R.id.radioBtnHome -> "Home"
+                        view.findViewById<RadioGroup>(R.id.radioGroup).checkedRadioButtonId == R.id.radioBtnCollege -> "College"
                         else -> "Other"
                     }
 

@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ViewIds;
 import app.rfid.api.CardRepository;
 
 import com.google.android.material.button.MaterialButton;
@@ -84,8 +83,8 @@ public final class OrdersFragment extends Fragment {
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((ImageView)this._$_findCachedViewById(ViewIds.back)).setOnClickListener((OrdersClickListener)(new OrdersClickListener(0, (Object)this)));
-        ((ImageView)this._$_findCachedViewById(ViewIds.menuBtn)).setOnClickListener((MenuClickListener)MenuClickListener.INSTANCE);
+        ((ImageView)this._$_findCachedViewById(R.id.back)).setOnClickListener((OrdersClickListener)(new OrdersClickListener(0, (Object)this)));
+        ((ImageView)this._$_findCachedViewById(R.id.menuBtn)).setOnClickListener((MenuClickListener)MenuClickListener.INSTANCE);
 
 
         // Shows the order list once a non-empty result arrives.
@@ -96,10 +95,10 @@ public final class OrdersFragment extends Fragment {
               // An empty list leaves both views at the visibility the layout gives them.
               // Visibility 0 is View.VISIBLE and 8 is View.GONE.
               if (!collection.isEmpty()) {
-                 ViewGroup group = (RecyclerView) OrdersFragment.this._$_findCachedViewById(ViewIds.recyclerView);
+                 ViewGroup group = (RecyclerView) OrdersFragment.this._$_findCachedViewById(R.id.recyclerView);
                  group.setVisibility(0);
                  ((RecyclerView) group).setAdapter(new OrdersAdapter((List) o));
-                 LinearLayout layout = (LinearLayout) OrdersFragment.this._$_findCachedViewById(ViewIds.emptyView);
+                 LinearLayout layout = (LinearLayout) OrdersFragment.this._$_findCachedViewById(R.id.emptyView);
                  layout.setVisibility(8);
               }
               return Unit.INSTANCE;
@@ -127,7 +126,7 @@ public final class OrdersFragment extends Fragment {
         
         // The list observer is passed first and the error observer second.
         this.request = CardRepository.INSTANCE.fetchPendingOrders(new OrdersListObserver(), new OrdersErrorObserver());
-        ((MaterialButton)this._$_findCachedViewById(ViewIds.btnBuyNow)).setOnClickListener((OrdersClickListener)(new OrdersClickListener(1, (Object)this)));
+        ((MaterialButton)this._$_findCachedViewById(R.id.btnBuyNow)).setOnClickListener((OrdersClickListener)(new OrdersClickListener(1, (Object)this)));
     }
 
     /**

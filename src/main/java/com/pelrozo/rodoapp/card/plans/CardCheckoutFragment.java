@@ -23,8 +23,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.ViewIds;
-
 import com.google.android.material.button.MaterialButton;
 import com.pelrozo.rodoapp.R;
 import com.pelrozo.rodoapp.account.address.Address;
@@ -99,7 +97,7 @@ public final class CardCheckoutFragment extends Fragment {
                 // Replaces any earlier shipping address. If the "address" extra is absent, this
                 // becomes null and the following null check throws NullPointerException.
                 this.shippingAddress = (Address)data.getParcelableExtra("address");
-                TextView shippingAddressckup = (TextView) this._$_findCachedViewById(ViewIds.shippingAddress);
+                TextView shippingAddressckup = (TextView) this._$_findCachedViewById(R.id.shippingAddress);
                 String addressName = "Shipping Address : ";
 
                 // Builds "Shipping Address : " followed by the name, a newline, then address,
@@ -219,7 +217,7 @@ public final class CardCheckoutFragment extends Fragment {
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((ImageView)this._$_findCachedViewById(ViewIds.back)).setOnClickListener((CardCheckoutClickListener)(new CardCheckoutClickListener(0, (Object)this)));
+        ((ImageView)this._$_findCachedViewById(R.id.back)).setOnClickListener((CardCheckoutClickListener)(new CardCheckoutClickListener(0, (Object)this)));
         // The "card_plan" argument is required: a missing Bundle or plan throws
         // NullPointerException before any view is filled.
         Bundle arguments = this.getArguments();
@@ -234,7 +232,7 @@ public final class CardCheckoutFragment extends Fragment {
         }
 
         this.cardPlan = (CardPlan)parcelable;
-        TextView passNameView = (TextView)this._$_findCachedViewById(ViewIds.passName);
+        TextView passNameView = (TextView)this._$_findCachedViewById(R.id.passName);
         // The quantity is always 1, so the line reads "1 x " followed by the plan title.
         byte count = 1;
         StringBuilder builder = new StringBuilder();
@@ -250,7 +248,7 @@ public final class CardCheckoutFragment extends Fragment {
         builder.append(title);
         title = builder.toString();
         passNameView.setText((CharSequence)title);
-        TextView amountView = (TextView)this._$_findCachedViewById(ViewIds.amount);
+        TextView amountView = (TextView)this._$_findCachedViewById(R.id.amount);
         String amount = "Rs. ";
 
         StringBuilder amountBuilder = new StringBuilder();
@@ -274,7 +272,7 @@ public final class CardCheckoutFragment extends Fragment {
         int discountedAmount = (int)(cardPlan.getPrice() * 0.18);
         // For example, with price 499: 499 * 0.18 = 89.82, the int cast truncates to 89, and the
         // text shows "Rs. 89".
-        TextView textViewGSTAmount = (TextView)this._$_findCachedViewById(ViewIds.textViewGSTAmount);
+        TextView textViewGSTAmount = (TextView)this._$_findCachedViewById(R.id.textViewGSTAmount);
 
         String text = "Rs. " + discountedAmount;
         textViewGSTAmount.setText((CharSequence)text);
@@ -288,7 +286,7 @@ public final class CardCheckoutFragment extends Fragment {
         // totalAmount before it is displayed.
         int total = cardPlan.getPrice() + discountedAmount;
         this.totalAmount = total;
-        TextView totalView = (TextView)this._$_findCachedViewById(ViewIds.totalAmount);
+        TextView totalView = (TextView)this._$_findCachedViewById(R.id.totalAmount);
 
         text = "Rs. ";
         StringBuilder total1 = new StringBuilder();
@@ -297,8 +295,8 @@ public final class CardCheckoutFragment extends Fragment {
         total1.append(total);
         String str = total1.toString();
         totalView.setText((CharSequence)str);
-        ((MaterialButton)this._$_findCachedViewById(ViewIds.btnContinue)).setOnClickListener((CardCheckoutClickListener)(new CardCheckoutClickListener(1, (Object)this)));
-        TextView textView = (TextView)this._$_findCachedViewById(ViewIds.shippingAddress);
+        ((MaterialButton)this._$_findCachedViewById(R.id.btnContinue)).setOnClickListener((CardCheckoutClickListener)(new CardCheckoutClickListener(1, (Object)this)));
+        TextView textView = (TextView)this._$_findCachedViewById(R.id.shippingAddress);
 
         // The shipping-address text also acts as the control that opens the shipping-address
         // picker.
