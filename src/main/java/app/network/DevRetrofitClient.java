@@ -2,8 +2,6 @@ package app.network;
 
 import com.google.gson.Gson;
 
-import converter.gson.GsonConverterFactory;
-
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;

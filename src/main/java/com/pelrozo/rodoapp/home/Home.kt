@@ -257,9 +257,9 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
                 resources.getStringArray(R.array.nav_menu))
         navMenu.adapter = arrayAdapter
         navMenu.onItemClickListener = DrawerItemClickListener(this)
-        profile_image.setOnClickListener(unnamed.DrawerClickListener(0, this))
-        userName.setOnClickListener(unnamed.DrawerClickListener(1, this))
-        userPoints.setOnClickListener(unnamed.DrawerClickListener(2, this))
+        profile_image.setOnClickListener(DrawerClickListener(0, this))
+        userName.setOnClickListener(DrawerClickListener(1, this))
+        userPoints.setOnClickListener(DrawerClickListener(2, this))
         val behavior = BottomSheetBehavior.from(bottomSheet)
         behavior.peekHeight = 500
         val sliderEvent = ViewModelProvider(this).get(app.home.ride.RideViewModel::class.java)

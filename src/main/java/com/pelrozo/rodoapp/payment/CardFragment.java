@@ -25,7 +25,7 @@ import com.pelrozo.rodoapp.R;
 
 import androidx.navigation.fragment.NavHostFragment;
 
-import ui.text.Text;
+import app.common.Text;
 
 import androidx.navigation.NavController;
 

@@ -1,8 +1,6 @@
-package unnamed;
+package app.auth.login;
 
 import android.util.Log;
-
-import app.auth.login.FirebaseAuthManager;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;

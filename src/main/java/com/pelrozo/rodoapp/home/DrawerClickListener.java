@@ -1,4 +1,4 @@
-package unnamed;
+package com.pelrozo.rodoapp.home;
 
 import com.pelrozo.rodoapp.R;
 
@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.pelrozo.rodoapp.account.AccountActivity;
-import com.pelrozo.rodoapp.home.Home;
 import com.pelrozo.rodoapp.wallet.WalletActivity;
 
 /**

@@ -1,4 +1,4 @@
-package converter.gson;
+package app.network;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;

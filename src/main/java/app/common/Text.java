@@ -1,4 +1,4 @@
-package ui.text;
+package app.common;
 
 /** Text formats of the app's forms. */
 public final class Text {
