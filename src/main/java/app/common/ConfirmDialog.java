@@ -65,15 +65,15 @@ public final class ConfirmDialog extends Dialog {
         if (this.positiveAction == null) {
             MaterialButton btnPositive = (MaterialButton) this.findViewById(R.id.btnPositive);
             Intrinsics.checkExpressionValueIsNotNull(btnPositive, "btnPositive");
-            // 8 is View.GONE, so the hidden button also gives up its layout space. It still gets a
-            // click listener below.
-            btnPositive.setVisibility(8);
+            // The hidden button also gives up its layout space. It still gets a click listener
+            // below.
+            btnPositive.setVisibility(View.GONE);
         }
 
         if (this.negativeAction == null) {
             MaterialButton btnNegative = (MaterialButton) this.findViewById(R.id.btnNegative);
             Intrinsics.checkExpressionValueIsNotNull(btnNegative, "btnNegative");
-            btnNegative.setVisibility(8);
+            btnNegative.setVisibility(View.GONE);
         }
 
         ((MaterialButton) this.findViewById(R.id.btnNegative)).setOnClickListener(new ButtonClickListener(0, this));

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -21,18 +22,18 @@ public final class FullScreenDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE. Window features must be requested before
-        // setContentView, so this call has to stay ahead of it.
-        this.requestWindowFeature(1);
+        // Window features must be requested before setContentView, so this call has to stay
+        // ahead of it.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.dialog_rodo);
         Window window = this.getWindow();
         if (window == null) {
             Intrinsics.throwNpe();
             throw null;
         } else {
-            // -1 by -1 is MATCH_PARENT in both directions, so the window covers the whole screen.
-            // A null window throws NullPointerException instead.
-            window.setLayout(-1, -1);
+            // The window covers the whole screen. A null window throws NullPointerException
+            // instead.
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             window = this.getWindow();
             if (window == null) {
                 Intrinsics.throwNpe();

@@ -41,7 +41,6 @@ public final class UserPrefs {
      */
     public final void saveFare(@Nullable Integer fare) {
         if (fare != null) {
-            fare.intValue();
             this.editor.putInt(this.keyFare, fare.intValue());
             this.editor.commit();
         }
@@ -175,9 +174,7 @@ public final class UserPrefs {
         if (userData.getGender() != null) {
             this.setGender(userData.getGender());
         }
-        userData.getBalance();
         this.setWalletBalance(userData.getBalance());
-        userData.getPoints();
         this.editor.putInt(this.keyPoints, userData.getPoints());
         this.editor.commit();
         if (userData.getReferralCode() != null) {
@@ -207,8 +204,7 @@ public final class UserPrefs {
             throw null;
         } else {
             this.context = context;
-            // Mode 0 is Context.MODE_PRIVATE, which limits the file to this app.
-            this.prefs = this.context.getSharedPreferences("com.pelrozo.rodoapp", 0);
+            this.prefs = this.context.getSharedPreferences("com.pelrozo.rodoapp", Context.MODE_PRIVATE);
             this.editor = this.prefs.edit();
         }
     }

@@ -36,7 +36,7 @@ public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBo
         Buffer buffer = new Buffer();
         OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
-        adapter.write(jsonWriter, (T) value);
+        adapter.write(jsonWriter, value);
         // Closed before the buffer is read, so characters still held in the writer chain reach the
         // buffer first.
         jsonWriter.close();

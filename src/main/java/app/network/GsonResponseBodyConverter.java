@@ -29,13 +29,13 @@ public final class GsonResponseBodyConverter<T> implements Converter<ResponseBod
         Reader reader = value.charStream();
         JsonReader jsonReader = gson.newJsonReader(reader);
         try {
-            Object result = adapter.read(jsonReader);
+            T result = adapter.read(jsonReader);
             // The body must hold exactly one JSON value. Anything left after it raises
             // JsonIOException instead of being ignored.
             if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
                 throw new JsonIOException("JSON document was not fully consumed.");
             } else {
-                return (T)result;
+                return result;
             }
         } finally {
             // The body is closed whether parsing succeeds or throws.

@@ -28,34 +28,34 @@ object NotificationHelper {
     }
 
     fun showNotification(context: Context,title: String?,text: String?,image: String?,pendingIntent: PendingIntent?) {
-        val bitmap1 = BitmapFactory.decodeResource(context.resources, R.drawable.logo)
+        val largeIcon = BitmapFactory.decodeResource(context.resources, R.drawable.logo)
         val builder =
             NotificationCompat.Builder(context, "com.pelrozo.rodoapp")
         builder.apply {
             setSmallIcon(R.drawable.logo)
-            setLargeIcon(bitmap1)
+            setLargeIcon(largeIcon)
             setColor(Color.parseColor("#fedd00"))
             setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
             setContentTitle(title)
             setContentText(text)
             setPriority(NotificationCompat.PRIORITY_DEFAULT)
             // Blocks the calling thread until the image finishes downloading. On any failure the
-            // error is logged and showPic stays null, but the big-picture style is still applied.
+            // error is logged and picture stays null, but the big-picture style is still applied.
             if (image != null) {
                 val url: URL?
-                var showPic: Bitmap? = null
+                var picture: Bitmap? = null
                 try {
                     url = URL(image)
                     val connection = url.openConnection() as HttpURLConnection
                     connection.doInput = true
                     connection.connect()
-                    showPic = connection.inputStream.use { BitmapFactory.decodeStream(it) }
+                    picture = connection.inputStream.use { BitmapFactory.decodeStream(it) }
                     connection.disconnect()
                 } catch (e: Exception) {
                     e.printStackTrace()
                     Log.e(TAG, "" + e.message)
                 }
-                setStyle(NotificationCompat.BigPictureStyle().bigPicture(showPic))
+                setStyle(NotificationCompat.BigPictureStyle().bigPicture(picture))
             }
             if (pendingIntent != null)
                 setContentIntent(pendingIntent)

@@ -42,13 +42,11 @@ public final class App extends MultiDexApplication {
         }
 
         NotificationHelper.INSTANCE.logMessage("all");
-        UserPrefs userPrefs = new UserPrefs(this);
-        sharedPref = userPrefs;
+        sharedPref = new UserPrefs(this);
         AppDatabaseHolder holder = new AppDatabaseHolder();
         Context applicationContext = getApplicationContext();
         Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
-        AppDatabase database = holder.getDatabase(applicationContext);
-        db = database;
+        db = holder.getDatabase(applicationContext);
         // The channel that NotificationHelper posts the ride's warnings on (Android 8 and later
         // show no notification without its channel).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -76,12 +74,12 @@ public final class App extends MultiDexApplication {
          * This ends in a throw while onCreate has not yet set sharedPref.
          */
         public final UserPrefs getPrefs() {
-            UserPrefs fragment = App.sharedPref;
-            if (fragment == null) {
+            UserPrefs prefs = App.sharedPref;
+            if (prefs == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
                 throw null;
             }
-            return fragment;
+            return prefs;
         }
     }
 }
