@@ -65,12 +65,12 @@ public final class AccountRepository {
         }
         // This goes to the same updateUser endpoint that updateProfile uses; only the map contents
         // differ.
-        Call registerUser = userAddressApi.updateUser(hashMap);
-        registerUser.enqueue(new DeviceRegisterCallback(onError, onSuccess));
-        return registerUser;
+        Call updateUser = userAddressApi.updateUser(hashMap);
+        updateUser.enqueue(new DeviceRegisterCallback(onError, onSuccess));
+        return updateUser;
     }
 
-    public final Call<?> getProfile(Function1<? super ServerResponse, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
+    public final Call<?> checkUserExists(Function1<? super ServerResponse, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
         Intrinsics.checkParameterIsNotNull(onSuccess, "onSuccess");
         Intrinsics.checkParameterIsNotNull(onError, "onError");
         if (auth.getCurrentUser() == null) {
@@ -86,7 +86,7 @@ public final class AccountRepository {
         String uid = currentUser.getUid();
         Intrinsics.checkExpressionValueIsNotNull(uid, "auth.currentUser!!.uid");
         Call checkUserExists = userAddressApi.checkUserExists(uid);
-        checkUserExists.enqueue(new ProfileFetchCallback(onError, onSuccess));
+        checkUserExists.enqueue(new UserExistsCallback(onError, onSuccess));
         return checkUserExists;
     }
 
@@ -117,7 +117,7 @@ public final class AccountRepository {
         }
     }
 
-    public final Call<?> updateSettings(boolean enabled, Function1<? super UserData, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
+    public final Call<?> fetchProfile(boolean additionalData, Function1<? super UserData, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
         Intrinsics.checkParameterIsNotNull(onSuccess, "onSuccess");
         Intrinsics.checkParameterIsNotNull(onError, "onError");
         if (auth.getCurrentUser() == null) {
@@ -132,9 +132,9 @@ public final class AccountRepository {
         Intrinsics.checkExpressionValueIsNotNull(currentUser, "auth.currentUser!!");
         String uid = currentUser.getUid();
         Intrinsics.checkExpressionValueIsNotNull(uid, "auth.currentUser!!.uid");
-        // enabled is sent as the string "true" or "false".
-        Call user = userAddressApi.getUser(uid, String.valueOf(enabled));
-        user.enqueue(new SettingsCallback(onError, onSuccess));
+        // additionalData is sent as the string "true" or "false".
+        Call user = userAddressApi.getUser(uid, String.valueOf(additionalData));
+        user.enqueue(new UserDataCallback(onError, onSuccess));
         return user;
     }
 
@@ -191,7 +191,7 @@ public final class AccountRepository {
         hashMap.put("email", address.getEmail());
         hashMap.put("type", address.getType());
         Call updateAddress = api.updateAddress(hashMap);
-        updateAddress.enqueue(new AddressCreateCallback(onError, onSuccess));
+        updateAddress.enqueue(new AddressUpdateCallback(onError, onSuccess));
         return updateAddress;
     }
 
@@ -246,9 +246,9 @@ public final class AccountRepository {
             hashMap.put("phone", address.getPhone());
             hashMap.put("email", address.getEmail());
             hashMap.put("type", address.getType());
-            Call updateAddress = userAddressApi.addAddress(hashMap);
-            updateAddress.enqueue(new AddressSaveCallback(onError, onSuccess));
-            return updateAddress;
+            Call addAddress = userAddressApi.addAddress(hashMap);
+            addAddress.enqueue(new AddressSaveCallback(onError, onSuccess));
+            return addAddress;
         }
     }
 
@@ -284,7 +284,6 @@ public final class AccountRepository {
         FirebaseAuth instance = FirebaseAuth.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(instance, "FirebaseAuth.getInstance()");
         auth = instance;
-        Object create = RetrofitClient.getServiceFactory().create(UserAddressApi.class);
-        api = (UserAddressApi) create;
+        api = RetrofitClient.getServiceFactory().create(UserAddressApi.class);
     }
 }

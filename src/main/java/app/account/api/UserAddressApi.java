@@ -42,12 +42,12 @@ public interface UserAddressApi {
         );
 
         /**
-         * A null location leaves the additional_data query parameter off the URL.
+         * A null additionalData leaves the additional_data query parameter off the URL.
          */
         @GET("users/get/{userId}")
         Call<UserData> getUser(
                 @Path("userId") String userId,
-                @Query("additional_data") String location
+                @Query("additional_data") String additionalData
         );
 
         @POST("users/notification-token")

@@ -30,14 +30,14 @@ public final class FirebaseAuthManager {
    public static final UserPrefs preferences;
 
    /**
-    * Starts sign-in with the credential; the listener carries phone, callbacks and credential for
+    * Starts sign-in with the credential; the listener carries the referral code, callbacks and credential for
     * the rest of the chain. A null credential is reported through onError and nothing is sent.
     */
-   public final void signInWithCredential(AuthCredential credential, String phone, Function0<Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
+   public final void signInWithCredential(AuthCredential credential, String referralCode, Function0<Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
       if (credential == null) {
          UiHelper.reportError("Auth credential is null", onError);
       } else {
-         firebaseAuth.signInWithCredential(credential).addOnCompleteListener(new SignInCompleteListener(onSuccess, phone, onError, credential));
+         firebaseAuth.signInWithCredential(credential).addOnCompleteListener(new SignInCompleteListener(onSuccess, referralCode, onError, credential));
       }
 
    }
@@ -65,8 +65,7 @@ public final class FirebaseAuthManager {
    static {
       // These are set once when the class is first used, so later changes to what
       // App.Companion.getPrefs() returns are not seen here.
-      String simpleName = FirebaseAuthManager.class.getSimpleName();
-      TAG = simpleName;
+      TAG = FirebaseAuthManager.class.getSimpleName();
       firebaseAuth = FirebaseAuth.getInstance();
       preferences = App.Companion.getPrefs();
    }
@@ -80,20 +79,18 @@ public final class FirebaseAuthManager {
          // The token is stored before the callback runs. A null token throws NullPointerException
          // instead of being saved or passed on.
          if (it.isSuccessful()) {
-            UserPrefs prefs = FirebaseAuthManager.preferences;
             String token = it.getResult().getToken();
             if (token == null) {
                Intrinsics.throwNpe();
             }
 
-            prefs.saveToken(token);
-            Function1 successCallback = this.onSuccess;
+            FirebaseAuthManager.preferences.saveToken(token);
             token = it.getResult().getToken();
             if (token == null) {
                Intrinsics.throwNpe();
             }
 
-            successCallback.invoke(token);
+            this.onSuccess.invoke(token);
          } else {
             // String.valueOf turns a null exception message into the text "null" so onError never
             // receives null.
@@ -117,21 +114,19 @@ public final class FirebaseAuthManager {
    public static final class SignInCompleteListener<TResult> implements OnCompleteListener<AuthResult> {
       public final AuthCredential credential;
       public final Function1 onError;
-      public final String phone;
+      public final String referralCode;
       public final Function0 onSuccess;
 
       @Override
       public final void onComplete(Task<AuthResult> authResult) {
          if (authResult.isSuccessful()) {
-            UserPrefs prefs = FirebaseAuthManager.preferences;
             // A null user here throws NullPointerException, and no callback is invoked.
             FirebaseUser firebaseUser = authResult.getResult().getUser();
             if (firebaseUser == null) {
                Intrinsics.throwNpe();
             }
 
-            String uid = firebaseUser.getUid();
-            prefs.setUid(uid);
+            FirebaseAuthManager.preferences.setUid(firebaseUser.getUid());
             firebaseUser = authResult.getResult().getUser();
             if (firebaseUser == null) {
                Intrinsics.throwNpe();
@@ -141,25 +136,23 @@ public final class FirebaseAuthManager {
                @Override
                public final void onComplete(Task<GetTokenResult> tokenTask) {
                   if (tokenTask.isSuccessful()) {
-                     UserPrefs tokenPrefs = FirebaseAuthManager.preferences;
                      String token = tokenTask.getResult().getToken();
                      if (token == null) {
                         Intrinsics.throwNpe();
                      }
 
-                     tokenPrefs.saveToken(token);
-                     FirebaseInstanceId instanceIdService = FirebaseInstanceId.getInstance();
-                     instanceIdService.getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
+                     FirebaseAuthManager.preferences.saveToken(token);
+                     FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                         @Override
                         public final void onComplete(Task<InstanceIdResult> instanceIdTask) {
-                           String instanceId;
+                           String notificationToken;
                            // If fetching the instance id fails, the flow continues with an empty
-                           // id instead of stopping, so the existence check still runs.
+                           // token instead of stopping, so the existence check still runs.
                            if (instanceIdTask.isSuccessful()) {
-                              instanceId = instanceIdTask.getResult().getToken();
+                              notificationToken = instanceIdTask.getResult().getToken();
                            } else {
                               Log.e(FirebaseAuthManager.TAG, String.valueOf(instanceIdTask.getException().getMessage()));
-                              instanceId = "";
+                              notificationToken = "";
                            }
 
                            // Reports a failed existence check as a new Throwable carrying only its message
@@ -176,20 +169,14 @@ public final class FirebaseAuthManager {
                               }
                            }
 
-                           Function1 existenceHandler = new UserExistenceHandler(SignInCompleteListener.this, instanceId);
-                           Function1 errorHandler = new SignInErrorHandler();
-                           AccountRepository repository = AccountRepository.instance;
-                           repository.getProfile(existenceHandler, errorHandler);
+                           AccountRepository.instance.checkUserExists(new UserExistenceHandler(SignInCompleteListener.this, notificationToken), new SignInErrorHandler());
                         }
                      });
                   } else {
                      // Without a token, the outcome depends on the isNewUser flag. A flagged user
                      // gets an error; any other user still succeeds even though no token was
                      // saved.
-                     String tag = FirebaseAuthManager.TAG;
-                     StringBuilder message = new StringBuilder("Get Token Failed : ");
-                     String errorMessage = tokenTask.getException().getMessage();
-                     Log.e(tag, message.append(errorMessage).toString());
+                     Log.e(FirebaseAuthManager.TAG, "Get Token Failed : " + tokenTask.getException().getMessage());
                      AdditionalUserInfo additionalUserInfo = authResult.getResult().getAdditionalUserInfo();
                      // This runs on the failure path, but a null value still throws
                      // NullPointerException rather than reaching onError.
@@ -197,8 +184,7 @@ public final class FirebaseAuthManager {
                         Intrinsics.throwNpe();
                      }
 
-                     boolean isNewUser = additionalUserInfo.isNewUser();
-                     if (isNewUser) {
+                     if (additionalUserInfo.isNewUser()) {
                         UiHelper.reportError("JWT token is null & user is not registered", SignInCompleteListener.this.onError);
                      } else {
                         SignInCompleteListener.this.onSuccess.invoke();
@@ -208,70 +194,59 @@ public final class FirebaseAuthManager {
                }
             });
          } else {
-            Exception exception = authResult.getException();
-            boolean isCollision = exception instanceof FirebaseAuthUserCollisionException;
-            Throwable error;
-            String message;
             // On a collision, the message depends on the type of the credential used. Other
             // credential types, and all other failures, forward only the exception's message as a
             // new Throwable.
-            if (isCollision) {
+            if (authResult.getException() instanceof FirebaseAuthUserCollisionException) {
                AuthCredential usedCredential = this.credential;
                if (usedCredential instanceof com.google.firebase.auth.FacebookAuthCredential) {
-                  message = "An account already exists with the same email address. Please login using google";
-                  UiHelper.reportError(message, this.onError);
+                  UiHelper.reportError("An account already exists with the same email address. Please login using google", this.onError);
                } else {
-                  boolean isFacebookCredential = usedCredential instanceof com.google.firebase.auth.GoogleAuthCredential;
-                  if (isFacebookCredential) {
-                     message = "An account already exists with the same email address. Please login using facebook";
-                     UiHelper.reportError(message, this.onError);
+                  if (usedCredential instanceof com.google.firebase.auth.GoogleAuthCredential) {
+                     UiHelper.reportError("An account already exists with the same email address. Please login using facebook", this.onError);
                   } else {
-                     Function1 errorCallback = this.onError;
-                     error = new Throwable(authResult.getException().getMessage());
-                     errorCallback.invoke(error);
+                     this.onError.invoke(new Throwable(authResult.getException().getMessage()));
                   }
                }
             } else {
-               Function1 errorCallback = this.onError;
-               error = new Throwable(authResult.getException().getMessage());
-               errorCallback.invoke(error);
+               this.onError.invoke(new Throwable(authResult.getException().getMessage()));
             }
          }
 
       }
 
-      public SignInCompleteListener(Function0 onSuccess, String phone, Function1 onError, AuthCredential credential) {
+      public SignInCompleteListener(Function0 onSuccess, String referralCode, Function1 onError, AuthCredential credential) {
          this.onSuccess = onSuccess;
-         this.phone = phone;
+         this.referralCode = referralCode;
          this.onError = onError;
          this.credential = credential;
       }
    }
 
-   // Loads an existing user's profile, or registers the phone number when the user does not exist yet
+   // Loads an existing user's profile, or registers the user when the user does not exist yet
    public static final class UserExistenceHandler extends Lambda implements Function1 {
       public final SignInCompleteListener<?> signInListener;
-      final String instanceId;
+      final String notificationToken;
 
-      UserExistenceHandler(SignInCompleteListener<?> signInListener, String instanceId) {
+      UserExistenceHandler(SignInCompleteListener<?> signInListener, String notificationToken) {
          super(1);
          this.signInListener = signInListener;
-         this.instanceId = instanceId;
+         this.notificationToken = notificationToken;
       }
 
       @Override
       public Object invoke(Object o) {
-         ServerResponse doesExist = (ServerResponse) o;
+         ServerResponse response = (ServerResponse) o;
          // Only the exact, case-sensitive message "exists" counts as existing. Any other message,
-         // including null, registers the phone number.
-         if (Intrinsics.areEqual((Object) doesExist.getMessage(), (Object) "exists")) {
+         // including null, registers the user.
+         if (Intrinsics.areEqual(response.getMessage(), "exists")) {
             // Fetching the profile and updating the token start together and are not ordered. The
             // token update's result is only logged and never blocks sign-in.
-            AccountRepository.instance.updateSettings(true, new SaveUserAction(this), new LogErrorAction(0, this));
-            AccountRepository.instance.updateNotificationToken(this.instanceId, UpdateTokenSuccessHandler.INSTANCE, UpdateTokenFailureHandler.INSTANCE);
+            AccountRepository.instance.fetchProfile(true, new SaveUserAction(this), new LogErrorAction(0, this));
+            AccountRepository.instance.updateNotificationToken(this.notificationToken, UpdateTokenSuccessHandler.INSTANCE, UpdateTokenFailureHandler.INSTANCE);
          } else {
-            // The phone number captured at sign-in is used only on this path.
-            AccountRepository.instance.registerDevice(this.signInListener.phone, this.instanceId, new ExistingUserNavigator(this), new LogErrorAction(1, this));
+            // The referral code captured at sign-in is used only on this path.
+            AccountRepository.instance.registerDevice(this.signInListener.referralCode, this.notificationToken, new NewUserRegisteredAction(this), new LogErrorAction(1, this));
          }
          return Unit.INSTANCE;
       }

@@ -21,18 +21,16 @@ public final class LogErrorAction extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        int i = this.kind;
-        if (i != 0) {
-            if (i == 1) {
-                Throwable error = (Throwable) obj;
+    public final Object invoke(Object o) {
+        if (this.kind != 0) {
+            if (this.kind == 1) {
+                Throwable error = (Throwable) o;
                 ((FirebaseAuthManager.UserExistenceHandler) this.owner).signInListener.onError.invoke(new Throwable(error.getMessage()));
                 return Unit.INSTANCE;
             }
             throw null;
         }
-        Throwable error = (Throwable) obj;
-        FirebaseAuthManager firebaseAuthManager = FirebaseAuthManager.INSTANCE;
+        Throwable error = (Throwable) o;
         Log.e(FirebaseAuthManager.TAG, error.getMessage());
         ((FirebaseAuthManager.UserExistenceHandler) this.owner).signInListener.onSuccess.invoke();
         return Unit.INSTANCE;

@@ -17,7 +17,6 @@ public final class OpenPlayStoreAction extends Lambda implements Function0 {
 
    @Override
    public Object invoke() {
-      ShareHelper.Companion companion = ShareHelper.Companion;
       // If the fragment is not attached to an activity, a NullPointerException is thrown before
       // the URL is opened.
       androidx.fragment.app.FragmentActivity activity = this.parentFragment.getActivity();
@@ -25,7 +24,7 @@ public final class OpenPlayStoreAction extends Lambda implements Function0 {
          Intrinsics.throwNpe();
       }
 
-      companion.openUrl(activity, "https://play.google.com/store/apps/details?id=com.example.app");
+      ShareHelper.Companion.openUrl(activity, "https://play.google.com/store/apps/details?id=com.example.app");
       return Unit.INSTANCE;
    }
 }

@@ -80,14 +80,14 @@ public class NetworkTest {
 
     @Test
     public void profileCheckTreatsAnUnknownUserAsNoFailure() throws Exception {
-        AccountRepository.instance.getProfile(onSuccess::invoke, onError::invoke);
+        AccountRepository.instance.checkUserExists(onSuccess::invoke, onError::invoke);
         await();
         assertEquals("exists", ((ServerResponse) success.get()).getMessage());
 
         System.setProperty("rodo.firebase.uid", "new-user-1");
         App.Companion.getPrefs().saveToken("id-token:new-user-1");
         success.set(null);
-        AccountRepository.instance.getProfile(onSuccess::invoke, onError::invoke);
+        AccountRepository.instance.checkUserExists(onSuccess::invoke, onError::invoke);
         await();
         assertEquals("an unknown user is no error here", "not found", ((ServerResponse) success.get()).getMessage());
     }
@@ -101,7 +101,7 @@ public class NetworkTest {
         assertEquals("User not found", failure.get().getMessage());
 
         failure.set(null);
-        AccountRepository.instance.updateSettings(false, onSuccess::invoke, onError::invoke);
+        AccountRepository.instance.fetchProfile(false, onSuccess::invoke, onError::invoke);
         await();
         assertEquals("a 404 leaves no body", "Null Response from server", failure.get().getMessage());
 
@@ -111,7 +111,7 @@ public class NetworkTest {
         assertEquals("success", ((ServerResponse) success.get()).getCode());
 
         success.set(null);
-        AccountRepository.instance.getProfile(onSuccess::invoke, onError::invoke);
+        AccountRepository.instance.checkUserExists(onSuccess::invoke, onError::invoke);
         await();
         assertEquals("exists", ((ServerResponse) success.get()).getMessage());
     }
@@ -119,7 +119,7 @@ public class NetworkTest {
     @Test
     public void signedOutUserGetsNoRequest() {
         System.clearProperty("rodo.firebase.uid");
-        assertEquals(null, AccountRepository.instance.getProfile(onSuccess::invoke, onError::invoke));
+        assertEquals(null, AccountRepository.instance.checkUserExists(onSuccess::invoke, onError::invoke));
         assertEquals("User not logged in", failure.get().getMessage());
     }
 }

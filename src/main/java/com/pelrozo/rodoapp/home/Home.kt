@@ -249,7 +249,7 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
         request.apply(
                 RequestOptions().placeholder(R.drawable.logo).error(R.drawable.logo)
         ).into(profile_image)
-        AccountRepository.instance.updateSettings(false, HomeRideDataFunction(this), HomeErrorLogFunction(this))
+        AccountRepository.instance.fetchProfile(false, HomeRideDataFunction(this), HomeErrorLogFunction(this))
 
         val arrayAdapter = ArrayAdapter<String>(this,
                 R.layout.layout_nav_menu_item,

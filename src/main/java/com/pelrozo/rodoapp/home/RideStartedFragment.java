@@ -165,7 +165,7 @@ public final class RideStartedFragment extends Fragment {
 
         // Refreshes the user data from the server, stores it and updates the balance. A failure is
         // only logged, so the stored balance stays on screen.
-        refreshRequest = AccountRepository.instance.updateSettings(false, new Function1() {
+        refreshRequest = AccountRepository.instance.fetchProfile(false, new Function1() {
             @Override
             public Object invoke(Object o) {
                 UserData userData = (UserData) o;

@@ -54,7 +54,7 @@ class InviteActivity : AppCompatActivity() {
         // when it arrives.
         if (referralCode!!.isEmpty()) {
             // Fetching referral code:
-            referralRequest = AccountRepository.instance.updateSettings(false, { userData: UserData ->
+            referralRequest = AccountRepository.instance.fetchProfile(false, { userData: UserData ->
                 repository.saveUserData(userData)
                 // The field is updated as well as the text so that copy and share use the fetched
                 // code.

@@ -139,7 +139,7 @@ public final class PointsFragment extends Fragment {
             }
 
             refreshTask = AccountRepository.instance
-                    .updateSettings(false, new PointsLoadHandler(), new PointsLoadErrorHandler());
+                    .fetchProfile(false, new PointsLoadHandler(), new PointsLoadErrorHandler());
         }
 
         // These rules are display text only. The redeem check below applies its own threshold of

@@ -4,10 +4,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class ExistingUserNavigator extends Lambda implements Function1 {
+public final class NewUserRegisteredAction extends Lambda implements Function1 {
    public final FirebaseAuthManager.UserExistenceHandler parentScope;
 
-   public ExistingUserNavigator(FirebaseAuthManager.UserExistenceHandler parentScope) {
+   public NewUserRegisteredAction(FirebaseAuthManager.UserExistenceHandler parentScope) {
       super(1);
       this.parentScope = parentScope;
    }

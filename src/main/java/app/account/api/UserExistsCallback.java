@@ -12,7 +12,7 @@ import app.common.UiHelper;
  * This callback inverts the rule the other ServerResponse callbacks use. Any code except "error"
  * goes to onSuccess, including a null code or one other than "success".
  */
-public final class ProfileFetchCallback implements Callback<ServerResponse> {
+public final class UserExistsCallback implements Callback<ServerResponse> {
     public final Function1 onError;
     public final Function1 onSuccess;
 
@@ -55,7 +55,7 @@ public final class ProfileFetchCallback implements Callback<ServerResponse> {
         }
     }
 
-    public ProfileFetchCallback(Function1 onError, Function1 onSuccess) {
+    public UserExistsCallback(Function1 onError, Function1 onSuccess) {
         this.onError = onError;
         this.onSuccess = onSuccess;
     }

@@ -12,7 +12,7 @@ import app.common.UiHelper;
  * Reports success only for code "success". Every other code, null included, becomes a Throwable
  * built from the server message.
  */
-public final class AddressCreateCallback implements Callback<ServerResponse> {
+public final class AddressUpdateCallback implements Callback<ServerResponse> {
     public final Function1 onError;
     public final Function1 onSuccess;
 
@@ -54,7 +54,7 @@ public final class AddressCreateCallback implements Callback<ServerResponse> {
         }
     }
 
-    public AddressCreateCallback(Function1 onError, Function1 onSuccess) {
+    public AddressUpdateCallback(Function1 onError, Function1 onSuccess) {
         this.onError = onError;
         this.onSuccess = onSuccess;
     }

@@ -11,7 +11,7 @@ import app.common.UiHelper;
 /**
  * There is no status field to inspect, so any non-null UserData body goes straight to onSuccess.
  */
-public final class SettingsCallback implements Callback<UserData> {
+public final class UserDataCallback implements Callback<UserData> {
     public final Function1 onError;
     public final Function1 onSuccess;
 
@@ -45,7 +45,7 @@ public final class SettingsCallback implements Callback<UserData> {
         callback.invoke(userData);
     }
 
-    public SettingsCallback(Function1 onError, Function1 onSuccess) {
+    public UserDataCallback(Function1 onError, Function1 onSuccess) {
         this.onError = onError;
         this.onSuccess = onSuccess;
     }
