@@ -3,6 +3,7 @@ package app.profile;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.pelrozo.rodoapp.R;
 import app.common.ServerResponse;
@@ -44,7 +45,7 @@ public final class GenderUpdateAction extends Lambda implements Function1 {
             Intrinsics.throwNpe();
             throw null;
         }
-        Toasty.success(activity, "Gender updated successfully.", 0, true).show();
+        Toasty.success(activity, "Gender updated successfully.", Toast.LENGTH_SHORT, true).show();
         // Only "m" shows the male tick. Any other value, null included, shows the female tick
         // instead.
         if (Intrinsics.areEqual(gender, "m")) {

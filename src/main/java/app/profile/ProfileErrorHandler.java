@@ -3,6 +3,7 @@ package app.profile;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.pelrozo.rodoapp.R;
 import com.pelrozo.rodoapp.account.ProfileFragment;
@@ -40,7 +41,7 @@ public final class ProfileErrorHandler extends Lambda implements Function1 {
             Intrinsics.throwNpe();
             throw null;
         }
-        UiHelper.showError(it, activity, 0, true);
+        UiHelper.showError(it, activity, Toast.LENGTH_SHORT, true);
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package app.profile;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionDeniedResponse;
@@ -47,7 +48,7 @@ public final class ProfilePermissionHandler implements PermissionListener {
             Intrinsics.throwNpe();
             throw null;
         }
-        Toasty.error(activity, "Read External Storage permission is required to upload documents!", 0, true).show();
+        Toasty.error(activity, "Read External Storage permission is required to upload documents!", Toast.LENGTH_SHORT, true).show();
     }
 
     @Override

@@ -4,8 +4,10 @@ import app.database.dao.WalletTransactionDaoImpl;
 import app.account.api.AccountRepository;
 
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import com.pelrozo.rodoapp.R;
 import com.pelrozo.rodoapp.account.address.Address;
@@ -29,8 +31,7 @@ public final class AddressMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
 
-        // 8388613 is Gravity.END
-        PopupMenu popup = new PopupMenu(adapter.context, view, 8388613);
+        PopupMenu popup = new PopupMenu(adapter.context, view, Gravity.END);
 
         popup.getMenuInflater().inflate(R.menu.menu_address, popup.getMenu());
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -64,7 +65,7 @@ public final class AddressMenuClickListener implements View.OnClickListener {
         public Object invoke(Object value) {
 
             Throwable error = (Throwable) value;
-            Toasty.error(adapter.context, String.valueOf(error.getMessage()), 0, true).show();
+            Toasty.error(adapter.context, String.valueOf(error.getMessage()), Toast.LENGTH_SHORT, true).show();
             Log.e(adapter.tag, String.valueOf(error.getMessage()));
             return Unit.INSTANCE;
         }
@@ -90,7 +91,7 @@ public final class AddressMenuClickListener implements View.OnClickListener {
                 dao.database.endTransaction();
             }
 
-            Toasty.success(adapter.context, "Address deleted successfully", 0, true).show();
+            Toasty.success(adapter.context, "Address deleted successfully", Toast.LENGTH_SHORT, true).show();
             // The row leaves the shown list too, not only the table.
             adapter.addresses.remove(address);
             adapter.notifyDataSetChanged();

@@ -3,6 +3,7 @@ package com.pelrozo.rodoapp.account;
 import app.common.ShareHelper;
 
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -43,7 +44,7 @@ public final class PrivacyClickListener implements View.OnClickListener {
                 // Codes 1 and 2 do the same thing: they only show the same short message.
                 FragmentActivity activity = ((PrivacyFragment) this.fragment).getActivity();
                 if (activity != null) {
-                    Toasty.info(activity, "Feature will be added soon!", 0, true).show();
+                    Toasty.info(activity, "Feature will be added soon!", Toast.LENGTH_SHORT, true).show();
                     return;
                 }
                 Intrinsics.throwNpe();
@@ -52,7 +53,7 @@ public final class PrivacyClickListener implements View.OnClickListener {
 
             FragmentActivity activity2 = ((PrivacyFragment) this.fragment).getActivity();
             if (activity2 != null) {
-                Toasty.info(activity2, "Feature will be added soon!", 0, true).show();
+                Toasty.info(activity2, "Feature will be added soon!", Toast.LENGTH_SHORT, true).show();
                 return;
             }
             Intrinsics.throwNpe();

@@ -27,6 +27,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
@@ -157,10 +158,10 @@ public final class LoginFragment extends Fragment {
     super.onViewCreated(view, savedInstanceState);
     // API 24 and up use the overload that takes flags, and older versions use the single-argument
     // form. Both render the same text.
-    if (Build.VERSION.SDK_INT >= 24){
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
       TextView agreementView = (TextView)this.findViewCached(R.id.textViewAgreement);
       Intrinsics.checkExpressionValueIsNotNull(agreementView, "textViewAgreement");
-      agreementView.setText(Html.fromHtml("I agree with the <span style=\"color:#0081f1;\">terms and conditions</span>", 63));
+      agreementView.setText(Html.fromHtml("I agree with the <span style=\"color:#0081f1;\">terms and conditions</span>", Html.FROM_HTML_MODE_COMPACT));
     }
     else
     {
@@ -402,7 +403,7 @@ public final class LoginFragment extends Fragment {
                   Intrinsics.throwNpe();
                   throw null;
                 } else {
-                  Toasty.success(currentActivity, "Successfully logged in", 0, true).show();
+                  Toasty.success(currentActivity, "Successfully logged in", Toast.LENGTH_SHORT, true).show();
                   LoginFragment.this.launchHome();
                 }
               }
@@ -442,7 +443,7 @@ public final class LoginFragment extends Fragment {
                   throw null;
                 }
 
-                UiHelper.showError(throwable, currentActivity, 0, true);
+                UiHelper.showError(throwable, currentActivity, Toast.LENGTH_SHORT, true);
               }
 
             }

@@ -28,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -273,7 +274,7 @@ public final class OtpVerificationFragment extends Fragment {
                     // while one is attached.
                     FragmentActivity currentActivity = OtpVerificationFragment.this.getActivity();
                     if (currentActivity != null) {
-                        Toasty.error(currentActivity, "Connectivity issue while sending OTP. Please restart the app!", 0, true).show();
+                        Toasty.error(currentActivity, "Connectivity issue while sending OTP. Please restart the app!", Toast.LENGTH_SHORT, true).show();
                     }
 
                 }
@@ -353,7 +354,7 @@ public final class OtpVerificationFragment extends Fragment {
                             throw null;
                         }
 
-                        Toasty.success(currentActivity, "Successfully logged in", 0, true).show();
+                        Toasty.success(currentActivity, "Successfully logged in", Toast.LENGTH_SHORT, true).show();
                         OtpVerificationFragment.this.goToHome();
                     }
 
@@ -398,7 +399,7 @@ public final class OtpVerificationFragment extends Fragment {
                                 throw null;
                             }
 
-                            UiHelper.showError(throwable, currentActivity, 0, true);
+                            UiHelper.showError(throwable, currentActivity, Toast.LENGTH_SHORT, true);
                             // The resend countdown that signing in stopped starts again.
                             if (OtpVerificationFragment.this.resendTimer != null) {
                                 OtpVerificationFragment.this.resendTimer.start();
@@ -537,7 +538,7 @@ public final class OtpVerificationFragment extends Fragment {
                         resendButton.setEnabled(false);
                         TextView timerText = (TextView) OtpVerificationFragment.this.findCachedView(R.id.timerText);
                         Intrinsics.checkExpressionValueIsNotNull(timerText, "timerText");
-                        timerText.setVisibility(0);
+                        timerText.setVisibility(View.VISIBLE);
                     }
 
                     // Every code-sent callback, including one that follows a resend, creates and
@@ -545,14 +546,14 @@ public final class OtpVerificationFragment extends Fragment {
                     OtpVerificationFragment.this.resendTimer = new CountDownTimer(60000L, 1000L) {
                         @Override
                         public void onFinish() {
-                            // After 60 s, re-enables Resend and hides the timer text (visibility 8
-                            // is View.GONE), unless the view is already gone.
+                            // After 60 s, re-enables Resend and hides the timer text, unless the
+                            // view is already gone.
                             MaterialButton resendButton = (MaterialButton) OtpVerificationFragment.this.findCachedView(R.id.btnResend);
                             if (resendButton != null) {
                                 resendButton.setEnabled(true);
                                 TextView timerText = (TextView) OtpVerificationFragment.this.findCachedView(R.id.timerText);
                                 Intrinsics.checkExpressionValueIsNotNull(timerText, "timerText");
-                                timerText.setVisibility(8);
+                                timerText.setVisibility(View.GONE);
                             }
 
                         }

@@ -68,12 +68,11 @@ public final class PhoneEnterClickListener implements View.OnClickListener {
          return;
       case 2:
          Intrinsics.checkExpressionValueIsNotNull(view, "it");
-         // 8 is View.GONE and 0 is View.VISIBLE: the tapped referral text hides itself and the
-         // referral input appears in its place.
-         view.setVisibility(8);
+         // The tapped referral text hides itself and the referral input appears in its place.
+         view.setVisibility(View.GONE);
          TextInputLayout referralInput = (TextInputLayout)((PhoneEnterFragment)this.fragment).findCachedView(R.id.input_referral);
          Intrinsics.checkExpressionValueIsNotNull(referralInput, "input_referral");
-         referralInput.setVisibility(0);
+         referralInput.setVisibility(View.VISIBLE);
          return;
       default:
          throw null;

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.common.ShareHelper
@@ -72,7 +73,7 @@ class InviteActivity : AppCompatActivity() {
             val code = referralCode
             if (!code.isNullOrEmpty()) {
                 ShareHelper.Companion.copyToClipboard(this, code)
-                Toasty.success(this, "Referral code copied.", 0, true).show()
+                Toasty.success(this, "Referral code copied.", Toast.LENGTH_SHORT, true).show()
             }
         }
         findViewById<ImageView>(R.id.share).setOnClickListener { v: View? ->

@@ -132,8 +132,7 @@ public final class AddressFragment extends Fragment {
                             addressAdapter.notifyDataSetChanged();
                             RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.recyclerView);
                             Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerView");
-                            // 0 is View.VISIBLE.
-                            recyclerView2.setVisibility(0);
+                            recyclerView2.setVisibility(View.VISIBLE);
                         } else {
                             // Nothing stored yet: load the addresses from the server and save them
                             final class OnAddressesLoaded extends Lambda implements Function1 {
@@ -150,7 +149,7 @@ public final class AddressFragment extends Fragment {
                                     }
                                     RecyclerView loadedList = (RecyclerView) AddressFragment.this.findCachedView(R.id.recyclerView);
                                     Intrinsics.checkExpressionValueIsNotNull(loadedList, "recyclerView");
-                                    loadedList.setVisibility(0);
+                                    loadedList.setVisibility(View.VISIBLE);
                                     // endTransaction sits in finally, so it runs whether the insert succeeds or
                                     // throws. setTransactionSuccessful is reached only after the insert returns normally.
                                     daoImpl.database.assertNotSuspendingTransaction();

@@ -16,6 +16,7 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.google.android.gms.maps.model.LatLng
 import com.pelrozo.rodoapp.App
@@ -286,12 +287,12 @@ class EditAddressFragment : Fragment() {
                                 view.findViewById<EditText>(R.id.pinBox).setText(pin)
                             } else {
                                 activity?.let { ctx ->
-                                    Toasty.error(ctx, "Unable to fetch Pin from location!", 0, true).show()
+                                    Toasty.error(ctx, "Unable to fetch Pin from location!", Toast.LENGTH_SHORT, true).show()
                                 }
                             }
                         } else {
                             if (activity != null) {
-                                Toasty.error(ctx, "Unable to fetch Pin from location!", 0, true).show()
+                                Toasty.error(ctx, "Unable to fetch Pin from location!", Toast.LENGTH_SHORT, true).show()
                             }
                         }
                     }
@@ -353,9 +354,9 @@ class EditAddressFragment : Fragment() {
                                 // On failure the local copy stays unchanged.
                                 addressStore.addAddress(addressObj)
                                 NavHostFragment.findNavController(this).navigateUp()
-                                Toasty.info(activity!!, "Address updated successfully", 0, true).show()
+                                Toasty.info(activity!!, "Address updated successfully", Toast.LENGTH_SHORT, true).show()
                             }, {
-                                Toasty.error(activity!!, it.message.toString(), 0, true).show()
+                                Toasty.error(activity!!, it.message.toString(), Toast.LENGTH_SHORT, true).show()
                                 Log.e(tag, it.message)
                             })
                     } else {
@@ -368,20 +369,20 @@ class EditAddressFragment : Fragment() {
                             AccountRepository.instance.addAddress(addressObj, {
                                 addressStore.addAddress(addressObj)
                                 NavHostFragment.findNavController(this).navigateUp()
-                                Toasty.info(activity!!, "Address updated successfully", 0, true).show()
+                                Toasty.info(activity!!, "Address updated successfully", Toast.LENGTH_SHORT, true).show()
                             }, {
                                 Log.e(tag, it.message)
-                                Toasty.error(activity!!, it.message.toString(), 0, true).show()
+                                Toasty.error(activity!!, it.message.toString(), Toast.LENGTH_SHORT, true).show()
                             })
                     }
                 } else {
-                    Toasty.error(activity!!, "Please fill all the information", 0, true).show()
+                    Toasty.error(activity!!, "Please fill all the information", Toast.LENGTH_SHORT, true).show()
                 }
             } else {
                 // This is reached whenever the city/state text does not split into exactly two
                 // parts. That includes the "Fetch current location" prompt left by an unverified
                 // pin.
-                Toasty.error(activity!!, "Please use a valid PIN code", 0, true).show()
+                Toasty.error(activity!!, "Please use a valid PIN code", Toast.LENGTH_SHORT, true).show()
             }
         }
     }
