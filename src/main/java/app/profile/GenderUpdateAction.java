@@ -30,8 +30,8 @@ public final class GenderUpdateAction extends Lambda implements Function1 {
      * Success path: runs only after the server replied, and hides the gender progress bar first.
      */
     @Override
-    public Object invoke(Object obj) {
-        final ServerResponse it = (ServerResponse) obj;
+    public Object invoke(Object o) {
+        final ServerResponse it = (ServerResponse) o;
         if (it == null) {
             Intrinsics.checkNotNullParameter(null, "it");
             throw null;

@@ -28,8 +28,8 @@ public final class ProfileErrorHandler extends Lambda implements Function1 {
      * check throws.
      */
     @Override
-    public Object invoke(Object obj) {
-        final Throwable it = (Throwable) obj;
+    public Object invoke(Object o) {
+        final Throwable it = (Throwable) o;
         if (it == null) {
             Intrinsics.checkNotNullParameter(null, "it");
             throw null;

@@ -17,8 +17,8 @@ import es.dmoral.toasty.Toasty;
 public final class ProfilePermissionHandler implements PermissionListener {
     public final ProfileFragment profileFragment;
 
-    public ProfilePermissionHandler(ProfileFragment imageFragment) {
-        profileFragment = imageFragment;
+    public ProfilePermissionHandler(ProfileFragment profileFragment) {
+        this.profileFragment = profileFragment;
     }
 
     @Override

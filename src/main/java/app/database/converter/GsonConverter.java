@@ -13,12 +13,12 @@ public final class GsonConverter {
     /**
      * Null input returns null without parsing, so NULL rating columns read back as null.
      */
-    public final TripRating fromJson(String ratingObject) {
-        if (ratingObject == null) {
+    public final TripRating fromJson(String ratingJson) {
+        if (ratingJson == null) {
             return null;
         } else {
             Type type = new ConverterTypeToken().getType();
-            return (TripRating) gson.fromJson(ratingObject, type);
+            return (TripRating) gson.fromJson(ratingJson, type);
         }
     }
 

@@ -23,7 +23,7 @@ public final class AddressDaoImpl implements CardPlanDao {
 
     public final RoomDatabase database;
     public final EntityInsertionAdapter insertionAdapter;
-    public final SharedSQLiteStatement deletionAdapter;
+    public final SharedSQLiteStatement deleteAllStatement;
 
     public AddressDaoImpl(RoomDatabase database) {
         this.database = database;
@@ -88,7 +88,7 @@ public final class AddressDaoImpl implements CardPlanDao {
                 return "INSERT OR REPLACE INTO `CardPlan`(`id`,`validity`,`price`,`is_active`,`createdOn`,`meta`,`title`,`type`,`subType`,`discount`,`noOfRides`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
-        this.deletionAdapter = new SharedSQLiteStatement(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 // No WHERE clause, so this removes every CardPlan row, active or not.
@@ -114,7 +114,7 @@ public final class AddressDaoImpl implements CardPlanDao {
 
     public void deleteAll() {
         this.database.assertNotSuspendingTransaction();
-        SupportSQLiteStatement statement = this.deletionAdapter.acquire();
+        SupportSQLiteStatement statement = this.deleteAllStatement.acquire();
         this.database.beginTransaction();
 
         try {
@@ -122,7 +122,7 @@ public final class AddressDaoImpl implements CardPlanDao {
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
-            this.deletionAdapter.release(statement);
+            this.deleteAllStatement.release(statement);
         }
     }
 

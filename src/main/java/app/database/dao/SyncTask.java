@@ -94,7 +94,7 @@ public final class SyncTask implements WalletTransactionDao {
             int _cursorIndexOfDebit = CursorUtil.getColumnIndexOrThrow(_cursor, "debit");
             int _cursorIndexOfReason = CursorUtil.getColumnIndexOrThrow(_cursor, "reason");
             int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
-            List<WalletTransaction> mutableList = new ArrayList<>(_cursor.getCount());
+            List<WalletTransaction> _result = new ArrayList<>(_cursor.getCount());
 
             while (_cursor.moveToNext()) {
                 String _tmpTxnId;
@@ -119,10 +119,10 @@ public final class SyncTask implements WalletTransactionDao {
                 _tmpReason = _cursor.getString(_cursorIndexOfReason);
                 long _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
                 WalletTransaction _item = new WalletTransaction(_tmpTxnId, _tmpClosingBalance, _tmpCredit, _tmpDebit, _tmpReason, _tmpTimestamp);
-                mutableList.add(_item);
+                _result.add(_item);
             }
 
-            return mutableList;
+            return _result;
         } finally {
             // Cursor and statement are released even if mapping a row throws.
             _cursor.close();

@@ -56,29 +56,29 @@ public final class DeleteAccountFragment extends Fragment {
      * stored too, but it counts as a miss, so it is looked up again next time. Returns null while
      * the fragment has no view.
      */
-    public View findCachedView(int i) {
-        HashMap hashMap = this.viewCache;
-        if (hashMap == null) {
-            hashMap = new HashMap();
-            this.viewCache = hashMap;
+    public View findCachedView(int id) {
+        HashMap cache = this.viewCache;
+        if (cache == null) {
+            cache = new HashMap();
+            this.viewCache = cache;
         }
-        View handle2 = (View) hashMap.get(i);
-        if (handle2 == null) {
-            View view = getView();
-            if (view != null) {
-                handle2 = view.findViewById(i);
-                hashMap.put(i, handle2);
+        View cachedView = (View) cache.get(id);
+        if (cachedView == null) {
+            View root = getView();
+            if (root != null) {
+                cachedView = root.findViewById(id);
+                cache.put(id, cachedView);
             } else {
                 return null;
             }
         }
-        return handle2;
+        return cachedView;
     }
 
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 

@@ -51,9 +51,9 @@ public final class PrivacyClickListener implements View.OnClickListener {
                 throw null;
             }
 
-            FragmentActivity activity2 = ((PrivacyFragment) this.fragment).getActivity();
-            if (activity2 != null) {
-                Toasty.info(activity2, "Feature will be added soon!", Toast.LENGTH_SHORT, true).show();
+            FragmentActivity activity = ((PrivacyFragment) this.fragment).getActivity();
+            if (activity != null) {
+                Toasty.info(activity, "Feature will be added soon!", Toast.LENGTH_SHORT, true).show();
                 return;
             }
             Intrinsics.throwNpe();
@@ -62,10 +62,10 @@ public final class PrivacyClickListener implements View.OnClickListener {
         // Code 0 opens a chat link with a prefilled message that carries the user's UID from
         // prefs. getPrefs ends in a throw if App.onCreate has not set them.
         ShareHelper.Companion shareHelper = ShareHelper.Companion;
-        FragmentActivity requireActivity =  ((PrivacyFragment) this.fragment).getActivity();
-        if (requireActivity != null) {
-            Intrinsics.checkExpressionValueIsNotNull(requireActivity, "activity!!");
-            shareHelper.openUrl(requireActivity,
+        FragmentActivity activity =  ((PrivacyFragment) this.fragment).getActivity();
+        if (activity != null) {
+            Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
+            shareHelper.openUrl(activity,
                     "https://api.whatsapp.com/send?phone=910000000000&text=I have an issue with my account.\n"
                             + "UID : " +  App.Companion.getPrefs().getUid() + "\n"
                             + "\n"

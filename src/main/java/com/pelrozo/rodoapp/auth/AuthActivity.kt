@@ -43,8 +43,8 @@ class AuthActivity : AppCompatActivity() {
         super.onStart()
         // Go to Home when the auth check returns a value
         if (mAuth.currentUser != null) {
-            val i = Intent(this, Home::class.java)
-            startActivity(i)
+            val intent = Intent(this, Home::class.java)
+            startActivity(intent)
             // finish() removes this screen, so Back from Home does not return to it.
             finish()
         }

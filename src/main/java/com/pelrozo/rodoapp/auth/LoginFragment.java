@@ -90,7 +90,7 @@ public final class LoginFragment extends Fragment {
   /**
    * Version-check request started in onViewCreated, kept so onDestroy can cancel it.
    */
-  public Call<?> pendingTask;
+  public Call<?> versionCall;
 
   public LoginFragment() {
     String simpleName = this.getClass().getSimpleName();
@@ -175,8 +175,8 @@ public final class LoginFragment extends Fragment {
 
 
       @Override
-      public Object invoke(Object p1) {
-        verifyResponse((ServerResponse) p1);
+      public Object invoke(Object o) {
+        verifyResponse((ServerResponse) o);
 
 
         return Unit.INSTANCE;
@@ -217,8 +217,8 @@ public final class LoginFragment extends Fragment {
     final class VersionCheckError extends Lambda implements Function1 {
 
       @Override
-      public Object invoke(Object p1) {
-        Throwable it = (Throwable) p1;
+      public Object invoke(Object o) {
+        Throwable it = (Throwable) o;
         if (it == null) {
           Intrinsics.checkNotNullParameter(null, "it");
           throw null;
@@ -235,12 +235,12 @@ public final class LoginFragment extends Fragment {
     }
 
     // The login buttons become visible only through one of these two callbacks.
-    pendingTask = RideService.instance.fetchAppVersion(new VersionCheckSuccess(), new VersionCheckError());
+    versionCall = RideService.instance.fetchAppVersion(new VersionCheckSuccess(), new VersionCheckError());
 
     Button button = (Button)(MaterialButton)this.findViewCached(R.id.btnPhone);
-    button.setOnClickListener((View.OnClickListener) new ClickListener(0, this));
+    button.setOnClickListener((View.OnClickListener) new LoginClickListener(0, this));
     button = (Button)(MaterialButton)this.findViewCached(R.id.btnFb);
-    button.setOnClickListener((View.OnClickListener)(new ClickListener(1, this)));
+    button.setOnClickListener((View.OnClickListener)(new LoginClickListener(1, this)));
 
     // Default sign-in options, additionally requesting an ID token for the web client
     GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -291,7 +291,7 @@ public final class LoginFragment extends Fragment {
 
     loginManager.registerCallback(manager, loginListener);
     TextView agreementText = (TextView)this.findViewCached(R.id.textViewAgreement);
-    agreementText.setOnClickListener( (View.OnClickListener) new ClickListener(2, this));
+    agreementText.setOnClickListener( (View.OnClickListener) new LoginClickListener(2, this));
   }
 
 
@@ -304,21 +304,21 @@ public final class LoginFragment extends Fragment {
    */
   @Override
   public void onDestroy() {
-    if(this.pendingTask != null) {
-      Call<?> task = this.pendingTask;
-      if(task == null) {
+    if(this.versionCall != null) {
+      Call<?> call = this.versionCall;
+      if(call == null) {
         Intrinsics.throwNpe();
         throw null;
       }
 
-      if(task.isExecuted()) {
-        task = this.pendingTask;
-        if(task == null) {
+      if(call.isExecuted()) {
+        call = this.versionCall;
+        if(call == null) {
           Intrinsics.throwNpe();
           throw null;
         }
 
-        task.cancel();
+        call.cancel();
       }
     }
 
@@ -413,8 +413,8 @@ public final class LoginFragment extends Fragment {
         final class LoginFailure  extends Lambda implements Function1 {
 
           @Override
-          public Object invoke(Object p1) {
-            this.failure((Throwable) p1);
+          public Object invoke(Object o) {
+            this.failure((Throwable) o);
             return Unit.INSTANCE;
           }
 
@@ -555,7 +555,7 @@ public final class LoginFragment extends Fragment {
    */
   public final void launchHome() {
     FragmentActivity activity = this.getActivity();
-    android.content.Intent intent = new android.content.Intent(activity, Home.class);
+    Intent intent = new Intent(activity, Home.class);
     this.startActivity(intent);
     activity = this.getActivity();
     if(activity == null) {

@@ -133,7 +133,7 @@ public final class OtpVerificationFragment extends Fragment {
             Intrinsics.checkNotNullParameter(null, "inflater");
             throw null;
         } else {
-            return inflater.inflate(com.pelrozo.rodoapp.R.layout.fragment_otp_verification, container, false);
+            return inflater.inflate(R.layout.fragment_otp_verification, container, false);
         }
     }
 
@@ -341,7 +341,7 @@ public final class OtpVerificationFragment extends Fragment {
                 @Override
                 public Object invoke() {
                     if (OtpVerificationFragment.this.getActivity() != null) {
-                        Dialog progress = OtpVerificationFragment.access$getProgressDialog$p(OtpVerificationFragment.this);
+                        Dialog progress = OtpVerificationFragment.getProgressDialog(OtpVerificationFragment.this);
                         if (progress == null) {
                             Intrinsics.throwNpe();
                             throw null;
@@ -386,7 +386,7 @@ public final class OtpVerificationFragment extends Fragment {
                             }
 
                             Log.e(OtpVerificationFragment.this.TAG, message);
-                            Dialog progress = OtpVerificationFragment.access$getProgressDialog$p(OtpVerificationFragment.this);
+                            Dialog progress = OtpVerificationFragment.getProgressDialog(OtpVerificationFragment.this);
                             if (progress == null) {
                                 Intrinsics.throwNpe();
                                 throw null;
@@ -584,7 +584,7 @@ public final class OtpVerificationFragment extends Fragment {
     /**
      * Static accessor that the local sign-in handlers use to read the current progressDialog.
      */
-    public static final FullScreenDialog access$getProgressDialog$p(OtpVerificationFragment $this) {
-        return $this.progressDialog;
+    public static final FullScreenDialog getProgressDialog(OtpVerificationFragment fragment) {
+        return fragment.progressDialog;
     }
 }

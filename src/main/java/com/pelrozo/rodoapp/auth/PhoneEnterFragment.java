@@ -25,7 +25,7 @@ public final class PhoneEnterFragment extends Fragment {
    /**
     * Cache from view id to View, created lazily by findCachedView and cleared in onDestroyView.
     */
-   public HashMap _$_findViewCache;
+   public HashMap viewCache;
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -59,11 +59,11 @@ public final class PhoneEnterFragment extends Fragment {
     * returned when the fragment has no view yet or no longer has one.
     */
    public View findCachedView(int id) {
-      if (this._$_findViewCache == null) {
-         this._$_findViewCache = new HashMap();
+      if (this.viewCache == null) {
+         this.viewCache = new HashMap();
       }
 
-      View view = (View)this._$_findViewCache.get(id);
+      View view = (View)this.viewCache.get(id);
       if (view == null) {
          View root = this.getView();
          if (root == null) {
@@ -71,7 +71,7 @@ public final class PhoneEnterFragment extends Fragment {
          }
 
          view = root.findViewById(id);
-         this._$_findViewCache.put(id, view);
+         this.viewCache.put(id, view);
       }
 
       return view;
@@ -82,12 +82,12 @@ public final class PhoneEnterFragment extends Fragment {
       super.onDestroyView();
       // Clearing the cache here keeps views from the destroyed hierarchy from being returned after
       // the view is recreated.
-      this._$_clearFindViewByIdCache();
+      this.clearViewCache();
    }
 
-   public void _$_clearFindViewByIdCache() {
-      if (this._$_findViewCache != null) {
-         this._$_findViewCache.clear();
+   public void clearViewCache() {
+      if (this.viewCache != null) {
+         this.viewCache.clear();
       }
 
    }

@@ -22,8 +22,8 @@ import retrofit2.Call
 class InviteActivity : AppCompatActivity() {
     // Common:
     private val className = InviteActivity::class.java.simpleName
-    // Repository:
-    private val repository = App.Companion.prefs
+    // Preferences:
+    private val userPrefs = App.Companion.prefs
     // Properties:
     private var referralCode: String? = null
     /**
@@ -50,13 +50,13 @@ class InviteActivity : AppCompatActivity() {
         findViewById<ImageView>(R.id.back).setOnClickListener { v: View? -> onBackPressed() }
 
         // Referral code:
-        referralCode = repository.prefs.getString(repository.keyReferralCode, "")!!
+        referralCode = userPrefs.prefs.getString(userPrefs.keyReferralCode, "")!!
         // An empty stored code starts a fetch. The result is saved with saveUserData and shown
         // when it arrives.
         if (referralCode!!.isEmpty()) {
             // Fetching referral code:
             referralRequest = AccountRepository.instance.fetchProfile(false, { userData: UserData ->
-                repository.saveUserData(userData)
+                userPrefs.saveUserData(userData)
                 // The field is updated as well as the text so that copy and share use the fetched
                 // code.
                 referralCode = userData.referralCode

@@ -227,41 +227,41 @@ public final class Address implements Parcelable {
             if (parcel != null) {
                 long id = parcel.readLong();
                 
-                String readString = parcel.readString();
-                if (readString != null) {
-                    Intrinsics.checkExpressionValueIsNotNull(readString, "parcel.readString()!!");
+                String name = parcel.readString();
+                if (name != null) {
+                    Intrinsics.checkExpressionValueIsNotNull(name, "parcel.readString()!!");
                     
-                    String readString2 = parcel.readString();
-                    if (readString2 != null) {
-                        Intrinsics.checkExpressionValueIsNotNull(readString2, "parcel.readString()!!");
+                    String address = parcel.readString();
+                    if (address != null) {
+                        Intrinsics.checkExpressionValueIsNotNull(address, "parcel.readString()!!");
                         // The zip is read between the second and third strings because that is
                         // where writeToParcel put it.
-                        int readInt = parcel.readInt();
+                        int zip = parcel.readInt();
                         
-                        String readString3 = parcel.readString();
-                        if (readString3 != null) {
-                            Intrinsics.checkExpressionValueIsNotNull(readString3, "parcel.readString()!!");
+                        String state = parcel.readString();
+                        if (state != null) {
+                            Intrinsics.checkExpressionValueIsNotNull(state, "parcel.readString()!!");
                             
-                            String readString4 = parcel.readString();
-                            if (readString4 != null) {
-                                Intrinsics.checkExpressionValueIsNotNull(readString4, "parcel.readString()!!");
+                            String city = parcel.readString();
+                            if (city != null) {
+                                Intrinsics.checkExpressionValueIsNotNull(city, "parcel.readString()!!");
                                 
-                                String readString5 = parcel.readString();
-                                if (readString5 != null) {
-                                    Intrinsics.checkExpressionValueIsNotNull(readString5, "parcel.readString()!!");
+                                String country = parcel.readString();
+                                if (country != null) {
+                                    Intrinsics.checkExpressionValueIsNotNull(country, "parcel.readString()!!");
                                     
-                                    String readString6 = parcel.readString();
-                                    if (readString6 != null) {
-                                        Intrinsics.checkExpressionValueIsNotNull(readString6, "parcel.readString()!!");
+                                    String phone = parcel.readString();
+                                    if (phone != null) {
+                                        Intrinsics.checkExpressionValueIsNotNull(phone, "parcel.readString()!!");
                                         
-                                        String readString7 = parcel.readString();
-                                        if (readString7 != null) {
-                                            Intrinsics.checkExpressionValueIsNotNull(readString7, "parcel.readString()!!");
+                                        String email = parcel.readString();
+                                        if (email != null) {
+                                            Intrinsics.checkExpressionValueIsNotNull(email, "parcel.readString()!!");
                                             
-                                            String readString8 = parcel.readString();
-                                            if (readString8 != null) {
-                                                Intrinsics.checkExpressionValueIsNotNull(readString8, "parcel.readString()!!");
-                                                return new Address(id, readString, readString2, readInt, readString3, readString4, readString5, readString6, readString7, readString8);
+                                            String type = parcel.readString();
+                                            if (type != null) {
+                                                Intrinsics.checkExpressionValueIsNotNull(type, "parcel.readString()!!");
+                                                return new Address(id, name, address, zip, state, city, country, phone, email, type);
                                             }
                                             Intrinsics.throwNpe();
                                             throw null;
@@ -292,8 +292,8 @@ public final class Address implements Parcelable {
         }
 
         @Override
-        public Object[] newArray(int i) {
-            return new Address[i];
+        public Object[] newArray(int size) {
+            return new Address[size];
         }
     }
 }

@@ -18,8 +18,8 @@ public final class AddressClickListener implements View.OnClickListener {
     /**
      * The fragment must be an AddressFragment, because both branches cast to it.
      */
-    public AddressClickListener(int i, Object fragment) {
-        this.which = i;
+    public AddressClickListener(int which, Object fragment) {
+        this.which = which;
         this.fragment = fragment;
 
     }

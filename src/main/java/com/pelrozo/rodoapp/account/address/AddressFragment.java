@@ -71,9 +71,9 @@ public final class AddressFragment extends Fragment {
                 Intrinsics.throwNpe();
                 throw null;
             } else if (call.isExecuted()) {
-                Call<?> call2 = this.request;
-                if (call2 != null) {
-                    call2.cancel();
+                Call<?> pendingCall = this.request;
+                if (pendingCall != null) {
+                    pendingCall.cancel();
                 } else {
                     Intrinsics.throwNpe();
                     throw null;
@@ -90,18 +90,18 @@ public final class AddressFragment extends Fragment {
             // The back code 0 in AddressClickListener finishes the whole host activity.
             super.onViewCreated(view, savedInstanceState);
             ((ImageView) findCachedView(R.id.back)).setOnClickListener(new AddressClickListener(0, this));
-            Activity requireActivity = getActivity();
-            if (requireActivity != null) {
-                Intrinsics.checkExpressionValueIsNotNull(requireActivity, "activity!!");
+            Activity hostActivity = getActivity();
+            if (hostActivity != null) {
+                Intrinsics.checkExpressionValueIsNotNull(hostActivity, "activity!!");
                 // If present, the "textview" extra replaces the heading text. Without it, the
                 // layout's text stays.
-                if (requireActivity.getIntent().hasExtra("textview")) {
+                if (hostActivity.getIntent().hasExtra("textview")) {
                     TextView chooseAddress = (TextView) findCachedView(R.id.chooseAddress);
                     Intrinsics.checkExpressionValueIsNotNull(chooseAddress, "chooseAddress");
-                    Activity requireActivity2 = getActivity();
-                    if (requireActivity2 != null) {
-                        Intrinsics.checkExpressionValueIsNotNull(requireActivity2, "activity!!");
-                        chooseAddress.setText(requireActivity2.getIntent().getStringExtra("textview"));
+                    Activity headingActivity = getActivity();
+                    if (headingActivity != null) {
+                        Intrinsics.checkExpressionValueIsNotNull(headingActivity, "activity!!");
+                        chooseAddress.setText(headingActivity.getIntent().getStringExtra("textview"));
                     } else {
                         Intrinsics.throwNpe();
                         throw null;
@@ -109,9 +109,9 @@ public final class AddressFragment extends Fragment {
                 }
                 AddressDao dao  = App.Companion.getDatabase().addressDao();
                 ((RecyclerView) findCachedView(R.id.recyclerView)).setHasFixedSize(true);
-                FragmentActivity requireActivity3 = getActivity();
-                if (requireActivity3 != null) {
-                    Intrinsics.checkExpressionValueIsNotNull(requireActivity3, "activity!!");
+                FragmentActivity adapterActivity = getActivity();
+                if (adapterActivity != null) {
+                    Intrinsics.checkExpressionValueIsNotNull(adapterActivity, "activity!!");
                     // Only the extra's presence matters; its value is never read.
                     boolean isFromAccount = false;
                     Activity activity = getActivity();
@@ -120,7 +120,7 @@ public final class AddressFragment extends Fragment {
                         if (activity.getIntent().hasExtra("isFromAccount")) {
                             isFromAccount = true;
                         }
-                        AddressAdapter addressAdapter = new AddressAdapter(requireActivity3, isFromAccount);
+                        AddressAdapter addressAdapter = new AddressAdapter(adapterActivity, isFromAccount);
                         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
                         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
                         recyclerView.setAdapter(addressAdapter);
@@ -130,9 +130,9 @@ public final class AddressFragment extends Fragment {
                         if (!daoImpl.getAll().isEmpty()) {
                             addressAdapter.addresses = daoImpl.getAll();
                             addressAdapter.notifyDataSetChanged();
-                            RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.recyclerView);
-                            Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerView");
-                            recyclerView2.setVisibility(View.VISIBLE);
+                            RecyclerView savedList = (RecyclerView) findCachedView(R.id.recyclerView);
+                            Intrinsics.checkExpressionValueIsNotNull(savedList, "recyclerView");
+                            savedList.setVisibility(View.VISIBLE);
                         } else {
                             // Nothing stored yet: load the addresses from the server and save them
                             final class OnAddressesLoaded extends Lambda implements Function1 {
@@ -207,29 +207,29 @@ public final class AddressFragment extends Fragment {
         throw null;
     }
 
-    public View findCachedView(int i) {
-        HashMap hashMap = this.viewCache;
-        if (hashMap == null) {
-            hashMap = new HashMap();
-            this.viewCache = hashMap;
+    public View findCachedView(int id) {
+        HashMap cache = this.viewCache;
+        if (cache == null) {
+            cache = new HashMap();
+            this.viewCache = cache;
         }
-        View handle2 = (View) hashMap.get(i);
-        if (handle2 == null) {
-            View view = getView();
-            if (view != null) {
-                handle2 = view.findViewById(i);
-                hashMap.put(i, handle2);
+        View cachedView = (View) cache.get(id);
+        if (cachedView == null) {
+            View root = getView();
+            if (root != null) {
+                cachedView = root.findViewById(id);
+                cache.put(id, cachedView);
             } else {
                 return null;
             }
         }
-        return handle2;
+        return cachedView;
     }
 
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 }

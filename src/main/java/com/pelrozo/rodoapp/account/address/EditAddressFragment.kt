@@ -93,13 +93,13 @@ class EditAddressFragment : Fragment() {
             TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 
@@ -119,13 +119,13 @@ class EditAddressFragment : Fragment() {
         view.findViewById<EditText>(R.id.emailBox).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
             override fun afterTextChanged(editable: Editable?) {
@@ -147,13 +147,13 @@ class EditAddressFragment : Fragment() {
         view.findViewById<EditText>(R.id.phoneBox).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(editable: Editable?) {
                 if (editable.toString().isEmpty() || editable.toString().length != 10
@@ -172,13 +172,13 @@ class EditAddressFragment : Fragment() {
         view.findViewById<EditText>(R.id.addressBox).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
             override fun afterTextChanged(editable: Editable?) {
@@ -197,13 +197,13 @@ class EditAddressFragment : Fragment() {
         view.findViewById<EditText>(R.id.pinBox).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
             override fun afterTextChanged(editable: Editable?) {
@@ -298,17 +298,17 @@ class EditAddressFragment : Fragment() {
                     }
                 }
 
-                val lm = ctx.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+                val locationManager = ctx.getSystemService(Context.LOCATION_SERVICE) as LocationManager
                 // If the network provider is on, a coarse single update is requested. Otherwise a
                 // fine update is requested only when GPS is on. With both off, the tap does nothing.
-                if (lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-                    val provider = Criteria()
-                    provider.accuracy = Criteria.ACCURACY_COARSE
-                    lm.requestSingleUpdate(provider, PrimaryLocationListener(callback), null)
-                } else if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                    val provider = Criteria()
-                    provider.accuracy = Criteria.ACCURACY_FINE
-                    lm.requestSingleUpdate(provider, SecondaryLocationListener(callback), null)
+                if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                    val criteria = Criteria()
+                    criteria.accuracy = Criteria.ACCURACY_COARSE
+                    locationManager.requestSingleUpdate(criteria, PrimaryLocationListener(callback), null)
+                } else if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                    val criteria = Criteria()
+                    criteria.accuracy = Criteria.ACCURACY_FINE
+                    locationManager.requestSingleUpdate(criteria, SecondaryLocationListener(callback), null)
                 }
 
             }

@@ -18,14 +18,14 @@ import kotlin.jvm.internal.Intrinsics;
  * One listener class for three actions chosen by type. Every type expects target to be a
  * LoginFragment, and an unknown type throws NullPointerException.
  */
-public final class ClickListener implements android.view.View.OnClickListener {
+public final class LoginClickListener implements android.view.View.OnClickListener {
 
   // 0: phone login, 1: Facebook login, 2: terms and conditions
   public final int type;
   public final Object target;
 
   @Override
-  public final void onClick(View it) {
+  public final void onClick(View view) {
     switch(this.type){
       case 0:
         NavHostFragment.findNavController((LoginFragment) this.target).navigate(PhoneEnterDirections.Companion.actionToPhoneEnter());
@@ -56,7 +56,7 @@ public final class ClickListener implements android.view.View.OnClickListener {
     }
   }
 
-  public ClickListener(int type, Object target) {
+  public LoginClickListener(int type, Object target) {
     this.type = type;
     this.target = target;
   }
