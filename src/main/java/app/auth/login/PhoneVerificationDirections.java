@@ -54,7 +54,7 @@ public final class PhoneVerificationDirections {
             if (o instanceof PhoneVerificationDirections.PhoneVerificationAction) {
                PhoneVerificationDirections.PhoneVerificationAction other = (PhoneVerificationDirections.PhoneVerificationAction)o;
                // Fields are compared by value, and two nulls count as equal.
-               if (Intrinsics.areEqual((Object) this.phone, (Object) other.phone) && Intrinsics.areEqual((Object) this.referralCode, (Object) other.referralCode)) {
+               if (Intrinsics.areEqual(this.phone, other.phone) && Intrinsics.areEqual(this.referralCode, other.referralCode)) {
                   return true;
                }
             }

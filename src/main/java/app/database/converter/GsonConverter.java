@@ -18,7 +18,7 @@ public final class GsonConverter {
             return null;
         } else {
             Type type = new ConverterTypeToken().getType();
-            return (TripRating) gson.fromJson(ratingJson, type);
+            return gson.fromJson(ratingJson, type);
         }
     }
 

@@ -38,9 +38,7 @@ public final class AddressMenuClickListener implements View.OnClickListener {
             public final boolean onMenuItemClick(MenuItem item) {
 
                 if (item.getItemId() == R.id.menuEdit) {
-                    View anchor = view;
-
-                    Navigation.findNavController(anchor).navigate(AddressFragmentDirections.INSTANCE.toEditAddressAction(address));
+                    Navigation.findNavController(view).navigate(AddressFragmentDirections.INSTANCE.toEditAddressAction(address));
 
                 } else if (item.getItemId() == R.id.menuDelete) {
 

@@ -30,7 +30,6 @@ public final class PrivacyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Every branch casts fragment to PrivacyFragment, so any other fragment type fails at the
         // cast. A code outside 0 to 3 reaches throw null.
-        int which = this.which;
         if (which != 0) {
             if (which != 1) {
                 if (which != 2) {
@@ -61,11 +60,10 @@ public final class PrivacyClickListener implements View.OnClickListener {
         }
         // Code 0 opens a chat link with a prefilled message that carries the user's UID from
         // prefs. getPrefs ends in a throw if App.onCreate has not set them.
-        ShareHelper.Companion shareHelper = ShareHelper.Companion;
         FragmentActivity activity =  ((PrivacyFragment) this.fragment).getActivity();
         if (activity != null) {
             Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-            shareHelper.openUrl(activity,
+            ShareHelper.Companion.openUrl(activity,
                     "https://api.whatsapp.com/send?phone=910000000000&text=I have an issue with my account.\n"
                             + "UID : " +  App.Companion.getPrefs().getUid() + "\n"
                             + "\n"

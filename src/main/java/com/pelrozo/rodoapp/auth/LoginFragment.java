@@ -142,9 +142,7 @@ public final class LoginFragment extends Fragment {
       Intrinsics.checkNotNullParameter(null, "inflater");
       throw null;}
 
-    View view = inflater.inflate(R.layout.fragment_login, container, false);
-
-    return view;
+    return inflater.inflate(R.layout.fragment_login, container, false);
   }
 
 
@@ -205,9 +203,7 @@ public final class LoginFragment extends Fragment {
               throw null;
             } else {
               Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-              OpenPlayStoreAction openPlayStore = new OpenPlayStoreAction(LoginFragment.this);
-              ConfirmDialog updateDialog = new ConfirmDialog(activity, "Please update the app to continue", openPlayStore, null);
-              updateDialog.show();
+              new ConfirmDialog(activity, "Please update the app to continue", new OpenPlayStoreAction(LoginFragment.this), null).show();
             }
           }
         }
@@ -237,10 +233,10 @@ public final class LoginFragment extends Fragment {
     // The login buttons become visible only through one of these two callbacks.
     versionCall = RideService.instance.fetchAppVersion(new VersionCheckSuccess(), new VersionCheckError());
 
-    Button button = (Button)(MaterialButton)this.findViewCached(R.id.btnPhone);
-    button.setOnClickListener((View.OnClickListener) new LoginClickListener(0, this));
-    button = (Button)(MaterialButton)this.findViewCached(R.id.btnFb);
-    button.setOnClickListener((View.OnClickListener)(new LoginClickListener(1, this)));
+    Button button = (Button)this.findViewCached(R.id.btnPhone);
+    button.setOnClickListener(new LoginClickListener(0, this));
+    button = (Button)this.findViewCached(R.id.btnFb);
+    button.setOnClickListener(new LoginClickListener(1, this));
 
     // Default sign-in options, additionally requesting an ID token for the web client
     GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -252,14 +248,13 @@ public final class LoginFragment extends Fragment {
     }
     final GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(activity, gso);
 
-    Button googleButton = (Button)(MaterialButton)this.findViewCached(R.id.btnGoogle);
+    Button googleButton = (Button)this.findViewCached(R.id.btnGoogle);
     googleButton.setOnClickListener(new View.OnClickListener() {
 
       @Override
       public final void onClick(View clicked) {
 
-        GoogleSignInClient client;
-        client = googleSignInClient;
+        GoogleSignInClient client = googleSignInClient;
         Intrinsics.checkExpressionValueIsNotNull(client, "googleSignInClient");
         Intent signInIntent = client.getSignInIntent();
 
@@ -291,7 +286,7 @@ public final class LoginFragment extends Fragment {
 
     loginManager.registerCallback(manager, loginListener);
     TextView agreementText = (TextView)this.findViewCached(R.id.textViewAgreement);
-    agreementText.setOnClickListener( (View.OnClickListener) new LoginClickListener(2, this));
+    agreementText.setOnClickListener(new LoginClickListener(2, this));
   }
 
 
@@ -462,16 +457,16 @@ public final class LoginFragment extends Fragment {
     TextView textView = (TextView)fragment.findViewCached(R.id.textView);
     Intrinsics.checkExpressionValueIsNotNull(textView, "textView");
     textView.setVisibility(View.VISIBLE);
-    Button button = (Button)(MaterialButton)fragment.findViewCached(R.id.btnPhone);
+    Button button = (Button)fragment.findViewCached(R.id.btnPhone);
     Intrinsics.checkExpressionValueIsNotNull(button, "btnPhone");
     button.setVisibility(View.VISIBLE);
     TextView label = (TextView)fragment.findViewCached(R.id.textOR);
     Intrinsics.checkExpressionValueIsNotNull(label, "textOR");
     label.setVisibility(View.VISIBLE);
-    button = (Button)(MaterialButton)fragment.findViewCached(R.id.btnGoogle);
+    button = (Button)fragment.findViewCached(R.id.btnGoogle);
     Intrinsics.checkExpressionValueIsNotNull(button, "btnGoogle");
     button.setVisibility(View.VISIBLE);
-    button = (Button)(MaterialButton)fragment.findViewCached(R.id.btnFb);
+    button = (Button)fragment.findViewCached(R.id.btnFb);
     Intrinsics.checkExpressionValueIsNotNull(button, "btnFb");
     button.setVisibility(View.VISIBLE);
     label = (TextView)fragment.findViewCached(R.id.textViewAgreement);

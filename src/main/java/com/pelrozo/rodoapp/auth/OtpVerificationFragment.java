@@ -219,38 +219,28 @@ public final class OtpVerificationFragment extends Fragment {
             // Uses the default FirebaseApp; the Resend handler fetches the same instance again on
             // each click.
             FirebaseAuth auth = FirebaseAuth.getInstance(FirebaseApp.getInstance());
-            // 60 seconds, the same length as the 60000 ms resend countdown started in the
-            // code-sent callback.
-            long timeoutDuration = 60L;
-            TimeUnit unit = TimeUnit.SECONDS;
             FragmentActivity activity = this.getActivity();
             if (activity == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
 
-            PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks = this.verificationCallbacks;
-            // The Resend handler repeats the call with the same phone, timeout and callbacks and
-            // adds the stored token.
-            PhoneAuthProvider.getInstance(auth).verifyPhoneNumber(phone, timeoutDuration, unit, activity, callbacks);
+            // The timeout is 60 seconds, the same length as the 60000 ms resend countdown started
+            // in the code-sent callback. The Resend handler repeats the call with the same phone,
+            // timeout and callbacks and adds the stored token.
+            PhoneAuthProvider.getInstance(auth).verifyPhoneNumber(phone, 60L, TimeUnit.SECONDS, activity, this.verificationCallbacks);
             ((FloatingActionButton) this.findCachedView(R.id.btnContinue)).setOnClickListener(new OtpClickListener(1, this));
             ((MaterialButton) this.findCachedView(R.id.btnResend)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     Log.e(OtpVerificationFragment.this.TAG, "resend clicked");
                     FirebaseAuth resendAuth = FirebaseAuth.getInstance(FirebaseApp.getInstance());
-                    // Reuses the "+91"-prefixed number captured in onViewCreated instead of
-                    // reading the arguments again.
-                    String phoneNumber = phone;
-                    long timeoutDuration = 60L;
-                    TimeUnit unit = TimeUnit.SECONDS;
                     FragmentActivity currentActivity = OtpVerificationFragment.this.getActivity();
                     if (currentActivity == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
 
-                    PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks = OtpVerificationFragment.this.verificationCallbacks;
                     // resendToken is set only by the code-sent callback, so Resend depends on that
                     // callback having run; a null token ends in the throw branch.
                     PhoneAuthProvider.ForceResendingToken token = OtpVerificationFragment.this.resendToken;
@@ -258,7 +248,9 @@ public final class OtpVerificationFragment extends Fragment {
                         Intrinsics.throwUninitializedPropertyAccessException("resendToken");
                         throw null;
                     } else {
-                        PhoneAuthProvider.getInstance(resendAuth).verifyPhoneNumber(phoneNumber, timeoutDuration, unit, currentActivity, callbacks, token);
+                        // Reuses the "+91"-prefixed number captured in onViewCreated instead of
+                        // reading the arguments again.
+                        PhoneAuthProvider.getInstance(resendAuth).verifyPhoneNumber(phone, 60L, TimeUnit.SECONDS, currentActivity, OtpVerificationFragment.this.verificationCallbacks, token);
                     }
                 }
             });
@@ -532,7 +524,7 @@ public final class OtpVerificationFragment extends Fragment {
                     OtpVerificationFragment.this.resendToken = token;
                     // The button lookup returns null once the view is gone; the UI update is then
                     // skipped, but the countdown below still starts.
-                    if ((MaterialButton) OtpVerificationFragment.this.findCachedView(R.id.btnResend) != null) {
+                    if (OtpVerificationFragment.this.findCachedView(R.id.btnResend) != null) {
                         MaterialButton resendButton = (MaterialButton) OtpVerificationFragment.this.findCachedView(R.id.btnResend);
                         Intrinsics.checkExpressionValueIsNotNull(resendButton, "btnResend");
                         resendButton.setEnabled(false);
