@@ -15,7 +15,6 @@ import com.pelrozo.rodoapp.App;
 import com.pelrozo.rodoapp.R;
 import com.pelrozo.rodoapp.account.address.Address;
 
-import java.util.Collection;
 import java.util.List;
 
 public final class AddressAdapter extends RecyclerView.Adapter {
@@ -29,15 +28,7 @@ public final class AddressAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        Collection list = this.addresses;
-        byte emptyFlag;
-        if (list != null && !list.isEmpty()) {
-            emptyFlag = 0;
-        } else {
-            emptyFlag = 1;
-        }
-
-        return emptyFlag == 0 ? this.addresses.size() : 0;
+        return this.addresses != null && !this.addresses.isEmpty() ? this.addresses.size() : 0;
     }
 
     @Override

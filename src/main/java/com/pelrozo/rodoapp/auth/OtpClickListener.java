@@ -38,15 +38,8 @@ public final class OtpClickListener implements View.OnClickListener {
          Intrinsics.checkExpressionValueIsNotNull(pinview, "pinvView");
          String otp = pinview.getValue();
          Log.e(((OtpVerificationFragment)this.fragment).TAG, "otp entered");
-         int hasVerificationId;
          // Continue is ignored until the code-sent callback has filled verificationId.
          if (((OtpVerificationFragment)this.fragment).verificationId.length() > 0) {
-            hasVerificationId = 1;
-         } else {
-            hasVerificationId = 0;
-         }
-
-         if (hasVerificationId != 0) {
             Intrinsics.checkExpressionValueIsNotNull(otp, "otp");
             // Only exactly six characters pass; a five-character entry, for example, returns
             // without any feedback.

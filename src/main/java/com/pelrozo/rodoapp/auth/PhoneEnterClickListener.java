@@ -51,16 +51,9 @@ public final class PhoneEnterClickListener implements View.OnClickListener {
          // Passed on even if the referral field was never revealed, as "" when nothing was typed,
          // or as "null" when the layout has no EditText.
          String referralCode = String.valueOf(referralText);
-         int isPhoneEmpty;
-         if (phone.length() == 0) {
-            isPhoneEmpty = 1;
-         } else {
-            isPhoneEmpty = 0;
-         }
-
          // Only exactly ten characters navigate; digits are not checked and no country code is
          // added here. For example, "12345" just returns.
-         if (isPhoneEmpty == 0 && phone.length() == 10) {
+         if (phone.length() != 0 && phone.length() == 10) {
             NavHostFragment.findNavController((PhoneEnterFragment)this.fragment).navigate(PhoneVerificationDirections.Companion.actionToPhoneVerification(phone, referralCode));
             return;
          }

@@ -167,7 +167,6 @@ public final class Address implements Parcelable {
         long id = this.id;
         int result = ((int) (id ^ (id >>> 32))) * 31;
         String name = this.name;
-        int  hashCode = 0;
         result = (result + (name != null ? name.hashCode() : 0)) * 31;
         String address = this.address;
         // The zip is an int, so it is added directly with no null check.
@@ -183,8 +182,7 @@ public final class Address implements Parcelable {
         String email = this.email;
         result = (result + (email != null ? email.hashCode() : 0)) * 31;
         String type = this.type;
-        // hashCode is still 0 here, so a null type adds 0.
-        return result + (type != null ? type.hashCode() : hashCode);
+        return result + (type != null ? type.hashCode() : 0);
     }
 
     /**
