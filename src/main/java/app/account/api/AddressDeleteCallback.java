@@ -30,7 +30,7 @@ public final class AddressDeleteCallback implements Callback<ServerResponse> {
     public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(response, "response");
-        ServerResponse serverResponse = (ServerResponse) response.body();
+        ServerResponse serverResponse = response.body();
         Function1 callback;
         // A non-2xx status leaves the body null, so it is reported here as a server error.
         if (serverResponse == null) {
@@ -46,7 +46,7 @@ public final class AddressDeleteCallback implements Callback<ServerResponse> {
         } else {
             callback = this.onError;
             // Cannot be null here; the first branch already caught that case.
-            serverResponse = (ServerResponse) response.body();
+            serverResponse = response.body();
             if (serverResponse == null) {
                 Intrinsics.throwNpe();
             }

@@ -30,7 +30,7 @@ public final class AddressSaveCallback implements Callback<ServerResponse> {
     public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(response, "response");
-        ServerResponse serverResponse = (ServerResponse) response.body();
+        ServerResponse serverResponse = response.body();
         Function1 callback;
         // Retrofit leaves body() null for non-2xx responses, so those also land here as an error.
         if (serverResponse == null) {
@@ -46,7 +46,7 @@ public final class AddressSaveCallback implements Callback<ServerResponse> {
         } else {
             callback = this.onError;
             // This re-read is non-null, since the null case was handled above.
-            serverResponse = (ServerResponse) response.body();
+            serverResponse = response.body();
             if (serverResponse == null) {
                 Intrinsics.throwNpe();
             }

@@ -30,7 +30,7 @@ public final class AddressUpdateCallback implements Callback<ServerResponse> {
     public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(response, "response");
-        ServerResponse serverResponse = (ServerResponse) response.body();
+        ServerResponse serverResponse = response.body();
         Function1 callback;
         // A non-2xx response has a null body, so it is treated as a server error here.
         if (serverResponse == null) {
@@ -46,7 +46,7 @@ public final class AddressUpdateCallback implements Callback<ServerResponse> {
         } else {
             callback = this.onError;
             // Cannot be null; the first branch covered that case.
-            serverResponse = (ServerResponse) response.body();
+            serverResponse = response.body();
             if (serverResponse == null) {
                 Intrinsics.throwNpe();
             }

@@ -30,7 +30,7 @@ public final class DeviceRegisterCallback implements Callback<ServerResponse> {
     public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(response, "response");
-        ServerResponse serverResponse = (ServerResponse) response.body();
+        ServerResponse serverResponse = response.body();
         Function1 callback;
         // Retrofit leaves body() null on non-2xx statuses, so those end up here.
         if (serverResponse == null) {
@@ -46,7 +46,7 @@ public final class DeviceRegisterCallback implements Callback<ServerResponse> {
         } else {
             callback = this.onError;
             // Non-null here, because the first branch handled null.
-            serverResponse = (ServerResponse) response.body();
+            serverResponse = response.body();
             if (serverResponse == null) {
                 Intrinsics.throwNpe();
             }

@@ -30,14 +30,14 @@ public final class PinVerifyCallback implements Callback<PinResponse> {
     public void onResponse(Call<PinResponse> call, Response<PinResponse> response) {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(response, "response");
-        PinResponse pinResponse = (PinResponse) response.body();
+        PinResponse pinResponse = response.body();
         // A null body, including from a non-2xx status, goes to onError rather than onSuccess.
         if (pinResponse == null) {
             UiHelper.reportError("Null Response from server", this.onError);
             return;
         }
         Function1 callback = this.onSuccess;
-        pinResponse = (PinResponse) response.body();
+        pinResponse = response.body();
         if (pinResponse == null) {
             Intrinsics.throwNpe();
         }

@@ -30,7 +30,7 @@ public final class ProfileUpdateCallback implements Callback<ServerResponse> {
     public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(response, "response");
-        ServerResponse serverResponse = (ServerResponse) response.body();
+        ServerResponse serverResponse = response.body();
         Function1 callback;
         // A null body, as Retrofit gives for non-2xx statuses, is reported as an error.
         if (serverResponse == null) {
@@ -46,7 +46,7 @@ public final class ProfileUpdateCallback implements Callback<ServerResponse> {
         } else {
             callback = this.onError;
             // Already known to be non-null from the first branch.
-            serverResponse = (ServerResponse) response.body();
+            serverResponse = response.body();
             if (serverResponse == null) {
                 Intrinsics.throwNpe();
             }

@@ -29,7 +29,7 @@ public final class UserDataCallback implements Callback<UserData> {
     public void onResponse(Call<UserData> call, Response<UserData> response) {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(response, "response");
-        UserData userData = (UserData) response.body();
+        UserData userData = response.body();
         // Retrofit gives a null body for non-2xx responses, so those are reported through onError
         // here.
         if (userData == null) {
@@ -37,7 +37,7 @@ public final class UserDataCallback implements Callback<UserData> {
             return;
         }
         Function1 callback = this.onSuccess;
-        userData = (UserData) response.body();
+        userData = response.body();
         if (userData == null) {
             Intrinsics.throwNpe();
         }

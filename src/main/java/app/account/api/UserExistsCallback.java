@@ -30,7 +30,7 @@ public final class UserExistsCallback implements Callback<ServerResponse> {
     public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(response, "response");
-        ServerResponse serverResponse = (ServerResponse) response.body();
+        ServerResponse serverResponse = response.body();
         Function1 callback;
         // A missing body, as with a non-2xx status, is still an error here.
         if (serverResponse == null) {
@@ -38,7 +38,7 @@ public final class UserExistsCallback implements Callback<ServerResponse> {
         } else if (Intrinsics.areEqual(serverResponse.getCode(), "error")) {
             // Only an explicit "error" status counts as a failure here.
             callback = this.onError;
-            serverResponse = (ServerResponse) response.body();
+            serverResponse = response.body();
             if (serverResponse == null) {
                 Intrinsics.throwNpe();
             }
