@@ -7,20 +7,20 @@ import android.view.View
 import com.pelrozo.rodoapp.account.address.Address
 
 class AddressSelectClickListener(
-    private val host: AddressAdapter,
+    private val adapter: AddressAdapter,
     private val address: Address
 ) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         // While overflow mode is on, taps are ignored and no address is returned to the calling
         // activity.
-        if (host.overflowEnabled) {
+        if (adapter.overflowEnabled) {
             return
         }
 
         val intent = Intent()
         intent.putExtra("address", address)
-        (host.context as Activity).setResult(Activity.RESULT_OK, intent)
-        (host.context as Activity).finish()
+        (adapter.context as Activity).setResult(Activity.RESULT_OK, intent)
+        (adapter.context as Activity).finish()
     }
 }

@@ -46,40 +46,40 @@ class SettingsActivity : AppCompatActivity() {
         btnLogout.setOnClickListener(ButtonClickListener(6, this))
     }
 
-    // id selects the action bound in onCreate: 0 back, 1 WhatsApp, 2 email, 3 about, 4 privacy, 5
-    // terms, 6 logout. context must be a SettingsActivity, since every branch casts it.
-    class ButtonClickListener(private val id: Int, private val context: Any): View.OnClickListener {
+    // action selects what onCreate bound: 0 back, 1 WhatsApp, 2 email, 3 about, 4 privacy, 5
+    // terms, 6 logout. activity must be a SettingsActivity, since every branch casts it.
+    class ButtonClickListener(private val action: Int, private val activity: Any): View.OnClickListener {
         override fun onClick(v: View?)
         {
-            when (id)
+            when (action)
             {
                 0 -> {
-                    (context as SettingsActivity).onBackPressed()
+                    (activity as SettingsActivity).onBackPressed()
                     return
                 }
                 1 -> {
-                    ShareHelper.openUrl(context as SettingsActivity, "https://api.whatsapp.com/send?phone=910000000000&text=I have an issue with...")
+                    ShareHelper.openUrl(activity as SettingsActivity, "https://api.whatsapp.com/send?phone=910000000000&text=I have an issue with...")
 
                     return
                 }
                 2 -> {
-                    ShareHelper.sendSupportEmail(context as SettingsActivity)
+                    ShareHelper.sendSupportEmail(activity as SettingsActivity)
 
                     return
                 }
                 3 -> {
                     val uri = Uri.parse("https://company.example")
-                    ShareHelper.openCustomTab(context as SettingsActivity, uri)
+                    ShareHelper.openCustomTab(activity as SettingsActivity, uri)
                     return
                 }
                 4 -> {
                     val uri = Uri.parse("https://company.example/privacy.html")
-                    ShareHelper.openCustomTab(context as SettingsActivity, uri)
+                    ShareHelper.openCustomTab(activity as SettingsActivity, uri)
                     return
                 }
                 5 -> {
                     val uri = Uri.parse("https://company.example/terms.html")
-                    ShareHelper.openCustomTab(context as SettingsActivity, uri)
+                    ShareHelper.openCustomTab(activity as SettingsActivity, uri)
                     return
                 }
                 6 -> {
@@ -94,19 +94,19 @@ class SettingsActivity : AppCompatActivity() {
                     // without the previous user's data.
                     FirebaseAuth.getInstance().signOut()
 
-                    val intent = Intent(context as SettingsActivity, AuthActivity::class.java)
+                    val intent = Intent(activity as SettingsActivity, AuthActivity::class.java)
                     // NEW_TASK with CLEAR_TASK empties the back stack, so back from the auth
                     // screen cannot return to settings or other signed-in screens.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                    context.startActivity(intent)
+                    activity.startActivity(intent)
                     // Also finish this activity so it does not linger after the task is replaced.
-                    context.finish()
+                    activity.finish()
 
                     return
                 }
             }
 
-            // Reached only for an id outside 0..6, because every handled branch returns.
+            // Reached only for an action outside 0..6, because every handled branch returns.
             throw NullPointerException()
         }
     }
