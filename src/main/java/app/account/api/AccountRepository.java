@@ -47,7 +47,6 @@ public final class AccountRepository {
             return null;
         }
         HashMap hashMap = new HashMap();
-        UserAddressApi userAddressApi = api;
         FirebaseUser currentUser = auth.getCurrentUser();
         // The user is read a second time here. If it became null after the check above, this
         // throws rather than sending a request without user_id.
@@ -65,7 +64,7 @@ public final class AccountRepository {
         }
         // This goes to the same updateUser endpoint that updateProfile uses; only the map contents
         // differ.
-        Call updateUser = userAddressApi.updateUser(hashMap);
+        Call updateUser = api.updateUser(hashMap);
         updateUser.enqueue(new DeviceRegisterCallback(onError, onSuccess));
         return updateUser;
     }
@@ -77,7 +76,6 @@ public final class AccountRepository {
             UiHelper.reportError("User not logged in", onError);
             return null;
         }
-        UserAddressApi userAddressApi = api;
         FirebaseUser currentUser = auth.getCurrentUser();
         if (currentUser == null) {
             Intrinsics.throwNpe();
@@ -85,7 +83,7 @@ public final class AccountRepository {
         Intrinsics.checkExpressionValueIsNotNull(currentUser, "auth.currentUser!!");
         String uid = currentUser.getUid();
         Intrinsics.checkExpressionValueIsNotNull(uid, "auth.currentUser!!.uid");
-        Call checkUserExists = userAddressApi.checkUserExists(uid);
+        Call checkUserExists = api.checkUserExists(uid);
         checkUserExists.enqueue(new UserExistsCallback(onError, onSuccess));
         return checkUserExists;
     }
@@ -101,7 +99,6 @@ public final class AccountRepository {
             return null;
         } else {
             HashMap hashMap = new HashMap();
-            UserAddressApi userAddressApi = api;
             FirebaseUser currentUser = auth.getCurrentUser();
             if (currentUser == null) {
                 Intrinsics.throwNpe();
@@ -111,7 +108,7 @@ public final class AccountRepository {
             Intrinsics.checkExpressionValueIsNotNull(uid, "auth.currentUser!!.uid");
             hashMap.put("user_id", uid);
             hashMap.put("notification_token", token);
-            Call updateNotificationToken = userAddressApi.updateNotificationToken(hashMap);
+            Call updateNotificationToken = api.updateNotificationToken(hashMap);
             updateNotificationToken.enqueue(new NotificationTokenCallback(onError, onSuccess));
             return updateNotificationToken;
         }
@@ -124,7 +121,6 @@ public final class AccountRepository {
             UiHelper.reportError("User not logged in", onError);
             return null;
         }
-        UserAddressApi userAddressApi = api;
         FirebaseUser currentUser = auth.getCurrentUser();
         if (currentUser == null) {
             Intrinsics.throwNpe();
@@ -133,7 +129,7 @@ public final class AccountRepository {
         String uid = currentUser.getUid();
         Intrinsics.checkExpressionValueIsNotNull(uid, "auth.currentUser!!.uid");
         // additionalData is sent as the string "true" or "false".
-        Call user = userAddressApi.getUser(uid, String.valueOf(additionalData));
+        Call user = api.getUser(uid, String.valueOf(additionalData));
         user.enqueue(new UserDataCallback(onError, onSuccess));
         return user;
     }
@@ -146,7 +142,6 @@ public final class AccountRepository {
             return null;
         }
         HashMap hashMap = new HashMap();
-        UserAddressApi userAddressApi = api;
         FirebaseUser currentUser = auth.getCurrentUser();
         if (currentUser == null) {
             Intrinsics.throwNpe();
@@ -166,7 +161,7 @@ public final class AccountRepository {
         if (!(gender == null || gender.length() == 0)) {
             hashMap.put("gender", gender);
         }
-        Call updateUser = userAddressApi.updateUser(hashMap);
+        Call updateUser = api.updateUser(hashMap);
         updateUser.enqueue(new ProfileUpdateCallback(onError, onSuccess));
         return updateUser;
     }
@@ -202,7 +197,6 @@ public final class AccountRepository {
             UiHelper.reportError("User not logged in", onError);
             return null;
         }
-        UserAddressApi userAddressApi = api;
         FirebaseUser currentUser = auth.getCurrentUser();
         if (currentUser == null) {
             Intrinsics.throwNpe();
@@ -210,7 +204,7 @@ public final class AccountRepository {
         Intrinsics.checkExpressionValueIsNotNull(currentUser, "auth.currentUser!!");
         String uid = currentUser.getUid();
         Intrinsics.checkExpressionValueIsNotNull(uid, "auth.currentUser!!.uid");
-        Call addresses = userAddressApi.getAddresses(uid);
+        Call addresses = api.getAddresses(uid);
         addresses.enqueue(new AddressListCallback(onError, onSuccess));
         return addresses;
     }
@@ -226,7 +220,6 @@ public final class AccountRepository {
             return null;
         } else {
             HashMap hashMap = new HashMap();
-            UserAddressApi userAddressApi = api;
             FirebaseUser currentUser = auth.getCurrentUser();
             if (currentUser == null) {
                 Intrinsics.throwNpe();
@@ -246,7 +239,7 @@ public final class AccountRepository {
             hashMap.put("phone", address.getPhone());
             hashMap.put("email", address.getEmail());
             hashMap.put("type", address.getType());
-            Call addAddress = userAddressApi.addAddress(hashMap);
+            Call addAddress = api.addAddress(hashMap);
             addAddress.enqueue(new AddressSaveCallback(onError, onSuccess));
             return addAddress;
         }
