@@ -1,6 +1,7 @@
 package app.profile;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionDeniedResponse;
@@ -16,8 +17,8 @@ import es.dmoral.toasty.Toasty;
 public final class ProfilePermissionHandler implements PermissionListener {
     public final ProfileFragment profileFragment;
 
-    public ProfilePermissionHandler(ProfileFragment imageFragment) {
-        profileFragment = imageFragment;
+    public ProfilePermissionHandler(ProfileFragment profileFragment) {
+        this.profileFragment = profileFragment;
     }
 
     @Override
@@ -47,7 +48,7 @@ public final class ProfilePermissionHandler implements PermissionListener {
             Intrinsics.throwNpe();
             throw null;
         }
-        Toasty.error(activity, "Read External Storage permission is required to upload documents!", 0, true).show();
+        Toasty.error(activity, "Read External Storage permission is required to upload documents!", Toast.LENGTH_SHORT, true).show();
     }
 
     @Override

@@ -47,7 +47,6 @@ public final class AccountRepository {
             return null;
         }
         HashMap hashMap = new HashMap();
-        UserAddressApi userAddressApi = api;
         FirebaseUser currentUser = auth.getCurrentUser();
         // The user is read a second time here. If it became null after the check above, this
         // throws rather than sending a request without user_id.
@@ -65,19 +64,18 @@ public final class AccountRepository {
         }
         // This goes to the same updateUser endpoint that updateProfile uses; only the map contents
         // differ.
-        Call registerUser = userAddressApi.updateUser(hashMap);
-        registerUser.enqueue(new DeviceRegisterCallback(onError, onSuccess));
-        return registerUser;
+        Call updateUser = api.updateUser(hashMap);
+        updateUser.enqueue(new DeviceRegisterCallback(onError, onSuccess));
+        return updateUser;
     }
 
-    public final Call<?> getProfile(Function1<? super ServerResponse, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
+    public final Call<?> checkUserExists(Function1<? super ServerResponse, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
         Intrinsics.checkParameterIsNotNull(onSuccess, "onSuccess");
         Intrinsics.checkParameterIsNotNull(onError, "onError");
         if (auth.getCurrentUser() == null) {
             UiHelper.reportError("User not logged in", onError);
             return null;
         }
-        UserAddressApi userAddressApi = api;
         FirebaseUser currentUser = auth.getCurrentUser();
         if (currentUser == null) {
             Intrinsics.throwNpe();
@@ -85,8 +83,8 @@ public final class AccountRepository {
         Intrinsics.checkExpressionValueIsNotNull(currentUser, "auth.currentUser!!");
         String uid = currentUser.getUid();
         Intrinsics.checkExpressionValueIsNotNull(uid, "auth.currentUser!!.uid");
-        Call checkUserExists = userAddressApi.checkUserExists(uid);
-        checkUserExists.enqueue(new ProfileFetchCallback(onError, onSuccess));
+        Call checkUserExists = api.checkUserExists(uid);
+        checkUserExists.enqueue(new UserExistsCallback(onError, onSuccess));
         return checkUserExists;
     }
 
@@ -101,7 +99,6 @@ public final class AccountRepository {
             return null;
         } else {
             HashMap hashMap = new HashMap();
-            UserAddressApi userAddressApi = api;
             FirebaseUser currentUser = auth.getCurrentUser();
             if (currentUser == null) {
                 Intrinsics.throwNpe();
@@ -111,20 +108,19 @@ public final class AccountRepository {
             Intrinsics.checkExpressionValueIsNotNull(uid, "auth.currentUser!!.uid");
             hashMap.put("user_id", uid);
             hashMap.put("notification_token", token);
-            Call updateNotificationToken = userAddressApi.updateNotificationToken(hashMap);
+            Call updateNotificationToken = api.updateNotificationToken(hashMap);
             updateNotificationToken.enqueue(new NotificationTokenCallback(onError, onSuccess));
             return updateNotificationToken;
         }
     }
 
-    public final Call<?> updateSettings(boolean enabled, Function1<? super UserData, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
+    public final Call<?> fetchProfile(boolean additionalData, Function1<? super UserData, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
         Intrinsics.checkParameterIsNotNull(onSuccess, "onSuccess");
         Intrinsics.checkParameterIsNotNull(onError, "onError");
         if (auth.getCurrentUser() == null) {
             UiHelper.reportError("User not logged in", onError);
             return null;
         }
-        UserAddressApi userAddressApi = api;
         FirebaseUser currentUser = auth.getCurrentUser();
         if (currentUser == null) {
             Intrinsics.throwNpe();
@@ -132,9 +128,9 @@ public final class AccountRepository {
         Intrinsics.checkExpressionValueIsNotNull(currentUser, "auth.currentUser!!");
         String uid = currentUser.getUid();
         Intrinsics.checkExpressionValueIsNotNull(uid, "auth.currentUser!!.uid");
-        // enabled is sent as the string "true" or "false".
-        Call user = userAddressApi.getUser(uid, String.valueOf(enabled));
-        user.enqueue(new SettingsCallback(onError, onSuccess));
+        // additionalData is sent as the string "true" or "false".
+        Call user = api.getUser(uid, String.valueOf(additionalData));
+        user.enqueue(new UserDataCallback(onError, onSuccess));
         return user;
     }
 
@@ -146,7 +142,6 @@ public final class AccountRepository {
             return null;
         }
         HashMap hashMap = new HashMap();
-        UserAddressApi userAddressApi = api;
         FirebaseUser currentUser = auth.getCurrentUser();
         if (currentUser == null) {
             Intrinsics.throwNpe();
@@ -166,7 +161,7 @@ public final class AccountRepository {
         if (!(gender == null || gender.length() == 0)) {
             hashMap.put("gender", gender);
         }
-        Call updateUser = userAddressApi.updateUser(hashMap);
+        Call updateUser = api.updateUser(hashMap);
         updateUser.enqueue(new ProfileUpdateCallback(onError, onSuccess));
         return updateUser;
     }
@@ -191,7 +186,7 @@ public final class AccountRepository {
         hashMap.put("email", address.getEmail());
         hashMap.put("type", address.getType());
         Call updateAddress = api.updateAddress(hashMap);
-        updateAddress.enqueue(new AddressCreateCallback(onError, onSuccess));
+        updateAddress.enqueue(new AddressUpdateCallback(onError, onSuccess));
         return updateAddress;
     }
 
@@ -202,7 +197,6 @@ public final class AccountRepository {
             UiHelper.reportError("User not logged in", onError);
             return null;
         }
-        UserAddressApi userAddressApi = api;
         FirebaseUser currentUser = auth.getCurrentUser();
         if (currentUser == null) {
             Intrinsics.throwNpe();
@@ -210,7 +204,7 @@ public final class AccountRepository {
         Intrinsics.checkExpressionValueIsNotNull(currentUser, "auth.currentUser!!");
         String uid = currentUser.getUid();
         Intrinsics.checkExpressionValueIsNotNull(uid, "auth.currentUser!!.uid");
-        Call addresses = userAddressApi.getAddresses(uid);
+        Call addresses = api.getAddresses(uid);
         addresses.enqueue(new AddressListCallback(onError, onSuccess));
         return addresses;
     }
@@ -226,7 +220,6 @@ public final class AccountRepository {
             return null;
         } else {
             HashMap hashMap = new HashMap();
-            UserAddressApi userAddressApi = api;
             FirebaseUser currentUser = auth.getCurrentUser();
             if (currentUser == null) {
                 Intrinsics.throwNpe();
@@ -246,9 +239,9 @@ public final class AccountRepository {
             hashMap.put("phone", address.getPhone());
             hashMap.put("email", address.getEmail());
             hashMap.put("type", address.getType());
-            Call updateAddress = userAddressApi.addAddress(hashMap);
-            updateAddress.enqueue(new AddressSaveCallback(onError, onSuccess));
-            return updateAddress;
+            Call addAddress = api.addAddress(hashMap);
+            addAddress.enqueue(new AddressSaveCallback(onError, onSuccess));
+            return addAddress;
         }
     }
 
@@ -284,7 +277,6 @@ public final class AccountRepository {
         FirebaseAuth instance = FirebaseAuth.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(instance, "FirebaseAuth.getInstance()");
         auth = instance;
-        Object create = RetrofitClient.getServiceFactory().create(UserAddressApi.class);
-        api = (UserAddressApi) create;
+        api = RetrofitClient.getServiceFactory().create(UserAddressApi.class);
     }
 }

@@ -3,6 +3,7 @@ package com.pelrozo.rodoapp.account;
 import app.common.ShareHelper;
 
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -29,7 +30,6 @@ public final class PrivacyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Every branch casts fragment to PrivacyFragment, so any other fragment type fails at the
         // cast. A code outside 0 to 3 reaches throw null.
-        int which = this.which;
         if (which != 0) {
             if (which != 1) {
                 if (which != 2) {
@@ -43,16 +43,16 @@ public final class PrivacyClickListener implements View.OnClickListener {
                 // Codes 1 and 2 do the same thing: they only show the same short message.
                 FragmentActivity activity = ((PrivacyFragment) this.fragment).getActivity();
                 if (activity != null) {
-                    Toasty.info(activity, "Feature will be added soon!", 0, true).show();
+                    Toasty.info(activity, "Feature will be added soon!", Toast.LENGTH_SHORT, true).show();
                     return;
                 }
                 Intrinsics.throwNpe();
                 throw null;
             }
 
-            FragmentActivity activity2 = ((PrivacyFragment) this.fragment).getActivity();
-            if (activity2 != null) {
-                Toasty.info(activity2, "Feature will be added soon!", 0, true).show();
+            FragmentActivity activity = ((PrivacyFragment) this.fragment).getActivity();
+            if (activity != null) {
+                Toasty.info(activity, "Feature will be added soon!", Toast.LENGTH_SHORT, true).show();
                 return;
             }
             Intrinsics.throwNpe();
@@ -60,11 +60,10 @@ public final class PrivacyClickListener implements View.OnClickListener {
         }
         // Code 0 opens a chat link with a prefilled message that carries the user's UID from
         // prefs. getPrefs ends in a throw if App.onCreate has not set them.
-        ShareHelper.Companion shareHelper = ShareHelper.Companion;
-        FragmentActivity requireActivity =  ((PrivacyFragment) this.fragment).getActivity();
-        if (requireActivity != null) {
-            Intrinsics.checkExpressionValueIsNotNull(requireActivity, "activity!!");
-            shareHelper.openUrl(requireActivity,
+        FragmentActivity activity =  ((PrivacyFragment) this.fragment).getActivity();
+        if (activity != null) {
+            Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
+            ShareHelper.Companion.openUrl(activity,
                     "https://api.whatsapp.com/send?phone=910000000000&text=I have an issue with my account.\n"
                             + "UID : " +  App.Companion.getPrefs().getUid() + "\n"
                             + "\n"

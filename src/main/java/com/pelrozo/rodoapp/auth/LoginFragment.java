@@ -27,6 +27,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
@@ -89,7 +90,7 @@ public final class LoginFragment extends Fragment {
   /**
    * Version-check request started in onViewCreated, kept so onDestroy can cancel it.
    */
-  public Call<?> pendingTask;
+  public Call<?> versionCall;
 
   public LoginFragment() {
     String simpleName = this.getClass().getSimpleName();
@@ -141,9 +142,7 @@ public final class LoginFragment extends Fragment {
       Intrinsics.checkNotNullParameter(null, "inflater");
       throw null;}
 
-    View view = inflater.inflate(R.layout.fragment_login, container, false);
-
-    return view;
+    return inflater.inflate(R.layout.fragment_login, container, false);
   }
 
 
@@ -157,10 +156,10 @@ public final class LoginFragment extends Fragment {
     super.onViewCreated(view, savedInstanceState);
     // API 24 and up use the overload that takes flags, and older versions use the single-argument
     // form. Both render the same text.
-    if (Build.VERSION.SDK_INT >= 24){
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
       TextView agreementView = (TextView)this.findViewCached(R.id.textViewAgreement);
       Intrinsics.checkExpressionValueIsNotNull(agreementView, "textViewAgreement");
-      agreementView.setText(Html.fromHtml("I agree with the <span style=\"color:#0081f1;\">terms and conditions</span>", 63));
+      agreementView.setText(Html.fromHtml("I agree with the <span style=\"color:#0081f1;\">terms and conditions</span>", Html.FROM_HTML_MODE_COMPACT));
     }
     else
     {
@@ -174,8 +173,8 @@ public final class LoginFragment extends Fragment {
 
 
       @Override
-      public Object invoke(Object p1) {
-        verifyResponse((ServerResponse) p1);
+      public Object invoke(Object o) {
+        verifyResponse((ServerResponse) o);
 
 
         return Unit.INSTANCE;
@@ -204,9 +203,7 @@ public final class LoginFragment extends Fragment {
               throw null;
             } else {
               Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-              OpenPlayStoreAction openPlayStore = new OpenPlayStoreAction(LoginFragment.this);
-              ConfirmDialog updateDialog = new ConfirmDialog(activity, "Please update the app to continue", openPlayStore, null);
-              updateDialog.show();
+              new ConfirmDialog(activity, "Please update the app to continue", new OpenPlayStoreAction(LoginFragment.this), null).show();
             }
           }
         }
@@ -216,8 +213,8 @@ public final class LoginFragment extends Fragment {
     final class VersionCheckError extends Lambda implements Function1 {
 
       @Override
-      public Object invoke(Object p1) {
-        Throwable it = (Throwable) p1;
+      public Object invoke(Object o) {
+        Throwable it = (Throwable) o;
         if (it == null) {
           Intrinsics.checkNotNullParameter(null, "it");
           throw null;
@@ -234,12 +231,12 @@ public final class LoginFragment extends Fragment {
     }
 
     // The login buttons become visible only through one of these two callbacks.
-    pendingTask = RideService.instance.fetchAppVersion(new VersionCheckSuccess(), new VersionCheckError());
+    versionCall = RideService.instance.fetchAppVersion(new VersionCheckSuccess(), new VersionCheckError());
 
-    Button button = (Button)(MaterialButton)this.findViewCached(R.id.btnPhone);
-    button.setOnClickListener((View.OnClickListener) new ClickListener(0, this));
-    button = (Button)(MaterialButton)this.findViewCached(R.id.btnFb);
-    button.setOnClickListener((View.OnClickListener)(new ClickListener(1, this)));
+    Button button = (Button)this.findViewCached(R.id.btnPhone);
+    button.setOnClickListener(new LoginClickListener(0, this));
+    button = (Button)this.findViewCached(R.id.btnFb);
+    button.setOnClickListener(new LoginClickListener(1, this));
 
     // Default sign-in options, additionally requesting an ID token for the web client
     GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -251,14 +248,13 @@ public final class LoginFragment extends Fragment {
     }
     final GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(activity, gso);
 
-    Button googleButton = (Button)(MaterialButton)this.findViewCached(R.id.btnGoogle);
+    Button googleButton = (Button)this.findViewCached(R.id.btnGoogle);
     googleButton.setOnClickListener(new View.OnClickListener() {
 
       @Override
       public final void onClick(View clicked) {
 
-        GoogleSignInClient client;
-        client = googleSignInClient;
+        GoogleSignInClient client = googleSignInClient;
         Intrinsics.checkExpressionValueIsNotNull(client, "googleSignInClient");
         Intent signInIntent = client.getSignInIntent();
 
@@ -290,7 +286,7 @@ public final class LoginFragment extends Fragment {
 
     loginManager.registerCallback(manager, loginListener);
     TextView agreementText = (TextView)this.findViewCached(R.id.textViewAgreement);
-    agreementText.setOnClickListener( (View.OnClickListener) new ClickListener(2, this));
+    agreementText.setOnClickListener(new LoginClickListener(2, this));
   }
 
 
@@ -303,21 +299,21 @@ public final class LoginFragment extends Fragment {
    */
   @Override
   public void onDestroy() {
-    if(this.pendingTask != null) {
-      Call<?> task = this.pendingTask;
-      if(task == null) {
+    if(this.versionCall != null) {
+      Call<?> call = this.versionCall;
+      if(call == null) {
         Intrinsics.throwNpe();
         throw null;
       }
 
-      if(task.isExecuted()) {
-        task = this.pendingTask;
-        if(task == null) {
+      if(call.isExecuted()) {
+        call = this.versionCall;
+        if(call == null) {
           Intrinsics.throwNpe();
           throw null;
         }
 
-        task.cancel();
+        call.cancel();
       }
     }
 
@@ -402,7 +398,7 @@ public final class LoginFragment extends Fragment {
                   Intrinsics.throwNpe();
                   throw null;
                 } else {
-                  Toasty.success(currentActivity, "Successfully logged in", 0, true).show();
+                  Toasty.success(currentActivity, "Successfully logged in", Toast.LENGTH_SHORT, true).show();
                   LoginFragment.this.launchHome();
                 }
               }
@@ -412,8 +408,8 @@ public final class LoginFragment extends Fragment {
         final class LoginFailure  extends Lambda implements Function1 {
 
           @Override
-          public Object invoke(Object p1) {
-            this.failure((Throwable) p1);
+          public Object invoke(Object o) {
+            this.failure((Throwable) o);
             return Unit.INSTANCE;
           }
 
@@ -442,7 +438,7 @@ public final class LoginFragment extends Fragment {
                   throw null;
                 }
 
-                UiHelper.showError(throwable, currentActivity, 0, true);
+                UiHelper.showError(throwable, currentActivity, Toast.LENGTH_SHORT, true);
               }
 
             }
@@ -461,16 +457,16 @@ public final class LoginFragment extends Fragment {
     TextView textView = (TextView)fragment.findViewCached(R.id.textView);
     Intrinsics.checkExpressionValueIsNotNull(textView, "textView");
     textView.setVisibility(View.VISIBLE);
-    Button button = (Button)(MaterialButton)fragment.findViewCached(R.id.btnPhone);
+    Button button = (Button)fragment.findViewCached(R.id.btnPhone);
     Intrinsics.checkExpressionValueIsNotNull(button, "btnPhone");
     button.setVisibility(View.VISIBLE);
     TextView label = (TextView)fragment.findViewCached(R.id.textOR);
     Intrinsics.checkExpressionValueIsNotNull(label, "textOR");
     label.setVisibility(View.VISIBLE);
-    button = (Button)(MaterialButton)fragment.findViewCached(R.id.btnGoogle);
+    button = (Button)fragment.findViewCached(R.id.btnGoogle);
     Intrinsics.checkExpressionValueIsNotNull(button, "btnGoogle");
     button.setVisibility(View.VISIBLE);
-    button = (Button)(MaterialButton)fragment.findViewCached(R.id.btnFb);
+    button = (Button)fragment.findViewCached(R.id.btnFb);
     Intrinsics.checkExpressionValueIsNotNull(button, "btnFb");
     button.setVisibility(View.VISIBLE);
     label = (TextView)fragment.findViewCached(R.id.textViewAgreement);
@@ -554,7 +550,7 @@ public final class LoginFragment extends Fragment {
    */
   public final void launchHome() {
     FragmentActivity activity = this.getActivity();
-    android.content.Intent intent = new android.content.Intent(activity, Home.class);
+    Intent intent = new Intent(activity, Home.class);
     this.startActivity(intent);
     activity = this.getActivity();
     if(activity == null) {

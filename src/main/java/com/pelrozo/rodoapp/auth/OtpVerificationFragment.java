@@ -28,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -132,7 +133,7 @@ public final class OtpVerificationFragment extends Fragment {
             Intrinsics.checkNotNullParameter(null, "inflater");
             throw null;
         } else {
-            return inflater.inflate(com.pelrozo.rodoapp.R.layout.fragment_otp_verification, container, false);
+            return inflater.inflate(R.layout.fragment_otp_verification, container, false);
         }
     }
 
@@ -218,38 +219,28 @@ public final class OtpVerificationFragment extends Fragment {
             // Uses the default FirebaseApp; the Resend handler fetches the same instance again on
             // each click.
             FirebaseAuth auth = FirebaseAuth.getInstance(FirebaseApp.getInstance());
-            // 60 seconds, the same length as the 60000 ms resend countdown started in the
-            // code-sent callback.
-            long timeoutDuration = 60L;
-            TimeUnit unit = TimeUnit.SECONDS;
             FragmentActivity activity = this.getActivity();
             if (activity == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
 
-            PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks = this.verificationCallbacks;
-            // The Resend handler repeats the call with the same phone, timeout and callbacks and
-            // adds the stored token.
-            PhoneAuthProvider.getInstance(auth).verifyPhoneNumber(phone, timeoutDuration, unit, activity, callbacks);
+            // The timeout is 60 seconds, the same length as the 60000 ms resend countdown started
+            // in the code-sent callback. The Resend handler repeats the call with the same phone,
+            // timeout and callbacks and adds the stored token.
+            PhoneAuthProvider.getInstance(auth).verifyPhoneNumber(phone, 60L, TimeUnit.SECONDS, activity, this.verificationCallbacks);
             ((FloatingActionButton) this.findCachedView(R.id.btnContinue)).setOnClickListener(new OtpClickListener(1, this));
             ((MaterialButton) this.findCachedView(R.id.btnResend)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     Log.e(OtpVerificationFragment.this.TAG, "resend clicked");
                     FirebaseAuth resendAuth = FirebaseAuth.getInstance(FirebaseApp.getInstance());
-                    // Reuses the "+91"-prefixed number captured in onViewCreated instead of
-                    // reading the arguments again.
-                    String phoneNumber = phone;
-                    long timeoutDuration = 60L;
-                    TimeUnit unit = TimeUnit.SECONDS;
                     FragmentActivity currentActivity = OtpVerificationFragment.this.getActivity();
                     if (currentActivity == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
 
-                    PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks = OtpVerificationFragment.this.verificationCallbacks;
                     // resendToken is set only by the code-sent callback, so Resend depends on that
                     // callback having run; a null token ends in the throw branch.
                     PhoneAuthProvider.ForceResendingToken token = OtpVerificationFragment.this.resendToken;
@@ -257,7 +248,9 @@ public final class OtpVerificationFragment extends Fragment {
                         Intrinsics.throwUninitializedPropertyAccessException("resendToken");
                         throw null;
                     } else {
-                        PhoneAuthProvider.getInstance(resendAuth).verifyPhoneNumber(phoneNumber, timeoutDuration, unit, currentActivity, callbacks, token);
+                        // Reuses the "+91"-prefixed number captured in onViewCreated instead of
+                        // reading the arguments again.
+                        PhoneAuthProvider.getInstance(resendAuth).verifyPhoneNumber(phone, 60L, TimeUnit.SECONDS, currentActivity, OtpVerificationFragment.this.verificationCallbacks, token);
                     }
                 }
             });
@@ -273,7 +266,7 @@ public final class OtpVerificationFragment extends Fragment {
                     // while one is attached.
                     FragmentActivity currentActivity = OtpVerificationFragment.this.getActivity();
                     if (currentActivity != null) {
-                        Toasty.error(currentActivity, "Connectivity issue while sending OTP. Please restart the app!", 0, true).show();
+                        Toasty.error(currentActivity, "Connectivity issue while sending OTP. Please restart the app!", Toast.LENGTH_SHORT, true).show();
                     }
 
                 }
@@ -340,7 +333,7 @@ public final class OtpVerificationFragment extends Fragment {
                 @Override
                 public Object invoke() {
                     if (OtpVerificationFragment.this.getActivity() != null) {
-                        Dialog progress = OtpVerificationFragment.access$getProgressDialog$p(OtpVerificationFragment.this);
+                        Dialog progress = OtpVerificationFragment.getProgressDialog(OtpVerificationFragment.this);
                         if (progress == null) {
                             Intrinsics.throwNpe();
                             throw null;
@@ -353,7 +346,7 @@ public final class OtpVerificationFragment extends Fragment {
                             throw null;
                         }
 
-                        Toasty.success(currentActivity, "Successfully logged in", 0, true).show();
+                        Toasty.success(currentActivity, "Successfully logged in", Toast.LENGTH_SHORT, true).show();
                         OtpVerificationFragment.this.goToHome();
                     }
 
@@ -385,7 +378,7 @@ public final class OtpVerificationFragment extends Fragment {
                             }
 
                             Log.e(OtpVerificationFragment.this.TAG, message);
-                            Dialog progress = OtpVerificationFragment.access$getProgressDialog$p(OtpVerificationFragment.this);
+                            Dialog progress = OtpVerificationFragment.getProgressDialog(OtpVerificationFragment.this);
                             if (progress == null) {
                                 Intrinsics.throwNpe();
                                 throw null;
@@ -398,7 +391,7 @@ public final class OtpVerificationFragment extends Fragment {
                                 throw null;
                             }
 
-                            UiHelper.showError(throwable, currentActivity, 0, true);
+                            UiHelper.showError(throwable, currentActivity, Toast.LENGTH_SHORT, true);
                             // The resend countdown that signing in stopped starts again.
                             if (OtpVerificationFragment.this.resendTimer != null) {
                                 OtpVerificationFragment.this.resendTimer.start();
@@ -531,13 +524,13 @@ public final class OtpVerificationFragment extends Fragment {
                     OtpVerificationFragment.this.resendToken = token;
                     // The button lookup returns null once the view is gone; the UI update is then
                     // skipped, but the countdown below still starts.
-                    if ((MaterialButton) OtpVerificationFragment.this.findCachedView(R.id.btnResend) != null) {
+                    if (OtpVerificationFragment.this.findCachedView(R.id.btnResend) != null) {
                         MaterialButton resendButton = (MaterialButton) OtpVerificationFragment.this.findCachedView(R.id.btnResend);
                         Intrinsics.checkExpressionValueIsNotNull(resendButton, "btnResend");
                         resendButton.setEnabled(false);
                         TextView timerText = (TextView) OtpVerificationFragment.this.findCachedView(R.id.timerText);
                         Intrinsics.checkExpressionValueIsNotNull(timerText, "timerText");
-                        timerText.setVisibility(0);
+                        timerText.setVisibility(View.VISIBLE);
                     }
 
                     // Every code-sent callback, including one that follows a resend, creates and
@@ -545,14 +538,14 @@ public final class OtpVerificationFragment extends Fragment {
                     OtpVerificationFragment.this.resendTimer = new CountDownTimer(60000L, 1000L) {
                         @Override
                         public void onFinish() {
-                            // After 60 s, re-enables Resend and hides the timer text (visibility 8
-                            // is View.GONE), unless the view is already gone.
+                            // After 60 s, re-enables Resend and hides the timer text, unless the
+                            // view is already gone.
                             MaterialButton resendButton = (MaterialButton) OtpVerificationFragment.this.findCachedView(R.id.btnResend);
                             if (resendButton != null) {
                                 resendButton.setEnabled(true);
                                 TextView timerText = (TextView) OtpVerificationFragment.this.findCachedView(R.id.timerText);
                                 Intrinsics.checkExpressionValueIsNotNull(timerText, "timerText");
-                                timerText.setVisibility(8);
+                                timerText.setVisibility(View.GONE);
                             }
 
                         }
@@ -583,7 +576,7 @@ public final class OtpVerificationFragment extends Fragment {
     /**
      * Static accessor that the local sign-in handlers use to read the current progressDialog.
      */
-    public static final FullScreenDialog access$getProgressDialog$p(OtpVerificationFragment $this) {
-        return $this.progressDialog;
+    public static final FullScreenDialog getProgressDialog(OtpVerificationFragment fragment) {
+        return fragment.progressDialog;
     }
 }

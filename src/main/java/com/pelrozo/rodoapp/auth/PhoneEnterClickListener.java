@@ -51,16 +51,9 @@ public final class PhoneEnterClickListener implements View.OnClickListener {
          // Passed on even if the referral field was never revealed, as "" when nothing was typed,
          // or as "null" when the layout has no EditText.
          String referralCode = String.valueOf(referralText);
-         int isPhoneEmpty;
-         if (phone.length() == 0) {
-            isPhoneEmpty = 1;
-         } else {
-            isPhoneEmpty = 0;
-         }
-
          // Only exactly ten characters navigate; digits are not checked and no country code is
          // added here. For example, "12345" just returns.
-         if (isPhoneEmpty == 0 && phone.length() == 10) {
+         if (phone.length() != 0 && phone.length() == 10) {
             NavHostFragment.findNavController((PhoneEnterFragment)this.fragment).navigate(PhoneVerificationDirections.Companion.actionToPhoneVerification(phone, referralCode));
             return;
          }
@@ -68,12 +61,11 @@ public final class PhoneEnterClickListener implements View.OnClickListener {
          return;
       case 2:
          Intrinsics.checkExpressionValueIsNotNull(view, "it");
-         // 8 is View.GONE and 0 is View.VISIBLE: the tapped referral text hides itself and the
-         // referral input appears in its place.
-         view.setVisibility(8);
+         // The tapped referral text hides itself and the referral input appears in its place.
+         view.setVisibility(View.GONE);
          TextInputLayout referralInput = (TextInputLayout)((PhoneEnterFragment)this.fragment).findCachedView(R.id.input_referral);
          Intrinsics.checkExpressionValueIsNotNull(referralInput, "input_referral");
-         referralInput.setVisibility(0);
+         referralInput.setVisibility(View.VISIBLE);
          return;
       default:
          throw null;

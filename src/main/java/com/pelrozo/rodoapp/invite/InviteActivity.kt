@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.common.ShareHelper
@@ -21,8 +22,8 @@ import retrofit2.Call
 class InviteActivity : AppCompatActivity() {
     // Common:
     private val className = InviteActivity::class.java.simpleName
-    // Repository:
-    private val repository = App.Companion.prefs
+    // Preferences:
+    private val userPrefs = App.Companion.prefs
     // Properties:
     private var referralCode: String? = null
     /**
@@ -49,13 +50,13 @@ class InviteActivity : AppCompatActivity() {
         findViewById<ImageView>(R.id.back).setOnClickListener { v: View? -> onBackPressed() }
 
         // Referral code:
-        referralCode = repository.prefs.getString(repository.keyReferralCode, "")!!
+        referralCode = userPrefs.prefs.getString(userPrefs.keyReferralCode, "")!!
         // An empty stored code starts a fetch. The result is saved with saveUserData and shown
         // when it arrives.
         if (referralCode!!.isEmpty()) {
             // Fetching referral code:
-            referralRequest = AccountRepository.instance.updateSettings(false, { userData: UserData ->
-                repository.saveUserData(userData)
+            referralRequest = AccountRepository.instance.fetchProfile(false, { userData: UserData ->
+                userPrefs.saveUserData(userData)
                 // The field is updated as well as the text so that copy and share use the fetched
                 // code.
                 referralCode = userData.referralCode
@@ -72,7 +73,7 @@ class InviteActivity : AppCompatActivity() {
             val code = referralCode
             if (!code.isNullOrEmpty()) {
                 ShareHelper.Companion.copyToClipboard(this, code)
-                Toasty.success(this, "Referral code copied.", 0, true).show()
+                Toasty.success(this, "Referral code copied.", Toast.LENGTH_SHORT, true).show()
             }
         }
         findViewById<ImageView>(R.id.share).setOnClickListener { v: View? ->

@@ -16,6 +16,7 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.google.android.gms.maps.model.LatLng
 import com.pelrozo.rodoapp.App
@@ -92,13 +93,13 @@ class EditAddressFragment : Fragment() {
             TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 
@@ -118,13 +119,13 @@ class EditAddressFragment : Fragment() {
         view.findViewById<EditText>(R.id.emailBox).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
             override fun afterTextChanged(editable: Editable?) {
@@ -146,13 +147,13 @@ class EditAddressFragment : Fragment() {
         view.findViewById<EditText>(R.id.phoneBox).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(editable: Editable?) {
                 if (editable.toString().isEmpty() || editable.toString().length != 10
@@ -171,13 +172,13 @@ class EditAddressFragment : Fragment() {
         view.findViewById<EditText>(R.id.addressBox).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
             override fun afterTextChanged(editable: Editable?) {
@@ -196,13 +197,13 @@ class EditAddressFragment : Fragment() {
         view.findViewById<EditText>(R.id.pinBox).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
             override fun afterTextChanged(editable: Editable?) {
@@ -286,28 +287,28 @@ class EditAddressFragment : Fragment() {
                                 view.findViewById<EditText>(R.id.pinBox).setText(pin)
                             } else {
                                 activity?.let { ctx ->
-                                    Toasty.error(ctx, "Unable to fetch Pin from location!", 0, true).show()
+                                    Toasty.error(ctx, "Unable to fetch Pin from location!", Toast.LENGTH_SHORT, true).show()
                                 }
                             }
                         } else {
                             if (activity != null) {
-                                Toasty.error(ctx, "Unable to fetch Pin from location!", 0, true).show()
+                                Toasty.error(ctx, "Unable to fetch Pin from location!", Toast.LENGTH_SHORT, true).show()
                             }
                         }
                     }
                 }
 
-                val lm = ctx.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+                val locationManager = ctx.getSystemService(Context.LOCATION_SERVICE) as LocationManager
                 // If the network provider is on, a coarse single update is requested. Otherwise a
                 // fine update is requested only when GPS is on. With both off, the tap does nothing.
-                if (lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-                    val provider = Criteria()
-                    provider.accuracy = Criteria.ACCURACY_COARSE
-                    lm.requestSingleUpdate(provider, PrimaryLocationListener(callback), null)
-                } else if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                    val provider = Criteria()
-                    provider.accuracy = Criteria.ACCURACY_FINE
-                    lm.requestSingleUpdate(provider, SecondaryLocationListener(callback), null)
+                if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                    val criteria = Criteria()
+                    criteria.accuracy = Criteria.ACCURACY_COARSE
+                    locationManager.requestSingleUpdate(criteria, PrimaryLocationListener(callback), null)
+                } else if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                    val criteria = Criteria()
+                    criteria.accuracy = Criteria.ACCURACY_FINE
+                    locationManager.requestSingleUpdate(criteria, SecondaryLocationListener(callback), null)
                 }
 
             }
@@ -353,9 +354,9 @@ class EditAddressFragment : Fragment() {
                                 // On failure the local copy stays unchanged.
                                 addressStore.addAddress(addressObj)
                                 NavHostFragment.findNavController(this).navigateUp()
-                                Toasty.info(activity!!, "Address updated successfully", 0, true).show()
+                                Toasty.info(activity!!, "Address updated successfully", Toast.LENGTH_SHORT, true).show()
                             }, {
-                                Toasty.error(activity!!, it.message.toString(), 0, true).show()
+                                Toasty.error(activity!!, it.message.toString(), Toast.LENGTH_SHORT, true).show()
                                 Log.e(tag, it.message)
                             })
                     } else {
@@ -368,20 +369,20 @@ class EditAddressFragment : Fragment() {
                             AccountRepository.instance.addAddress(addressObj, {
                                 addressStore.addAddress(addressObj)
                                 NavHostFragment.findNavController(this).navigateUp()
-                                Toasty.info(activity!!, "Address updated successfully", 0, true).show()
+                                Toasty.info(activity!!, "Address updated successfully", Toast.LENGTH_SHORT, true).show()
                             }, {
                                 Log.e(tag, it.message)
-                                Toasty.error(activity!!, it.message.toString(), 0, true).show()
+                                Toasty.error(activity!!, it.message.toString(), Toast.LENGTH_SHORT, true).show()
                             })
                     }
                 } else {
-                    Toasty.error(activity!!, "Please fill all the information", 0, true).show()
+                    Toasty.error(activity!!, "Please fill all the information", Toast.LENGTH_SHORT, true).show()
                 }
             } else {
                 // This is reached whenever the city/state text does not split into exactly two
                 // parts. That includes the "Fetch current location" prompt left by an unverified
                 // pin.
-                Toasty.error(activity!!, "Please use a valid PIN code", 0, true).show()
+                Toasty.error(activity!!, "Please use a valid PIN code", Toast.LENGTH_SHORT, true).show()
             }
         }
     }

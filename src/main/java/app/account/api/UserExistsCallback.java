@@ -12,7 +12,7 @@ import app.common.UiHelper;
  * This callback inverts the rule the other ServerResponse callbacks use. Any code except "error"
  * goes to onSuccess, including a null code or one other than "success".
  */
-public final class ProfileFetchCallback implements Callback<ServerResponse> {
+public final class UserExistsCallback implements Callback<ServerResponse> {
     public final Function1 onError;
     public final Function1 onSuccess;
 
@@ -30,7 +30,7 @@ public final class ProfileFetchCallback implements Callback<ServerResponse> {
     public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(response, "response");
-        ServerResponse serverResponse = (ServerResponse) response.body();
+        ServerResponse serverResponse = response.body();
         Function1 callback;
         // A missing body, as with a non-2xx status, is still an error here.
         if (serverResponse == null) {
@@ -38,7 +38,7 @@ public final class ProfileFetchCallback implements Callback<ServerResponse> {
         } else if (Intrinsics.areEqual(serverResponse.getCode(), "error")) {
             // Only an explicit "error" status counts as a failure here.
             callback = this.onError;
-            serverResponse = (ServerResponse) response.body();
+            serverResponse = response.body();
             if (serverResponse == null) {
                 Intrinsics.throwNpe();
             }
@@ -55,7 +55,7 @@ public final class ProfileFetchCallback implements Callback<ServerResponse> {
         }
     }
 
-    public ProfileFetchCallback(Function1 onError, Function1 onSuccess) {
+    public UserExistsCallback(Function1 onError, Function1 onSuccess) {
         this.onError = onError;
         this.onSuccess = onSuccess;
     }

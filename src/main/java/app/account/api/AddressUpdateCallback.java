@@ -12,7 +12,7 @@ import app.common.UiHelper;
  * Reports success only for code "success". Every other code, null included, becomes a Throwable
  * built from the server message.
  */
-public final class AddressCreateCallback implements Callback<ServerResponse> {
+public final class AddressUpdateCallback implements Callback<ServerResponse> {
     public final Function1 onError;
     public final Function1 onSuccess;
 
@@ -30,7 +30,7 @@ public final class AddressCreateCallback implements Callback<ServerResponse> {
     public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(response, "response");
-        ServerResponse serverResponse = (ServerResponse) response.body();
+        ServerResponse serverResponse = response.body();
         Function1 callback;
         // A non-2xx response has a null body, so it is treated as a server error here.
         if (serverResponse == null) {
@@ -46,7 +46,7 @@ public final class AddressCreateCallback implements Callback<ServerResponse> {
         } else {
             callback = this.onError;
             // Cannot be null; the first branch covered that case.
-            serverResponse = (ServerResponse) response.body();
+            serverResponse = response.body();
             if (serverResponse == null) {
                 Intrinsics.throwNpe();
             }
@@ -54,7 +54,7 @@ public final class AddressCreateCallback implements Callback<ServerResponse> {
         }
     }
 
-    public AddressCreateCallback(Function1 onError, Function1 onSuccess) {
+    public AddressUpdateCallback(Function1 onError, Function1 onSuccess) {
         this.onError = onError;
         this.onSuccess = onSuccess;
     }

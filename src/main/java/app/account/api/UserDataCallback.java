@@ -11,7 +11,7 @@ import app.common.UiHelper;
 /**
  * There is no status field to inspect, so any non-null UserData body goes straight to onSuccess.
  */
-public final class SettingsCallback implements Callback<UserData> {
+public final class UserDataCallback implements Callback<UserData> {
     public final Function1 onError;
     public final Function1 onSuccess;
 
@@ -29,7 +29,7 @@ public final class SettingsCallback implements Callback<UserData> {
     public void onResponse(Call<UserData> call, Response<UserData> response) {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(response, "response");
-        UserData userData = (UserData) response.body();
+        UserData userData = response.body();
         // Retrofit gives a null body for non-2xx responses, so those are reported through onError
         // here.
         if (userData == null) {
@@ -37,7 +37,7 @@ public final class SettingsCallback implements Callback<UserData> {
             return;
         }
         Function1 callback = this.onSuccess;
-        userData = (UserData) response.body();
+        userData = response.body();
         if (userData == null) {
             Intrinsics.throwNpe();
         }
@@ -45,7 +45,7 @@ public final class SettingsCallback implements Callback<UserData> {
         callback.invoke(userData);
     }
 
-    public SettingsCallback(Function1 onError, Function1 onSuccess) {
+    public UserDataCallback(Function1 onError, Function1 onSuccess) {
         this.onError = onError;
         this.onSuccess = onSuccess;
     }
