@@ -41,9 +41,9 @@ public final class ShowRideStartedRunnable implements Runnable {
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
         // LiveData.setValue must run on the main thread, so this runnable has to be run there.
-        Home.getRideDataEvent(home).getFare().setValue(fare);
-        Home.getRideDataEvent(home).getStartTime().setValue(distance);
-        Home.getRideDataEvent(home).getEndTime().setValue(duration);
-        Home.getRideDataEvent(home).getErrorMessage().setValue(lockUid);
+        Home.getRideData(home).getFare().setValue(fare);
+        Home.getRideData(home).getDistance().setValue(distance);
+        Home.getRideData(home).getDuration().setValue(duration);
+        Home.getRideData(home).getLockId().setValue(lockUid);
     }
 }

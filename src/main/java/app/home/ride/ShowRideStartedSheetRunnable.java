@@ -31,6 +31,6 @@ public final class ShowRideStartedSheetRunnable implements Runnable {
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
         // setValue requires the main thread.
-        Home.getRideDataEvent(home).getEnabled().setValue(true);
+        Home.getRideData(home).getPausedState().setValue(true);
     }
 }

@@ -8,43 +8,43 @@ import androidx.lifecycle.ViewModel;
  * the model's whole life.
  */
 public final class RideViewModel extends ViewModel {
-    public final MutableLiveData<Long> startTime;
-    public final MutableLiveData<Long> endTime;
-    public final MutableLiveData<Integer> count;
-    public final MutableLiveData<String> errorMessage;
+    public final MutableLiveData<Long> distance;
+    public final MutableLiveData<Long> duration;
+    public final MutableLiveData<Integer> cycleCount;
+    public final MutableLiveData<String> lockId;
     public final MutableLiveData<Integer> fare;
-    public final MutableLiveData<Boolean> enabled;
+    public final MutableLiveData<Boolean> pausedState;
 
-    public final MutableLiveData<Long> getStartTime() {
-        return this.startTime;
+    public final MutableLiveData<Long> getDistance() {
+        return this.distance;
     }
 
-    public final MutableLiveData<Long> getEndTime() {
-        return this.endTime;
+    public final MutableLiveData<Long> getDuration() {
+        return this.duration;
     }
 
-    public final MutableLiveData<Integer> getCount() {
-        return this.count;
+    public final MutableLiveData<Integer> getCycleCount() {
+        return this.cycleCount;
     }
 
-    public final MutableLiveData<String> getErrorMessage() {
-        return this.errorMessage;
+    public final MutableLiveData<String> getLockId() {
+        return this.lockId;
     }
 
     public final MutableLiveData<Integer> getFare() {
         return this.fare;
     }
 
-    public final MutableLiveData<Boolean> getEnabled() {
-        return this.enabled;
+    public final MutableLiveData<Boolean> getPausedState() {
+        return this.pausedState;
     }
 
     public RideViewModel() {
-        this.startTime = new MutableLiveData<>();
-        this.endTime = new MutableLiveData<>();
-        this.count = new MutableLiveData<>();
-        this.errorMessage = new MutableLiveData<>();
+        this.distance = new MutableLiveData<>();
+        this.duration = new MutableLiveData<>();
+        this.cycleCount = new MutableLiveData<>();
+        this.lockId = new MutableLiveData<>();
         this.fare = new MutableLiveData<>();
-        this.enabled = new MutableLiveData<>();
+        this.pausedState = new MutableLiveData<>();
     }
 }

@@ -145,8 +145,8 @@ public class HomeTest {
         drawn.onCircleClickListener.onCircleClick(cubbon);
         assertEquals("Cubbon Park stand", ShadowToast.getTextOfLatestToast());
         RideViewModel ride = new ViewModelProvider(home).get(RideViewModel.class);
-        TestBackend.await(() -> ride.getCount().getValue() != null);
-        assertEquals(8, (int) ride.getCount().getValue());
+        TestBackend.await(() -> ride.getCycleCount().getValue() != null);
+        assertEquals(8, (int) ride.getCycleCount().getValue());
         assertFalse(drawn.markers.isEmpty());
     }
 
@@ -274,7 +274,7 @@ public class HomeTest {
         assertEquals(View.GONE, home.findViewById(R.id.textViewZone).getVisibility());
         assertTrue(MapRecord.of(map).polygons.isEmpty());
         assertTrue(MapRecord.of(map).markers.isEmpty());
-        assertNull(new ViewModelProvider(home).get(RideViewModel.class).getCount().getValue());
+        assertNull(new ViewModelProvider(home).get(RideViewModel.class).getCycleCount().getValue());
     }
 
     private static Home start(boolean granted) {

@@ -41,7 +41,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 StringBuilder builder = new StringBuilder()
                         .append("I have an issue with my current trip.\nLock ID : ");
-                // The lock ID is whatever textCycle shows at tap time. The error-message observer
+                // The lock ID is whatever textCycle shows at tap time. The lock id observer
                 // also writes into that view.
                 TextView cycleText = (TextView)((RideStartedFragment)this.target)._$_findCachedViewById(R.id.textCycle);
                 String message = builder.append(cycleText.getText()).append("\nUID : ")

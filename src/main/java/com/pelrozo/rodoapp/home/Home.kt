@@ -120,14 +120,14 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
 
         @JvmStatic fun getSession(home: Home) = home.session
         @JvmStatic fun getNavController(home: Home) = home.navController
-        @JvmStatic fun getRideDataEvent(home: Home) = home.rideDataEvent
+        @JvmStatic fun getRideData(home: Home) = home.rideData
     }
 
     /** The views that the Java helpers look up by id. */
     fun `_$_findCachedViewById`(id: Int): View? = findViewById(id)
 
     private lateinit var navController: NavController
-    private lateinit var rideDataEvent: RideViewModel
+    private lateinit var rideData: RideViewModel
 
     /**
      * Handles the speech request started from the mic menu item. Only the first recognised
@@ -222,7 +222,7 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
             }
         })
         navController = Navigation.findNavController(this, R.id.nav_host_fragment)
-        rideDataEvent = ViewModelProvider(this).get(RideViewModel::class.java)
+        rideData = ViewModelProvider(this).get(RideViewModel::class.java)
         // Ride socket callbacks are registered only after an ID token is obtained. If that fails,
         // a message is shown and this screen receives no ride events.
         FirebaseAuthManager.INSTANCE.getIdToken({
@@ -289,8 +289,8 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
      * runOnUiThread runs at once if the event is already on the main thread.
      */
     private fun setupLockCallbacks() {
-        RideSocket.INSTANCE.connect({ id, startTime, duration, lockUid ->
-            runOnUiThread(ShowRideStartedRunnable(this, id, startTime, duration, lockUid))
+        RideSocket.INSTANCE.connect({ fare, distance, duration, lockUid ->
+            runOnUiThread(ShowRideStartedRunnable(this, fare, distance, duration, lockUid))
         }, {
             runOnUiThread(ShowRideStartedSheetRunnable(this))
         }, { runOnUiThread(OutOfBoundsWarningRunnable(this)) }, {
@@ -545,7 +545,7 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
                     val itemClickListener = MarkerItemFilter.INSTANCE
                     clusterManager.setOnClusterItemClickListener(itemClickListener)
                     // The count is published before the markers are added.
-                    rideDataEvent.count.value = cycles.size
+                    rideData.cycleCount.value = cycles.size
                     for (position in cycles) {
                         val item = MarkerItem(position, null, null)
                         clusterManager.addItem(item)

@@ -115,10 +115,10 @@ public final class RideStartedFragment extends Fragment {
             ViewModelProvider activityViewModelProvider = new ViewModelProvider(requireActivity);
             RideViewModel startTimeEvent = activityViewModelProvider.get(RideViewModel.class);
             app.ride.viewmodel.RideViewModel dataViewModel = activityViewModelProvider.get(app.ride.viewmodel.RideViewModel.class);
-            // Start-time values go to type 0, which writes them into textDistance. End-time values
+            // Distance values go to type 0, which writes them into textDistance. Duration values
             // go to type 1, which writes elapsed time into textDuration. Both must emit Long
             // values.
-            dataViewModel.getStartTime().observe(getViewLifecycleOwner(), (Observer)(new ValueObserver<>(0, this)));
+            dataViewModel.getDistance().observe(getViewLifecycleOwner(), (Observer)(new ValueObserver<>(0, this)));
             dataViewModel.getFare().observe(getViewLifecycleOwner(), (Observer)(new Observer<Integer>() {
 
                 @Override
@@ -127,8 +127,8 @@ public final class RideStartedFragment extends Fragment {
                     textFare.setText("Rs. " + it);
                 }
             }));
-            dataViewModel.getEndTime().observe(getViewLifecycleOwner(), (Observer)(new ValueObserver<>(1, this)));
-            dataViewModel.getErrorMessage().observe(getViewLifecycleOwner(), (Observer)(new Observer<String>() {
+            dataViewModel.getDuration().observe(getViewLifecycleOwner(), (Observer)(new ValueObserver<>(1, this)));
+            dataViewModel.getLockId().observe(getViewLifecycleOwner(), (Observer)(new Observer<String>() {
                 @Override
                 public final void onChanged(String message) {
                     TextView rideMessage = (TextView)RideStartedFragment.this._$_findCachedViewById(R.id.textCycle);
@@ -143,7 +143,7 @@ public final class RideStartedFragment extends Fragment {
             // Tapping the handle sets the view model's flag. It does not touch this fragment.
             linearLayout.setOnClickListener(new ClickHandler(0, startTimeEvent));
 
-            dataViewModel.getEnabled().observe(getViewLifecycleOwner(), (Observer)(new Observer<Boolean>() {
+            dataViewModel.getPausedState().observe(getViewLifecycleOwner(), (Observer)(new Observer<Boolean>() {
                 @Override
                 public final void onChanged(Boolean it) {
                     // Unboxing means a null Boolean emitted here throws.

@@ -55,7 +55,7 @@ public final class StartRideFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         final TextView cycleCount = view.findViewById(R.id.textCycleCount);
         RideViewModel rideData = new ViewModelProvider(requireActivity()).get(RideViewModel.class);
-        rideData.getCount().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        rideData.getCycleCount().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer count) {
                 cycleCount.setText(getResources().getQuantityString(R.plurals.ride_cycles_nearby, count, count));
