@@ -2,7 +2,7 @@ package com.pelrozo.rodoapp.home;
 
 import com.pelrozo.rodoapp.R;
 import app.common.ShareHelper;
-import app.home.ride.RideViewModel;
+import app.home.ride.SheetToggleViewModel;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -23,8 +23,8 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View v) {
         switch(this.type) {
             case 0:
-                RideViewModel viewModel = (RideViewModel)this.target;
-                viewModel.getFlag().setValue(true);
+                SheetToggleViewModel viewModel = (SheetToggleViewModel)this.target;
+                viewModel.getToggle().setValue(true);
                 break;
             case 1:
                 RideStartedFragment fragment = (RideStartedFragment)this.target;

@@ -46,6 +46,7 @@ import app.home.ride.RideSocket
 import app.home.ride.SearchTextWatcher
 import app.home.ride.ShowRideStartedRunnable
 import app.home.ride.ShowRideStartedSheetRunnable
+import app.home.ride.SheetToggleViewModel
 import app.ride.viewmodel.RideViewModel
 import app.location.LocationUtils
 import app.location.MapHelpers
@@ -262,8 +263,8 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
         userPoints.setOnClickListener(DrawerClickListener(2, this))
         val behavior = BottomSheetBehavior.from(bottomSheet)
         behavior.peekHeight = 500
-        val sliderEvent = ViewModelProvider(this).get(app.home.ride.RideViewModel::class.java)
-        sliderEvent.flag.observe(this, BottomSheetStateObserver<Boolean>(behavior))
+        val sheetToggle = ViewModelProvider(this).get(SheetToggleViewModel::class.java)
+        sheetToggle.toggle.observe(this, BottomSheetStateObserver<Boolean>(behavior))
         // The rationale callback continues the request without showing anything. Any one granted
         // permission is enough, so a user who grants only coarse location still proceeds.
         // initPlaces runs before requestLocation so the map fragment is already asked for its map.

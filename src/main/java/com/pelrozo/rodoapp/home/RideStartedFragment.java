@@ -5,7 +5,8 @@ import app.common.ServerResponse;
 import app.common.UserPrefs;
 import app.home.ride.EndRide;
 import app.home.ride.RideStartedDirections;
-import app.home.ride.RideViewModel;
+import app.home.ride.SheetToggleViewModel;
+import app.ride.viewmodel.RideViewModel;
 import app.account.api.AccountRepository;
 import app.ride.api.RideService;
 import app.profile.UserData;
@@ -113,8 +114,8 @@ public final class RideStartedFragment extends Fragment {
             // The view models belong to the activity, so this fragment shares their LiveData with
             // anything else using the same activity.
             ViewModelProvider activityViewModelProvider = new ViewModelProvider(requireActivity);
-            RideViewModel startTimeEvent = activityViewModelProvider.get(RideViewModel.class);
-            app.ride.viewmodel.RideViewModel dataViewModel = activityViewModelProvider.get(app.ride.viewmodel.RideViewModel.class);
+            SheetToggleViewModel sheetToggle = activityViewModelProvider.get(SheetToggleViewModel.class);
+            RideViewModel dataViewModel = activityViewModelProvider.get(RideViewModel.class);
             // Distance values go to type 0, which writes them into textDistance. Duration values
             // go to type 1, which writes elapsed time into textDuration. Both must emit Long
             // values.
@@ -137,11 +138,11 @@ public final class RideStartedFragment extends Fragment {
             }));
 
             // This writes 60 into the shared distance each time the view is created.
-            startTimeEvent.getDistance().setValue((float)60);
+            sheetToggle.getDistance().setValue((float)60);
 
             LinearLayout linearLayout = (LinearLayout)this._$_findCachedViewById(R.id.handleView);
             // Tapping the handle sets the view model's flag. It does not touch this fragment.
-            linearLayout.setOnClickListener(new ClickHandler(0, startTimeEvent));
+            linearLayout.setOnClickListener(new ClickHandler(0, sheetToggle));
 
             dataViewModel.getPausedState().observe(getViewLifecycleOwner(), (Observer)(new Observer<Boolean>() {
                 @Override

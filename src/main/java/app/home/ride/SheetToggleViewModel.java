@@ -6,12 +6,12 @@ import androidx.lifecycle.ViewModel;
 /**
  * UI state for the ride screen. Both fields hold no value until something sets them.
  */
-public final class RideViewModel extends ViewModel {
-    public final MutableLiveData<Boolean> flag = new MutableLiveData<>();
+public final class SheetToggleViewModel extends ViewModel {
+    public final MutableLiveData<Boolean> toggle = new MutableLiveData<>();
     public final MutableLiveData<Float> distance = new MutableLiveData<>();
 
-    public final MutableLiveData<Boolean> getFlag() {
-        return flag;
+    public final MutableLiveData<Boolean> getToggle() {
+        return toggle;
     }
 
     public final MutableLiveData<Float> getDistance() {
