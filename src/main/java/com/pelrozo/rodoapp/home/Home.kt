@@ -4,10 +4,10 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ShapeDrawable
 import android.location.Criteria
 import android.location.LocationManager
-import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
@@ -20,6 +20,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ArrayAdapter
+import android.widget.Toast
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -227,9 +228,9 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
         // Ride socket callbacks are registered only after an ID token is obtained. If that fails,
         // a message is shown and this screen receives no ride events.
         FirebaseAuthManager.INSTANCE.getIdToken({
-            setupLockCallbacks()
+            connectRideSocket()
         }, {
-            Toasty.error(this, it, 0, true).show()
+            Toasty.error(this, it, Toast.LENGTH_SHORT, true).show()
         })
         val mAuth = FirebaseAuth.getInstance()
         // Null when a saved token outlives the Firebase sign-in: the drawer then shows the defaults.
@@ -244,10 +245,7 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
         userPoints.text = "${session.points} Points"
         // Falls back to a generic name when the display name is null or empty.
         userName.text = if (current?.displayName.isNullOrEmpty()) "Velora User" else current?.displayName
-        val requestManager = Glide.with(profile_image)
-        val photoUrl: Uri? = current?.photoUrl
-        val request = requestManager.load(photoUrl)
-        request.apply(
+        Glide.with(profile_image).load(current?.photoUrl).apply(
                 RequestOptions().placeholder(R.drawable.logo).error(R.drawable.logo)
         ).into(profile_image)
         AccountRepository.instance.updateSettings(false, HomeRideDataFunction(this), HomeErrorLogFunction(this))
@@ -279,7 +277,7 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
                     initPlaces()
                     requestLocation()
                 } else {
-                    Toasty.error(this@Home, "Location permission is required to use Velora!", 0, true).show()
+                    Toasty.error(this@Home, "Location permission is required to use Velora!", Toast.LENGTH_SHORT, true).show()
                 }
             }
         }).check()
@@ -289,7 +287,7 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
      * Every socket event is posted with runOnUiThread because each runnable updates views.
      * runOnUiThread runs at once if the event is already on the main thread.
      */
-    private fun setupLockCallbacks() {
+    private fun connectRideSocket() {
         RideSocket.INSTANCE.connect({ fare, distance, duration, lockUid ->
             runOnUiThread(ShowRideStartedRunnable(this, fare, distance, duration, lockUid))
         }, {
@@ -315,7 +313,6 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
             override fun onPermissionsChecked(report: MultiplePermissionsReport?) {
                 // continue if any location permission is granted
                 if (report!!.grantedPermissionResponses.size > 0) {
-                    val context: Context = this@Home
                     val onLocation: (LatLng?) -> Unit = { location: LatLng? ->
                         if (location != null) {
                             // The fix is stored before refreshing. If the map is not ready yet,
@@ -324,11 +321,11 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
                             Refs.lastLocation = location
                             refreshMapState()
                         } else {
-                            Toasty.error(this@Home, "We couldn't detect your location!", 0, true).show()
+                            Toasty.error(this@Home, "We couldn't detect your location!", Toast.LENGTH_SHORT, true).show()
                         }
                     }
                     // Request a single location update from the available provider
-                    val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+                    val manager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
                     // The network provider being enabled selects a coarse request. Otherwise a
                     // fine request is made only when GPS is enabled. With both off, no update is
                     // requested.
@@ -342,7 +339,7 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
                         manager.requestSingleUpdate(criteria, SecondaryLocationListener(onLocation), null)
                     }
                 } else {
-                    Toasty.error(this@Home, "Location permission is required to use Velora!", 0, true).show()
+                    Toasty.error(this@Home, "Location permission is required to use Velora!", Toast.LENGTH_SHORT, true).show()
                 }
             }
         }).check()
@@ -412,7 +409,7 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
             // The search area is fixed when the adapter is built. Later location updates do not
             // move it until initPlaces runs again. Without a fix, LocationUtils.getBounds() is
             // used.
-            val bounds = MapHelpers.boundsAround(com.google.android.gms.maps.model.LatLng(Refs.lastLocation!!.latitude, Refs.lastLocation!!.longitude), 4000.0)
+            val bounds = MapHelpers.boundsAround(LatLng(Refs.lastLocation!!.latitude, Refs.lastLocation!!.longitude), 4000.0)
             RectangularBounds.newInstance(bounds)
         } else {
             RectangularBounds.newInstance(
@@ -479,7 +476,7 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
                         for (point in PolyUtil.decode(polygon)) {
                             polygonOptions.add(point)
                         }
-                        polygonOptions.strokeColor(-65536)
+                        polygonOptions.strokeColor(Color.RED)
                         map.addPolygon(polygonOptions)
                     }
                 }
@@ -502,7 +499,7 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
                                 circleOptions.radius(10.0)
                                 circleOptions.strokeWidth(2.0f)
                                 circleOptions.clickable(true)
-                                circleOptions.fillColor(-256)
+                                circleOptions.fillColor(Color.YELLOW)
                                 map.addCircle(circleOptions)
                             } else {
                                 null
@@ -536,15 +533,12 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
                     googleMap!!.setOnMarkerClickListener(clusterManager)
 
                     // Replace the cluster manager's renderer
-                    val manager = clusterManager
-                    val renderer = ClusterMarkerRenderer(this, googleMap!!, manager)
-                    manager.setRenderer(renderer as ClusterRenderer<MarkerItem>)
+                    clusterManager.setRenderer(ClusterMarkerRenderer(this, googleMap!!, clusterManager) as ClusterRenderer<MarkerItem>)
 
                     googleMap!!.setInfoWindowAdapter(clusterManager.markerManager)
                     googleMap!!.setOnInfoWindowClickListener(clusterManager)
                     clusterManager.setOnClusterItemInfoWindowClickListener(this)
-                    val itemClickListener = MarkerItemFilter.INSTANCE
-                    clusterManager.setOnClusterItemClickListener(itemClickListener)
+                    clusterManager.setOnClusterItemClickListener(MarkerItemFilter.INSTANCE)
                     // The count is published before the markers are added.
                     rideData.cycleCount.value = cycles.size
                     for (position in cycles) {
@@ -572,8 +566,7 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
         // To refresh the whole map state, zone, bike position, drop points, etc.
         refreshMapState()
         this.googleMap!!.setOnCameraMoveStartedListener(GoogleMap.OnCameraMoveStartedListener { reason ->
-            // 3: the camera was moved by the app itself
-            if (reason != 3) {
+            if (reason != GoogleMap.OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION) {
                 posFab.show()
             }
         })
@@ -581,7 +574,7 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
         // tag does nothing.
         this.googleMap!!.setOnCircleClickListener(GoogleMap.OnCircleClickListener { circle ->
             if (circle.tag != null) {
-                Toasty.info(this@Home, circle.tag as String, 0, false).show()
+                Toasty.info(this@Home, circle.tag as String, Toast.LENGTH_SHORT, false).show()
             }
         })
     }
