@@ -10,9 +10,9 @@ import kotlin.jvm.functions.Function1;
 import app.common.UiHelper;
 
 public final class ErrorLogger extends Lambda implements Function1 {
-    public ErrorLogger(RideFragmentAction rideFragmentAction) {
+    public ErrorLogger(SendRatingAction sendRatingAction) {
         super(1);
-        this.owner = rideFragmentAction;
+        this.owner = sendRatingAction;
     }
 
     @Override
@@ -32,5 +32,5 @@ public final class ErrorLogger extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public final RideFragmentAction owner;
+    public final SendRatingAction owner;
 }

@@ -17,8 +17,7 @@ public final class HomeErrorLogFunction extends Lambda<Unit> implements Function
     }
 
     @Override
-    public Unit invoke(Throwable o) {
-        Throwable it = (Throwable) o;
+    public Unit invoke(Throwable it) {
         // String.valueOf turns a null message into the text "null", so the log call always gets a
         // string.
         Log.e(home.tag, String.valueOf(it.getMessage()));

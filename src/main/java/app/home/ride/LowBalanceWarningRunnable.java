@@ -7,16 +7,16 @@ import com.pelrozo.rodoapp.home.Home;
  * Shows a local warning notification for low wallet balance. No ride state changes.
  */
 public final class LowBalanceWarningRunnable implements Runnable {
-    private final Home callback;
+    private final Home home;
 
-    public LowBalanceWarningRunnable(Home callback) {
-        this.callback = callback;
+    public LowBalanceWarningRunnable(Home home) {
+        this.home = home;
     }
 
     @Override
     public void run() {
         NotificationHelper.INSTANCE.showNotification(
-                callback,
+                home,
                 "Warning!",
                 "Your wallet's balance is low. Please recharge to continue your ride!",
                 null,

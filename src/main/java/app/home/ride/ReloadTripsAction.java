@@ -7,9 +7,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class ReloadTripsAction extends Lambda implements Function1 {
-    public ReloadTripsAction(RideFragmentAction rideFragmentAction) {
+    public ReloadTripsAction(SendRatingAction sendRatingAction) {
         super(1);
-        this.owner = rideFragmentAction;
+        this.owner = sendRatingAction;
     }
 
     /**
@@ -31,5 +31,5 @@ public final class ReloadTripsAction extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public final RideFragmentAction owner;
+    public final SendRatingAction owner;
 }

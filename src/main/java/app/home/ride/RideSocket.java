@@ -60,11 +60,11 @@ public final class RideSocket {
         // Does nothing before connect() has run or when no position is given.
         if (socket != null && latLng != null) {
             try {
-                JSONObject obj = new JSONObject();
-                obj.put("uid", userSession.getUid());
-                obj.put("latitude", latLng.latitude);
-                obj.put("longitude", latLng.longitude);
-                socket.emit("location", obj.toString());
+                JSONObject payload = new JSONObject();
+                payload.put("uid", userSession.getUid());
+                payload.put("latitude", latLng.latitude);
+                payload.put("longitude", latLng.longitude);
+                socket.emit("location", payload.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.e(TAG, "onUploadLocation: " + e.getMessage());

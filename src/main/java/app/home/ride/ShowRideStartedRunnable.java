@@ -13,15 +13,15 @@ import com.pelrozo.rodoapp.home.Home;
  * the four values.
  */
 public final class ShowRideStartedRunnable implements Runnable {
-    private final Home callback;
+    private final Home home;
     private final int fare;
     private final long distance;
     private final long duration;
     private final String lockUid;
 
-    public ShowRideStartedRunnable(Home callback, int fare, long distance, long duration,
+    public ShowRideStartedRunnable(Home home, int fare, long distance, long duration,
             String lockUid) {
-        this.callback = callback;
+        this.home = home;
         this.fare = fare;
         this.distance = distance;
         this.duration = duration;
@@ -30,7 +30,6 @@ public final class ShowRideStartedRunnable implements Runnable {
 
     @Override
     public void run() {
-        Home home = callback;
         NavController navController = Home.getNavController(home);
         // Navigating only from another destination stops the fragment being pushed again on every
         // update. The sheet is expanded only on that first switch.

@@ -18,9 +18,9 @@ public enum SocketEventHandler implements Emitter.Listener {
             // Runs on every connect, including reconnects, so the stored token is sent again each
             // time. The "authenticated" and "unauthorized" replies are only logged.
             try {
-                JSONObject obj = new JSONObject();
-                obj.put("token", RideSocket.userSession.getToken());
-                RideSocket.socket.emit("authentication", obj.toString());
+                JSONObject payload = new JSONObject();
+                payload.put("token", RideSocket.userSession.getToken());
+                RideSocket.socket.emit("authentication", payload.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.e(RideSocket.TAG, "onAuth: " + e.getMessage());

@@ -28,7 +28,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import app.common.UserPrefs;
-import app.home.ride.RideFragmentAction;
+import app.home.ride.SendRatingAction;
 import app.home.ride.RideSocket;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -333,7 +333,7 @@ public class RideTest {
     @Test
     public void aRatingErrorAfterTheEndedRideIsLeftIsOnlyLogged() {
         RideEndedFragment left = new RideEndedFragment();
-        new RideFragmentAction(new RideEndedFragment.RateClickListener(left)).invoke(4, "Smooth ride");
+        new SendRatingAction(new RideEndedFragment.RateClickListener(left)).invoke(4, "Smooth ride");
         assertTrue(ShadowLog.getLogsForTag("RideEndedFragment").stream().anyMatch(log -> "Ride ID cannot be null".equals(log.msg)));
     }
 

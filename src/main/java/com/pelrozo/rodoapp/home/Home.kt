@@ -36,17 +36,17 @@ import app.auth.login.FirebaseAuthManager
 import app.home.ride.BottomSheetStateObserver
 import app.home.ride.DrawerItemClickListener
 import app.home.ride.HomeErrorLogFunction
-import app.home.ride.HomeRideDataFunction
+import app.home.ride.HomeUserDataFunction
 import app.home.ride.LongDurationWarningRunnable
 import app.home.ride.LowBalanceWarningRunnable
 import app.home.ride.MarkerItem
-import app.home.ride.MarkerItemFilter
+import app.home.ride.MarkerItemClickListener
 import app.home.ride.OutOfBoundsWarningRunnable
 import app.home.ride.PlaceSelectListener
 import app.home.ride.RideSocket
 import app.home.ride.SearchTextWatcher
 import app.home.ride.ShowRideStartedRunnable
-import app.home.ride.ShowRideStartedSheetRunnable
+import app.home.ride.RidePausedRunnable
 import app.home.ride.SheetToggleViewModel
 import app.ride.viewmodel.RideViewModel
 import app.location.LocationUtils
@@ -248,7 +248,7 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
         Glide.with(profile_image).load(current?.photoUrl).apply(
                 RequestOptions().placeholder(R.drawable.logo).error(R.drawable.logo)
         ).into(profile_image)
-        AccountRepository.instance.updateSettings(false, HomeRideDataFunction(this), HomeErrorLogFunction(this))
+        AccountRepository.instance.updateSettings(false, HomeUserDataFunction(this), HomeErrorLogFunction(this))
 
         val arrayAdapter = ArrayAdapter<String>(this,
                 R.layout.layout_nav_menu_item,
@@ -291,7 +291,7 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
         RideSocket.INSTANCE.connect({ fare, distance, duration, lockUid ->
             runOnUiThread(ShowRideStartedRunnable(this, fare, distance, duration, lockUid))
         }, {
-            runOnUiThread(ShowRideStartedSheetRunnable(this))
+            runOnUiThread(RidePausedRunnable(this))
         }, { runOnUiThread(OutOfBoundsWarningRunnable(this)) }, {
             runOnUiThread(LongDurationWarningRunnable(this))
         }, {
@@ -538,7 +538,7 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
                     googleMap!!.setInfoWindowAdapter(clusterManager.markerManager)
                     googleMap!!.setOnInfoWindowClickListener(clusterManager)
                     clusterManager.setOnClusterItemInfoWindowClickListener(this)
-                    clusterManager.setOnClusterItemClickListener(MarkerItemFilter.INSTANCE)
+                    clusterManager.setOnClusterItemClickListener(MarkerItemClickListener.INSTANCE)
                     // The count is published before the markers are added.
                     rideData.cycleCount.value = cycles.size
                     for (position in cycles) {

@@ -1,6 +1,6 @@
 package com.pelrozo.rodoapp.home;
 
-import app.home.ride.RideFragmentAction;
+import app.home.ride.SendRatingAction;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -41,7 +41,7 @@ public final class RideEndedFragment extends Fragment {
         view.findViewById(R.id.btnDone).setOnClickListener(new RateClickListener(this));
     }
 
-    /** The rate button: hands the whole stars and the message to RideFragmentAction. */
+    /** The rate button: hands the whole stars and the message to SendRatingAction. */
     public static final class RateClickListener implements View.OnClickListener {
         public final RideEndedFragment fragment;
 
@@ -54,7 +54,7 @@ public final class RideEndedFragment extends Fragment {
             View root = fragment.requireView();
             int rating = (int) ((RatingBar) root.findViewById(R.id.ratingBar)).getRating();
             String message = ((EditText) root.findViewById(R.id.inputMessage)).getText().toString();
-            new RideFragmentAction(this).invoke(rating, message);
+            new SendRatingAction(this).invoke(rating, message);
         }
     }
 }

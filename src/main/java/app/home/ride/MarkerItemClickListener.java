@@ -6,8 +6,8 @@ import com.google.maps.android.clustering.ClusterManager;
 /**
  * Stateless, so the single INSTANCE can be shared by every cluster manager.
  */
-public final class MarkerItemFilter<T extends ClusterItem> implements ClusterManager.OnClusterItemClickListener<MarkerItem> {
-    public static final MarkerItemFilter INSTANCE = new MarkerItemFilter<>();
+public final class MarkerItemClickListener<T extends ClusterItem> implements ClusterManager.OnClusterItemClickListener<MarkerItem> {
+    public static final MarkerItemClickListener INSTANCE = new MarkerItemClickListener<>();
 
     // not consuming the click leaves the default handling in place
     @Override

@@ -10,10 +10,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class HomeRideDataFunction extends Lambda<Unit> implements Function1<UserData, Unit> {
+public final class HomeUserDataFunction extends Lambda<Unit> implements Function1<UserData, Unit> {
     private final Home home;
 
-    public HomeRideDataFunction(Home home) {
+    public HomeUserDataFunction(Home home) {
         super(1);
         this.home = home;
     }
@@ -23,8 +23,7 @@ public final class HomeRideDataFunction extends Lambda<Unit> implements Function
      * "120 Points".
      */
     @Override
-    public Unit invoke(UserData o) {
-        UserData it = (UserData) o;
+    public Unit invoke(UserData it) {
         Home.getSession(home).saveUserData(it);
         TextView userPoints = (TextView) home._$_findCachedViewById(R.id.userPoints);
         userPoints.setText(it.getPoints() + " Points");

@@ -9,18 +9,17 @@ import com.pelrozo.rodoapp.R;
 import com.pelrozo.rodoapp.home.Home;
 
 /**
- * Handles a paused ride. It brings up the ride-started screen and marks the payment as successful.
+ * Handles a paused ride. It brings up the ride-started screen and marks the ride as paused.
  */
-public final class ShowRideStartedSheetRunnable implements Runnable {
-    private final Home callback;
+public final class RidePausedRunnable implements Runnable {
+    private final Home home;
 
-    public ShowRideStartedSheetRunnable(Home callback) {
-        this.callback = callback;
+    public RidePausedRunnable(Home home) {
+        this.home = home;
     }
 
     @Override
     public void run() {
-        Home home = callback;
         NavController navController = Home.getNavController(home);
         // Same guard as ShowRideStartedRunnable: navigate and expand the sheet only when not
         // already on that screen.

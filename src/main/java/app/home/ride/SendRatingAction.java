@@ -12,10 +12,10 @@ import kotlin.jvm.functions.Function2;
  * The answer goes back to the start of the sheet (ReloadTripsAction); an error is logged and shown
  * (ErrorLogger).
  */
-public final class RideFragmentAction implements Function2<Integer, String, Unit> {
+public final class SendRatingAction implements Function2<Integer, String, Unit> {
     public final RideEndedFragment.RateClickListener outer;
 
-    public RideFragmentAction(RideEndedFragment.RateClickListener outer) {
+    public SendRatingAction(RideEndedFragment.RateClickListener outer) {
         this.outer = outer;
     }
 
