@@ -5,6 +5,7 @@ import com.pelrozo.rodoapp.R;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.pelrozo.rodoapp.account.AccountActivity;
@@ -18,25 +19,23 @@ public final class DrawerClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    // 8388611 is Gravity.START, the side the navigation drawer sits on
     @Override
     public final void onClick(View view) {
-        int i = this.action;
-        if (i != 0) {
-            if (i == 1) {
+        if (action != 0) {
+            if (action == 1) {
                 Home home = (Home) this.target;
                 Intent intent = new Intent(home, AccountActivity.class);
                 home.startActivity(intent);
-                ((DrawerLayout) home._$_findCachedViewById(R.id.drawer_layout)).closeDrawer(8388611);
+                ((DrawerLayout) home._$_findCachedViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
                 return;
-            } else if (i == 2) {
+            } else if (action == 2) {
                 Home home = (Home) this.target;
                 Intent intent = new Intent(home, WalletActivity.class);
                 // The wallet screen receives "action_points" as the string "true", not as a
                 // boolean.
                 intent.putExtra("action_points", "true");
                 home.startActivity(intent);
-                ((DrawerLayout) home._$_findCachedViewById(R.id.drawer_layout)).closeDrawer(8388611);
+                ((DrawerLayout) home._$_findCachedViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
                 return;
             } else {
                 // Any action other than 0, 1 or 2 throws NullPointerException.
@@ -46,12 +45,12 @@ public final class DrawerClickListener implements View.OnClickListener {
             Home home = (Home) this.target;
             Intent intent = new Intent(home, AccountActivity.class);
             home.startActivity(intent);
-            ((DrawerLayout) home._$_findCachedViewById(R.id.drawer_layout)).closeDrawer(8388611);
+            ((DrawerLayout) home._$_findCachedViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         }
     }
 
-    public DrawerClickListener(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public DrawerClickListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 }
