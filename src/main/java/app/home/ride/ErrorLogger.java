@@ -1,6 +1,7 @@
 package app.home.ride;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import kotlin.jvm.internal.Intrinsics;
@@ -28,7 +29,7 @@ public final class ErrorLogger extends Lambda implements Function1 {
         if (activity == null) {
             return Unit.INSTANCE;
         }
-        UiHelper.showError(it, activity, 0, true);
+        UiHelper.showError(it, activity, Toast.LENGTH_SHORT, true);
         return Unit.INSTANCE;
     }
 

@@ -34,7 +34,6 @@ public final class ClickHandler implements View.OnClickListener {
                 fragment.startActivity(intent);
                 break;
             case 2:
-                ShareHelper.Companion shareHelper = ShareHelper.Companion;
                 FragmentActivity activity = ((RideStartedFragment)target).getActivity();
                 if (activity == null) {
                     throw new NullPointerException();
@@ -48,7 +47,7 @@ public final class ClickHandler implements View.OnClickListener {
                         .append(App.Companion.getPrefs().getUid())
                         .append("\n\nMy issue is ...").toString();
                 // The help text, newlines included, is encoded into the link's text parameter.
-                shareHelper.openUrl(activity, "https://api.whatsapp.com/send?phone=910000000000&text=" + Uri.encode(message));
+                ShareHelper.Companion.openUrl(activity, "https://api.whatsapp.com/send?phone=910000000000&text=" + Uri.encode(message));
                 break;
             default:
                 throw null;

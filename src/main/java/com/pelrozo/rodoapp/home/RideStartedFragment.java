@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -100,51 +101,51 @@ public final class RideStartedFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        TextView textView = (TextView)_$_findCachedViewById(R.id.walletBalance);
+        TextView walletBalance = (TextView)_$_findCachedViewById(R.id.walletBalance);
         // Shows the stored balance right away, before the settings refresh below replaces it. The
         // (int) cast drops any fraction toward zero, so 49.9 would show as ₹49.
-        textView.setText("₹" + (int) store.getWalletBalance() + " in wallet");
+        walletBalance.setText("₹" + (int) store.getWalletBalance() + " in wallet");
 
         ((TextView)_$_findCachedViewById(R.id.textFareData)).setText("Fare for 15 min is Rs. " + store.prefs.getInt(store.keyFare, 5));
 
         // Without an activity, none of the ride observers are set up. The buttons below are still
         // wired.
-        FragmentActivity requireActivity = getActivity();
-        if (requireActivity != null) {
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
             // The view models belong to the activity, so this fragment shares their LiveData with
             // anything else using the same activity.
-            ViewModelProvider activityViewModelProvider = new ViewModelProvider(requireActivity);
+            ViewModelProvider activityViewModelProvider = new ViewModelProvider(activity);
             SheetToggleViewModel sheetToggle = activityViewModelProvider.get(SheetToggleViewModel.class);
             RideViewModel dataViewModel = activityViewModelProvider.get(RideViewModel.class);
             // Distance values go to type 0, which writes them into textDistance. Duration values
             // go to type 1, which writes elapsed time into textDuration. Both must emit Long
             // values.
-            dataViewModel.getDistance().observe(getViewLifecycleOwner(), (Observer)(new ValueObserver<>(0, this)));
-            dataViewModel.getFare().observe(getViewLifecycleOwner(), (Observer)(new Observer<Integer>() {
+            dataViewModel.getDistance().observe(getViewLifecycleOwner(), new ValueObserver<>(0, this));
+            dataViewModel.getFare().observe(getViewLifecycleOwner(), new Observer<Integer>() {
 
                 @Override
                 public final void onChanged(Integer it) {
                     TextView textFare = (TextView)RideStartedFragment.this._$_findCachedViewById(R.id.textFare);
                     textFare.setText("Rs. " + it);
                 }
-            }));
-            dataViewModel.getDuration().observe(getViewLifecycleOwner(), (Observer)(new ValueObserver<>(1, this)));
-            dataViewModel.getLockId().observe(getViewLifecycleOwner(), (Observer)(new Observer<String>() {
+            });
+            dataViewModel.getDuration().observe(getViewLifecycleOwner(), new ValueObserver<>(1, this));
+            dataViewModel.getLockId().observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public final void onChanged(String message) {
-                    TextView rideMessage = (TextView)RideStartedFragment.this._$_findCachedViewById(R.id.textCycle);
-                    rideMessage.setText(message);
+                    TextView textCycle = (TextView)RideStartedFragment.this._$_findCachedViewById(R.id.textCycle);
+                    textCycle.setText(message);
                 }
-            }));
+            });
 
             // This writes 60 into the shared distance each time the view is created.
             sheetToggle.getDistance().setValue((float)60);
 
-            LinearLayout linearLayout = (LinearLayout)this._$_findCachedViewById(R.id.handleView);
+            LinearLayout handleView = (LinearLayout)this._$_findCachedViewById(R.id.handleView);
             // Tapping the handle sets the view model's flag. It does not touch this fragment.
-            linearLayout.setOnClickListener(new ClickHandler(0, sheetToggle));
+            handleView.setOnClickListener(new ClickHandler(0, sheetToggle));
 
-            dataViewModel.getPausedState().observe(getViewLifecycleOwner(), (Observer)(new Observer<Boolean>() {
+            dataViewModel.getPausedState().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                 @Override
                 public final void onChanged(Boolean it) {
                     // Unboxing means a null Boolean emitted here throws.
@@ -161,7 +162,7 @@ public final class RideStartedFragment extends Fragment {
                         handleMessage.setText("Ride Started");
                     }
                 }
-            }));
+            });
         }
 
         // Refreshes the user data from the server, stores it and updates the balance. A failure is
@@ -220,13 +221,13 @@ public final class RideStartedFragment extends Fragment {
                                 if (message == null) {
                                     throw new NullPointerException();
                                 }
-                                Toasty.error(current, message, 0, true).show();
+                                Toasty.error(current, message, Toast.LENGTH_SHORT, true).show();
                             } else {
                                 FragmentActivity current = RideStartedFragment.this.getActivity();
                                 if (current == null) {
                                     throw new NullPointerException();
                                 }
-                                Toasty.success(current, "Ride resumed successfully", 0, true).show();
+                                Toasty.success(current, "Ride resumed successfully", Toast.LENGTH_SHORT, true).show();
                                 MaterialButton button = (MaterialButton)RideStartedFragment.this._$_findCachedViewById(R.id.btnPauseResume);
                                 button.setText("Pause Ride");
                                 TextView handleMessage = (TextView)RideStartedFragment.this._$_findCachedViewById(R.id.handleBareText);
@@ -247,7 +248,7 @@ public final class RideStartedFragment extends Fragment {
                             if (current == null) {
                                 throw new NullPointerException();
                             }
-                            UiHelper.showError(error, current, 0, true);
+                            UiHelper.showError(error, current, Toast.LENGTH_SHORT, true);
                             return Unit.INSTANCE;
                         }
                     });
@@ -256,7 +257,7 @@ public final class RideStartedFragment extends Fragment {
                     if (activity == null) {
                         throw new NullPointerException();
                     }
-                    Toasty.info(activity, "Please push the trigger in the cycle lock to pause ride.", 0, true).show();
+                    Toasty.info(activity, "Please push the trigger in the cycle lock to pause ride.", Toast.LENGTH_SHORT, true).show();
                 }
             }
         });
@@ -286,7 +287,7 @@ public final class RideStartedFragment extends Fragment {
                                 if (current == null) {
                                     throw new NullPointerException();
                                 }
-                                Toasty.error(current, result.getMessage(), 0, true).show();
+                                Toasty.error(current, result.getMessage(), Toast.LENGTH_SHORT, true).show();
                                 return Unit.INSTANCE;
                             }
                             case "success": {
@@ -294,7 +295,7 @@ public final class RideStartedFragment extends Fragment {
                                 if (current == null) {
                                     throw new NullPointerException();
                                 }
-                                Toasty.success(current, "Ride ended successfully", 0, true).show();
+                                Toasty.success(current, "Ride ended successfully", Toast.LENGTH_SHORT, true).show();
                                 NavController navController = NavHostFragment.findNavController(RideStartedFragment.this);
                                 RideStartedDirections.Factory directions = RideStartedDirections.factory;
                                 String rideId = result.getRideId();
@@ -314,7 +315,7 @@ public final class RideStartedFragment extends Fragment {
                         if (current == null) {
                             throw new NullPointerException();
                         }
-                        Toasty.error(current, result.getMessage(), 0, true).show();
+                        Toasty.error(current, result.getMessage(), Toast.LENGTH_SHORT, true).show();
                         return Unit.INSTANCE;
                     }
                 }, new Function1() {
@@ -327,7 +328,7 @@ public final class RideStartedFragment extends Fragment {
                         if (current == null) {
                             throw new NullPointerException();
                         }
-                        UiHelper.showError(error, current, 0, true);
+                        UiHelper.showError(error, current, Toast.LENGTH_SHORT, true);
                         return Unit.INSTANCE;
                     }
                 });

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -92,7 +93,7 @@ public final class StartRideFragment extends Fragment {
             @Override
             public Unit invoke(ServerResponse response) {
                 progressDialog.dismiss();
-                Toasty.success(activity, String.valueOf(response.getMessage()), 0, true).show();
+                Toasty.success(activity, String.valueOf(response.getMessage()), Toast.LENGTH_SHORT, true).show();
                 return Unit.INSTANCE;
             }
         }, new Function1<Throwable, Unit>() {
@@ -100,7 +101,7 @@ public final class StartRideFragment extends Fragment {
             public Unit invoke(Throwable error) {
                 progressDialog.dismiss();
                 UiHelper.logError(error, logTag);
-                UiHelper.showError(error, activity, 0, true);
+                UiHelper.showError(error, activity, Toast.LENGTH_SHORT, true);
                 return Unit.INSTANCE;
             }
         });

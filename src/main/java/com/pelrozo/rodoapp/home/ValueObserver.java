@@ -18,10 +18,9 @@ public final class ValueObserver<T> implements Observer<T> {
         switch(this.type) {
             case 0:
                 TextView distanceText = (TextView)((RideStartedFragment)target)._$_findCachedViewById(R.id.textDistance);
-                ShareHelper.Companion shareHelper = ShareHelper.Companion;
                 Long distance = (Long)value;
                 // ShareHelper decides the distance units and format.
-                distanceText.setText(shareHelper.formatDistance(distance.longValue()));
+                distanceText.setText(ShareHelper.Companion.formatDistance(distance.longValue()));
                 return;
             case 1:
                 TextView durationText = (TextView)((RideStartedFragment)target)._$_findCachedViewById(R.id.textDuration);
