@@ -157,13 +157,11 @@ public final class RideService {
             }else{
                 // A Zone must carry code "success" to reach onSuccess; otherwise its message
                 // becomes the Throwable passed to onError.
-                if(Intrinsics.areEqual((Object)response.body().getCode(), (Object)"success"))
+                if(Intrinsics.areEqual(response.body().getCode(), "success"))
                 {
                     this.onSuccess.invoke(response.body());
                 }else{
-                    Function1 callback = this.onError;
-                    String message =response.body().getMessage();
-                    callback.invoke(new Throwable(message));
+                    this.onError.invoke(new Throwable(response.body().getMessage()));
                 }
             }
         }
@@ -214,12 +212,10 @@ public final class RideService {
             }else{
                 // This has the same success rule as ZoneCallback: only code "success" reaches
                 // onSuccess.
-                if(Intrinsics.areEqual((Object)response.body().getCode(), (Object)"success")){
+                if(Intrinsics.areEqual(response.body().getCode(), "success")){
                     this.onSuccess.invoke(response.body());
                 }else{
-                    Function1 callback = this.onError;
-                    String message = response.body().getMessage();
-                    callback.invoke(new Throwable(message));
+                    this.onError.invoke(new Throwable(response.body().getMessage()));
                 }
             }
         }
@@ -247,12 +243,10 @@ public final class RideService {
             }else{
                 // A start that does not return code "success" is passed to onError with the
                 // server's message as the Throwable text.
-                if(Intrinsics.areEqual((Object)response.body().getCode(), (Object)"success")){
+                if(Intrinsics.areEqual(response.body().getCode(), "success")){
                     this.onSuccess.invoke(response.body());
                 }else{
-                    Function1 callback = this.onError;
-                    String message = response.body().getMessage();
-                    callback.invoke(new Throwable(message));
+                    this.onError.invoke(new Throwable(response.body().getMessage()));
                 }
             }
         }

@@ -29,7 +29,7 @@ public final class RatingCallback implements Callback<ServerResponse> {
                 // "Null Response from server" and not with the server's own text.
                 Object body = response.body();
                 if (body == null) {
-                        UiHelper.reportError("Null Response from server", (Function1)this.onError);
+                        UiHelper.reportError("Null Response from server", this.onError);
                 }
 
                 else if (Intrinsics.areEqual(((ServerResponse)body).getCode(), "success")) {

@@ -48,7 +48,6 @@ public final class RideRepository {
                         UiHelper.reportError("Both limit and offset must be null or not null", onError);
                         return null;
                 }
-                RideApi walletApi = api;
                 FirebaseUser firebaseUser = auth.getCurrentUser();
 
                 // The user is read again here. The check above already returned on null, so this
@@ -58,9 +57,9 @@ public final class RideRepository {
                         throw null;
                 }
                 String uid = firebaseUser.getUid();
-                Call<List<Trip>> walletBalance = walletApi.getRideHistory(uid, limit, offset);
-                walletBalance.enqueue(new RideHistoryCallback(onError, onSuccess));
-                return walletBalance;
+                Call<List<Trip>> historyCall = api.getRideHistory(uid, limit, offset);
+                historyCall.enqueue(new RideHistoryCallback(onError, onSuccess));
+                return historyCall;
         }
 
         public final Call<?> submitRating (
@@ -101,9 +100,9 @@ public final class RideRepository {
                 if (message != null) {
                         map.put("message", message);
                 }
-                Call<ServerResponse> ratingResponse = api.addRating(map);
-                ratingResponse.enqueue(new RatingCallback(onError, onSuccess));
-                return ratingResponse;
+                Call<ServerResponse> ratingCall = api.addRating(map);
+                ratingCall.enqueue(new RatingCallback(onError, onSuccess));
+                return ratingCall;
         }
 
 }
