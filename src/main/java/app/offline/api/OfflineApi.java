@@ -21,16 +21,16 @@ public interface OfflineApi {
     @GET("offline/availability")
     Call<CycleAvailable> getAvailability();
     @POST("offline/fare")
-    Call<OfflineFare> getFare(@Body HashMap<String, Object> extraData);
+    Call<OfflineFare> getFare(@Body HashMap<String, Object> body);
     @GET("offline/ride-details/{uid}")
     Call<OfflineData> getRideDetails(@Path("uid") String uid);
     @POST("offline/ride-payment")
-    Call<ServerResponse> startRidePayment(@Body HashMap<String, Object> extraData);
+    Call<ServerResponse> startRidePayment(@Body HashMap<String, Object> body);
     @POST("offline/extend")
-    Call<ServerResponse> extendRide(@Body HashMap<String, Object> extraData);
+    Call<ServerResponse> extendRide(@Body HashMap<String, Object> body);
     /**
      * Unlike the other POST bodies, this map holds only String values.
      */
     @POST("offline/return")
-    Call<OfflineReturn> returnRide(@Body HashMap<String, String> extraData);
+    Call<OfflineReturn> returnRide(@Body HashMap<String, String> body);
 }

@@ -29,8 +29,7 @@ public final class OfflineRepository {
   public static final OfflineApi offlineApi;
 
   static {
-    FirebaseAuth instance = FirebaseAuth.getInstance();
-    auth = instance;
+    auth = FirebaseAuth.getInstance();
     offlineApi = RetrofitClient.getRetrofit().create(OfflineApi.class);
   }
 
@@ -41,7 +40,7 @@ public final class OfflineRepository {
     return call;
   }
 
-  public final Call<?> fetchCycleDetails(int cycleNumber, String type, int duration, String paymentId, Function1<? super ServerResponse, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
+  public final Call<?> bookCycle(int cycleNumber, String type, int duration, String paymentId, Function1<? super ServerResponse, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
     // With no user, onError gets "User not logged in" and null is returned instead of a call, so
     // callers must null-check the result.
     if (auth.getCurrentUser() == null) {
@@ -50,32 +49,32 @@ public final class OfflineRepository {
     }
 
     // Plan type as the server names its unit; anything unknown counts as a year.
-    String type_;
+    String unit;
     // A null type throws NullPointerException here, because a String switch calls hashCode on it.
     // Matching is exact and case-sensitive, so "Hourly" falls through to the default and is sent
     // as "year".
     switch (type) {
       case "hourly":
-        type_ = "hour";
+        unit = "hour";
         break;
       case "weekly":
-        type_ = "week";
+        unit = "week";
         break;
       case "daily":
-        type_ = "day";
+        unit = "day";
         break;
       case "monthly":
-        type_ = "month";
+        unit = "month";
         break;
       default:
-        type_ = "year";
+        unit = "year";
         break;
     }
 
     HashMap<String, Object> data = new HashMap<>();
     data.put("cycle_number", cycleNumber);
     data.put("duration", duration);
-    data.put("type", type_);
+    data.put("type", unit);
     FirebaseUser user = auth.getCurrentUser();
     String uid = user.getUid();
     data.put("uid", uid);
@@ -85,35 +84,35 @@ public final class OfflineRepository {
     }
 
     Call<ServerResponse> call = offlineApi.startRidePayment(data);
-    call.enqueue(new OfflineRepository.CycleDetailsCallback(onError, onSuccess));
+    call.enqueue(new OfflineRepository.BookCycleCallback(onError, onSuccess));
     return call;
   }
 
   public final Call<?> fetchFare(String type, int duration, Function1<? super OfflineFare, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
-    String type_;
-    // This is the same mapping as in fetchCycleDetails and fetchPaidCycle. A new plan type must be
+    String unit;
+    // This is the same mapping as in bookCycle and extendBooking. A new plan type must be
     // added to all three switches, or it will be priced as "year". This method makes no login
     // check and sends no uid.
     switch (type) {
       case "hourly":
-        type_ = "hour";
+        unit = "hour";
         break;
       case "weekly":
-        type_ = "week";
+        unit = "week";
         break;
       case "daily":
-        type_ = "day";
+        unit = "day";
         break;
       case "monthly":
-        type_ = "month";
+        unit = "month";
         break;
       default:
-        type_ = "year";
+        unit = "year";
         break;
     }
 
     HashMap<String, Object> data = new HashMap<>();
-    data.put("type", type_);
+    data.put("type", unit);
     data.put("duration", duration);
     Call<OfflineFare> call = offlineApi.getFare(data);
     call.enqueue(new OfflineFareCallback(onError, onSuccess));
@@ -126,16 +125,15 @@ public final class OfflineRepository {
       return null;
     }
 
-    OfflineApi api = offlineApi;
     FirebaseUser user = auth.getCurrentUser();
     String uid = user.getUid();
     // The uid is passed as a direct argument here, not inside a map.
-    Call<OfflineData> call = api.getRideDetails(uid);
+    Call<OfflineData> call = offlineApi.getRideDetails(uid);
     call.enqueue(new OfflineDataCallback(onError, onSuccess));
     return call;
   }
 
-  public final Call<?> fetchOfflineReturn(Function1<? super OfflineReturn, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
+  public final Call<?> returnCycle(Function1<? super OfflineReturn, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
     if (auth.getCurrentUser() == null) {
       UiHelper.reportError("User not logged in", onError);
       return null;
@@ -152,46 +150,46 @@ public final class OfflineRepository {
     }
   }
 
-  public final Call<?> fetchPaidCycle(String type, int duration, String payment_id, Function1<? super ServerResponse, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
+  public final Call<?> extendBooking(String type, int duration, String paymentId, Function1<? super ServerResponse, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
     if (auth.getCurrentUser() == null) {
       UiHelper.reportError("User not logged in", onError);
       return null;
     }
 
-    String type_;
+    String unit;
     switch (type) {
       case "hourly":
-        type_ = "hour";
+        unit = "hour";
         break;
       case "weekly":
-        type_ = "week";
+        unit = "week";
         break;
       case "daily":
-        type_ = "day";
+        unit = "day";
         break;
       case "monthly":
-        type_ = "month";
+        unit = "month";
         break;
       default:
-        type_ = "year";
+        unit = "year";
         break;
     }
 
     HashMap<String, Object> data = new HashMap<>();
     data.put("duration", duration);
-    data.put("type", type_);
+    data.put("type", unit);
     FirebaseUser user = auth.getCurrentUser();
     String uid = user.getUid();
     data.put("uid", uid);
-    // As in fetchCycleDetails, a null payment_id omits the key instead of sending null.
-    if (payment_id != null) {
-      data.put("payment_id", payment_id);
+    // As in bookCycle, a null paymentId omits the key instead of sending null.
+    if (paymentId != null) {
+      data.put("payment_id", paymentId);
     }
 
     Call<ServerResponse> call = offlineApi.extendRide(data);
-    // Paid-cycle results are handled the same way as CycleDetailsCallback handles its results:
+    // Extension results are handled the same way as BookCycleCallback handles its results:
     // only "success" is passed to onSuccess.
-    call.enqueue(new FareDetailsCallback(onError, onSuccess));
+    call.enqueue(new ExtendBookingCallback(onError, onSuccess));
     return call;
   }
 
@@ -240,11 +238,11 @@ public final class OfflineRepository {
     }
   }
 
-  public static final class CycleDetailsCallback implements Callback<ServerResponse> {
+  public static final class BookCycleCallback implements Callback<ServerResponse> {
     private final Function1 onError;
     private final Function1 onSuccess;
 
-    public CycleDetailsCallback(Function1 onError, Function1 onSuccess) {
+    public BookCycleCallback(Function1 onError, Function1 onSuccess) {
       this.onError = onError;
       this.onSuccess = onSuccess;
     }
@@ -370,11 +368,11 @@ public final class OfflineRepository {
     }
   }
 
-  public static final class FareDetailsCallback implements Callback<ServerResponse> {
+  public static final class ExtendBookingCallback implements Callback<ServerResponse> {
     private final Function1 onError;
     private final Function1 onSuccess;
 
-    public FareDetailsCallback(Function1 onError, Function1 onSuccess) {
+    public ExtendBookingCallback(Function1 onError, Function1 onSuccess) {
       this.onError = onError;
       this.onSuccess = onSuccess;
     }

@@ -185,9 +185,9 @@ public final class BookNowFragment extends Fragment {
             }
         };
         if (isExtend) {
-            OfflineRepository.INSTANCE.fetchPaidCycle(type, duration, paymentId, onSuccess, onError);
+            OfflineRepository.INSTANCE.extendBooking(type, duration, paymentId, onSuccess, onError);
         } else {
-            OfflineRepository.INSTANCE.fetchCycleDetails(cycleNumber, type, duration, paymentId, onSuccess, onError);
+            OfflineRepository.INSTANCE.bookCycle(cycleNumber, type, duration, paymentId, onSuccess, onError);
         }
     }
 

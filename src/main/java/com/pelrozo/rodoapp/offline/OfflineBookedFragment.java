@@ -305,7 +305,7 @@ public final class OfflineBookedFragment extends Fragment {
                         return Unit.INSTANCE;
                     }
                 };
-                OfflineRepository.INSTANCE.fetchOfflineReturn((Function1<OfflineReturn, Unit>)successCallback, (Function1<Throwable, Unit>)errorCallback);
+                OfflineRepository.INSTANCE.returnCycle((Function1<OfflineReturn, Unit>)successCallback, (Function1<Throwable, Unit>)errorCallback);
             }
         });
     }
