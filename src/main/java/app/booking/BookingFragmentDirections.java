@@ -62,8 +62,8 @@ public final class BookingFragmentDirections {
         @Override
         public int hashCode() {
             // Example: cycleNumber 3 and isExtend true give 3 * 31 + 1 = 94.
-            int i = this.cycleNumber * 31;
-            return i + (this.isExtend ? 1 : 0);
+            int result = this.cycleNumber * 31;
+            return result + (this.isExtend ? 1 : 0);
         }
 
         @Override
@@ -71,9 +71,9 @@ public final class BookingFragmentDirections {
             // An identical reference is equal without comparing fields.
             if (this != obj) {
                 if (obj instanceof ActionOfflineBookedFragmentToBookNowFragment) {
-                    ActionOfflineBookedFragmentToBookNowFragment actionOfflineBookedFragmentToBookNowFragment = (ActionOfflineBookedFragmentToBookNowFragment) obj;
-                    if (this.cycleNumber == actionOfflineBookedFragmentToBookNowFragment.cycleNumber) {
-                        if (this.isExtend == actionOfflineBookedFragmentToBookNowFragment.isExtend) {
+                    ActionOfflineBookedFragmentToBookNowFragment other = (ActionOfflineBookedFragmentToBookNowFragment) obj;
+                    if (this.cycleNumber == other.cycleNumber) {
+                        if (this.isExtend == other.isExtend) {
                             return true;
                         }
                     }

@@ -74,7 +74,7 @@ public final class OfflineBookedFragment extends Fragment {
         }
         Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
         dialogRef.element = new FullScreenDialog(activity, "Checking your offline bookings...");
-        ((FullScreenDialog) dialogRef.element).show();
+        dialogRef.element.show();
         Function1<OfflineData, Unit> successCallback = new Function1<OfflineData, Unit>() {
             @Override
             public Unit invoke(OfflineData it) {
@@ -108,12 +108,12 @@ public final class OfflineBookedFragment extends Fragment {
                     textViewOTP.setText(new StringBuilder("OTP : ").append(it.getOtp()).toString());
 
                     //Time left
-                    long cycleFareMonthInMilli = it.getEndTimestamp();
+                    long timeLeftMillis = it.getEndTimestamp();
                     // endTimestamp is compared with System.currentTimeMillis, so it is in epoch
                     // milliseconds. An end time already in the past clamps to 0 rather than going
                     // negative.
-                    cycleFareMonthInMilli = Math.max(0L, cycleFareMonthInMilli - System.currentTimeMillis());
-                    double seconds = (double) cycleFareMonthInMilli / 1000;
+                    timeLeftMillis = Math.max(0L, timeLeftMillis - System.currentTimeMillis());
+                    double seconds = (double) timeLeftMillis / 1000;
                     // Months are fixed 30-day blocks, and daysLeft counts total days, not days
                     // beyond the months. So the day branch only runs when under 30 days remain.
                     // Example: 45 days 5 h left gives monthsLeft 1, shown as "1 month left".
@@ -198,19 +198,19 @@ public final class OfflineBookedFragment extends Fragment {
             }
         };
         // Called after the dialog is shown so that either callback can dismiss it.
-        OfflineRepository.INSTANCE.fetchOfflineData((Function1<OfflineData, Unit>)successCallback, (Function1<Throwable, Unit>)errorCallback);
+        OfflineRepository.INSTANCE.fetchOfflineData(successCallback, errorCallback);
         MaterialButton btnBookNow = (MaterialButton) findItemView(R.id.btnBookNow);
         btnBookNow.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                FragmentActivity activity1 = getActivity();
-                if (activity1 == null) {
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                Intrinsics.checkExpressionValueIsNotNull(activity1, "activity!!");
-                dialogRef.element = new FullScreenDialog(activity1, "Checking cycles availability...");
+                Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
+                dialogRef.element = new FullScreenDialog(activity, "Checking cycles availability...");
                 dialogRef.element.show();
-                Function1<CycleAvailable, Unit> callback = new Function1 <CycleAvailable, Unit>() {
+                Function1<CycleAvailable, Unit> successCallback = new Function1 <CycleAvailable, Unit>() {
                     @Override
                     public Unit invoke(CycleAvailable it) {
                         if (it == null) {
@@ -221,10 +221,10 @@ public final class OfflineBookedFragment extends Fragment {
                         if (getActivity() == null) {
                             return Unit.INSTANCE;
                         }
-                        NavController navHostController = NavHostFragment.findNavController(OfflineBookedFragment.this);
+                        NavController navController = NavHostFragment.findNavController(OfflineBookedFragment.this);
                         // Passes the available cycle's number with false, where the extend button
                         // passes the stored cycleNo with true.
-                        navHostController.navigate(BookingFragmentDirections.Companion.create(it.getCycleNo(), false));
+                        navController.navigate(BookingFragmentDirections.Companion.create(it.getCycleNo(), false));
                         return Unit.INSTANCE;
                     }
                 };
@@ -245,17 +245,17 @@ public final class OfflineBookedFragment extends Fragment {
                         return Unit.INSTANCE;
                     }
                 };
-                OfflineRepository.INSTANCE.fetchCycleAvailable((Function1<CycleAvailable, Unit>)callback, (Function1<Throwable, Unit>)errorCallback);
+                OfflineRepository.INSTANCE.fetchCycleAvailable(successCallback, errorCallback);
             }
         });
 
         MaterialButton btnExtend = (MaterialButton) findItemView(R.id.btnExtend);
         btnExtend.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                NavController navHostController = NavHostFragment.findNavController(OfflineBookedFragment.this);
+                NavController navController = NavHostFragment.findNavController(OfflineBookedFragment.this);
                 // Uses cycleNo as stored when clicked, which is -1 if no successful booking
                 // response has arrived yet.
-                navHostController.navigate(BookingFragmentDirections.Companion.create(cycleNo, true));
+                navController.navigate(BookingFragmentDirections.Companion.create(cycleNo, true));
             }
         });
 
@@ -305,39 +305,39 @@ public final class OfflineBookedFragment extends Fragment {
                         return Unit.INSTANCE;
                     }
                 };
-                OfflineRepository.INSTANCE.returnCycle((Function1<OfflineReturn, Unit>)successCallback, (Function1<Throwable, Unit>)errorCallback);
+                OfflineRepository.INSTANCE.returnCycle(successCallback, errorCallback);
             }
         });
     }
 
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     // Looks up a view of this fragment by id, caching the result
-    public View findItemView(int vId) {
+    public View findItemView(int id) {
         // Created lazily on the first lookup and emptied in onDestroyView.
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View contentView = (View) _$_findViewCache.get(vId);
+        View contentView = (View) viewCache.get(id);
         // While the fragment has no view this returns null without caching anything. An id that
         // findViewById misses is stored as null, which reads as absent, so it is looked up again
         // next time.
         if (contentView == null) {
-            View contentView2 = getView();
-            if (contentView2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            contentView = contentView2.findViewById(vId);
-            HashMap hashMap = _$_findViewCache;
+            contentView = root.findViewById(id);
+            HashMap hashMap = viewCache;
             if (hashMap != null) {
-                hashMap.put(vId, contentView);
+                hashMap.put(id, contentView);
             }
         }
         return contentView;
     }
 
     public void clearViewCache() {
-        HashMap hashMap = _$_findViewCache;
+        HashMap hashMap = viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }

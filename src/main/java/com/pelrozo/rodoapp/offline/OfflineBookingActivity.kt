@@ -32,22 +32,22 @@ class OfflineBookingActivity : AppCompatActivity() {
             layoutParams.bottomMargin = ShareHelper.getNavigationBarHeight(this)
             findViewById<LinearLayout>(R.id.root).layoutParams = layoutParams
         }
-        val navHostFragment = Navigation.findNavController(this, R.id.nav_host_fragment)
+        val navController = Navigation.findNavController(this, R.id.nav_host_fragment)
         findViewById<ImageView>(R.id.back).setOnClickListener(
             View.OnClickListener {
                 // On offlineBookedFragment the toolbar back button leaves the activity. On any
                 // other destination it goes to the nav controller instead. The !! throws if no
                 // destination is current yet.
-                if (navHostFragment.currentDestination!!.id == R.id.offlineBookedFragment) {
+                if (navController.currentDestination!!.id == R.id.offlineBookedFragment) {
                     onBackPressed()
                 } else {
-                    navHostFragment.navigateUp()
+                    navController.navigateUp()
                 }
             }
         )
         // Only these two destinations set a title. Any other destination keeps whatever title was
         // shown last.
-        navHostFragment.addOnDestinationChangedListener(
+        navController.addOnDestinationChangedListener(
             NavController.OnDestinationChangedListener { _, destination, _ ->
                 if (destination.id == R.id.offlineBookedFragment)
                     findViewById<TextView>(R.id.toolbarTitle).text = "Offline Booking"
