@@ -19,6 +19,6 @@ public final class RateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        new RatingDialog(this.fragment.requireContext(), new TripsFragmentListener(this)).show();
+        new RatingDialog(this.fragment.requireContext(), new SubmitTripRatingAction(this)).show();
     }
 }

@@ -3,6 +3,7 @@ package app.trip.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
@@ -40,8 +41,8 @@ public final class RatingDialog extends Dialog {
         super.onCreate(savedInstanceState);
         Window window = getWindow();
         if (window != null) {
-            // -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
-            window.setLayout(-1, -1);
+            // The dialog fills the screen in both directions.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             setContentView(R.layout.dialog_rating);
             ((ImageView) findViewById(R.id.back)).setOnClickListener(new RatingDialogClickListener(0, this));
             ((MaterialButton) findViewById(R.id.btnDone)).setOnClickListener(new RatingDialogClickListener(1, this));

@@ -3,6 +3,7 @@ package app.trip.ui;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.Toast;
 
 import com.pelrozo.rodoapp.R;
 
@@ -21,9 +22,8 @@ public final class RatingDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int selectedAction = action;
-        if (selectedAction != 0) {
-            if (selectedAction != 1) {
+        if (action != 0) {
+            if (action != 1) {
                 throw null;
             }
             RatingBar ratingBar = (RatingBar) ((RatingDialog) dialog).findViewById(R.id.ratingBar);
@@ -37,7 +37,7 @@ public final class RatingDialogClickListener implements View.OnClickListener {
             // With no rating the dialog stays open and only a message is shown. The text message
             // may be empty.
             if (rating == 0) {
-                Toasty.warning(((RatingDialog) dialog).getContext(), "Please apply a rating", 0, true).show();
+                Toasty.warning(((RatingDialog) dialog).getContext(), "Please apply a rating", Toast.LENGTH_SHORT, true).show();
             } else {
                 ((RatingDialog) dialog).onRatingApply.invoke(rating, message);
                 ((RatingDialog) dialog).dismiss();

@@ -32,14 +32,14 @@ public final class SaveTripRatingAction extends Lambda implements Function1 {
             this.parent.owner.outer.trip.setRating(new TripRating(this.parent.rating, this.parent.message, System.currentTimeMillis()));
             TripDao tripDao = App.Companion.getDatabase().tripDao();
             Trip trip = this.parent.owner.outer.trip;
-            CardPlanDaoImpl cardPlanDaoImpl = (CardPlanDaoImpl) tripDao;
-            cardPlanDaoImpl.database.assertNotSuspendingTransaction();
-            cardPlanDaoImpl.database.beginTransaction();
+            CardPlanDaoImpl tripDaoImpl = (CardPlanDaoImpl) tripDao;
+            tripDaoImpl.database.assertNotSuspendingTransaction();
+            tripDaoImpl.database.beginTransaction();
             try {
-                cardPlanDaoImpl.insertionAdapter.insert(trip);
-                cardPlanDaoImpl.database.setTransactionSuccessful();
+                tripDaoImpl.insertionAdapter.insert(trip);
+                tripDaoImpl.database.setTransactionSuccessful();
             } finally {
-                cardPlanDaoImpl.database.endTransaction();
+                tripDaoImpl.database.endTransaction();
             }
         } catch (Exception e) {
             // String.valueOf keeps a null exception message from failing the log call.

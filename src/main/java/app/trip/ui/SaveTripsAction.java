@@ -31,15 +31,15 @@ public final class SaveTripsAction extends Lambda implements Function1 {
         }
         TripDao tripDao = this.task.tripDao;
         List list = this.trips;
-        CardPlanDaoImpl cardPlanDaoImpl = (CardPlanDaoImpl) tripDao;
-        cardPlanDaoImpl.database.assertNotSuspendingTransaction();
-        cardPlanDaoImpl.database.beginTransaction();
+        CardPlanDaoImpl tripDaoImpl = (CardPlanDaoImpl) tripDao;
+        tripDaoImpl.database.assertNotSuspendingTransaction();
+        tripDaoImpl.database.beginTransaction();
         try {
-            cardPlanDaoImpl.insertionAdapter.insert(list);
-            cardPlanDaoImpl.database.setTransactionSuccessful();
+            tripDaoImpl.insertionAdapter.insert(list);
+            tripDaoImpl.database.setTransactionSuccessful();
         } finally {
             // Runs even when the insert throws.
-            cardPlanDaoImpl.database.endTransaction();
+            tripDaoImpl.database.endTransaction();
         }
         // Reached only if the insert did not throw, so onSaved never sees a list that failed to
         // save.

@@ -1,6 +1,7 @@
 package app.trip.ui;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -15,11 +16,11 @@ import app.common.UiHelper;
  * Error callback for the rating request: logs the message and shows it to the user.
  */
 public final class ShowErrorAction extends Lambda implements Function1 {
-    public final TripsFragmentListener owner;
+    public final SubmitTripRatingAction owner;
 
-    public ShowErrorAction(TripsFragmentListener tripsFragmentListener) {
+    public ShowErrorAction(SubmitTripRatingAction submitTripRatingAction) {
         super(1);
-        this.owner = tripsFragmentListener;
+        this.owner = submitTripRatingAction;
     }
 
     @Override
@@ -32,7 +33,7 @@ public final class ShowErrorAction extends Lambda implements Function1 {
         Log.e(this.owner.outer.fragment.tag, String.valueOf(error.getMessage()));
         FragmentActivity activity = this.owner.outer.fragment.getActivity();
         if (activity != null) {
-            UiHelper.showError(error, activity, 0, true);
+            UiHelper.showError(error, activity, Toast.LENGTH_SHORT, true);
             return Unit.INSTANCE;
         }
         // With no activity attached, the error is logged but not shown, and this throws.

@@ -1,5 +1,6 @@
 package app.trip.ui;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -19,13 +20,13 @@ import kotlin.jvm.internal.Lambda;
  * stars, and then persists the rating locally.
  */
 public final class ShowRatedAction extends Lambda implements Function1 {
-    public final TripsFragmentListener owner;
+    public final SubmitTripRatingAction owner;
     public final int rating;
     public final String message;
 
-    public ShowRatedAction(TripsFragmentListener tripsFragmentListener, int rating, String message) {
+    public ShowRatedAction(SubmitTripRatingAction submitTripRatingAction, int rating, String message) {
         super(1);
-        this.owner = tripsFragmentListener;
+        this.owner = submitTripRatingAction;
         this.rating = rating;
         this.message = message;
     }
@@ -37,13 +38,13 @@ public final class ShowRatedAction extends Lambda implements Function1 {
             Intrinsics.checkNotNullParameter(null, "it");
             throw null;
         }
-        TextView textView = (TextView) this.owner.outer.fragment.findCachedViewById(R.id.textRated);
-        Intrinsics.checkExpressionValueIsNotNull(textView, "textRated");
-        // 0 is VISIBLE and 8 is GONE. The prompt is removed from layout, not just hidden.
-        textView.setVisibility(0);
-        LinearLayout linearLayout = (LinearLayout) this.owner.outer.fragment.findCachedViewById(R.id.viewRate);
-        Intrinsics.checkExpressionValueIsNotNull(linearLayout, "viewRate");
-        linearLayout.setVisibility(8);
+        TextView textRated = (TextView) this.owner.outer.fragment.findCachedViewById(R.id.textRated);
+        Intrinsics.checkExpressionValueIsNotNull(textRated, "textRated");
+        // The prompt is removed from layout, not just hidden.
+        textRated.setVisibility(View.VISIBLE);
+        LinearLayout viewRate = (LinearLayout) this.owner.outer.fragment.findCachedViewById(R.id.viewRate);
+        Intrinsics.checkExpressionValueIsNotNull(viewRate, "viewRate");
+        viewRate.setVisibility(View.GONE);
         RatingBar ratingBar = (RatingBar) this.owner.outer.fragment.findCachedViewById(R.id.ratingBar);
         Intrinsics.checkExpressionValueIsNotNull(ratingBar, "ratingBar");
         ratingBar.setRating(this.rating);

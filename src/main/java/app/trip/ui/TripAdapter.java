@@ -54,20 +54,20 @@ public final class TripAdapter extends RecyclerView.Adapter {
         public final RatingBar tripRating;
         public final TextView tripBill;
 
-        public TripViewHolder(View view_) {
-            super(view_);
-            if (view_ == null) {
+        public TripViewHolder(View view) {
+            super(view);
+            if (view == null) {
                 Intrinsics.checkNotNullParameter(null, "view");
                 throw null;
             }
-            this.tripMap = (ImageView) view_.findViewById(R.id.tripMap);
-            this.tripSource = (TextView) view_.findViewById(R.id.tripSource);
-            this.tripDest = (TextView) view_.findViewById(R.id.tripDest);
-            this.sourceTime = (TextView) view_.findViewById(R.id.sourceTime);
-            this.destTime = (TextView) view_.findViewById(R.id.destTime);
-            this.tripDate = (TextView) view_.findViewById(R.id.tripDate);
-            this.tripRating = (RatingBar) view_.findViewById(R.id.tripRating);
-            this.tripBill = (TextView) view_.findViewById(R.id.tripBill);
+            this.tripMap = (ImageView) view.findViewById(R.id.tripMap);
+            this.tripSource = (TextView) view.findViewById(R.id.tripSource);
+            this.tripDest = (TextView) view.findViewById(R.id.tripDest);
+            this.sourceTime = (TextView) view.findViewById(R.id.sourceTime);
+            this.destTime = (TextView) view.findViewById(R.id.destTime);
+            this.tripDate = (TextView) view.findViewById(R.id.tripDate);
+            this.tripRating = (RatingBar) view.findViewById(R.id.tripRating);
+            this.tripBill = (TextView) view.findViewById(R.id.tripBill);
         }
 
         public final RatingBar getTripRating() {
@@ -76,14 +76,14 @@ public final class TripAdapter extends RecyclerView.Adapter {
     }
 
 
-    public TripAdapter(Context context_) {
+    public TripAdapter(Context context) {
         super();
-        if (context_ == null) {
+        if (context == null) {
             Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
 
-        this.context = context_;
+        this.context = context;
         String simpleName = TripAdapter.class.getSimpleName();
         Intrinsics.checkExpressionValueIsNotNull(simpleName, "this.javaClass.simpleName");
         this.tag = simpleName;
@@ -143,7 +143,7 @@ public final class TripAdapter extends RecyclerView.Adapter {
                 destView.setText(LocationUtils.Companion.getAddressLine(this.context, destLatLng));
                 // The map is requested at 360 by 200. landscape_default is shown while it loads
                 // and if it fails.
-                this.glide.load(LocationUtils.Companion.buildStaticMapUrl(this.context, 360, 200, trip.getPath(), sourceLatLng, destLatLng)).apply(((RequestOptions) new RequestOptions().placeholder(R.drawable.landscape_default)).error(R.drawable.landscape_default)).into(tripViewHolder.tripMap);
+                this.glide.load(LocationUtils.Companion.buildStaticMapUrl(this.context, 360, 200, trip.getPath(), sourceLatLng, destLatLng)).apply(new RequestOptions().placeholder(R.drawable.landscape_default).error(R.drawable.landscape_default)).into(tripViewHolder.tripMap);
             } catch (Exception e) {
                 // Only the addresses and map are skipped on failure. The date, times, bill and
                 // rating below are still bound.

@@ -53,10 +53,10 @@ public final class TripRating implements Parcelable {
         // timestamps are not equal.
         if (this != obj) {
             if (obj instanceof TripRating) {
-                TripRating tripRating = (TripRating) obj;
-                if (this.rating == tripRating.rating && Intrinsics.areEqual(this.message, tripRating.message)) {
+                TripRating other = (TripRating) obj;
+                if (this.rating == other.rating && Intrinsics.areEqual(this.message, other.message)) {
                     long ownTimestamp = this.timestamp;
-                    long otherTimestamp = tripRating.timestamp;
+                    long otherTimestamp = other.timestamp;
                     if (ownTimestamp == otherTimestamp) {
                         return true;
                     }
@@ -73,9 +73,9 @@ public final class TripRating implements Parcelable {
         // Uses the usual 31-multiplier scheme. For example, rating 4, message hash 0 and timestamp
         // 0 give (4*31 + 0)*31 + 0 = 3844.
         int result = this.rating * 31;
-        String str = this.message;
-        if (str != null) {
-            messageHash = str.hashCode();
+        String message = this.message;
+        if (message != null) {
+            messageHash = message.hashCode();
         } else {
             messageHash = 0;
         }
@@ -104,13 +104,13 @@ public final class TripRating implements Parcelable {
         @Override
         public Object createFromParcel(Parcel parcel) {
             if (parcel != null) {
-                int readInt = parcel.readInt();
-                String readString = parcel.readString();
+                int rating = parcel.readInt();
+                String message = parcel.readString();
                 // A null message fails here rather than creating a rating with a null message.
-                if (readString != null) {
-                    Intrinsics.checkExpressionValueIsNotNull(readString, "parcel.readString()!!");
-                    long readLong = parcel.readLong();
-                    return new TripRating(readInt, readString, readLong);
+                if (message != null) {
+                    Intrinsics.checkExpressionValueIsNotNull(message, "parcel.readString()!!");
+                    long timestamp = parcel.readLong();
+                    return new TripRating(rating, message, timestamp);
                 }
                 Intrinsics.throwNpe();
                 throw null;

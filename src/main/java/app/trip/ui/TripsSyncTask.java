@@ -18,9 +18,9 @@ import org.jetbrains.anko.AsyncKt;
  */
 public final class TripsSyncTask extends Lambda implements Function1 {
     public final TripDao tripDao;
-    public final kotlin.jvm.functions.Function1 onSaved;
+    public final Function1 onSaved;
 
-    public TripsSyncTask(TripDao tripDao, kotlin.jvm.functions.Function1<? super List<Trip>, kotlin.Unit> onSaved) {
+    public TripsSyncTask(TripDao tripDao, Function1<? super List<Trip>, Unit> onSaved) {
         super(1);
         this.tripDao = tripDao;
         this.onSaved = onSaved;

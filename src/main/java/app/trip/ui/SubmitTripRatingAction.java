@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Lambda;
  * RatingDialog's apply: sends the trip's rating to the backend. ShowRatedAction shows and stores
  * an accepted one, ShowErrorAction shows the error.
  */
-public final class TripsFragmentListener extends Lambda implements Function2 {
+public final class SubmitTripRatingAction extends Lambda implements Function2 {
     public final RateClickListener outer;
 
-    public TripsFragmentListener(RateClickListener outer) {
+    public SubmitTripRatingAction(RateClickListener outer) {
         super(2);
         this.outer = outer;
     }
