@@ -120,9 +120,7 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer {
         }
         this.iconGenerator.setTextAppearance(R.style.TextAppearanceCluster);
         // the cluster size becomes the icon text
-        IconGenerator generator = this.iconGenerator;
-        String sizeText = String.valueOf(cluster.getSize());
-        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(generator.makeIcon(sizeText)));
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(this.iconGenerator.makeIcon(String.valueOf(cluster.getSize()))));
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class LocationUtils {
          */
         public final String getAddressLine(Context context, LatLng latLng) {
             Geocoder geocoder = new Geocoder(context, Locale.getDefault());
-            String str = "";
+            String result = "";
             try {
                 // Geocoder lookups may block on network I/O. Only IOException is caught here;
                 // other exceptions reach the caller.
@@ -47,15 +47,15 @@ public final class LocationUtils {
                 if (!(fromLocation == null || fromLocation.isEmpty())) {
                     String addressLine = fromLocation.get(0).getAddressLine(0);
                     if (!(addressLine == null || addressLine.length() == 0)) {
-                        str = fromLocation.get(0).getAddressLine(0);
-                        return str;
+                        result = fromLocation.get(0).getAddressLine(0);
+                        return result;
                     }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e(LocationUtils.TAG, e.getMessage());
             }
-            return str;
+            return result;
         }
 
         /**
@@ -64,20 +64,20 @@ public final class LocationUtils {
          */
         public final String getPostalCode(Context context, LatLng latLng) {
             Geocoder geocoder = new Geocoder(context, Locale.getDefault());
-            String str = "";
+            String result = "";
             try {
                 List<Address> fromLocation = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
                 if (!(fromLocation == null || fromLocation.isEmpty())) {
                     if (fromLocation.get(0).getPostalCode() != null) {
-                        str = fromLocation.get(0).getPostalCode();
-                        return str;
+                        result = fromLocation.get(0).getPostalCode();
+                        return result;
                     }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e(LocationUtils.TAG, e.getMessage());
             }
-            return str;
+            return result;
         }
 
         public final boolean isLocationEnabled(Context context) {
@@ -124,19 +124,16 @@ public final class LocationUtils {
             sb.append(",");
             sb.append(dest.longitude);
             sb.append("&sensor=false&key=");
-            String apiKey = context.getResources().getString(R.string.google_direction_key);
-            sb.append(apiKey);
+            sb.append(context.getResources().getString(R.string.google_direction_key));
             // Characters outside the allowed set, such as '|', are percent-escaped. '%' is
             // allowed, so escapes already in the encoded path are not encoded twice.
-            String encodedUrl = Uri.encode(sb.toString(), "@#&=*+-_.,:!?()/~'%");
-            return encodedUrl;
+            return Uri.encode(sb.toString(), "@#&=*+-_.,:!?()/~'%");
         }
     }
 
     static {
         // Companion.getClass() is the nested class, so the log tag is "LocationCompanion", not
         // "LocationUtils".
-        String simpleName = Companion.getClass().getSimpleName();
-        TAG = simpleName;
+        TAG = Companion.getClass().getSimpleName();
     }
 }

@@ -23,8 +23,7 @@ public final class PlaceClickListener implements View.OnClickListener {
             ArrayList<AutocompletePrediction> predictions = this.adapter.predictions;
             // The position is fixed when the listener is created. The prediction read is whatever
             // sits there at click time.
-            Object obj = predictions.get(this.position);
-            String placeId = ((AutocompletePrediction) obj).getPlaceId();
+            String placeId = predictions.get(this.position).getPlaceId();
             listener.selectPlace(placeId);
         }
     }

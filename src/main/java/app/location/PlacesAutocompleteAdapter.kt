@@ -76,12 +76,12 @@ class PlacesAutocompleteAdapter(private val context: Context, private val places
                         cancellation.cancel()
                     }
                     pendingTask = placesClient.findAutocompletePredictions(request)
-                    (pendingTask as Task<FindAutocompletePredictionsResponse>).addOnSuccessListener(OnSuccessListener<FindAutocompletePredictionsResponse> { prediction ->
+                    (pendingTask as Task<FindAutocompletePredictionsResponse>).addOnSuccessListener(OnSuccessListener<FindAutocompletePredictionsResponse> { response ->
                         pendingTask = null
-                        results.values = prediction.autocompletePredictions
-                        results.count = prediction.autocompletePredictions.size
+                        results.values = response.autocompletePredictions
+                        results.count = response.autocompletePredictions.size
                         predictions?.clear()
-                        predictions = ArrayList(prediction.autocompletePredictions)
+                        predictions = ArrayList(response.autocompletePredictions)
                         // Listeners added without an executor run on the main thread, so this
                         // refresh happens on the UI thread.
                         notifyDataSetChanged()

@@ -34,10 +34,10 @@ import es.dmoral.toasty.Toasty
  * Returns a cycle id as the "cycle_id" extra with RESULT_OK. The id comes either from a scanned
  * code or from typed input.
  */
-class ScannerActivity : AppCompatActivity(), me.gauravbordoloi.qrscanner.BarcodeReader.BarcodeReaderListener {
+class ScannerActivity : AppCompatActivity(), BarcodeReader.BarcodeReaderListener {
 
     private val tag = this.javaClass.simpleName
-    private lateinit var barcodeReader: me.gauravbordoloi.qrscanner.BarcodeReader
+    private lateinit var barcodeReader: BarcodeReader
 
     override fun onCameraPermissionDenied() {
         Toasty.error(this, "Camera permission denied!", Toast.LENGTH_SHORT, true).show()
@@ -112,42 +112,42 @@ class ScannerActivity : AppCompatActivity(), me.gauravbordoloi.qrscanner.Barcode
     }
 
     // Handles the back button, the flashlight toggle and the bottom sheet handle
-    class ScannerButtonListener(private val buttonName: Int, private val activity: Any): View.OnClickListener {
+    class ScannerButtonListener(private val button: Int, private val target: Any): View.OnClickListener {
         companion object {
             const val BACK = 0
             const val FLASHLIGHT = 1
             const val INFO = 2
         }
         /**
-         * activity must be a ScannerActivity for BACK and FLASHLIGHT, and a BottomSheetBehavior
-         * for INFO. Any other pairing throws ClassCastException on click. An unknown buttonName
+         * target must be a ScannerActivity for BACK and FLASHLIGHT, and a BottomSheetBehavior
+         * for INFO. Any other pairing throws ClassCastException on click. An unknown button
          * does nothing.
          */
         override fun onClick(view: View) {
-            when(buttonName) {
-                BACK -> (activity as ScannerActivity).onBackPressed()
+            when(button) {
+                BACK -> (target as ScannerActivity).onBackPressed()
                 FLASHLIGHT -> {
                     // The icon and the flash state flip together on each tap, based on isFlashOn
                     // read from the reader.
-                    val enabled = (activity as ScannerActivity).barcodeReader.isFlashOn
+                    val enabled = (target as ScannerActivity).barcodeReader.isFlashOn
                     if (enabled) {
-                        activity.findViewById<ImageView>(R.id.flashlight)
+                        target.findViewById<ImageView>(R.id.flashlight)
                             .setImageResource(R.drawable.ic_flash_on)
-                        activity.barcodeReader.setFlashOn(false)
+                        target.barcodeReader.setFlashOn(false)
                     } else {
-                        activity.findViewById<ImageView>(R.id.flashlight)
+                        target.findViewById<ImageView>(R.id.flashlight)
                             .setImageResource(R.drawable.ic_flash_off)
-                        activity.barcodeReader.setFlashOn(true)
+                        target.barcodeReader.setFlashOn(true)
                     }
                 }
                 INFO -> {
-                    val state = (activity as BottomSheetBehavior<*>).state
+                    val state = (target as BottomSheetBehavior<*>).state
                     // Only a collapsed sheet expands. Any other state, including dragging or
                     // half-expanded, collapses.
                     if (state == BottomSheetBehavior.STATE_COLLAPSED) {
-                        (activity as BottomSheetBehavior<*>).state = BottomSheetBehavior.STATE_EXPANDED
+                        (target as BottomSheetBehavior<*>).state = BottomSheetBehavior.STATE_EXPANDED
                     } else {
-                        (activity as BottomSheetBehavior<*>).state = BottomSheetBehavior.STATE_COLLAPSED
+                        (target as BottomSheetBehavior<*>).state = BottomSheetBehavior.STATE_COLLAPSED
                     }
                 }
             }
