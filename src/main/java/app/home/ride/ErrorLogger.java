@@ -17,8 +17,8 @@ public final class ErrorLogger extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        final Throwable it = (Throwable) obj;
+    public Object invoke(Object error) {
+        final Throwable it = (Throwable) error;
         if (it == null) {
             Intrinsics.checkNotNullParameter(null, "it");
             throw null;

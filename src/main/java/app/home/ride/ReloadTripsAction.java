@@ -17,8 +17,8 @@ public final class ReloadTripsAction extends Lambda implements Function1 {
      * never read; only its arrival matters.
      */
     @Override
-    public Object invoke(Object obj) {
-        final ServerResponse it = (ServerResponse) obj;
+    public Object invoke(Object response) {
+        final ServerResponse it = (ServerResponse) response;
         if (it == null) {
             Intrinsics.checkNotNullParameter(null, "it");
             throw null;

@@ -68,10 +68,10 @@ public final class RideStartedDirections {
         }
 
         @Override
-        public boolean equals(Object p1) {
-            if (this != p1) {
-                if (p1 instanceof ActionRideStartedFragmentToRideEndedFragment) {
-                    ActionRideStartedFragmentToRideEndedFragment other = (ActionRideStartedFragmentToRideEndedFragment) p1;
+        public boolean equals(Object obj) {
+            if (this != obj) {
+                if (obj instanceof ActionRideStartedFragmentToRideEndedFragment) {
+                    ActionRideStartedFragmentToRideEndedFragment other = (ActionRideStartedFragmentToRideEndedFragment) obj;
                     if (Intrinsics.areEqual(tripId, other.tripId) && Intrinsics.areEqual(distance, other.distance)
                             && Intrinsics.areEqual(duration, other.duration)
                             && Intrinsics.areEqual(fare, other.fare)) {

@@ -21,8 +21,8 @@ public final class SaveTripRatingAction extends Lambda implements Function1 {
 
     // stores the rating on the trip and persists the trip
     @Override
-    public Object invoke(Object obj) {
-        if ((org.jetbrains.anko.AnkoAsyncContext) obj == null) {
+    public Object invoke(Object receiver) {
+        if ((org.jetbrains.anko.AnkoAsyncContext) receiver == null) {
             Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
         }

@@ -24,8 +24,8 @@ public final class SaveTripsAction extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        if ((org.jetbrains.anko.AnkoAsyncContext) obj == null) {
+    public Object invoke(Object receiver) {
+        if ((org.jetbrains.anko.AnkoAsyncContext) receiver == null) {
             Intrinsics.checkNotNullParameter(null, "$receiver");
             throw null;
         }

@@ -32,8 +32,8 @@ public final class ShowRatedAction extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        ServerResponse serverResponse = (ServerResponse) obj;
+    public Object invoke(Object response) {
+        ServerResponse serverResponse = (ServerResponse) response;
         if (serverResponse == null) {
             Intrinsics.checkNotNullParameter(null, "it");
             throw null;
