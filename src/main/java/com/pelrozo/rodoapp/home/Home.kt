@@ -189,8 +189,8 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
         // With no saved token, the Firebase user's uid is stored instead. With no signed-in user
         // the activity finishes before any view is wired, and no code below runs.
         if (session.token.isEmpty()) {
-            val mAuth = FirebaseAuth.getInstance()
-            val currentUser: FirebaseUser? = mAuth.currentUser
+            val auth = FirebaseAuth.getInstance()
+            val currentUser: FirebaseUser? = auth.currentUser
             if (currentUser != null) {
                 session.uid = currentUser.uid
             } else {
@@ -232,9 +232,9 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
         }, {
             Toasty.error(this, it, Toast.LENGTH_SHORT, true).show()
         })
-        val mAuth = FirebaseAuth.getInstance()
+        val auth = FirebaseAuth.getInstance()
         // Null when a saved token outlives the Firebase sign-in: the drawer then shows the defaults.
-        val current = mAuth.currentUser
+        val current = auth.currentUser
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             brand.text = Html.fromHtml("<b>Velora<sup><small>TM</small></sup></b>", Html.FROM_HTML_MODE_COMPACT)
         } else {

@@ -116,12 +116,12 @@ public final class RideStartedFragment extends Fragment {
             // anything else using the same activity.
             ViewModelProvider activityViewModelProvider = new ViewModelProvider(activity);
             SheetToggleViewModel sheetToggle = activityViewModelProvider.get(SheetToggleViewModel.class);
-            RideViewModel dataViewModel = activityViewModelProvider.get(RideViewModel.class);
+            RideViewModel rideData = activityViewModelProvider.get(RideViewModel.class);
             // Distance values go to type 0, which writes them into textDistance. Duration values
             // go to type 1, which writes elapsed time into textDuration. Both must emit Long
             // values.
-            dataViewModel.getDistance().observe(getViewLifecycleOwner(), new ValueObserver<>(0, this));
-            dataViewModel.getFare().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+            rideData.getDistance().observe(getViewLifecycleOwner(), new ValueObserver<>(0, this));
+            rideData.getFare().observe(getViewLifecycleOwner(), new Observer<Integer>() {
 
                 @Override
                 public final void onChanged(Integer it) {
@@ -129,8 +129,8 @@ public final class RideStartedFragment extends Fragment {
                     textFare.setText("Rs. " + it);
                 }
             });
-            dataViewModel.getDuration().observe(getViewLifecycleOwner(), new ValueObserver<>(1, this));
-            dataViewModel.getLockId().observe(getViewLifecycleOwner(), new Observer<String>() {
+            rideData.getDuration().observe(getViewLifecycleOwner(), new ValueObserver<>(1, this));
+            rideData.getLockId().observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public final void onChanged(String message) {
                     TextView textCycle = (TextView)RideStartedFragment.this._$_findCachedViewById(R.id.textCycle);
@@ -145,7 +145,7 @@ public final class RideStartedFragment extends Fragment {
             // Tapping the handle sets the view model's flag. It does not touch this fragment.
             handleView.setOnClickListener(new ClickHandler(0, sheetToggle));
 
-            dataViewModel.getPausedState().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+            rideData.getPausedState().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                 @Override
                 public final void onChanged(Boolean it) {
                     // Unboxing means a null Boolean emitted here throws.

@@ -90,20 +90,20 @@ public final class OfflineBookedFragment extends Fragment {
                 // Only the exact code "success" shows the booking. Any other code, including null,
                 // is treated as having no booking.
                 if (Intrinsics.areEqual(it.getCode(), "success")) {
-                    LinearLayout emptyView = (LinearLayout) findItemView(R.id.emptyView);
+                    LinearLayout emptyView = (LinearLayout) findCachedViewById(R.id.emptyView);
                     Intrinsics.checkExpressionValueIsNotNull(emptyView, "emptyView");
                     emptyView.setVisibility(View.GONE);
-                    LinearLayout dataView = (LinearLayout) findItemView(R.id.dataView);
+                    LinearLayout dataView = (LinearLayout) findCachedViewById(R.id.dataView);
                     Intrinsics.checkExpressionValueIsNotNull(dataView, "dataView");
                     dataView.setVisibility(View.VISIBLE);
 
                     //CycleNo
                     cycleNo = it.getCycleNo();
-                    TextView textViewCycleNo = (TextView) findItemView(R.id.textViewCycleNo);
+                    TextView textViewCycleNo = (TextView) findCachedViewById(R.id.textViewCycleNo);
                     Intrinsics.checkExpressionValueIsNotNull(textViewCycleNo, "textViewCycleNo");
                     textViewCycleNo.setText(new StringBuilder("Cycle Number : ").append(getCycleNo(OfflineBookedFragment.this)).toString());
                     //OTP
-                    TextView textViewOTP = (TextView) findItemView(R.id.textViewOTP);
+                    TextView textViewOTP = (TextView) findCachedViewById(R.id.textViewOTP);
                     Intrinsics.checkExpressionValueIsNotNull(textViewOTP, "textViewOTP");
                     textViewOTP.setText(new StringBuilder("OTP : ").append(it.getOtp()).toString());
 
@@ -130,40 +130,40 @@ public final class OfflineBookedFragment extends Fragment {
                     // Only the largest nonzero unit is shown, so minutes appear only when under an
                     // hour remains.
                     if (monthsLeft > 0) {
-                        TextView textViewTimeLeft = (TextView) findItemView(R.id.textViewTimeLeft);
+                        TextView textViewTimeLeft = (TextView) findCachedViewById(R.id.textViewTimeLeft);
                         Intrinsics.checkExpressionValueIsNotNull(textViewTimeLeft, "textViewTimeLeft");
                         textViewTimeLeft.setText(String.valueOf(monthsLeft));
-                        TextView textViewLeft = (TextView) findItemView(R.id.textViewLeft);
+                        TextView textViewLeft = (TextView) findCachedViewById(R.id.textViewLeft);
                         Intrinsics.checkExpressionValueIsNotNull(textViewLeft, "textViewLeft");
                         textViewLeft.setText("month left");
                     } else if ((int) daysLeft > 0) {
-                        TextView textViewTimeLeft = (TextView) findItemView(R.id.textViewTimeLeft);
+                        TextView textViewTimeLeft = (TextView) findCachedViewById(R.id.textViewTimeLeft);
                         Intrinsics.checkExpressionValueIsNotNull(textViewTimeLeft, "textViewTimeLeft");
                         textViewTimeLeft.setText(String.valueOf((int) daysLeft));
-                        TextView textViewLeft = (TextView) findItemView(R.id.textViewLeft);
+                        TextView textViewLeft = (TextView) findCachedViewById(R.id.textViewLeft);
                         Intrinsics.checkExpressionValueIsNotNull(textViewLeft, "textViewLeft");
                         textViewLeft.setText("day left");
                     } else if ((int) hoursLeft > 0) {
-                        TextView textViewTimeLeft = (TextView) findItemView(R.id.textViewTimeLeft);
+                        TextView textViewTimeLeft = (TextView) findCachedViewById(R.id.textViewTimeLeft);
                         Intrinsics.checkExpressionValueIsNotNull(textViewTimeLeft, "textViewTimeLeft");
                         textViewTimeLeft.setText(String.valueOf((int) hoursLeft));
-                        TextView textViewLeft = (TextView) findItemView(R.id.textViewLeft);
+                        TextView textViewLeft = (TextView) findCachedViewById(R.id.textViewLeft);
                         Intrinsics.checkExpressionValueIsNotNull(textViewLeft, "textViewLeft");
                         textViewLeft.setText("hour left");
                     } else if ((int) minutesLeft > 0) {
-                        TextView textViewTimeLeft = (TextView) findItemView(R.id.textViewTimeLeft);
+                        TextView textViewTimeLeft = (TextView) findCachedViewById(R.id.textViewTimeLeft);
                         Intrinsics.checkExpressionValueIsNotNull(textViewTimeLeft, "textViewTimeLeft");
                         textViewTimeLeft.setText(String.valueOf((int) minutesLeft));
-                        TextView textViewLeft = (TextView) findItemView(R.id.textViewLeft);
+                        TextView textViewLeft = (TextView) findCachedViewById(R.id.textViewLeft);
                         Intrinsics.checkExpressionValueIsNotNull(textViewLeft, "textViewLeft");
                         textViewLeft.setText("minute left");
                     } else {
-                        TextView textViewTimeLeft = (TextView) findItemView(R.id.textViewTimeLeft);
+                        TextView textViewTimeLeft = (TextView) findCachedViewById(R.id.textViewTimeLeft);
                         Intrinsics.checkExpressionValueIsNotNull(textViewTimeLeft, "textViewTimeLeft");
                         textViewTimeLeft.setVisibility(View.GONE);
-                        TextView textViewLeft = (TextView) findItemView(R.id.textViewLeft);
+                        TextView textViewLeft = (TextView) findCachedViewById(R.id.textViewLeft);
                         textViewLeft.setTextColor(Color.RED);
-                        textViewLeft = (TextView) findItemView(R.id.textViewLeft);
+                        textViewLeft = (TextView) findCachedViewById(R.id.textViewLeft);
                         Intrinsics.checkExpressionValueIsNotNull(textViewLeft, "textViewLeft");
                         textViewLeft.setText("No time left. Please renew or return the cycle");
                     }
@@ -199,7 +199,7 @@ public final class OfflineBookedFragment extends Fragment {
         };
         // Called after the dialog is shown so that either callback can dismiss it.
         OfflineRepository.INSTANCE.fetchOfflineData(successCallback, errorCallback);
-        MaterialButton btnBookNow = (MaterialButton) findItemView(R.id.btnBookNow);
+        MaterialButton btnBookNow = (MaterialButton) findCachedViewById(R.id.btnBookNow);
         btnBookNow.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 FragmentActivity activity = getActivity();
@@ -249,7 +249,7 @@ public final class OfflineBookedFragment extends Fragment {
             }
         });
 
-        MaterialButton btnExtend = (MaterialButton) findItemView(R.id.btnExtend);
+        MaterialButton btnExtend = (MaterialButton) findCachedViewById(R.id.btnExtend);
         btnExtend.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 NavController navController = NavHostFragment.findNavController(OfflineBookedFragment.this);
@@ -259,7 +259,7 @@ public final class OfflineBookedFragment extends Fragment {
             }
         });
 
-        MaterialButton btnReturn = (MaterialButton) findItemView(R.id.btnReturn);
+        MaterialButton btnReturn = (MaterialButton) findCachedViewById(R.id.btnReturn);
         btnReturn.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 FragmentActivity activity = getActivity();
@@ -313,7 +313,7 @@ public final class OfflineBookedFragment extends Fragment {
     public HashMap viewCache;
 
     // Looks up a view of this fragment by id, caching the result
-    public View findItemView(int id) {
+    public View findCachedViewById(int id) {
         // Created lazily on the first lookup and emptied in onDestroyView.
         if (viewCache == null) {
             viewCache = new HashMap();
