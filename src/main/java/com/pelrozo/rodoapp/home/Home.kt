@@ -146,7 +146,7 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
                 if (result.isNotEmpty()) {
                     val spokenText = result!![0]
                     if (spokenText.isNotEmpty()) {
-                        inputLocation.setText(result[0])
+                        inputLocation.setText(spokenText)
                     }
                 }
             }
