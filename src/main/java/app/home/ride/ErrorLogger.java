@@ -1,6 +1,7 @@
 package app.home.ride;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import kotlin.jvm.internal.Intrinsics;
@@ -10,14 +11,14 @@ import kotlin.jvm.functions.Function1;
 import app.common.UiHelper;
 
 public final class ErrorLogger extends Lambda implements Function1 {
-    public ErrorLogger(RideFragmentAction rideFragmentAction) {
+    public ErrorLogger(SendRatingAction sendRatingAction) {
         super(1);
-        this.owner = rideFragmentAction;
+        this.owner = sendRatingAction;
     }
 
     @Override
-    public Object invoke(Object obj) {
-        final Throwable it = (Throwable) obj;
+    public Object invoke(Object error) {
+        final Throwable it = (Throwable) error;
         if (it == null) {
             Intrinsics.checkNotNullParameter(null, "it");
             throw null;
@@ -28,9 +29,9 @@ public final class ErrorLogger extends Lambda implements Function1 {
         if (activity == null) {
             return Unit.INSTANCE;
         }
-        UiHelper.showError(it, activity, 0, true);
+        UiHelper.showError(it, activity, Toast.LENGTH_SHORT, true);
         return Unit.INSTANCE;
     }
 
-    public final RideFragmentAction owner;
+    public final SendRatingAction owner;
 }

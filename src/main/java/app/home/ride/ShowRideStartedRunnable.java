@@ -13,15 +13,15 @@ import com.pelrozo.rodoapp.home.Home;
  * the four values.
  */
 public final class ShowRideStartedRunnable implements Runnable {
-    private final Home callback;
+    private final Home home;
     private final int fare;
     private final long distance;
     private final long duration;
     private final String lockUid;
 
-    public ShowRideStartedRunnable(Home callback, int fare, long distance, long duration,
+    public ShowRideStartedRunnable(Home home, int fare, long distance, long duration,
             String lockUid) {
-        this.callback = callback;
+        this.home = home;
         this.fare = fare;
         this.distance = distance;
         this.duration = duration;
@@ -30,7 +30,6 @@ public final class ShowRideStartedRunnable implements Runnable {
 
     @Override
     public void run() {
-        Home home = callback;
         NavController navController = Home.getNavController(home);
         // Navigating only from another destination stops the fragment being pushed again on every
         // update. The sheet is expanded only on that first switch.
@@ -41,9 +40,9 @@ public final class ShowRideStartedRunnable implements Runnable {
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
         // LiveData.setValue must run on the main thread, so this runnable has to be run there.
-        Home.getRideDataEvent(home).getFare().setValue(fare);
-        Home.getRideDataEvent(home).getStartTime().setValue(distance);
-        Home.getRideDataEvent(home).getEndTime().setValue(duration);
-        Home.getRideDataEvent(home).getErrorMessage().setValue(lockUid);
+        Home.getRideData(home).getFare().setValue(fare);
+        Home.getRideData(home).getDistance().setValue(distance);
+        Home.getRideData(home).getDuration().setValue(duration);
+        Home.getRideData(home).getLockId().setValue(lockUid);
     }
 }

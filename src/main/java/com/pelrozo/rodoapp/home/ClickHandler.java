@@ -2,7 +2,7 @@ package com.pelrozo.rodoapp.home;
 
 import com.pelrozo.rodoapp.R;
 import app.common.ShareHelper;
-import app.home.ride.RideViewModel;
+import app.home.ride.SheetToggleViewModel;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -23,8 +23,8 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View v) {
         switch(this.type) {
             case 0:
-                RideViewModel viewModel = (RideViewModel)this.target;
-                viewModel.getFlag().setValue(true);
+                SheetToggleViewModel viewModel = (SheetToggleViewModel)this.target;
+                viewModel.getToggle().setValue(true);
                 break;
             case 1:
                 RideStartedFragment fragment = (RideStartedFragment)this.target;
@@ -34,21 +34,20 @@ public final class ClickHandler implements View.OnClickListener {
                 fragment.startActivity(intent);
                 break;
             case 2:
-                ShareHelper.Companion shareHelper = ShareHelper.Companion;
                 FragmentActivity activity = ((RideStartedFragment)target).getActivity();
                 if (activity == null) {
                     throw new NullPointerException();
                 }
                 StringBuilder builder = new StringBuilder()
                         .append("I have an issue with my current trip.\nLock ID : ");
-                // The lock ID is whatever textCycle shows at tap time. The error-message observer
+                // The lock ID is whatever textCycle shows at tap time. The lock id observer
                 // also writes into that view.
                 TextView cycleText = (TextView)((RideStartedFragment)this.target)._$_findCachedViewById(R.id.textCycle);
                 String message = builder.append(cycleText.getText()).append("\nUID : ")
                         .append(App.Companion.getPrefs().getUid())
                         .append("\n\nMy issue is ...").toString();
                 // The help text, newlines included, is encoded into the link's text parameter.
-                shareHelper.openUrl(activity, "https://api.whatsapp.com/send?phone=910000000000&text=" + Uri.encode(message));
+                ShareHelper.Companion.openUrl(activity, "https://api.whatsapp.com/send?phone=910000000000&text=" + Uri.encode(message));
                 break;
             default:
                 throw null;

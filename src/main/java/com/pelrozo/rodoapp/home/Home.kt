@@ -4,10 +4,10 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ShapeDrawable
 import android.location.Criteria
 import android.location.LocationManager
-import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
@@ -20,6 +20,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ArrayAdapter
+import android.widget.Toast
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -35,17 +36,18 @@ import app.auth.login.FirebaseAuthManager
 import app.home.ride.BottomSheetStateObserver
 import app.home.ride.DrawerItemClickListener
 import app.home.ride.HomeErrorLogFunction
-import app.home.ride.HomeRideDataFunction
+import app.home.ride.HomeUserDataFunction
 import app.home.ride.LongDurationWarningRunnable
 import app.home.ride.LowBalanceWarningRunnable
 import app.home.ride.MarkerItem
-import app.home.ride.MarkerItemFilter
+import app.home.ride.MarkerItemClickListener
 import app.home.ride.OutOfBoundsWarningRunnable
 import app.home.ride.PlaceSelectListener
 import app.home.ride.RideSocket
 import app.home.ride.SearchTextWatcher
 import app.home.ride.ShowRideStartedRunnable
-import app.home.ride.ShowRideStartedSheetRunnable
+import app.home.ride.RidePausedRunnable
+import app.home.ride.SheetToggleViewModel
 import app.ride.viewmodel.RideViewModel
 import app.location.LocationUtils
 import app.location.MapHelpers
@@ -120,14 +122,14 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
 
         @JvmStatic fun getSession(home: Home) = home.session
         @JvmStatic fun getNavController(home: Home) = home.navController
-        @JvmStatic fun getRideDataEvent(home: Home) = home.rideDataEvent
+        @JvmStatic fun getRideData(home: Home) = home.rideData
     }
 
     /** The views that the Java helpers look up by id. */
     fun `_$_findCachedViewById`(id: Int): View? = findViewById(id)
 
     private lateinit var navController: NavController
-    private lateinit var rideDataEvent: RideViewModel
+    private lateinit var rideData: RideViewModel
 
     /**
      * Handles the speech request started from the mic menu item. Only the first recognised
@@ -144,7 +146,7 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
                 if (result.isNotEmpty()) {
                     val spokenText = result!![0]
                     if (spokenText.isNotEmpty()) {
-                        inputLocation.setText(result[0])
+                        inputLocation.setText(spokenText)
                     }
                 }
             }
@@ -187,8 +189,8 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
         // With no saved token, the Firebase user's uid is stored instead. With no signed-in user
         // the activity finishes before any view is wired, and no code below runs.
         if (session.token.isEmpty()) {
-            val mAuth = FirebaseAuth.getInstance()
-            val currentUser: FirebaseUser? = mAuth.currentUser
+            val auth = FirebaseAuth.getInstance()
+            val currentUser: FirebaseUser? = auth.currentUser
             if (currentUser != null) {
                 session.uid = currentUser.uid
             } else {
@@ -222,17 +224,17 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
             }
         })
         navController = Navigation.findNavController(this, R.id.nav_host_fragment)
-        rideDataEvent = ViewModelProvider(this).get(RideViewModel::class.java)
+        rideData = ViewModelProvider(this).get(RideViewModel::class.java)
         // Ride socket callbacks are registered only after an ID token is obtained. If that fails,
         // a message is shown and this screen receives no ride events.
         FirebaseAuthManager.INSTANCE.getIdToken({
-            setupLockCallbacks()
+            connectRideSocket()
         }, {
-            Toasty.error(this, it, 0, true).show()
+            Toasty.error(this, it, Toast.LENGTH_SHORT, true).show()
         })
-        val mAuth = FirebaseAuth.getInstance()
+        val auth = FirebaseAuth.getInstance()
         // Null when a saved token outlives the Firebase sign-in: the drawer then shows the defaults.
-        val current = mAuth.currentUser
+        val current = auth.currentUser
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             brand.text = Html.fromHtml("<b>Velora<sup><small>TM</small></sup></b>", Html.FROM_HTML_MODE_COMPACT)
         } else {
@@ -243,13 +245,10 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
         userPoints.text = "${session.points} Points"
         // Falls back to a generic name when the display name is null or empty.
         userName.text = if (current?.displayName.isNullOrEmpty()) "Velora User" else current?.displayName
-        val requestManager = Glide.with(profile_image)
-        val photoUrl: Uri? = current?.photoUrl
-        val request = requestManager.load(photoUrl)
-        request.apply(
+        Glide.with(profile_image).load(current?.photoUrl).apply(
                 RequestOptions().placeholder(R.drawable.logo).error(R.drawable.logo)
         ).into(profile_image)
-        AccountRepository.instance.fetchProfile(false, HomeRideDataFunction(this), HomeErrorLogFunction(this))
+        AccountRepository.instance.fetchProfile(false, HomeUserDataFunction(this), HomeErrorLogFunction(this))
 
         val arrayAdapter = ArrayAdapter<String>(this,
                 R.layout.layout_nav_menu_item,
@@ -262,8 +261,8 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
         userPoints.setOnClickListener(DrawerClickListener(2, this))
         val behavior = BottomSheetBehavior.from(bottomSheet)
         behavior.peekHeight = 500
-        val sliderEvent = ViewModelProvider(this).get(app.home.ride.RideViewModel::class.java)
-        sliderEvent.flag.observe(this, BottomSheetStateObserver<Boolean>(behavior))
+        val sheetToggle = ViewModelProvider(this).get(SheetToggleViewModel::class.java)
+        sheetToggle.toggle.observe(this, BottomSheetStateObserver<Boolean>(behavior))
         // The rationale callback continues the request without showing anything. Any one granted
         // permission is enough, so a user who grants only coarse location still proceeds.
         // initPlaces runs before requestLocation so the map fragment is already asked for its map.
@@ -278,7 +277,7 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
                     initPlaces()
                     requestLocation()
                 } else {
-                    Toasty.error(this@Home, "Location permission is required to use Velora!", 0, true).show()
+                    Toasty.error(this@Home, "Location permission is required to use Velora!", Toast.LENGTH_SHORT, true).show()
                 }
             }
         }).check()
@@ -288,11 +287,11 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
      * Every socket event is posted with runOnUiThread because each runnable updates views.
      * runOnUiThread runs at once if the event is already on the main thread.
      */
-    private fun setupLockCallbacks() {
-        RideSocket.INSTANCE.connect({ id, startTime, duration, lockUid ->
-            runOnUiThread(ShowRideStartedRunnable(this, id, startTime, duration, lockUid))
+    private fun connectRideSocket() {
+        RideSocket.INSTANCE.connect({ fare, distance, duration, lockUid ->
+            runOnUiThread(ShowRideStartedRunnable(this, fare, distance, duration, lockUid))
         }, {
-            runOnUiThread(ShowRideStartedSheetRunnable(this))
+            runOnUiThread(RidePausedRunnable(this))
         }, { runOnUiThread(OutOfBoundsWarningRunnable(this)) }, {
             runOnUiThread(LongDurationWarningRunnable(this))
         }, {
@@ -314,7 +313,6 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
             override fun onPermissionsChecked(report: MultiplePermissionsReport?) {
                 // continue if any location permission is granted
                 if (report!!.grantedPermissionResponses.size > 0) {
-                    val context: Context = this@Home
                     val onLocation: (LatLng?) -> Unit = { location: LatLng? ->
                         if (location != null) {
                             // The fix is stored before refreshing. If the map is not ready yet,
@@ -323,11 +321,11 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
                             Refs.lastLocation = location
                             refreshMapState()
                         } else {
-                            Toasty.error(this@Home, "We couldn't detect your location!", 0, true).show()
+                            Toasty.error(this@Home, "We couldn't detect your location!", Toast.LENGTH_SHORT, true).show()
                         }
                     }
                     // Request a single location update from the available provider
-                    val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+                    val manager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
                     // The network provider being enabled selects a coarse request. Otherwise a
                     // fine request is made only when GPS is enabled. With both off, no update is
                     // requested.
@@ -341,7 +339,7 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
                         manager.requestSingleUpdate(criteria, SecondaryLocationListener(onLocation), null)
                     }
                 } else {
-                    Toasty.error(this@Home, "Location permission is required to use Velora!", 0, true).show()
+                    Toasty.error(this@Home, "Location permission is required to use Velora!", Toast.LENGTH_SHORT, true).show()
                 }
             }
         }).check()
@@ -411,7 +409,7 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
             // The search area is fixed when the adapter is built. Later location updates do not
             // move it until initPlaces runs again. Without a fix, LocationUtils.getBounds() is
             // used.
-            val bounds = MapHelpers.boundsAround(com.google.android.gms.maps.model.LatLng(Refs.lastLocation!!.latitude, Refs.lastLocation!!.longitude), 4000.0)
+            val bounds = MapHelpers.boundsAround(LatLng(Refs.lastLocation!!.latitude, Refs.lastLocation!!.longitude), 4000.0)
             RectangularBounds.newInstance(bounds)
         } else {
             RectangularBounds.newInstance(
@@ -478,7 +476,7 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
                         for (point in PolyUtil.decode(polygon)) {
                             polygonOptions.add(point)
                         }
-                        polygonOptions.strokeColor(-65536)
+                        polygonOptions.strokeColor(Color.RED)
                         map.addPolygon(polygonOptions)
                     }
                 }
@@ -501,7 +499,7 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
                                 circleOptions.radius(10.0)
                                 circleOptions.strokeWidth(2.0f)
                                 circleOptions.clickable(true)
-                                circleOptions.fillColor(-256)
+                                circleOptions.fillColor(Color.YELLOW)
                                 map.addCircle(circleOptions)
                             } else {
                                 null
@@ -535,17 +533,14 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
                     googleMap!!.setOnMarkerClickListener(clusterManager)
 
                     // Replace the cluster manager's renderer
-                    val manager = clusterManager
-                    val renderer = ClusterMarkerRenderer(this, googleMap!!, manager)
-                    manager.setRenderer(renderer as ClusterRenderer<MarkerItem>)
+                    clusterManager.setRenderer(ClusterMarkerRenderer(this, googleMap!!, clusterManager) as ClusterRenderer<MarkerItem>)
 
                     googleMap!!.setInfoWindowAdapter(clusterManager.markerManager)
                     googleMap!!.setOnInfoWindowClickListener(clusterManager)
                     clusterManager.setOnClusterItemInfoWindowClickListener(this)
-                    val itemClickListener = MarkerItemFilter.INSTANCE
-                    clusterManager.setOnClusterItemClickListener(itemClickListener)
+                    clusterManager.setOnClusterItemClickListener(MarkerItemClickListener.INSTANCE)
                     // The count is published before the markers are added.
-                    rideDataEvent.count.value = cycles.size
+                    rideData.cycleCount.value = cycles.size
                     for (position in cycles) {
                         val item = MarkerItem(position, null, null)
                         clusterManager.addItem(item)
@@ -571,8 +566,7 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
         // To refresh the whole map state, zone, bike position, drop points, etc.
         refreshMapState()
         this.googleMap!!.setOnCameraMoveStartedListener(GoogleMap.OnCameraMoveStartedListener { reason ->
-            // 3: the camera was moved by the app itself
-            if (reason != 3) {
+            if (reason != GoogleMap.OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION) {
                 posFab.show()
             }
         })
@@ -580,7 +574,7 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
         // tag does nothing.
         this.googleMap!!.setOnCircleClickListener(GoogleMap.OnCircleClickListener { circle ->
             if (circle.tag != null) {
-                Toasty.info(this@Home, circle.tag as String, 0, false).show()
+                Toasty.info(this@Home, circle.tag as String, Toast.LENGTH_SHORT, false).show()
             }
         })
     }
