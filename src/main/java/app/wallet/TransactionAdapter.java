@@ -83,9 +83,9 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
 		if (list == null || list.isEmpty()) {
 			return 0;
 		}
-		List<WalletTransaction> list2 = this.transactions;
-		if (list2 != null) {
-			return list2.size();
+		List<WalletTransaction> items = this.transactions;
+		if (items != null) {
+			return items.size();
 		}
 		Intrinsics.throwNpe();
 		throw null;
@@ -107,27 +107,27 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
 		// Credit and debit are checked on their own. When both are non-zero, the debit branch runs
 		// second and its type and amount text win.
 		if (!Intrinsics.areEqual(walletTransaction.getCredit(), 0.0F)) {
-			TextView textView = transactionViewHolder.getTypeView();
-			Intrinsics.checkExpressionValueIsNotNull(textView, "holder.transactionType");
-			textView.setText("Credit");
-			TextView textView2 = transactionViewHolder.getAmountView();
-			Intrinsics.checkExpressionValueIsNotNull(textView2, "holder.transactionAmount");
-			textView2.setText(new StringBuilder("Rs. ").append(walletTransaction.getCredit()).toString());
+			TextView creditTypeView = transactionViewHolder.getTypeView();
+			Intrinsics.checkExpressionValueIsNotNull(creditTypeView, "holder.transactionType");
+			creditTypeView.setText("Credit");
+			TextView creditAmountView = transactionViewHolder.getAmountView();
+			Intrinsics.checkExpressionValueIsNotNull(creditAmountView, "holder.transactionAmount");
+			creditAmountView.setText(new StringBuilder("Rs. ").append(walletTransaction.getCredit()).toString());
 		}
 		if (!Intrinsics.areEqual(walletTransaction.getDebit(), 0.0F)) {
-			TextView textView3 = transactionViewHolder.getTypeView();
-			Intrinsics.checkExpressionValueIsNotNull(textView3, "holder.transactionType");
-			textView3.setText("Debit");
-			TextView textView4 = transactionViewHolder.getAmountView();
-			Intrinsics.checkExpressionValueIsNotNull(textView4, "holder.transactionAmount");
-			textView4.setText(new StringBuilder("Rs. ").append(walletTransaction.getDebit()).toString());
+			TextView debitTypeView = transactionViewHolder.getTypeView();
+			Intrinsics.checkExpressionValueIsNotNull(debitTypeView, "holder.transactionType");
+			debitTypeView.setText("Debit");
+			TextView debitAmountView = transactionViewHolder.getAmountView();
+			Intrinsics.checkExpressionValueIsNotNull(debitAmountView, "holder.transactionAmount");
+			debitAmountView.setText(new StringBuilder("Rs. ").append(walletTransaction.getDebit()).toString());
 		}
-		TextView textView5 = transactionViewHolder.timeView;
-		Intrinsics.checkExpressionValueIsNotNull(textView5, "holder.transactionTime");
+		TextView timeView = transactionViewHolder.timeView;
+		Intrinsics.checkExpressionValueIsNotNull(timeView, "holder.transactionTime");
 		// The timestamp is read as milliseconds since the epoch, which is what Date(long) expects.
-		textView5.setText(this.dateFormat.format(new Date(walletTransaction.getTimestamp())));
-		TextView textView6 = transactionViewHolder.closingBalanceView;
-		textView6.setText(new StringBuilder("Closing Balance : Rs. ").append(walletTransaction.getClosingBalance()).toString());
+		timeView.setText(this.dateFormat.format(new Date(walletTransaction.getTimestamp())));
+		TextView closingBalanceView = transactionViewHolder.closingBalanceView;
+		closingBalanceView.setText(new StringBuilder("Closing Balance : Rs. ").append(walletTransaction.getClosingBalance()).toString());
 	}
 
 	@Override
@@ -137,8 +137,8 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
 			throw null;
 		}
 		// Inflated with attachToRoot false, because RecyclerView attaches each row itself.
-		View inflate = LayoutInflater.from(this.context).inflate(R.layout.layout_transaction_item, parent, false);
-		Intrinsics.checkExpressionValueIsNotNull(inflate, "view");
-		return new TransactionViewHolder(inflate);
+		View view = LayoutInflater.from(this.context).inflate(R.layout.layout_transaction_item, parent, false);
+		Intrinsics.checkExpressionValueIsNotNull(view, "view");
+		return new TransactionViewHolder(view);
 	}
 }

@@ -17,20 +17,20 @@ public final class WalletResponse {
 	 * strings are never null until a field is reassigned.
 	 */
 	public WalletResponse() {
-		String code2 = "";
-		String message2 = "";
-		double d2 = 0;
-		if (code2 == null) {
+		String code = "";
+		String message = "";
+		double balance = 0;
+		if (code == null) {
 			Intrinsics.checkNotNullParameter(null, "code");
 			throw null;
 		}
-		if (message2 == null) {
+		if (message == null) {
 			Intrinsics.checkNotNullParameter(null, "message");
 			throw null;
 		}
-		this.code = code2;
-		this.message = message2;
-		this.balance = d2;
+		this.code = code;
+		this.message = message;
+		this.balance = balance;
 		this.timestamp = 0;
 	}
 
@@ -60,15 +60,15 @@ public final class WalletResponse {
 	}
 
 	public int hashCode() {
-		String code2 = this.code;
-		int hashCode = code2 != null ? code2.hashCode() : 0;
-		String message2 = this.message;
-		int hashCode2 = message2 != null ? message2.hashCode() : 0;
+		String code = this.code;
+		int codeHash = code != null ? code.hashCode() : 0;
+		String message = this.message;
+		int messageHash = message != null ? message.hashCode() : 0;
 		long balanceBits = Double.doubleToLongBits(this.balance);
-		int doubleToLongBits = (int) (balanceBits ^ (balanceBits >>> 32));
+		int balanceHash = (int) (balanceBits ^ (balanceBits >>> 32));
 		// Fields are folded in the order code, message, balance, timestamp. Each step multiplies
 		// by 31 and a null string adds 0.
-		return (((((hashCode * 31) + hashCode2) * 31) + doubleToLongBits) * 31) + ((int) (this.timestamp ^ (this.timestamp >>> 32)));
+		return (((((codeHash * 31) + messageHash) * 31) + balanceHash) * 31) + ((int) (this.timestamp ^ (this.timestamp >>> 32)));
 	}
 
 	public String toString() {

@@ -67,7 +67,7 @@ public final class WalletTransaction {
 				// Float.compare makes NaN equal NaN and 0.0f differ from -0.0f, in step with
 				// floatToIntBits in hashCode. credit and debit compare as boxed values that may be
 				// null.
-				if (Intrinsics.areEqual(this.txnId, walletTransaction.txnId) && Float.compare(this.closingBalance, walletTransaction.closingBalance) == 0 && Intrinsics.areEqual((Object) this.credit, (Object) walletTransaction.credit) && Intrinsics.areEqual((Object) this.debit, (Object) walletTransaction.debit) && Intrinsics.areEqual(this.reason, walletTransaction.reason)) {
+				if (Intrinsics.areEqual(this.txnId, walletTransaction.txnId) && Float.compare(this.closingBalance, walletTransaction.closingBalance) == 0 && Intrinsics.areEqual(this.credit, walletTransaction.credit) && Intrinsics.areEqual(this.debit, walletTransaction.debit) && Intrinsics.areEqual(this.reason, walletTransaction.reason)) {
 					if (this.timestamp == walletTransaction.timestamp) {
 						return true;
 					}
@@ -79,14 +79,14 @@ public final class WalletTransaction {
 	}
 
 	public int hashCode() {
-		String str = this.txnId;
+		String txnId = this.txnId;
 		// Fields are folded in declaration order, multiplying by 31 before adding each next
 		// field's hash. A null counts as 0.
-		int hashCode = (((((str != null ? str.hashCode() : 0) * 31) + Float.floatToIntBits(this.closingBalance)) * 31) + (this.credit != null ? this.credit.hashCode() : 0)) * 31;
-		Float f3 = this.debit;
-		int hashCode2 = (hashCode + (f3 != null ? f3.hashCode() : 0)) * 31;
-		String str2 = this.reason;
-		return ((hashCode2 + (str2 != null ? str2.hashCode() : 0)) * 31) + ((int) (this.timestamp ^ (this.timestamp >>> 32)));
+		int upToCredit = (((((txnId != null ? txnId.hashCode() : 0) * 31) + Float.floatToIntBits(this.closingBalance)) * 31) + (this.credit != null ? this.credit.hashCode() : 0)) * 31;
+		Float debit = this.debit;
+		int upToDebit = (upToCredit + (debit != null ? debit.hashCode() : 0)) * 31;
+		String reason = this.reason;
+		return ((upToDebit + (reason != null ? reason.hashCode() : 0)) * 31) + ((int) (this.timestamp ^ (this.timestamp >>> 32)));
 	}
 
 	public String toString() {

@@ -66,21 +66,21 @@ public final class BinInfo {
 	}
 
 	public int hashCode() {
-		String str = this.error;
-		int hashCode = (str != null ? str.hashCode() : 0) * 31;
-		String str2 = this.message;
-		int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-		String str3 = this.bank;
-		int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
-		String str4 = this.card;
-		int hashCode4 = (hashCode3 + (str4 != null ? str4.hashCode() : 0)) * 31;
-		String str5 = this.type;
-		int hashCode5 = (hashCode4 + (str5 != null ? str5.hashCode() : 0)) * 31;
-		String str6 = this.country;
-		int hashCode6 = (hashCode5 + (str6 != null ? str6.hashCode() : 0)) * 31;
+		String error = this.error;
+		int upToError = (error != null ? error.hashCode() : 0) * 31;
+		String message = this.message;
+		int upToMessage = (upToError + (message != null ? message.hashCode() : 0)) * 31;
+		String bank = this.bank;
+		int upToBank = (upToMessage + (bank != null ? bank.hashCode() : 0)) * 31;
+		String card = this.card;
+		int upToCard = (upToBank + (card != null ? card.hashCode() : 0)) * 31;
+		String type = this.type;
+		int upToType = (upToCard + (type != null ? type.hashCode() : 0)) * 31;
+		String country = this.country;
+		int upToCountry = (upToType + (country != null ? country.hashCode() : 0)) * 31;
 		// valid adds 1 or 0 after the final multiply by 31. For example, with every string null
 		// the hash is 1 when valid and 0 when not.
-		return hashCode6 + (this.valid ? 1 : 0);
+		return upToCountry + (this.valid ? 1 : 0);
 	}
 
 	public String toString() {

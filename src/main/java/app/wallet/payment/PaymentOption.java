@@ -63,28 +63,28 @@ public final class PaymentOption {
 	public int hashCode() {
 		// The fold order is status, encResponse, cardNumber, then the strings in equals order.
 		// cardNumber is added as its raw int value.
-		int i3 = this.status * 31;
-		String str = this.encResponse;
-		int hashCode = (this.cardNumber + ((i3 + (str != null ? str.hashCode() : 0)) * 31)) * 31;
-		String str2 = this.payOptType;
-		int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-		String str3 = this.cardName;
-		int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
-		String str4 = this.cardEmail;
-		int hashCode4 = (hashCode3 + (str4 != null ? str4.hashCode() : 0)) * 31;
-		String str5 = this.cardLabel;
-		int hashCode5 = (hashCode4 + (str5 != null ? str5.hashCode() : 0)) * 31;
-		String str6 = this.cardId;
-		int hashCode6 = (hashCode5 + (str6 != null ? str6.hashCode() : 0)) * 31;
-		String str7 = this.cardPhoneNumber;
-		int hashCode7 = (hashCode6 + (str7 != null ? str7.hashCode() : 0)) * 31;
-		String str8 = this.errorDescription;
-		int hashCode8 = (hashCode7 + (str8 != null ? str8.hashCode() : 0)) * 31;
-		String str9 = this.errorCode;
+		int upToStatus = this.status * 31;
+		String encResponse = this.encResponse;
+		int upToCardNumber = (this.cardNumber + ((upToStatus + (encResponse != null ? encResponse.hashCode() : 0)) * 31)) * 31;
+		String payOptType = this.payOptType;
+		int upToPayOptType = (upToCardNumber + (payOptType != null ? payOptType.hashCode() : 0)) * 31;
+		String cardName = this.cardName;
+		int upToCardName = (upToPayOptType + (cardName != null ? cardName.hashCode() : 0)) * 31;
+		String cardEmail = this.cardEmail;
+		int upToCardEmail = (upToCardName + (cardEmail != null ? cardEmail.hashCode() : 0)) * 31;
+		String cardLabel = this.cardLabel;
+		int upToCardLabel = (upToCardEmail + (cardLabel != null ? cardLabel.hashCode() : 0)) * 31;
+		String cardId = this.cardId;
+		int upToCardId = (upToCardLabel + (cardId != null ? cardId.hashCode() : 0)) * 31;
+		String cardPhoneNumber = this.cardPhoneNumber;
+		int upToCardPhoneNumber = (upToCardId + (cardPhoneNumber != null ? cardPhoneNumber.hashCode() : 0)) * 31;
+		String errorDescription = this.errorDescription;
+		int upToErrorDescription = (upToCardPhoneNumber + (errorDescription != null ? errorDescription.hashCode() : 0)) * 31;
+		String errorCode = this.errorCode;
 
 		// errorCode is added last with no trailing multiply by 31. Any change to the field order
 		// must be made in equals and toString too.
-		return hashCode8 + (str9 != null ? str9.hashCode() : 0);
+		return upToErrorDescription + (errorCode != null ? errorCode.hashCode() : 0);
 	}
 
 	public String toString() {

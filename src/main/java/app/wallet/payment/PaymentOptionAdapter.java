@@ -58,8 +58,8 @@ public final class PaymentOptionAdapter extends RecyclerView.Adapter {
 		}
 		// Inflated from the parent's context with attachToRoot false, leaving attachment to
 		// RecyclerView.
-		View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_payment_option_item, parent, false);
-		Intrinsics.checkExpressionValueIsNotNull(inflate, "view");
-		return new PaymentOptionViewHolder(inflate);
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_payment_option_item, parent, false);
+		Intrinsics.checkExpressionValueIsNotNull(view, "view");
+		return new PaymentOptionViewHolder(view);
 	}
 }
