@@ -39,8 +39,8 @@ public final class PaymentSaveAction extends Lambda implements Function1 {
 		// not from its parent.
 		try {
 			((SyncTask) this.owner.dao).insert(this.items);
-		} catch (Exception e1) {
-			Log.e(this.owner.outer.tag, e1.getMessage());
+		} catch (Exception e) {
+			Log.e(this.owner.outer.tag, e.getMessage());
 		}
 		return Unit.INSTANCE;
 	}

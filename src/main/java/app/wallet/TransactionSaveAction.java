@@ -39,8 +39,8 @@ public final class TransactionSaveAction extends Lambda implements Function1 {
 		// exception reaches the caller.
 		try {
 			((SyncTask) this.owner.parent.dao).insert(this.items);
-		} catch (Exception e1) {
-			Log.e(this.owner.parent.outer.tag, e1.getMessage());
+		} catch (Exception e) {
+			Log.e(this.owner.parent.outer.tag, e.getMessage());
 		}
 		return Unit.INSTANCE;
 	}

@@ -51,16 +51,16 @@ public final class PaymentService {
         params.put("uid", App.Companion.getPrefs().getUid());
         params.put("payment_id", paymentId);
         Call<ServerResponse> call = api.rechargeWallet(params);
-        call.enqueue(new WalletCallback(onError, onSuccess));
+        call.enqueue(new RechargeCallback(onError, onSuccess));
         return call;
     }
 
-    public static final  class WalletCallback implements Callback<ServerResponse> {
+    public static final  class RechargeCallback implements Callback<ServerResponse> {
 
         public final Function1 onError;
         public final Function1 onSuccess;
 
-        public WalletCallback(Function1<? super Throwable, Unit> onError, Function1<? super ServerResponse, Unit> onSuccess) {
+        public RechargeCallback(Function1<? super Throwable, Unit> onError, Function1<? super ServerResponse, Unit> onSuccess) {
             super();
             this.onError = onError;
             this.onSuccess = onSuccess;
@@ -73,7 +73,7 @@ public final class PaymentService {
             }else{
                 // Only a code equal to "success" counts; any other code, null included, goes to
                 // onError with the server's message.
-                if(Intrinsics.areEqual((Object)response.body().getCode(), (Object)"success"))
+                if(Intrinsics.areEqual(response.body().getCode(), "success"))
                 {
                     this.onSuccess.invoke(response.body());
                 }else{

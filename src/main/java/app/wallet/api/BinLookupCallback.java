@@ -28,7 +28,7 @@ public final class BinLookupCallback implements Callback<BinInfo> {
                 // onError as "Null Response from server", without the server's text.
                 Object body = response.body();
                 if (body == null) {
-                        UiHelper.reportError("Null Response from server", (Function1)this.onError);
+                        UiHelper.reportError("Null Response from server", this.onError);
                 }
 
                 else {

@@ -30,7 +30,7 @@ public final class PointsClaimCallback implements Callback<ServerResponse> {
                 // as "Null Response from server" and not with the server's text.
                 Object body = response.body();
                 if (body == null) {
-                        UiHelper.reportError("Null Response from server", (Function1)this.onError);
+                        UiHelper.reportError("Null Response from server", this.onError);
                 }
 
                 else if (Intrinsics.areEqual(((ServerResponse)body).getCode(), "success")) {

@@ -29,7 +29,7 @@ public final class WalletBalanceCallback implements Callback<WalletResponse> {
                 // onError as "Null Response from server".
                 Object body = response.body();
                 if (body == null) {
-                        UiHelper.reportError("Null Response from server", (Function1)this.onError);
+                        UiHelper.reportError("Null Response from server", this.onError);
                 }
 
                 else {

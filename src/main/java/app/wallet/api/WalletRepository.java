@@ -90,10 +90,10 @@ public final class WalletRepository {
                         throw null;
                 }
                 String uid = firebaseUser.getUid();
-                Call<List<WalletTransaction>> walletBalance
+                Call<List<WalletTransaction>> call
                         = walletApi.getTransactions(uid, limit, offset);
-                walletBalance.enqueue(new TransactionsCallback(onError, onSuccess));
-                return walletBalance;
+                call.enqueue(new TransactionsCallback(onError, onSuccess));
+                return call;
         }
 
         /**
@@ -123,10 +123,10 @@ public final class WalletRepository {
                         throw null;
                 }
                 String uid = firebaseUser.getUid();
-                Call<List<WalletTransaction>> walletBalance
+                Call<List<WalletTransaction>> call
                         = walletApi.getCreditTransactions(uid, limit, offset);
-                walletBalance.enqueue(new CreditTransactionsCallback(onError, onSuccess));
-                return walletBalance;
+                call.enqueue(new CreditTransactionsCallback(onError, onSuccess));
+                return call;
         }
 
         /**
@@ -155,10 +155,10 @@ public final class WalletRepository {
                         throw null;
                 }
                 String uid = firebaseUser.getUid();
-                Call<List<WalletTransaction>> walletBalance
+                Call<List<WalletTransaction>> call
                         = walletApi.getDebitTransactions(uid, limit, offset);
-                walletBalance.enqueue(new DebitTransactionsCallback(onError, onSuccess));
-                return walletBalance;
+                call.enqueue(new DebitTransactionsCallback(onError, onSuccess));
+                return call;
         }
 
         /**
