@@ -24,7 +24,7 @@ public final class NetBankingClickListener implements View.OnClickListener {
             androidx.navigation.NavController navController = androidx.navigation.Navigation.findNavController(view);
             NetBankingFragmentDirections.Companion companion = NetBankingFragmentDirections.Companion;
             String dataString = data.toString();
-            navController.navigate(companion.create(dataString));
+            navController.navigate(companion.toWebView(dataString));
         } catch (Throwable thrown) {
             // JSONObject.put declares the checked JSONException, which onClick cannot declare. It
             // is rethrown as it is instead.

@@ -77,15 +77,15 @@ public final class PaymentFragmentDirections {
 
         @Override
         public int hashCode() {
-            String str = this.razorpayData;
+            String razorpayData = this.razorpayData;
             // A null razorpayData hashes to 0.
-            return str != null ? str.hashCode() : 0;
+            return razorpayData != null ? razorpayData.hashCode() : 0;
         }
 
         @Override
-        public boolean equals(Object obj) {
-            if (this != obj) {
-                return (obj instanceof ActionPaymentFragmentToWebViewFragment) && Intrinsics.areEqual(this.razorpayData, ((ActionPaymentFragmentToWebViewFragment) obj).razorpayData);
+        public boolean equals(Object other) {
+            if (this != other) {
+                return (other instanceof ActionPaymentFragmentToWebViewFragment) && Intrinsics.areEqual(this.razorpayData, ((ActionPaymentFragmentToWebViewFragment) other).razorpayData);
             }
             return true;
         }
@@ -126,15 +126,15 @@ public final class PaymentFragmentDirections {
 
         @Override
         public int hashCode() {
-            String str = this.banksJson;
+            String banksJson = this.banksJson;
             // A null banksJson hashes to 0.
-            return str != null ? str.hashCode() : 0;
+            return banksJson != null ? banksJson.hashCode() : 0;
         }
 
         @Override
-        public boolean equals(Object obj) {
-            if (this != obj) {
-                return (obj instanceof ActionPaymentFragmentToNetBankingFragment) && Intrinsics.areEqual(this.banksJson, ((ActionPaymentFragmentToNetBankingFragment) obj).banksJson);
+        public boolean equals(Object other) {
+            if (this != other) {
+                return (other instanceof ActionPaymentFragmentToNetBankingFragment) && Intrinsics.areEqual(this.banksJson, ((ActionPaymentFragmentToNetBankingFragment) other).banksJson);
             }
             return true;
         }

@@ -15,7 +15,7 @@ public final class UpiFragmentDirections {
         public Companion(DefaultConstructorMarker marker) {
         }
 
-        public final NavDirections create(String razorpayData) {
+        public final NavDirections toWebView(String razorpayData) {
             return new ActionUpiFragmentToWebViewFragment(razorpayData);
         }
     }
@@ -55,15 +55,15 @@ public final class UpiFragmentDirections {
 
         @Override
         public int hashCode() {
-            String str = this.razorpayData;
+            String razorpayData = this.razorpayData;
             // A null razorpayData hashes to 0.
-            return str != null ? str.hashCode() : 0;
+            return razorpayData != null ? razorpayData.hashCode() : 0;
         }
 
         @Override
-        public boolean equals(Object obj) {
-            if (this != obj) {
-                return (obj instanceof ActionUpiFragmentToWebViewFragment) && Intrinsics.areEqual(this.razorpayData, ((ActionUpiFragmentToWebViewFragment) obj).razorpayData);
+        public boolean equals(Object other) {
+            if (this != other) {
+                return (other instanceof ActionUpiFragmentToWebViewFragment) && Intrinsics.areEqual(this.razorpayData, ((ActionUpiFragmentToWebViewFragment) other).razorpayData);
             }
             return true;
         }

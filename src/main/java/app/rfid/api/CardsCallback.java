@@ -36,8 +36,8 @@ public final class CardsCallback implements Callback<List<CardItem>> {
             UiHelper.reportError("Null Response from server", this.onError);
             return;
         }
-        Function1<? super List<CardItem>, Unit> cb = this.onSuccess;
+        Function1<? super List<CardItem>, Unit> callback = this.onSuccess;
         List<CardItem> body = response.body();
-        cb.invoke(body);
+        callback.invoke(body);
     }
 }

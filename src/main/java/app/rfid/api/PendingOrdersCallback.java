@@ -34,8 +34,8 @@ public final class PendingOrdersCallback implements Callback<List<Object>> {
             UiHelper.reportError("Null Response from server", this.onError);
             return;
         }
-        Function1<? super List<Object>, Unit> cb = this.onSuccess;
+        Function1<? super List<Object>, Unit> callback = this.onSuccess;
         List<Object> body = response.body();
-        cb.invoke(body);
+        callback.invoke(body);
     }
 }

@@ -36,8 +36,8 @@ public final class PlansCallback implements Callback<List<CardPlan>> {
             UiHelper.reportError("Null Response from server", this.onError);
             return;
         }
-        Function1<? super List<CardPlan>, Unit> cb = this.onSuccess;
+        Function1<? super List<CardPlan>, Unit> callback = this.onSuccess;
         List<CardPlan> body = response.body();
-        cb.invoke(body);
+        callback.invoke(body);
     }
 }

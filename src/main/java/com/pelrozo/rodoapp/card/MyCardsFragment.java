@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.card.directions.CardItem;
-import app.card.directions.PlanAdapter;
+import app.card.directions.CardAdapter;
 import app.common.ServerResponse;
 import app.rfid.api.CardRepository;
 
@@ -302,15 +302,15 @@ public final class MyCardsFragment extends Fragment {
             textView5.setVisibility(8);
             ((DiscreteScrollView) _$_findCachedViewById(R.id.myCardsRecyclerView)).setOrientation(DSVOrientation.HORIZONTAL);
 
-            PlanAdapter planAdapter = new PlanAdapter();
+            CardAdapter cardAdapter = new CardAdapter();
             // The wrapper makes the list scroll endlessly, so every position taken from the scroll
             // view must go through getRealPosition.
-            InfiniteScrollAdapter planAdapterWrapper = new InfiniteScrollAdapter<>(planAdapter);
+            InfiniteScrollAdapter cardAdapterWrapper = new InfiniteScrollAdapter<>(cardAdapter);
 
             DiscreteScrollView discreteScrollView2 = (DiscreteScrollView) _$_findCachedViewById(R.id.myCardsRecyclerView);
             Intrinsics.checkExpressionValueIsNotNull(discreteScrollView2, "myCardsRecyclerView");
             DiscreteScrollView discreteScrollView3 = discreteScrollView2;
-            discreteScrollView3.setAdapter(planAdapterWrapper);
+            discreteScrollView3.setAdapter(cardAdapterWrapper);
             ((DiscreteScrollView) _$_findCachedViewById(R.id.myCardsRecyclerView)).setItemTransitionTimeMillis(250);
 
             // Track the card under the current scroll position as the selected one
@@ -319,15 +319,15 @@ public final class MyCardsFragment extends Fragment {
                 public final void onCurrentItemChanged(RecyclerView.ViewHolder viewHolder, int position) {
                     // The scroll view reports positions in the infinite wrapper's range, so they
                     // are mapped back to an index into the adapter's cards before lookup.
-                    int realPosition = planAdapterWrapper.getRealPosition(position);
+                    int realPosition = cardAdapterWrapper.getRealPosition(position);
                     MyCardsFragment myCardsFragment = MyCardsFragment.this;
-                    List<CardItem> cards = planAdapter.cards;
+                    List<CardItem> cards = cardAdapter.cards;
                     // With no cards loaded the selection is cleared to null, which keeps the renew
                     // button from opening the address screen.
                     boolean isEmpty = cards == null || cards.isEmpty();
                     CardItem cardItem = null;
                     if (!isEmpty) {
-                        List<CardItem> cards2 = planAdapter.cards;
+                        List<CardItem> cards2 = cardAdapter.cards;
                         if (cards2 == null) {
                             Intrinsics.throwNpe();
                             throw null;
@@ -354,8 +354,8 @@ public final class MyCardsFragment extends Fragment {
                         // refreshed.
                         if (!list.isEmpty()) {
                             MyCardsFragment.showPlanContent(MyCardsFragment.this);
-                            planAdapter.cards = list;
-                            planAdapter.notifyDataSetChanged();
+                            cardAdapter.cards = list;
+                            cardAdapter.notifyDataSetChanged();
                         }
                         return Unit.INSTANCE;
                     } else {

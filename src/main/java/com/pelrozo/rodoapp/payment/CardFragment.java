@@ -97,7 +97,7 @@ public final class CardFragment extends Fragment {
                     CardFragmentDirections.Companion companion = CardFragmentDirections.Companion;
                     String json = data.toString();
                     Intrinsics.checkExpressionValueIsNotNull(json, "data.toString()");
-                    navController.navigate(companion.create(json));
+                    navController.navigate(companion.toWebView(json));
                 }
             } catch (Throwable thrown) {
                 throw sneakyThrow(thrown);

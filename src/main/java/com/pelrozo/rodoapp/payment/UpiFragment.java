@@ -116,7 +116,7 @@ public final class UpiFragment extends Fragment {
                   try {
                      if (isValid) {
                         // Pass the UPI payment data on to the next screen
-                        NavHostFragment.findNavController(UpiFragment.this).navigate(UpiFragmentDirections.Companion.create((new JSONObject()).put("method", "upi").put("vpa", upiId).toString()));
+                        NavHostFragment.findNavController(UpiFragment.this).navigate(UpiFragmentDirections.Companion.toWebView((new JSONObject()).put("method", "upi").put("vpa", upiId).toString()));
                      } else {
                         Log.e(UpiFragment.this.tag, "Invalid UPI ID");
                         Activity activity = UpiFragment.this.getActivity();

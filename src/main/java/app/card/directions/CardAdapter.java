@@ -15,7 +15,7 @@ import java.util.List;
  * The user's cards in MyCardsFragment's carousel, one card a page with its number and the day it
  * is valid till. It shows nothing until cards is set.
  */
-public final class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.CardViewHolder> {
+public final class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder> {
 
     public List<CardItem> cards;
 
