@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -203,7 +204,7 @@ public final class MyCardsFragment extends Fragment {
                     Intrinsics.throwNpe();
                     throw null;
                 } else {
-                    Toasty.success(activity, "Yeah!! Rodo card renewed successfully!", 1, true).show();
+                    Toasty.success(activity, "Yeah!! Rodo card renewed successfully!", Toast.LENGTH_LONG, true).show();
                 }
             } else {
                 FragmentActivity activity2 = getActivity();
@@ -211,7 +212,7 @@ public final class MyCardsFragment extends Fragment {
                     Intrinsics.throwNpe();
                     throw null;
                 } else {
-                    Toasty.error(activity2, str, 1, true).show();
+                    Toasty.error(activity2, str, Toast.LENGTH_LONG, true).show();
                 }
             }
             // Both outcomes leave this screen once the toast is shown.

@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -124,7 +125,7 @@ public final class UpiFragment extends Fragment {
                            throw new NullPointerException();
                         }
 
-                        Toasty.error(activity, "Invalid UPI ID", 0, true).show();
+                        Toasty.error(activity, "Invalid UPI ID", Toast.LENGTH_SHORT, true).show();
                      }
                   } catch (JSONException exception) {
                      // JSONObject.put declares JSONException, which the callback cannot declare,
@@ -141,7 +142,7 @@ public final class UpiFragment extends Fragment {
                      return;
                   }
 
-                  Toasty.error(activity, "Failed to verify UPI ID", 0, true).show();
+                  Toasty.error(activity, "Failed to verify UPI ID", Toast.LENGTH_SHORT, true).show();
                }
 
                // Rethrows a checked exception without wrapping it

@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -156,7 +157,7 @@ public final class WebViewFragment extends Fragment {
                return Unit.INSTANCE;
             }
 
-            Toasty.error(currentActivity, String.valueOf(throwable.getMessage()), 0, true).show();
+            Toasty.error(currentActivity, String.valueOf(throwable.getMessage()), Toast.LENGTH_SHORT, true).show();
             Intent intent = new Intent();
             intent.putExtra("status", "error");
             Activity resultActivity = WebViewFragment.this.getActivity();
@@ -254,7 +255,7 @@ public final class WebViewFragment extends Fragment {
                      throw new NullPointerException();
                   }
 
-                  Toasty.error(activity, String.valueOf(description), 0, true).show();
+                  Toasty.error(activity, String.valueOf(description), Toast.LENGTH_SHORT, true).show();
                   Intent intent = new Intent();
                   intent.putExtra("status", "error");
                   Activity resultActivity = fragment.getActivity();
@@ -328,7 +329,7 @@ public final class WebViewFragment extends Fragment {
                            throw new NullPointerException();
                         }
 
-                        Toasty.error(activity, String.valueOf(throwable.getMessage()), 0, true).show();
+                        Toasty.error(activity, String.valueOf(throwable.getMessage()), Toast.LENGTH_SHORT, true).show();
                         Intent intent = new Intent();
                         intent.putExtra("status", "error");
                         Activity resultActivity = fragment.getActivity();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
@@ -79,7 +80,7 @@ public final class AddBalanceClickListener implements View.OnClickListener {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    Toasty.error(activity2, "Please add some proper amount", 0, true).show();
+                    Toasty.error(activity2, "Please add some proper amount", Toast.LENGTH_SHORT, true).show();
                 } else {
                     FragmentActivity activity2 = ((AddBalanceFragment) owner).getActivity();
                     if (activity2 == null) {

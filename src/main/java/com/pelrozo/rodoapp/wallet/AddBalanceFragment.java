@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -102,7 +103,7 @@ public final class AddBalanceFragment extends Fragment {
                Intrinsics.throwNpe();
                throw null;
             }
-            Toasty.success(activity, "Wallet recharged successfully", 0, true).show();
+            Toasty.success(activity, "Wallet recharged successfully", Toast.LENGTH_SHORT, true).show();
 
             // Refreshes the stored and displayed balance after a successful recharge.
             class RechargeSuccessHandler extends Lambda implements Function1 {
@@ -174,7 +175,7 @@ public final class AddBalanceFragment extends Fragment {
                Intrinsics.throwNpe();
                throw null;
             }
-            Toasty.error(activity, "Some error occurred. Please contact us!", 0, true).show();
+            Toasty.error(activity, "Some error occurred. Please contact us!", Toast.LENGTH_SHORT, true).show();
          }
       }
    }

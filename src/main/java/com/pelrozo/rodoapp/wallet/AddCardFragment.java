@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -101,7 +102,7 @@ public final class AddCardFragment extends Fragment {
                 Log.e(tag, String.valueOf(throwable.getMessage()));
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
-                    UiHelper.showError(throwable, activity, 0, true);
+                    UiHelper.showError(throwable, activity, Toast.LENGTH_SHORT, true);
                 }
                 return Unit.INSTANCE;
             }

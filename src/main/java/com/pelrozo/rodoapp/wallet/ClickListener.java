@@ -41,23 +41,23 @@ public final class ClickListener implements View.OnClickListener {
                         } else {
                             BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.target;
                             Intrinsics.checkExpressionValueIsNotNull(bottomSheetBehavior, "bottomSheet");
-                            bottomSheetBehavior.setState(5);
+                            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                             return;
                         }
                     } else {
                         BottomSheetBehavior current = (BottomSheetBehavior) this.target;
                         Intrinsics.checkExpressionValueIsNotNull(current, "bottomSheet");
-                        // Toggle: when getState() reports 3 the sheet gets 5, otherwise it gets 3. The 5
-                        // is the value passed at setup and by id 4.
-                        if (current.getState() != 3) {
+                        // Toggle: an expanded sheet is hidden, any other is expanded. Hidden is the
+                        // state set at setup and by id 4.
+                        if (current.getState() != BottomSheetBehavior.STATE_EXPANDED) {
                             BottomSheetBehavior toExpand = (BottomSheetBehavior) this.target;
                             Intrinsics.checkExpressionValueIsNotNull(toExpand, "bottomSheet");
-                            toExpand.setState(3);
+                            toExpand.setState(BottomSheetBehavior.STATE_EXPANDED);
                             return;
                         }
                         BottomSheetBehavior toHide = (BottomSheetBehavior) this.target;
                         Intrinsics.checkExpressionValueIsNotNull(toHide, "bottomSheet");
-                        toHide.setState(5);
+                        toHide.setState(BottomSheetBehavior.STATE_HIDDEN);
                         return;
                     }
                 } else {

@@ -1,6 +1,7 @@
 package com.pelrozo.rodoapp.wallet;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -45,7 +46,7 @@ public final class FilterErrorHandler extends Lambda implements Function1 {
                     }
                     // String.valueOf turns a null message into the text "null", so the toast
                     // always has text.
-                    Toasty.error(activity, String.valueOf(error.getMessage()), 0, true).show();
+                    Toasty.error(activity, String.valueOf(error.getMessage()), Toast.LENGTH_SHORT, true).show();
                     return Unit.INSTANCE;
                 }
                 Intrinsics.checkNotNullParameter(null, "it");
@@ -62,7 +63,7 @@ public final class FilterErrorHandler extends Lambda implements Function1 {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    Toasty.error(activity, String.valueOf(error.getMessage()), 0, true).show();
+                    Toasty.error(activity, String.valueOf(error.getMessage()), Toast.LENGTH_SHORT, true).show();
                     return Unit.INSTANCE;
                 }
                 Intrinsics.checkNotNullParameter(null, "it");
@@ -77,7 +78,7 @@ public final class FilterErrorHandler extends Lambda implements Function1 {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                Toasty.error(activity, String.valueOf(error.getMessage()), 0, true).show();
+                Toasty.error(activity, String.valueOf(error.getMessage()), Toast.LENGTH_SHORT, true).show();
                 return Unit.INSTANCE;
             }
             Intrinsics.checkNotNullParameter(null, "it");

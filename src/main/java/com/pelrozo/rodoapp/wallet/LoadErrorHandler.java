@@ -1,6 +1,7 @@
 package com.pelrozo.rodoapp.wallet;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -39,7 +40,7 @@ public final class LoadErrorHandler extends Lambda implements Function1 {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    Toasty.error(activity, String.valueOf(error.getMessage()), 0, true).show();
+                    Toasty.error(activity, String.valueOf(error.getMessage()), Toast.LENGTH_SHORT, true).show();
                     return Unit.INSTANCE;
                 }
                 Intrinsics.checkNotNullParameter(null, "it");
@@ -59,7 +60,7 @@ public final class LoadErrorHandler extends Lambda implements Function1 {
                 FragmentActivity activity = ((WalletFragment) this.target).getActivity();
                 // When detached, the error is logged but not shown.
                 if (activity != null) {
-                    Toasty.error(activity, String.valueOf(error.getMessage()), 0, true).show();
+                    Toasty.error(activity, String.valueOf(error.getMessage()), Toast.LENGTH_SHORT, true).show();
                 }
                 return Unit.INSTANCE;
             }

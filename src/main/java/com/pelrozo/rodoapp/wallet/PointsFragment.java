@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -178,7 +179,7 @@ public final class PointsFragment extends Fragment {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    Toasty.info(activity, "Points must be greater than 50 to redeem!", 0, true).show();
+                    Toasty.info(activity, "Points must be greater than 50 to redeem!", Toast.LENGTH_SHORT, true).show();
                 } else {
                     FragmentActivity activity = getActivity();
                     if (activity == null) {
@@ -229,7 +230,7 @@ public final class PointsFragment extends Fragment {
                                         Intrinsics.throwNpe();
                                         throw null;
                                     }
-                                    Toasty.success(activity, message, 0, true).show();
+                                    Toasty.success(activity, message, Toast.LENGTH_SHORT, true).show();
 
                                     TextView textViewPoint = (TextView) _$_findCachedViewById(R.id.textViewPoint);
                                     Intrinsics.checkExpressionValueIsNotNull(textViewPoint, "textViewPoint");
@@ -268,7 +269,7 @@ public final class PointsFragment extends Fragment {
                                         }
                                         // Failures dismiss the dialog first and then show the
                                         // error through UiHelper.
-                                        UiHelper.showError(throwable, activity, 0, true);
+                                        UiHelper.showError(throwable, activity, Toast.LENGTH_SHORT, true);
                                         return Unit.INSTANCE;
                                     } else {
                                         Intrinsics.throwNpe();

@@ -77,19 +77,19 @@ public final class WalletFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void onViewCreated(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view == null) {
             Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
-        super.onViewCreated(view, bundle);
+        super.onViewCreated(view, savedInstanceState);
         ((ImageView) findCachedViewById(R.id.back)).setOnClickListener(new ClickListener(0, this));
         ((ImageView) findCachedViewById(R.id.paymentCards)).setOnClickListener(new ClickListener(1, this));
         final BottomSheetBehavior bottomSheet = BottomSheetBehavior.from((LinearLayout) findCachedViewById(R.id.bottomSheet));
         Intrinsics.checkExpressionValueIsNotNull(bottomSheet, "bottomSheet");
         // Same call and value that ClickListener id 4 uses to close the filter sheet, so the sheet
         // starts out of view.
-        bottomSheet.setState(5);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
 
 
         FragmentActivity activity = getActivity();
@@ -101,11 +101,11 @@ public final class WalletFragment extends Fragment {
         final TransactionAdapter transactionAdapter = new TransactionAdapter(activity);
         RecyclerView recyclerView = (RecyclerView) findCachedViewById(R.id.recyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         ((RecyclerView) findCachedViewById(R.id.recyclerView)).setHasFixedSize(true);
-        RecyclerView recyclerView2 = (RecyclerView) findCachedViewById(R.id.recyclerView);
-        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerView");
-        recyclerView2.setAdapter(transactionAdapter);
+        RecyclerView transactionList = (RecyclerView) findCachedViewById(R.id.recyclerView);
+        Intrinsics.checkExpressionValueIsNotNull(transactionList, "recyclerView");
+        transactionList.setAdapter(transactionAdapter);
         WalletTransactionDao dao = App.Companion.getDatabase().walletTransactionDao();
 
         // Saved transactions are shown first, so the list is filled before the network request
@@ -122,8 +122,8 @@ public final class WalletFragment extends Fragment {
         // Stores the fetched balance and refreshes the label when it changed
         final class BalanceHandler extends Lambda implements Function1 {
             @Override
-            public Object invoke(Object o) {
-                WalletResponse balance = (WalletResponse) o;
+            public Object invoke(Object result) {
+                WalletResponse balance = (WalletResponse) result;
                 if (balance == null) {
                     Intrinsics.checkNotNullParameter(null, "it");
                     throw null;
@@ -148,8 +148,8 @@ public final class WalletFragment extends Fragment {
         final WalletTransactionDao transactionDao = dao;
         final class TransactionsHandler extends PaymentSyncOwner implements Function1 {
             @Override
-            public Object invoke(Object o) {
-                List list = (List) o;
+            public Object invoke(Object result) {
+                List list = (List) result;
                 if (list != null) {
                     // The fetched list goes to PaymentSaveAction before it replaces the adapter's
                     // items.
@@ -180,14 +180,14 @@ public final class WalletFragment extends Fragment {
                 // then starts a new request.
                 BottomSheetBehavior bottomSheetBehavior = bottomSheet;
                 Intrinsics.checkExpressionValueIsNotNull(bottomSheetBehavior, "bottomSheet");
-                bottomSheetBehavior.setState(5);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 switch (checkedId) {
                     case R.id.filter_all: {
                         final TransactionSyncOwner.Parent filter = this;
                         final class AllTransactionsHandler extends TransactionSyncOwner implements Function1 {
                             @Override
-                            public Object invoke(Object o) {
-                                List list = (List) o;
+                            public Object invoke(Object result) {
+                                List list = (List) result;
                                 if (list == null) {
                                     Intrinsics.checkNotNullParameter(null, "it");
                                     throw null;
@@ -232,11 +232,11 @@ public final class WalletFragment extends Fragment {
         }
         View view = (View) this.viewCache.get(Integer.valueOf(viewId));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(viewId);
+            view = root.findViewById(viewId);
             this.viewCache.put(Integer.valueOf(viewId), view);
         }
         return view;
@@ -268,12 +268,12 @@ public final class WalletFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater != null) {
             // Inflates once per fragment instance. Later calls return the same view, with the
             // state it already holds.
             if (this.rootView == null) {
-                this.rootView = inflater.inflate(R.layout.fragment_wallet, viewGroup, false);
+                this.rootView = inflater.inflate(R.layout.fragment_wallet, container, false);
             }
             return this.rootView;
         }
@@ -287,9 +287,9 @@ public final class WalletFragment extends Fragment {
     }
 
     public void clearFindViewByIdCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 

@@ -9,6 +9,7 @@ package com.pelrozo.rodoapp.card.plans;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -40,7 +41,7 @@ public final class CardCheckoutClickListener implements View.OnClickListener {
                 NavHostFragment.findNavController((CardCheckoutFragment)this.owner).navigateUp();
                 break;
             case 1:
-                // Without a shipping address, only a message is shown (duration argument 0) and no
+                // Without a shipping address, only a short message is shown and no
                 // picker opens. The billing step needs a shipping address first.
                 if (((CardCheckoutFragment)this.owner).shippingAddress == null) {
                     activity = ((CardCheckoutFragment)this.owner).getActivity();
@@ -48,7 +49,7 @@ public final class CardCheckoutClickListener implements View.OnClickListener {
                         throw null;
                     }
 
-                    Toasty.error(activity, "Please add a shipping address to continue!", 0, true).show();
+                    Toasty.error(activity, "Please add a shipping address to continue!", Toast.LENGTH_SHORT, true).show();
                 } else {
                     activity = ((CardCheckoutFragment)this.owner).getActivity();
                     if (activity == null) {

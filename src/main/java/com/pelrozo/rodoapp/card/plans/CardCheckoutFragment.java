@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -194,14 +195,14 @@ public final class CardCheckoutFragment extends Fragment {
                     throw null;
                 }
 
-                Toasty.success(activity, "Yeah!! Nimbus card ordered successfully! You can visit the orders section for more details.", 1, true).show();
+                Toasty.success(activity, "Yeah!! Nimbus card ordered successfully! You can visit the orders section for more details.", Toast.LENGTH_LONG, true).show();
             } else {
                 FragmentActivity activity = this.getActivity();
                 if (activity == null) {
                     throw null;
                 }
 
-                Toasty.error(activity, "Some error occurred! If your money has been deducted, Please contact us with the payment receipt of your bank!", 1, true).show();
+                Toasty.error(activity, "Some error occurred! If your money has been deducted, Please contact us with the payment receipt of your bank!", Toast.LENGTH_LONG, true).show();
             }
 
             // Runs after either message, so success and failure both end with the same call.
