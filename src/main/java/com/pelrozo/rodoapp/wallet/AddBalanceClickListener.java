@@ -47,9 +47,9 @@ public final class AddBalanceClickListener implements View.OnClickListener {
                 // If the screen was opened with "action_add_money", back closes the whole
                 // activity. Otherwise the navigation call below handles back within the activity.
                 if (activity.getIntent().hasExtra("action_add_money")) {
-                    Activity activity1 = ((AddBalanceFragment) owner).getActivity();
-                    if (activity1 != null) {
-                        activity1.finish();
+                    Activity toFinish = ((AddBalanceFragment) owner).getActivity();
+                    if (toFinish != null) {
+                        toFinish.finish();
                     } else {
                         Intrinsics.throwNpe();
                         throw null;
@@ -59,38 +59,38 @@ public final class AddBalanceClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                TextInputLayout input_money = (TextInputLayout) ((AddBalanceFragment)
+                TextInputLayout amountInput = (TextInputLayout) ((AddBalanceFragment)
                         owner)._$_findCachedViewById(R.id.input_money);
-                Intrinsics.checkExpressionValueIsNotNull(input_money, "input_money");
-                EditText editText = input_money.getEditText();
-                if (editText == null) {
+                Intrinsics.checkExpressionValueIsNotNull(amountInput, "input_money");
+                EditText amountField = amountInput.getEditText();
+                if (amountField == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
 
-                Intrinsics.checkExpressionValueIsNotNull(editText, "input_money.editText!!");
-                String str = editText.getText().toString();
+                Intrinsics.checkExpressionValueIsNotNull(amountField, "input_money.editText!!");
+                String typed = amountField.getText().toString();
                 // toIntOrNull gives null for empty text, letters, decimals such as "10.5" and
                 // values beyond the Int range. Each of these shows the amount message instead of
                 // opening payment.
-                Integer amount1 = StringsKt.toIntOrNull(str);
-                if (amount1 == null) {
-                    FragmentActivity activity2 = ((AddBalanceFragment) owner).getActivity();
-                    if (activity2 == null) {
+                Integer parsedAmount = StringsKt.toIntOrNull(typed);
+                if (parsedAmount == null) {
+                    FragmentActivity host = ((AddBalanceFragment) owner).getActivity();
+                    if (host == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    Toasty.error(activity2, "Please add some proper amount", Toast.LENGTH_SHORT, true).show();
+                    Toasty.error(host, "Please add some proper amount", Toast.LENGTH_SHORT, true).show();
                 } else {
-                    FragmentActivity activity2 = ((AddBalanceFragment) owner).getActivity();
-                    if (activity2 == null) {
+                    FragmentActivity host = ((AddBalanceFragment) owner).getActivity();
+                    if (host == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    Intent intent = new Intent(activity2, PaymentActivity.class);
+                    Intent intent = new Intent(host, PaymentActivity.class);
                     // The amount is sent as an int extra, so the payment screen must read it as
                     // int.
-                    intent.putExtra("amount", amount1.intValue());
+                    intent.putExtra("amount", parsedAmount.intValue());
                     intent.putExtra("rodo_wallet", false);
                     AddBalanceFragment fragment = (AddBalanceFragment) owner;
                     // Started through the fragment with its request code, so the result returns to
@@ -99,97 +99,97 @@ public final class AddBalanceClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                TextInputLayout input_money1 = (TextInputLayout) ((AddBalanceFragment)
+                TextInputLayout input100 = (TextInputLayout) ((AddBalanceFragment)
                         owner)._$_findCachedViewById(R.id.input_money);
-                Intrinsics.checkExpressionValueIsNotNull(input_money1, "input_money");
-                EditText editText1 = input_money1.getEditText();
-                if (editText1 == null) {
+                Intrinsics.checkExpressionValueIsNotNull(input100, "input_money");
+                EditText field100 = input100.getEditText();
+                if (field100 == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 } else {
-                    Intrinsics.checkExpressionValueIsNotNull(editText1, "input_money.editText!!");
-                    String str1 = editText1.getText().toString();
-                    Integer amount = StringsKt.toIntOrNull(str1);
-                    int amval;
+                    Intrinsics.checkExpressionValueIsNotNull(field100, "input_money.editText!!");
+                    String text = field100.getText().toString();
+                    Integer amount = StringsKt.toIntOrNull(text);
+                    int current;
                     // An empty or unparsable field counts as 0. Tapping +100 on an empty field
                     // gives "100", and on "250" gives "350".
                     if (amount == null) {
-                        amval = 0;
+                        current = 0;
                     } else {
-                        amval = amount.intValue();
+                        current = amount.intValue();
                     }
-                    TextInputLayout input_money2 = (TextInputLayout) ((AddBalanceFragment)
+                    TextInputLayout inputToSet = (TextInputLayout) ((AddBalanceFragment)
                             owner)._$_findCachedViewById(R.id.input_money);
-                    Intrinsics.checkExpressionValueIsNotNull(input_money2, "input_money");
-                    EditText editText2 = input_money2.getEditText();
-                    if (editText2 == null) {
+                    Intrinsics.checkExpressionValueIsNotNull(inputToSet, "input_money");
+                    EditText fieldToSet = inputToSet.getEditText();
+                    if (fieldToSet == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
                     // Int addition wraps on overflow: 2147483600 + 100 becomes -2147483596.
-                    editText2.setText(String.valueOf(amval + 100));
+                    fieldToSet.setText(String.valueOf(current + 100));
                     // The break sits inside the else, and the if branch always throws, so no path
                     // falls into case 3.
                     break;
                 }
             case 3:
-                TextInputLayout input_money3 = (TextInputLayout) ((AddBalanceFragment)
+                TextInputLayout input200 = (TextInputLayout) ((AddBalanceFragment)
                         owner)._$_findCachedViewById(R.id.input_money);
-                Intrinsics.checkExpressionValueIsNotNull(input_money3, "input_money");
-                EditText editText3 = input_money3.getEditText();
-                if (editText3 == null) {
+                Intrinsics.checkExpressionValueIsNotNull(input200, "input_money");
+                EditText field200 = input200.getEditText();
+                if (field200 == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 } else {
-                    Intrinsics.checkExpressionValueIsNotNull(editText3, "input_money.editText!!");
-                    String str2 = editText3.getText().toString();
-                    Integer amount = StringsKt.toIntOrNull(str2);
-                    int amval;
+                    Intrinsics.checkExpressionValueIsNotNull(field200, "input_money.editText!!");
+                    String text = field200.getText().toString();
+                    Integer amount = StringsKt.toIntOrNull(text);
+                    int current;
                     // Same rule as +100: unparsable text counts as 0, so "50" becomes "250".
                     if (amount == null) {
-                        amval = 0;
+                        current = 0;
                     } else {
-                        amval = amount.intValue();
+                        current = amount.intValue();
                     }
-                    TextInputLayout input_money4 = (TextInputLayout) ((AddBalanceFragment)
+                    TextInputLayout inputToSet = (TextInputLayout) ((AddBalanceFragment)
                             owner)._$_findCachedViewById(R.id.input_money);
-                    Intrinsics.checkExpressionValueIsNotNull(input_money4, "input_money");
-                    EditText editText4 = input_money4.getEditText();
-                    if (editText4 == null) {
+                    Intrinsics.checkExpressionValueIsNotNull(inputToSet, "input_money");
+                    EditText fieldToSet = inputToSet.getEditText();
+                    if (fieldToSet == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    editText4.setText(String.valueOf(amval + 200));
+                    fieldToSet.setText(String.valueOf(current + 200));
                     break;
                 }
             case 4:
-                TextInputLayout input_money5 = (TextInputLayout) ((AddBalanceFragment)
+                TextInputLayout input500 = (TextInputLayout) ((AddBalanceFragment)
                         owner)._$_findCachedViewById(R.id.input_money);
-                Intrinsics.checkExpressionValueIsNotNull(input_money5, "input_money");
-                EditText editText5 = input_money5.getEditText();
-                if (editText5 == null) {
+                Intrinsics.checkExpressionValueIsNotNull(input500, "input_money");
+                EditText field500 = input500.getEditText();
+                if (field500 == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 } else {
-                    Intrinsics.checkExpressionValueIsNotNull(editText5, "input_money.editText!!");
-                    String str3 = editText5.getText().toString();
-                    Integer amount = StringsKt.toIntOrNull(str3);
-                    int amval;
+                    Intrinsics.checkExpressionValueIsNotNull(field500, "input_money.editText!!");
+                    String text = field500.getText().toString();
+                    Integer amount = StringsKt.toIntOrNull(text);
+                    int current;
                     // Same rule: unparsable text counts as 0, so an empty field becomes "500".
                     if (amount == null) {
-                        amval = 0;
+                        current = 0;
                     } else {
-                        amval = amount.intValue();
+                        current = amount.intValue();
                     }
-                    TextInputLayout input_money6 = (TextInputLayout) ((AddBalanceFragment)
+                    TextInputLayout inputToSet = (TextInputLayout) ((AddBalanceFragment)
                             owner)._$_findCachedViewById(R.id.input_money);
-                    Intrinsics.checkExpressionValueIsNotNull(input_money6, "input_money");
-                    EditText editText6 = input_money6.getEditText();
-                    if (editText6 == null) {
+                    Intrinsics.checkExpressionValueIsNotNull(inputToSet, "input_money");
+                    EditText fieldToSet = inputToSet.getEditText();
+                    if (fieldToSet == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    editText6.setText(String.valueOf(amval + 500));
+                    fieldToSet.setText(String.valueOf(current + 500));
                     break;
                 }
             case 5:

@@ -90,14 +90,14 @@ public final class AddBalanceFragment extends Fragment {
    }
 
    @Override
-   public void onActivityResult(int requestCode, int resultCode, Intent root) {
-      super.onActivityResult(requestCode, resultCode, root);
+   public void onActivityResult(int requestCode, int resultCode, Intent data) {
+      super.onActivityResult(requestCode, resultCode, data);
 
       // Acts only when payment came back with RESULT_OK and an Intent. A cancelled payment or
       // missing data does nothing and shows no message.
-      if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK && root != null) {
+      if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK && data != null) {
          // Any status other than "success", including a missing extra, shows the error message.
-         if (Intrinsics.areEqual(root.getStringExtra("status"), "success")) {
+         if (Intrinsics.areEqual(data.getStringExtra("status"), "success")) {
             FragmentActivity activity = getActivity();
             if (activity == null) {
                Intrinsics.throwNpe();
@@ -108,8 +108,8 @@ public final class AddBalanceFragment extends Fragment {
             // Refreshes the stored and displayed balance after a successful recharge.
             class RechargeSuccessHandler extends Lambda implements Function1 {
                @Override
-               public Object invoke(Object root) {
-                  WalletResponse response = (WalletResponse) root;
+               public Object invoke(Object result) {
+                  WalletResponse response = (WalletResponse) result;
                   if (response == null) {
                      Intrinsics.checkNotNullParameter(null, "it");
                      throw null;
@@ -150,8 +150,8 @@ public final class AddBalanceFragment extends Fragment {
             class RechargeErrorHandler extends Lambda implements Function1 {
 
                @Override
-               public Object invoke(Object root) {
-                  Throwable throwable = (Throwable) root;
+               public Object invoke(Object result) {
+                  Throwable throwable = (Throwable) result;
                   if (throwable == null) {
                      Intrinsics.checkNotNullParameter(null, "it");
                      throw null;

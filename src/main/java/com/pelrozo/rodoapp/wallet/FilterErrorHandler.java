@@ -30,11 +30,11 @@ public final class FilterErrorHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object result) {
         int action = this.id;
         if (action != 0) {
             if (action == 1) {
-                Throwable error = (Throwable) obj;
+                Throwable error = (Throwable) result;
                 if (error != null) {
                     Log.e(((WalletFragment) this.target).tag, error.getMessage());
                     FragmentActivity activity = ((WalletFragment) this.target).getActivity();
@@ -55,7 +55,7 @@ public final class FilterErrorHandler extends Lambda implements Function1 {
                 // Ids outside 0–2 throw NullPointerException.
                 throw null;
             } else {
-                Throwable error = (Throwable) obj;
+                Throwable error = (Throwable) result;
                 if (error != null) {
                     Log.e(((WalletFragment) this.target).tag, error.getMessage());
                     FragmentActivity activity = ((WalletFragment) this.target).getActivity();
@@ -70,7 +70,7 @@ public final class FilterErrorHandler extends Lambda implements Function1 {
                 throw null;
             }
         } else {
-            Throwable error = (Throwable) obj;
+            Throwable error = (Throwable) result;
             if (error != null) {
                 Log.e(((WalletFragment) this.target).tag, error.getMessage());
                 FragmentActivity activity = ((WalletFragment) this.target).getActivity();

@@ -25,24 +25,24 @@ public final class FilterResultHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object result) {
         int action = this.id;
         if (action != 0) {
             if (action != 1) {
                 // Other ids throw NullPointerException. A null list never reaches the adapter.
                 throw null;
-            } else if (((List) obj) != null) {
+            } else if (((List) result) != null) {
                 TransactionAdapter transactionAdapter = (TransactionAdapter) this.target;
-                transactionAdapter.transactions = (List) obj;
+                transactionAdapter.transactions = (List) result;
                 transactionAdapter.notifyDataSetChanged();
                 return Unit.INSTANCE;
             } else {
                 Intrinsics.checkNotNullParameter(null, "it");
                 throw null;
             }
-        } else if (((List) obj) != null) {
+        } else if (((List) result) != null) {
             TransactionAdapter transactionAdapter = (TransactionAdapter) this.target;
-            transactionAdapter.transactions = (List) obj;
+            transactionAdapter.transactions = (List) result;
             transactionAdapter.notifyDataSetChanged();
             return Unit.INSTANCE;
         } else {

@@ -28,11 +28,11 @@ public final class LoadErrorHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object result) {
         int action = this.id;
         if (action != 0) {
             if (action == 1) {
-                Throwable error = (Throwable) obj;
+                Throwable error = (Throwable) result;
                 if (error != null) {
                     Log.e(((WalletFragment) this.target).tag, String.valueOf(error.getMessage()));
                     FragmentActivity activity = ((WalletFragment) this.target).getActivity();
@@ -51,7 +51,7 @@ public final class LoadErrorHandler extends Lambda implements Function1 {
         }
         // Id 0 differs from id 1. It logs a null message as "null", and it skips the toast
         // instead of throwing when there is no activity.
-        Throwable error = (Throwable) obj;
+        Throwable error = (Throwable) result;
         if (error != null) {
             String tag = ((WalletFragment) this.target).tag;
             String message = String.valueOf(error.getMessage());

@@ -30,19 +30,19 @@ public final class PointsClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch (index) {
          case 0:
-            Activity activity2 = ((PointsFragment) owner).getActivity();
-            if (activity2 == null) {
+            Activity current = ((PointsFragment) owner).getActivity();
+            if (current == null) {
                Intrinsics.throwNpe();
                throw null;
             }
-            Intrinsics.checkExpressionValueIsNotNull(activity2, "activity!!");
+            Intrinsics.checkExpressionValueIsNotNull(current, "activity!!");
 
             // If the screen was opened with "action_points", back closes the whole activity.
             // Otherwise the navigation call below handles back within the activity.
-            if (activity2.getIntent().hasExtra("action_points")) {
-               Activity activity = ((PointsFragment) owner).getActivity();
-               if (activity != null) {
-                  activity.finish();
+            if (current.getIntent().hasExtra("action_points")) {
+               Activity toFinish = ((PointsFragment) owner).getActivity();
+               if (toFinish != null) {
+                  toFinish.finish();
                } else {
                   Intrinsics.throwNpe();
                   throw null;
@@ -52,7 +52,6 @@ public final class PointsClickListener implements View.OnClickListener {
             }
             break;
          case 1:
-            ShareHelper.Companion shareHelperCompanion = ShareHelper.Companion;
             FragmentActivity activity = ((PointsFragment) owner).getActivity();
             if (activity == null) {
                Intrinsics.throwNpe();
@@ -68,7 +67,7 @@ public final class PointsClickListener implements View.OnClickListener {
                     + "UID : " + App.Companion.getPrefs().getUid() + "\n"
                     + "\n" + "My issue is ..."));
 
-            shareHelperCompanion.openUrl(activity, url.toString());
+            ShareHelper.Companion.openUrl(activity, url.toString());
             break;
          default:
             throw null;

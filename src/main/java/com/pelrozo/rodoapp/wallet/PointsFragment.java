@@ -95,18 +95,18 @@ public final class PointsFragment extends Fragment {
             class PointsLoadHandler extends Lambda implements Function1 {
 
                 @Override
-                public Object invoke(Object root) {
-                    UserData root2 = (UserData) root;
-                    if (root2 == null) {
+                public Object invoke(Object result) {
+                    UserData userData = (UserData) result;
+                    if (userData == null) {
                         Intrinsics.checkNotNullParameter(null, "it");
                         throw null;
                     }
-                    int newPoints = root2.getPoints();
-                    Integer pinew = points;
+                    int newPoints = userData.getPoints();
+                    Integer known = points;
                     // The view changes only when no value was known or the server value differs.
                     // An equal value leaves the screen as it is.
-                    if (pinew == null || pinew.intValue() != newPoints) {
-                        points = root2.getPoints();
+                    if (known == null || known.intValue() != newPoints) {
+                        points = userData.getPoints();
                         TextView textViewPoint = (TextView) _$_findCachedViewById(R.id.textViewPoint);
                         Intrinsics.checkExpressionValueIsNotNull(textViewPoint, "textViewPoint");
                         textViewPoint.setText(String.valueOf(points));
@@ -124,8 +124,8 @@ public final class PointsFragment extends Fragment {
             class PointsLoadErrorHandler extends Lambda implements Function1 {
 
                 @Override
-                public Object invoke(Object root) {
-                    Throwable throwable = (Throwable) root;
+                public Object invoke(Object result) {
+                    Throwable throwable = (Throwable) result;
                     if (throwable == null) {
                         Intrinsics.checkNotNullParameter(null, "it");
                         throw null;
@@ -206,8 +206,8 @@ public final class PointsFragment extends Fragment {
                     class RedeemSuccessHandler extends Lambda implements Function1 {
 
                         @Override
-                        public Object invoke(Object root) {
-                            ServerResponse response = (ServerResponse) root;
+                        public Object invoke(Object result) {
+                            ServerResponse response = (ServerResponse) result;
                             if (response == null) {
                                 Intrinsics.checkNotNullParameter(null, "it");
                                 throw null;
@@ -255,8 +255,8 @@ public final class PointsFragment extends Fragment {
                     class RedeemErrorHandler extends Lambda implements Function1 {
 
                         @Override
-                        public Object invoke(Object root) {
-                            Throwable throwable = (Throwable) root;
+                        public Object invoke(Object result) {
+                            Throwable throwable = (Throwable) result;
                             if (throwable != null) {
                                 if (progressDialog != null) {
                                     Dialog dialog = progressDialog;
