@@ -22,9 +22,8 @@ public final class NetBankingClickListener implements View.OnClickListener {
             data.put("method", "netbanking");
             data.put("bank", this.bank.getCode());
             androidx.navigation.NavController navController = androidx.navigation.Navigation.findNavController(view);
-            NetBankingFragmentDirections.Companion companion = NetBankingFragmentDirections.Companion;
             String dataString = data.toString();
-            navController.navigate(companion.toWebView(dataString));
+            navController.navigate(NetBankingFragmentDirections.Companion.toWebView(dataString));
         } catch (Throwable thrown) {
             // JSONObject.put declares the checked JSONException, which onClick cannot declare. It
             // is rethrown as it is instead.

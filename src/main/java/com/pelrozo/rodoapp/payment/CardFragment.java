@@ -94,10 +94,9 @@ public final class CardFragment extends Fragment {
                     Intrinsics.checkExpressionValueIsNotNull(creditCardView5, "card");
                     data.put("card[cvv]", creditCardView5.getCVV());
                     NavController navController = NavHostFragment.findNavController(this.fragment);
-                    CardFragmentDirections.Companion companion = CardFragmentDirections.Companion;
                     String json = data.toString();
                     Intrinsics.checkExpressionValueIsNotNull(json, "data.toString()");
-                    navController.navigate(companion.toWebView(json));
+                    navController.navigate(CardFragmentDirections.Companion.toWebView(json));
                 }
             } catch (Throwable thrown) {
                 throw sneakyThrow(thrown);

@@ -16,14 +16,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class PaymentClickListener implements View.OnClickListener {
-    public final int position;
-    public final java.lang.Object target;
+    public final int index;
+    public final Object target;
 
 
     @Override
-    public void onClick(View it) {
+    public void onClick(View view) {
         try {
-            switch (position) {
+            switch (index) {
                 case 0:
                     if (((PaymentFragment) target).paymentMethods.get("payzapp")) {
                         JSONObject data = new JSONObject();
@@ -125,29 +125,29 @@ public final class PaymentClickListener implements View.OnClickListener {
                                 Intent intent = new Intent();
                                 intent.putExtra("status", "success");
 
-                                Activity activity0 = ((PaymentFragment) target).getActivity();
+                                Activity resultHost = ((PaymentFragment) target).getActivity();
 
-                                if (activity0 == null) {
+                                if (resultHost == null) {
                                     throw (NullPointerException) null;
                                 } else {
-                                    activity0.setResult(Activity.RESULT_OK, intent);
+                                    resultHost.setResult(Activity.RESULT_OK, intent);
 
-                                    Activity activity1 = ((PaymentFragment) target).getActivity();
+                                    Activity toFinish = ((PaymentFragment) target).getActivity();
 
-                                    if (activity1 == null) {
+                                    if (toFinish == null) {
                                         throw (NullPointerException) null;
                                     } else {
-                                        activity1.finish();
+                                        toFinish.finish();
                                     }
                                 }
                             } else {
 
-                                Activity activity0 = ((PaymentFragment) target).getActivity();
+                                Activity host = ((PaymentFragment) target).getActivity();
 
-                                if (activity0 == null) {
+                                if (host == null) {
                                     throw (NullPointerException) null;
                                 } else {
-                                    Toasty.error(activity0, (CharSequence) "Low wallet balance! Please choose other modes of payment", Toast.LENGTH_SHORT, true).show();
+                                    Toasty.error(host, (CharSequence) "Low wallet balance! Please choose other modes of payment", Toast.LENGTH_SHORT, true).show();
                                 }
                             }
                         }
@@ -202,11 +202,9 @@ public final class PaymentClickListener implements View.OnClickListener {
                     return;
                 case 8:
                     if (((PaymentFragment) target).paymentMethods.get("upi")) {
-                        NavController nav = NavHostFragment.findNavController((PaymentFragment) target);
+                        NavController navController = NavHostFragment.findNavController((PaymentFragment) target);
 
-                        PaymentFragmentDirections.Companion navComp = PaymentFragmentDirections.Companion;
-
-                        nav.navigate(navComp.toUpi());
+                        navController.navigate(PaymentFragmentDirections.Companion.toUpi());
                     } else {
 
                         Activity activity = ((PaymentFragment) target).getActivity();
@@ -220,11 +218,9 @@ public final class PaymentClickListener implements View.OnClickListener {
                     return;
                 case 9:
                     if (((PaymentFragment) target).paymentMethods.get("card")) {
-                        NavController nav = NavHostFragment.findNavController((PaymentFragment) target);
+                        NavController navController = NavHostFragment.findNavController((PaymentFragment) target);
 
-                        PaymentFragmentDirections.Companion navComp = PaymentFragmentDirections.Companion;
-
-                        nav.navigate(navComp.toCard());
+                        navController.navigate(PaymentFragmentDirections.Companion.toCard());
                     } else {
 
                         Activity activity = ((PaymentFragment) target).getActivity();
@@ -238,11 +234,9 @@ public final class PaymentClickListener implements View.OnClickListener {
                     return;
                 case 10:
                     if (((PaymentFragment) target).netBankingJson != null && ((PaymentFragment) target).netBankingJson.length() > 0) {
-                        NavController nav = NavHostFragment.findNavController((PaymentFragment) target);
+                        NavController navController = NavHostFragment.findNavController((PaymentFragment) target);
 
-                        PaymentFragmentDirections.Companion navComp = PaymentFragmentDirections.Companion;
-
-                        nav.navigate(navComp.toNetBanking(((PaymentFragment) target).netBankingJson));
+                        navController.navigate(PaymentFragmentDirections.Companion.toNetBanking(((PaymentFragment) target).netBankingJson));
                     } else {
 
                         Activity activity = ((PaymentFragment) target).getActivity();
@@ -283,9 +277,9 @@ public final class PaymentClickListener implements View.OnClickListener {
         }
     }
 
-    public PaymentClickListener(int i, java.lang.Object o) {
-        position = i;
-        target = o;
+    public PaymentClickListener(int index, Object target) {
+        this.index = index;
+        this.target = target;
     }
 
     // Rethrows a checked exception without declaring it

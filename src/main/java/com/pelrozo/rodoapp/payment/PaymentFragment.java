@@ -127,42 +127,42 @@ public final class PaymentFragment extends Fragment {
                     Activity activity = getActivity();
                     if (activity != null) {
                         if (data != null) {
-                            JSONObject obj = new JSONObject(data);
-                            JSONObject walletBanks = obj.getJSONObject("wallet");
+                            JSONObject methods = new JSONObject(data);
+                            JSONObject wallets = methods.getJSONObject("wallet");
 
-                            if (walletBanks.has("mobikwik") && walletBanks.getBoolean("mobikwik")) {
+                            if (wallets.has("mobikwik") && wallets.getBoolean("mobikwik")) {
                                 paymentMethods.put("mobikwik", true);
                             }
-                            if (walletBanks.optBoolean("olamoney", false)) {
+                            if (wallets.optBoolean("olamoney", false)) {
                                 paymentMethods.put("olamoney", true);
                             }
-                            if (walletBanks.has("payzapp") && walletBanks.getBoolean("payzapp")) {
+                            if (wallets.has("payzapp") && wallets.getBoolean("payzapp")) {
                                 paymentMethods.put("payzapp", true);
                             }
-                            if (walletBanks.has("phonepe") && walletBanks.getBoolean("phonepe")) {
+                            if (wallets.has("phonepe") && wallets.getBoolean("phonepe")) {
                                 paymentMethods.put("phonepe", true);
                             }
-                            if (walletBanks.has("freecharge") && walletBanks.getBoolean("freecharge")) {
+                            if (wallets.has("freecharge") && wallets.getBoolean("freecharge")) {
                                 paymentMethods.put("freecharge", true);
                             }
-                            if (walletBanks.has("jiomoney") && walletBanks.getBoolean("jiomoney")) {
+                            if (wallets.has("jiomoney") && wallets.getBoolean("jiomoney")) {
                                 paymentMethods.put("jiomoney", true);
                             }
-                            if (walletBanks.has("airtelmoney") && walletBanks.getBoolean("airtelmoney")) {
+                            if (wallets.has("airtelmoney") && wallets.getBoolean("airtelmoney")) {
                                 paymentMethods.put("airtelmoney", true);
                             }
 
-                            if (obj.has("card") && obj.getBoolean("card")) {
+                            if (methods.has("card") && methods.getBoolean("card")) {
                                 paymentMethods.put("card", true);
                             }
-                            if (obj.has("upi") && obj.getBoolean("upi")) {
+                            if (methods.has("upi") && methods.getBoolean("upi")) {
                                 paymentMethods.put("upi", true);
                             }
-                            if (obj.has("upi_intent") && obj.getBoolean("upi_intent")) {
+                            if (methods.has("upi_intent") && methods.getBoolean("upi_intent")) {
                                 paymentMethods.put("upi_intent", true);
                             }
 
-                            netBankingJson = obj.getJSONObject("netbanking").toString();
+                            netBankingJson = methods.getJSONObject("netbanking").toString();
 
                         } else {
                             Toasty.error(activity, "Failed to retrieve payment options", Toast.LENGTH_SHORT, true).show();
@@ -174,8 +174,8 @@ public final class PaymentFragment extends Fragment {
             }
 
             @Override
-            public void onError(String err) {
-                Log.e(tag, String.valueOf(err));
+            public void onError(String error) {
+                Log.e(tag, String.valueOf(error));
                 Activity activity = getActivity();
                 if (activity != null) {
                     Toasty.error(activity, "Failed to retrieve payment options", Toast.LENGTH_SHORT, true).show();
@@ -201,12 +201,11 @@ public final class PaymentFragment extends Fragment {
 
 
     public final void submitPayment(JSONObject data) {
-        NavController nav = NavHostFragment.findNavController(this);
-        PaymentFragmentDirections.Companion navComp = PaymentFragmentDirections.Companion;
+        NavController navController = NavHostFragment.findNavController(this);
 
         String jsonData = data.toString();
 
-        nav.navigate(navComp.toWebView(jsonData));
+        navController.navigate(PaymentFragmentDirections.Companion.toWebView(jsonData));
     }
 
     public View findChildView(int id) {
@@ -214,11 +213,11 @@ public final class PaymentFragment extends Fragment {
             viewCache = new HashMap();
         View view = (View) viewCache.get(id);
         if (view == null) {
-            View view1 = getView();
-            if (view1 == null)
+            View root = getView();
+            if (root == null)
                 return null;
 
-            view = view1.findViewById(id);
+            view = root.findViewById(id);
             viewCache.put(id, view);
         }
 
