@@ -28,18 +28,18 @@ public final class Bank implements Parcelable {
             }
             // The read order code, title, logo must match the write order in writeToParcel. A null
             // string at any position throws instead of building a Bank.
-            String readString = parcel.readString();
-            if (readString != null) {
-                Intrinsics.checkExpressionValueIsNotNull(readString, "parcel.readString()!!");
-                String readString2 = parcel.readString();
-                if (readString2 != null) {
-                    Intrinsics.checkExpressionValueIsNotNull(readString2, "parcel.readString()!!");
-                    String readString3 = parcel.readString();
-                    if (readString3 != null) {
-                        Intrinsics.checkExpressionValueIsNotNull(readString3, "parcel.readString()!!");
+            String code = parcel.readString();
+            if (code != null) {
+                Intrinsics.checkExpressionValueIsNotNull(code, "parcel.readString()!!");
+                String title = parcel.readString();
+                if (title != null) {
+                    Intrinsics.checkExpressionValueIsNotNull(title, "parcel.readString()!!");
+                    String logo = parcel.readString();
+                    if (logo != null) {
+                        Intrinsics.checkExpressionValueIsNotNull(logo, "parcel.readString()!!");
                         // The constructor order is (code, title, logo), which is not the field
                         // declaration order. The reads above follow the constructor order.
-                        return new Bank(readString, readString2, readString3);
+                        return new Bank(code, title, logo);
                     }
                     Intrinsics.throwNpe();
                     throw null;
@@ -124,17 +124,17 @@ public final class Bank implements Parcelable {
 
     @Override
     public int hashCode() {
-        String str = this.code;
-        int i = 0;
+        String code = this.code;
+        int logoHash = 0;
         // The hash is (code * 31 + title) * 31 + logo, with a null string counting as 0.
-        int result = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.title;
-        int result2 = (result + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.logo;
-        if (str3 != null) {
-            i = str3.hashCode();
+        int upToCode = (code != null ? code.hashCode() : 0) * 31;
+        String title = this.title;
+        int upToTitle = (upToCode + (title != null ? title.hashCode() : 0)) * 31;
+        String logo = this.logo;
+        if (logo != null) {
+            logoHash = logo.hashCode();
         }
-        return result2 + i;
+        return upToTitle + logoHash;
     }
 
     @Override

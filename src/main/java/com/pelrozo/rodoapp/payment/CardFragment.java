@@ -72,27 +72,27 @@ public final class CardFragment extends Fragment {
                     // so they reflect whatever the watchers last pushed to it.
                     JSONObject data = new JSONObject();
                     data.put("method", "card");
-                    CreditCardView creditCardView = (CreditCardView) this.fragment._$_findCachedViewById(R.id.card);
-                    Intrinsics.checkExpressionValueIsNotNull(creditCardView, "card");
-                    data.put("card[name]", creditCardView.getCardHolderName());
-                    CreditCardView creditCardView2 = (CreditCardView) this.fragment._$_findCachedViewById(R.id.card);
-                    Intrinsics.checkExpressionValueIsNotNull(creditCardView2, "card");
-                    data.put("card[number]", creditCardView2.getCardNumber());
-                    CreditCardView creditCardView3 = (CreditCardView) this.fragment._$_findCachedViewById(R.id.card);
-                    Intrinsics.checkExpressionValueIsNotNull(creditCardView3, "card");
-                    String expiry = creditCardView3.getExpiry();
-                    Intrinsics.checkExpressionValueIsNotNull(expiry, "card.expiry");
+                    CreditCardView cardForName = (CreditCardView) this.fragment._$_findCachedViewById(R.id.card);
+                    Intrinsics.checkExpressionValueIsNotNull(cardForName, "card");
+                    data.put("card[name]", cardForName.getCardHolderName());
+                    CreditCardView cardForNumber = (CreditCardView) this.fragment._$_findCachedViewById(R.id.card);
+                    Intrinsics.checkExpressionValueIsNotNull(cardForNumber, "card");
+                    data.put("card[number]", cardForNumber.getCardNumber());
+                    CreditCardView cardForMonth = (CreditCardView) this.fragment._$_findCachedViewById(R.id.card);
+                    Intrinsics.checkExpressionValueIsNotNull(cardForMonth, "card");
+                    String expiryForMonth = cardForMonth.getExpiry();
+                    Intrinsics.checkExpressionValueIsNotNull(expiryForMonth, "card.expiry");
                     // The expiry is split on "/". For "08/27" the month is "08" and the year is
                     // "27".
-                    data.put("card[expiry_month]", StringsKt.split(expiry, new String[]{"/"}, false, 0).get(0));
-                    CreditCardView creditCardView4 = (CreditCardView) this.fragment._$_findCachedViewById(R.id.card);
-                    Intrinsics.checkExpressionValueIsNotNull(creditCardView4, "card");
-                    String expiry2 = creditCardView4.getExpiry();
-                    Intrinsics.checkExpressionValueIsNotNull(expiry2, "card.expiry");
-                    data.put("card[expiry_year]", StringsKt.split(expiry2, new String[]{"/"}, false, 0).get(1));
-                    CreditCardView creditCardView5 = (CreditCardView) this.fragment._$_findCachedViewById(R.id.card);
-                    Intrinsics.checkExpressionValueIsNotNull(creditCardView5, "card");
-                    data.put("card[cvv]", creditCardView5.getCVV());
+                    data.put("card[expiry_month]", StringsKt.split(expiryForMonth, new String[]{"/"}, false, 0).get(0));
+                    CreditCardView cardForYear = (CreditCardView) this.fragment._$_findCachedViewById(R.id.card);
+                    Intrinsics.checkExpressionValueIsNotNull(cardForYear, "card");
+                    String expiryForYear = cardForYear.getExpiry();
+                    Intrinsics.checkExpressionValueIsNotNull(expiryForYear, "card.expiry");
+                    data.put("card[expiry_year]", StringsKt.split(expiryForYear, new String[]{"/"}, false, 0).get(1));
+                    CreditCardView cardForCvv = (CreditCardView) this.fragment._$_findCachedViewById(R.id.card);
+                    Intrinsics.checkExpressionValueIsNotNull(cardForCvv, "card");
+                    data.put("card[cvv]", cardForCvv.getCVV());
                     NavController navController = NavHostFragment.findNavController(this.fragment);
                     String json = data.toString();
                     Intrinsics.checkExpressionValueIsNotNull(json, "data.toString()");
@@ -147,32 +147,32 @@ public final class CardFragment extends Fragment {
             // The field and the preview both get the formatted text.
             String rawString = String.valueOf(s);
             String formattedString = Text.formatExpiry(rawString);
-            TextInputLayout textInputLayout = (TextInputLayout) this.fragment._$_findCachedViewById(R.id.input_expiry_date);
-            Intrinsics.checkExpressionValueIsNotNull(textInputLayout, "input_expiry_date");
-            EditText editText = textInputLayout.getEditText();
-            if (editText != null) {
+            TextInputLayout inputToDetach = (TextInputLayout) this.fragment._$_findCachedViewById(R.id.input_expiry_date);
+            Intrinsics.checkExpressionValueIsNotNull(inputToDetach, "input_expiry_date");
+            EditText fieldToDetach = inputToDetach.getEditText();
+            if (fieldToDetach != null) {
                 // Detach while rewriting the text so this watcher is not triggered again.
-                editText.removeTextChangedListener(this);
-                TextInputLayout textInputLayout2 = (TextInputLayout) this.fragment._$_findCachedViewById(R.id.input_expiry_date);
-                Intrinsics.checkExpressionValueIsNotNull(textInputLayout2, "input_expiry_date");
-                EditText editText2 = textInputLayout2.getEditText();
-                if (editText2 != null) {
+                fieldToDetach.removeTextChangedListener(this);
+                TextInputLayout inputToSet = (TextInputLayout) this.fragment._$_findCachedViewById(R.id.input_expiry_date);
+                Intrinsics.checkExpressionValueIsNotNull(inputToSet, "input_expiry_date");
+                EditText fieldToSet = inputToSet.getEditText();
+                if (fieldToSet != null) {
                     // Replacing the text moves the cursor, so it is put back at the end below.
-                    editText2.setText(formattedString);
-                    TextInputLayout textInputLayout3 = (TextInputLayout) this.fragment._$_findCachedViewById(R.id.input_expiry_date);
-                    Intrinsics.checkExpressionValueIsNotNull(textInputLayout3, "input_expiry_date");
-                    EditText editText3 = textInputLayout3.getEditText();
-                    if (editText3 != null) {
+                    fieldToSet.setText(formattedString);
+                    TextInputLayout inputToReattach = (TextInputLayout) this.fragment._$_findCachedViewById(R.id.input_expiry_date);
+                    Intrinsics.checkExpressionValueIsNotNull(inputToReattach, "input_expiry_date");
+                    EditText fieldToReattach = inputToReattach.getEditText();
+                    if (fieldToReattach != null) {
                         // The watcher is reattached before the cursor move. Moving the selection
                         // does not change the text, so it does not trigger the watcher.
-                        editText3.addTextChangedListener(this);
+                        fieldToReattach.addTextChangedListener(this);
                         CardFragment cardFragment = this.fragment;
-                        TextInputLayout textInputLayout4 = (TextInputLayout) cardFragment._$_findCachedViewById(R.id.input_expiry_date);
-                        Intrinsics.checkExpressionValueIsNotNull(textInputLayout4, "input_expiry_date");
-                        EditText editText4 = textInputLayout4.getEditText();
-                        if (editText4 != null) {
-                            Intrinsics.checkExpressionValueIsNotNull(editText4, "input_expiry_date.editText!!");
-                            cardFragment.moveCursorToEnd(editText4);
+                        TextInputLayout inputForCursor = (TextInputLayout) cardFragment._$_findCachedViewById(R.id.input_expiry_date);
+                        Intrinsics.checkExpressionValueIsNotNull(inputForCursor, "input_expiry_date");
+                        EditText fieldForCursor = inputForCursor.getEditText();
+                        if (fieldForCursor != null) {
+                            Intrinsics.checkExpressionValueIsNotNull(fieldForCursor, "input_expiry_date.editText!!");
+                            cardFragment.moveCursorToEnd(fieldForCursor);
                             ((CreditCardView) this.fragment._$_findCachedViewById(R.id.card)).setCardExpiry(formattedString);
                             return;
                         }
@@ -260,26 +260,26 @@ public final class CardFragment extends Fragment {
         @Override
         public final boolean onTouch(View view, MotionEvent motionEvent) {
             Intrinsics.checkExpressionValueIsNotNull(motionEvent, "event");
-            // Only ACTION_UP (value 1) is handled, so the scanner opens once, when the finger
+            // Only ACTION_UP is handled, so the scanner opens once, when the finger
             // lifts. Other actions fall through to normal editing.
-            if (motionEvent.getAction() != 1) {
+            if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
                 return false;
             }
             float xRaw = motionEvent.getRawX();
-            TextInputLayout textInputLayout = (TextInputLayout) this.fragment._$_findCachedViewById(R.id.input_card_number);
-            Intrinsics.checkExpressionValueIsNotNull(textInputLayout, "input_card_number");
-            EditText editText = textInputLayout.getEditText();
-            if (editText != null) {
-                Intrinsics.checkExpressionValueIsNotNull(editText, "input_card_number.editText!!");
-                int right = editText.getRight();
-                TextInputLayout textInputLayout2 = (TextInputLayout) this.fragment._$_findCachedViewById(R.id.input_card_number);
-                Intrinsics.checkExpressionValueIsNotNull(textInputLayout2, "input_card_number");
-                EditText editText2 = textInputLayout2.getEditText();
-                if (editText2 != null) {
-                    Intrinsics.checkExpressionValueIsNotNull(editText2, "input_card_number.editText!!");
+            TextInputLayout inputForRight = (TextInputLayout) this.fragment._$_findCachedViewById(R.id.input_card_number);
+            Intrinsics.checkExpressionValueIsNotNull(inputForRight, "input_card_number");
+            EditText fieldForRight = inputForRight.getEditText();
+            if (fieldForRight != null) {
+                Intrinsics.checkExpressionValueIsNotNull(fieldForRight, "input_card_number.editText!!");
+                int right = fieldForRight.getRight();
+                TextInputLayout inputForIcon = (TextInputLayout) this.fragment._$_findCachedViewById(R.id.input_card_number);
+                Intrinsics.checkExpressionValueIsNotNull(inputForIcon, "input_card_number");
+                EditText fieldForIcon = inputForIcon.getEditText();
+                if (fieldForIcon != null) {
+                    Intrinsics.checkExpressionValueIsNotNull(fieldForIcon, "input_card_number.editText!!");
                     // Index 2 of getCompoundDrawables is the right-hand drawable. A field without
                     // one fails the null check.
-                    Drawable drawable = editText2.getCompoundDrawables()[2];
+                    Drawable drawable = fieldForIcon.getCompoundDrawables()[2];
                     Intrinsics.checkExpressionValueIsNotNull(drawable, "input_card_number.editText!!.compoundDrawables[2]");
                     // Touches left of the icon's width return false, so the EditText still handles
                     // them for normal typing. Touches on the icon are consumed.
@@ -330,33 +330,33 @@ public final class CardFragment extends Fragment {
         // an uninitialized-property error.
         this.razorpay = new Razorpay(getActivity(), "YOUR_RAZORPAY_KEY_ID");
         // Any input whose EditText is missing throws here and skips the remaining listener setup.
-        TextInputLayout textInputLayout = (TextInputLayout) _$_findCachedViewById(R.id.input_name);
-        Intrinsics.checkExpressionValueIsNotNull(textInputLayout, "input_name");
-        EditText editText = textInputLayout.getEditText();
-        if (editText != null) {
-            editText.addTextChangedListener(new CardHolderNameWatcher(this));
-            TextInputLayout textInputLayout2 = (TextInputLayout) _$_findCachedViewById(R.id.input_card_number);
-            Intrinsics.checkExpressionValueIsNotNull(textInputLayout2, "input_card_number");
-            EditText editText2 = textInputLayout2.getEditText();
-            if (editText2 != null) {
+        TextInputLayout nameInput = (TextInputLayout) _$_findCachedViewById(R.id.input_name);
+        Intrinsics.checkExpressionValueIsNotNull(nameInput, "input_name");
+        EditText nameField = nameInput.getEditText();
+        if (nameField != null) {
+            nameField.addTextChangedListener(new CardHolderNameWatcher(this));
+            TextInputLayout touchInput = (TextInputLayout) _$_findCachedViewById(R.id.input_card_number);
+            Intrinsics.checkExpressionValueIsNotNull(touchInput, "input_card_number");
+            EditText touchField = touchInput.getEditText();
+            if (touchField != null) {
                 // The touch listener goes on the same EditText as the number watcher. It only
                 // reacts to taps on the scan icon.
-                editText2.setOnTouchListener(new ScanIconTouchListener(this));
-                TextInputLayout textInputLayout3 = (TextInputLayout) _$_findCachedViewById(R.id.input_card_number);
-                Intrinsics.checkExpressionValueIsNotNull(textInputLayout3, "input_card_number");
-                EditText editText3 = textInputLayout3.getEditText();
-                if (editText3 != null) {
-                    editText3.addTextChangedListener(new CardNumberWatcher(this));
-                    TextInputLayout textInputLayout4 = (TextInputLayout) _$_findCachedViewById(R.id.input_expiry_date);
-                    Intrinsics.checkExpressionValueIsNotNull(textInputLayout4, "input_expiry_date");
-                    EditText editText4 = textInputLayout4.getEditText();
-                    if (editText4 != null) {
-                        editText4.addTextChangedListener(new ExpiryDateWatcher(this));
-                        TextInputLayout textInputLayout5 = (TextInputLayout) _$_findCachedViewById(R.id.input_cvv);
-                        Intrinsics.checkExpressionValueIsNotNull(textInputLayout5, "input_cvv");
-                        EditText editText5 = textInputLayout5.getEditText();
-                        if (editText5 != null) {
-                            editText5.addTextChangedListener(new CvvWatcher(this));
+                touchField.setOnTouchListener(new ScanIconTouchListener(this));
+                TextInputLayout numberInput = (TextInputLayout) _$_findCachedViewById(R.id.input_card_number);
+                Intrinsics.checkExpressionValueIsNotNull(numberInput, "input_card_number");
+                EditText numberField = numberInput.getEditText();
+                if (numberField != null) {
+                    numberField.addTextChangedListener(new CardNumberWatcher(this));
+                    TextInputLayout expiryInput = (TextInputLayout) _$_findCachedViewById(R.id.input_expiry_date);
+                    Intrinsics.checkExpressionValueIsNotNull(expiryInput, "input_expiry_date");
+                    EditText expiryField = expiryInput.getEditText();
+                    if (expiryField != null) {
+                        expiryField.addTextChangedListener(new ExpiryDateWatcher(this));
+                        TextInputLayout cvvInput = (TextInputLayout) _$_findCachedViewById(R.id.input_cvv);
+                        Intrinsics.checkExpressionValueIsNotNull(cvvInput, "input_cvv");
+                        EditText cvvField = cvvInput.getEditText();
+                        if (cvvField != null) {
+                            cvvField.addTextChangedListener(new CvvWatcher(this));
                             ((FloatingActionButton) _$_findCachedViewById(R.id.btnContinue)).setOnClickListener(new ContinueClickListener(this));
                             return;
                         }
@@ -382,9 +382,9 @@ public final class CardFragment extends Fragment {
      * therefore rejected. The checks read the preview, not the text inputs.
      */
     public static final boolean isFormValid(CardFragment fragment) {
-        CreditCardView creditCardView = (CreditCardView) fragment._$_findCachedViewById(R.id.card);
-        Intrinsics.checkExpressionValueIsNotNull(creditCardView, "card");
-        CharSequence cardHolderName = creditCardView.getCardHolderName();
+        CreditCardView cardForName = (CreditCardView) fragment._$_findCachedViewById(R.id.card);
+        Intrinsics.checkExpressionValueIsNotNull(cardForName, "card");
+        CharSequence cardHolderName = cardForName.getCardHolderName();
         boolean valid = !(cardHolderName == null || cardHolderName.length() == 0);
         BaseRazorpay razorpay = fragment.razorpay;
         if (razorpay == null) {
@@ -392,34 +392,34 @@ public final class CardFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("razorPay");
             throw null;
         }
-        CreditCardView creditCardView2 = (CreditCardView) fragment._$_findCachedViewById(R.id.card);
-        Intrinsics.checkExpressionValueIsNotNull(creditCardView2, "card");
-        if (!razorpay.isValidCardNumber(creditCardView2.getCardNumber())) {
+        CreditCardView cardForNumber = (CreditCardView) fragment._$_findCachedViewById(R.id.card);
+        Intrinsics.checkExpressionValueIsNotNull(cardForNumber, "card");
+        if (!razorpay.isValidCardNumber(cardForNumber.getCardNumber())) {
             valid = false;
         }
-        CreditCardView creditCardView3 = (CreditCardView) fragment._$_findCachedViewById(R.id.card);
-        Intrinsics.checkExpressionValueIsNotNull(creditCardView3, "card");
-        CharSequence expiry = creditCardView3.getExpiry();
+        CreditCardView cardForExpiry = (CreditCardView) fragment._$_findCachedViewById(R.id.card);
+        Intrinsics.checkExpressionValueIsNotNull(cardForExpiry, "card");
+        CharSequence expiry = cardForExpiry.getExpiry();
         if (expiry != null && expiry.length() != 0) {
-            CreditCardView creditCardView4 = (CreditCardView) fragment._$_findCachedViewById(R.id.card);
-            Intrinsics.checkExpressionValueIsNotNull(creditCardView4, "card");
+            CreditCardView cardForExpiryLength = (CreditCardView) fragment._$_findCachedViewById(R.id.card);
+            Intrinsics.checkExpressionValueIsNotNull(cardForExpiryLength, "card");
             // Only the length is checked, so "08/27" passes and so does any other 5-character
             // string.
-            if (creditCardView4.getExpiry().length() != 5) {
+            if (cardForExpiryLength.getExpiry().length() != 5) {
                 valid = false;
             }
         } else {
             valid = false;
         }
-        CreditCardView creditCardView5 = (CreditCardView) fragment._$_findCachedViewById(R.id.card);
-        Intrinsics.checkExpressionValueIsNotNull(creditCardView5, "card");
-        CharSequence cVV = creditCardView5.getCVV();
-        if (cVV != null && cVV.length() != 0) {
-            CreditCardView creditCardView6 = (CreditCardView) fragment._$_findCachedViewById(R.id.card);
-            Intrinsics.checkExpressionValueIsNotNull(creditCardView6, "card");
+        CreditCardView cardForCvv = (CreditCardView) fragment._$_findCachedViewById(R.id.card);
+        Intrinsics.checkExpressionValueIsNotNull(cardForCvv, "card");
+        CharSequence cvv = cardForCvv.getCVV();
+        if (cvv != null && cvv.length() != 0) {
+            CreditCardView cardForCvvLength = (CreditCardView) fragment._$_findCachedViewById(R.id.card);
+            Intrinsics.checkExpressionValueIsNotNull(cardForCvvLength, "card");
             // Reaching this point returns the combined result of the earlier checks. A null, empty
             // or non-3-character CVV returns false.
-            if (creditCardView6.getCVV().length() == 3) {
+            if (cardForCvvLength.getCVV().length() == 3) {
                 return valid;
             }
         }
@@ -448,32 +448,32 @@ public final class CardFragment extends Fragment {
             Parcelable parcelableExtra = data.getParcelableExtra("io.card.payment.scanResult");
             if (parcelableExtra != null) {
                 CreditCard scanResult = (CreditCard) parcelableExtra;
-                TextInputLayout textInputLayout = (TextInputLayout) _$_findCachedViewById(R.id.input_name);
-                Intrinsics.checkExpressionValueIsNotNull(textInputLayout, "input_name");
-                EditText editText = textInputLayout.getEditText();
-                if (editText != null) {
+                TextInputLayout nameInput = (TextInputLayout) _$_findCachedViewById(R.id.input_name);
+                Intrinsics.checkExpressionValueIsNotNull(nameInput, "input_name");
+                EditText nameField = nameInput.getEditText();
+                if (nameField != null) {
                     // Each setText here also fires the watcher registered in onViewCreated for
                     // that field. The expiry text therefore also passes through ExpiryDateWatcher.
-                    editText.setText(scanResult.cardholderName);
-                    TextInputLayout textInputLayout2 = (TextInputLayout) _$_findCachedViewById(R.id.input_card_number);
-                    Intrinsics.checkExpressionValueIsNotNull(textInputLayout2, "input_card_number");
-                    EditText editText2 = textInputLayout2.getEditText();
-                    if (editText2 != null) {
-                        editText2.setText(scanResult.cardNumber);
-                        TextInputLayout textInputLayout3 = (TextInputLayout) _$_findCachedViewById(R.id.input_expiry_date);
-                        Intrinsics.checkExpressionValueIsNotNull(textInputLayout3, "input_expiry_date");
-                        EditText editText3 = textInputLayout3.getEditText();
-                        if (editText3 != null) {
+                    nameField.setText(scanResult.cardholderName);
+                    TextInputLayout numberInput = (TextInputLayout) _$_findCachedViewById(R.id.input_card_number);
+                    Intrinsics.checkExpressionValueIsNotNull(numberInput, "input_card_number");
+                    EditText numberField = numberInput.getEditText();
+                    if (numberField != null) {
+                        numberField.setText(scanResult.cardNumber);
+                        TextInputLayout expiryInput = (TextInputLayout) _$_findCachedViewById(R.id.input_expiry_date);
+                        Intrinsics.checkExpressionValueIsNotNull(expiryInput, "input_expiry_date");
+                        EditText expiryField = expiryInput.getEditText();
+                        if (expiryField != null) {
                             // Month and year are joined with "/" as they come; the watcher formats
                             // them, so month 8 and year 2027 give "08/27" in the field and preview.
-                            editText3.setText(scanResult.expiryMonth + "/" + scanResult.expiryYear);
-                            CreditCardView creditCardView = (CreditCardView) _$_findCachedViewById(R.id.card);
-                            Intrinsics.checkExpressionValueIsNotNull(creditCardView, "card");
-                            creditCardView.setCardHolderName(scanResult.cardholderName);
-                            CreditCardView creditCardView2 = (CreditCardView) _$_findCachedViewById(R.id.card);
-                            Intrinsics.checkExpressionValueIsNotNull(creditCardView2, "card");
-                            creditCardView2.setCardNumber(scanResult.cardNumber);
-                            ((CreditCardView) _$_findCachedViewById(R.id.card)).setCardExpiry(String.valueOf(editText3.getText()));
+                            expiryField.setText(scanResult.expiryMonth + "/" + scanResult.expiryYear);
+                            CreditCardView cardForName = (CreditCardView) _$_findCachedViewById(R.id.card);
+                            Intrinsics.checkExpressionValueIsNotNull(cardForName, "card");
+                            cardForName.setCardHolderName(scanResult.cardholderName);
+                            CreditCardView cardForNumber = (CreditCardView) _$_findCachedViewById(R.id.card);
+                            Intrinsics.checkExpressionValueIsNotNull(cardForNumber, "card");
+                            cardForNumber.setCardNumber(scanResult.cardNumber);
+                            ((CreditCardView) _$_findCachedViewById(R.id.card)).setCardExpiry(String.valueOf(expiryField.getText()));
                             return;
                         }
                         Intrinsics.throwNpe();
@@ -503,26 +503,26 @@ public final class CardFragment extends Fragment {
      * Lazily caches view lookups by id. It returns null without caching when the fragment has no
      * view. A lookup that finds nothing is stored as null, so it is repeated on the next call.
      */
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
 
     public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this._$_findViewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = this._$_findViewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 }

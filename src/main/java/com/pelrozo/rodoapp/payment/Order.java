@@ -45,26 +45,26 @@ public final class Order {
 
     @Override
     public int hashCode() {
-        String str = this.id;
-        int i = 0;
-        int result = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.entity;
+        String id = this.id;
+        int statusHash = 0;
+        int upToId = (id != null ? id.hashCode() : 0) * 31;
+        String entity = this.entity;
         // Each field is folded in as result * 31 + field, in the same order as equals, with a null
         // string counting as 0.
-        int result2 = (((result + (str2 != null ? str2.hashCode() : 0)) * 31) + this.amount) * 31;
-        String str3 = this.currency;
-        int result3 = (result2 + (str3 != null ? str3.hashCode() : 0)) * 31;
-        String str4 = this.receipt;
-        int result4 = (result3 + (str4 != null ? str4.hashCode() : 0)) * 31;
-        String str5 = this.status;
-        if (str5 != null) {
-            i = str5.hashCode();
+        int upToAmount = (((upToId + (entity != null ? entity.hashCode() : 0)) * 31) + this.amount) * 31;
+        String currency = this.currency;
+        int upToCurrency = (upToAmount + (currency != null ? currency.hashCode() : 0)) * 31;
+        String receipt = this.receipt;
+        int upToReceipt = (upToCurrency + (receipt != null ? receipt.hashCode() : 0)) * 31;
+        String status = this.status;
+        if (status != null) {
+            statusHash = status.hashCode();
         }
-        int result5 = (((result4 + i) * 31) + this.attempts) * 31;
-        long j = this.createdAt;
+        int upToAttempts = (((upToReceipt + statusHash) * 31) + this.attempts) * 31;
+        long createdAt = this.createdAt;
         // The long is reduced to an int by XOR of its high and low 32 bits. For example,
         // 0x100000001 gives 1 ^ 1 = 0.
-        return result5 + ((int) (j ^ (j >>> 32)));
+        return upToAttempts + ((int) (createdAt ^ (createdAt >>> 32)));
     }
 
     @Override

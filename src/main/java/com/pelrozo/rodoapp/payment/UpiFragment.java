@@ -59,7 +59,7 @@ public final class UpiFragment extends Fragment {
 
       View view = (View)this._$_findViewCache.get(id);
       View rootView;
-      if ((View)view == null) {
+      if (view == null) {
          rootView = this.getView();
          if (rootView == null) {
             return null;
@@ -69,8 +69,7 @@ public final class UpiFragment extends Fragment {
          this._$_findViewCache.put(id, view);
       }
 
-      rootView = (View)view;
-      return rootView;
+      return view;
    }
 
    public void _$_clearFindViewByIdCache() {

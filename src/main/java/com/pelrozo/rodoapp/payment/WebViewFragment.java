@@ -66,7 +66,7 @@ public final class WebViewFragment extends Fragment {
 
       View view = (View)this._$_findViewCache.get(id);
       View rootView;
-      if ((View)view == null) {
+      if (view == null) {
          rootView = this.getView();
          if (rootView == null) {
             return null;
@@ -76,8 +76,7 @@ public final class WebViewFragment extends Fragment {
          this._$_findViewCache.put(id, view);
       }
 
-      rootView = (View)view;
-      return rootView;
+      return view;
    }
 
    public void _$_clearFindViewByIdCache() {
@@ -146,10 +145,10 @@ public final class WebViewFragment extends Fragment {
          }
 
          @Override
-         public Object invoke(Object o) {
+         public Object invoke(Object result) {
             // The argument is always a Throwable here. Its message is shown, or the text null when
             // it has none.
-            Throwable throwable = (Throwable)o;
+            Throwable throwable = (Throwable)result;
             UiHelper.logError(throwable, WebViewFragment.this.tag);
             // A screen that was left before the answer has nothing to report to.
             Activity currentActivity = WebViewFragment.this.getActivity();
@@ -165,9 +164,9 @@ public final class WebViewFragment extends Fragment {
                throw new NullPointerException();
             }
 
-            // -1 is Activity.RESULT_OK, so the failure is visible to the caller only through the
-            // status extra.
-            resultActivity.setResult(-1, intent);
+            // The result is RESULT_OK all the same, so the failure is visible to the caller only
+            // through the status extra.
+            resultActivity.setResult(Activity.RESULT_OK, intent);
             Activity finishingActivity = WebViewFragment.this.getActivity();
             if (finishingActivity == null) {
                throw new NullPointerException();
@@ -208,8 +207,8 @@ public final class WebViewFragment extends Fragment {
       }
 
       @Override
-      public Object invoke(Object o) {
-         Order order = (Order)o;
+      public Object invoke(Object result) {
+         Order order = (Order)result;
          // The order is logged before its id is used.
          Log.e(this.fragment.tag, order.toString());
          // A screen that was left before the order came has no checkout to open.
@@ -242,8 +241,7 @@ public final class WebViewFragment extends Fragment {
             }
 
             WebView webView = (WebView)this.fragment._$_findCachedViewById(R.id.web_view);
-            // 0 is View.VISIBLE.
-            webView.setVisibility(0);
+            webView.setVisibility(View.VISIBLE);
             PaymentResultListener resultListener = new PaymentResultListener() {
                @Override
                public void onPaymentError(int code, String description) {
@@ -263,7 +261,7 @@ public final class WebViewFragment extends Fragment {
                      throw new NullPointerException();
                   }
 
-                  resultActivity.setResult(-1, intent);
+                  resultActivity.setResult(Activity.RESULT_OK, intent);
                   Activity finishingActivity = fragment.getActivity();
                   if (finishingActivity == null) {
                      throw new NullPointerException();
@@ -289,7 +287,7 @@ public final class WebViewFragment extends Fragment {
                      }
 
                      @Override
-                     public Object invoke(Object o) {
+                     public Object invoke(Object result) {
                         // This is the only path that reports success, and it runs only after both
                         // the payment and the wallet recharge succeeded. payment_id lets the
                         // caller identify the payment.
@@ -301,7 +299,7 @@ public final class WebViewFragment extends Fragment {
                            throw new NullPointerException();
                         }
 
-                        resultActivity.setResult(-1, intent);
+                        resultActivity.setResult(Activity.RESULT_OK, intent);
                         Activity finishingActivity = fragment.getActivity();
                         if (finishingActivity == null) {
                            throw new NullPointerException();
@@ -319,10 +317,10 @@ public final class WebViewFragment extends Fragment {
                      }
 
                      @Override
-                     public Object invoke(Object o) {
+                     public Object invoke(Object result) {
                         // A recharge failure after a successful payment still finishes with status
                         // error, and the payment id is not put in the result.
-                        Throwable throwable = (Throwable)o;
+                        Throwable throwable = (Throwable)result;
                         UiHelper.logError(throwable, fragment.tag);
                         Activity activity = fragment.getActivity();
                         if (activity == null) {
@@ -337,7 +335,7 @@ public final class WebViewFragment extends Fragment {
                            throw new NullPointerException();
                         }
 
-                        resultActivity.setResult(-1, intent);
+                        resultActivity.setResult(Activity.RESULT_OK, intent);
                         Activity finishingActivity = fragment.getActivity();
                         if (finishingActivity == null) {
                            throw new NullPointerException();
@@ -368,7 +366,7 @@ public final class WebViewFragment extends Fragment {
                throw new NullPointerException();
             }
 
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             Activity finishingActivity = this.fragment.getActivity();
             if (finishingActivity == null) {
                throw new NullPointerException();
