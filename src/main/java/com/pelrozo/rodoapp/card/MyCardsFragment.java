@@ -1,5 +1,6 @@
 package com.pelrozo.rodoapp.card;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -81,81 +82,81 @@ public final class MyCardsFragment extends Fragment {
      * Reverses the empty state set in onViewCreated by hiding the empty view and showing the card
      * carousel and its plan details.
      */
-    public static final void showPlanContent(MyCardsFragment myCardsFragment) {
-        LinearLayout linearLayout = (LinearLayout) myCardsFragment._$_findCachedViewById(R.id.emptyView);
-        Intrinsics.checkExpressionValueIsNotNull(linearLayout, "emptyView");
-        // 8 is View.GONE, so the empty view takes no layout space. 0 below is View.VISIBLE.
-        linearLayout.setVisibility(8);
-        DiscreteScrollView discreteScrollView = (DiscreteScrollView) myCardsFragment._$_findCachedViewById(R.id.myCardsRecyclerView);
-        Intrinsics.checkExpressionValueIsNotNull(discreteScrollView, "myCardsRecyclerView");
-        discreteScrollView.setVisibility(0);
-        TextView textView = (TextView) myCardsFragment._$_findCachedViewById(R.id.textViewPlanTitle);
-        Intrinsics.checkExpressionValueIsNotNull(textView, "textViewPlanTitle");
-        textView.setVisibility(0);
-        View _$_findCachedViewById = myCardsFragment._$_findCachedViewById(R.id.view_line);
-        Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById, "view_line");
-        _$_findCachedViewById.setVisibility(0);
-        ImageView imageView = (ImageView) myCardsFragment._$_findCachedViewById(R.id.iv1);
-        Intrinsics.checkExpressionValueIsNotNull(imageView, "iv1");
-        imageView.setVisibility(0);
-        TextView textView2 = (TextView) myCardsFragment._$_findCachedViewById(R.id.tv1);
-        Intrinsics.checkExpressionValueIsNotNull(textView2, "tv1");
-        textView2.setVisibility(0);
-        ImageView imageView2 = (ImageView) myCardsFragment._$_findCachedViewById(R.id.iv2);
-        Intrinsics.checkExpressionValueIsNotNull(imageView2, "iv2");
-        imageView2.setVisibility(0);
-        TextView textView3 = (TextView) myCardsFragment._$_findCachedViewById(R.id.tv2);
-        Intrinsics.checkExpressionValueIsNotNull(textView3, "tv2");
-        textView3.setVisibility(0);
-        ImageView imageView3 = (ImageView) myCardsFragment._$_findCachedViewById(R.id.iv3);
-        Intrinsics.checkExpressionValueIsNotNull(imageView3, "iv3");
-        imageView3.setVisibility(0);
-        TextView textView4 = (TextView) myCardsFragment._$_findCachedViewById(R.id.tv3);
-        Intrinsics.checkExpressionValueIsNotNull(textView4, "tv3");
-        textView4.setVisibility(0);
-        Button button = (MaterialButton) myCardsFragment._$_findCachedViewById(R.id.btnRenew);
-        Intrinsics.checkExpressionValueIsNotNull(button, "btnRenew");
-        button.setVisibility(0);
-        TextView textView5 = (TextView) myCardsFragment._$_findCachedViewById(R.id.textViewDesc);
-        Intrinsics.checkExpressionValueIsNotNull(textView5, "textViewDesc");
-        textView5.setVisibility(0);
+    public static final void showPlanContent(MyCardsFragment fragment) {
+        LinearLayout emptyView = (LinearLayout) fragment._$_findCachedViewById(R.id.emptyView);
+        Intrinsics.checkExpressionValueIsNotNull(emptyView, "emptyView");
+        // GONE, so the empty view takes no layout space.
+        emptyView.setVisibility(View.GONE);
+        DiscreteScrollView cardsView = (DiscreteScrollView) fragment._$_findCachedViewById(R.id.myCardsRecyclerView);
+        Intrinsics.checkExpressionValueIsNotNull(cardsView, "myCardsRecyclerView");
+        cardsView.setVisibility(View.VISIBLE);
+        TextView planTitleView = (TextView) fragment._$_findCachedViewById(R.id.textViewPlanTitle);
+        Intrinsics.checkExpressionValueIsNotNull(planTitleView, "textViewPlanTitle");
+        planTitleView.setVisibility(View.VISIBLE);
+        View lineView = fragment._$_findCachedViewById(R.id.view_line);
+        Intrinsics.checkExpressionValueIsNotNull(lineView, "view_line");
+        lineView.setVisibility(View.VISIBLE);
+        ImageView firstIcon = (ImageView) fragment._$_findCachedViewById(R.id.iv1);
+        Intrinsics.checkExpressionValueIsNotNull(firstIcon, "iv1");
+        firstIcon.setVisibility(View.VISIBLE);
+        TextView firstText = (TextView) fragment._$_findCachedViewById(R.id.tv1);
+        Intrinsics.checkExpressionValueIsNotNull(firstText, "tv1");
+        firstText.setVisibility(View.VISIBLE);
+        ImageView secondIcon = (ImageView) fragment._$_findCachedViewById(R.id.iv2);
+        Intrinsics.checkExpressionValueIsNotNull(secondIcon, "iv2");
+        secondIcon.setVisibility(View.VISIBLE);
+        TextView secondText = (TextView) fragment._$_findCachedViewById(R.id.tv2);
+        Intrinsics.checkExpressionValueIsNotNull(secondText, "tv2");
+        secondText.setVisibility(View.VISIBLE);
+        ImageView thirdIcon = (ImageView) fragment._$_findCachedViewById(R.id.iv3);
+        Intrinsics.checkExpressionValueIsNotNull(thirdIcon, "iv3");
+        thirdIcon.setVisibility(View.VISIBLE);
+        TextView thirdText = (TextView) fragment._$_findCachedViewById(R.id.tv3);
+        Intrinsics.checkExpressionValueIsNotNull(thirdText, "tv3");
+        thirdText.setVisibility(View.VISIBLE);
+        Button renewButton = (MaterialButton) fragment._$_findCachedViewById(R.id.btnRenew);
+        Intrinsics.checkExpressionValueIsNotNull(renewButton, "btnRenew");
+        renewButton.setVisibility(View.VISIBLE);
+        TextView descriptionView = (TextView) fragment._$_findCachedViewById(R.id.textViewDesc);
+        Intrinsics.checkExpressionValueIsNotNull(descriptionView, "textViewDesc");
+        descriptionView.setVisibility(View.VISIBLE);
     }
 
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
         // A cached null means an earlier lookup found nothing, so the lookup is simply retried.
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
         // Before the view is created or after it is destroyed there is no root to search, so null
         // is returned and nothing is cached.
-        View view2 = getView();
-        if (view2 == null) {
+        View root = getView();
+        if (root == null) {
             return null;
         }
-        View findViewById = view2.findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        View found = root.findViewById(id);
+        this._$_findViewCache.put(Integer.valueOf(id), found);
+        return found;
     }
 
     public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this._$_findViewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        HashMap cache = this._$_findViewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        CharSequence charSequence;
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        CharSequence price;
+        super.onActivityResult(requestCode, resultCode, data);
         // Only a successful address pick with data is handled here; a cancelled pick falls through
         // to the renew check, which also fails.
-        if (i == this.addressRequestCode && i2 == -1 && intent != null) {
-            Address address = (Address) intent.getParcelableExtra("address");
+        if (requestCode == this.addressRequestCode && resultCode == Activity.RESULT_OK && data != null) {
+            Address address = (Address) data.getParcelableExtra("address");
             // Throws if plans or selectedCard is still null when a result arrives.
             List<CardPlan> list = this.plans;
             if (list == null) {
@@ -164,7 +165,7 @@ public final class MyCardsFragment extends Fragment {
             }
             Iterator<CardPlan> it = list.iterator();
             while (true) {
-                charSequence = null;
+                price = null;
                 if (!it.hasNext()) {
                     break;
                 }
@@ -176,29 +177,29 @@ public final class MyCardsFragment extends Fragment {
                     Intrinsics.throwNpe();
                     throw null;
                 } else if (cardItem.getPlanId() == cardPlan.getId()) {
-                    charSequence = String.valueOf(cardPlan.getPrice());
+                    price = String.valueOf(cardPlan.getPrice());
                     break;
                 }
             }
             // No matching plan logs "null plans" and stops before any renew handling.
-            if (charSequence == null) {
+            if (price == null) {
                 Log.e(this.tag, "null plans");
                 return;
             }
             // The renewal is paid for first, at the plan's price.
             this.billingAddress = address;
             Intent payment = new Intent(getActivity(), PaymentActivity.class);
-            payment.putExtra("amount", Integer.parseInt(charSequence.toString()));
+            payment.putExtra("amount", Integer.parseInt(price.toString()));
             payment.putExtra("rodo_wallet", true);
             startActivityForResult(payment, this.renewRequestCode);
         }
-        if (i == this.renewRequestCode && i2 == -1 && intent != null) {
+        if (requestCode == this.renewRequestCode && resultCode == Activity.RESULT_OK && data != null) {
             // Any status other than exactly "success", including a missing extra, is shown as the
             // payment error toast.
-            boolean equals = Intrinsics.areEqual((Object) intent.getStringExtra("status"), (Object) "success");
-            String str = "Some error occurred! If your money has been deducted, Please contact us with the payment receipt of your bank!";
-            if (equals) {
-                CardRepository.INSTANCE.renewCard(this.selectedCard, this.billingAddress, new OnRenewed(), new OnPlansError());
+            boolean paid = Intrinsics.areEqual(data.getStringExtra("status"), "success");
+            String errorMessage = "Some error occurred! If your money has been deducted, Please contact us with the payment receipt of your bank!";
+            if (paid) {
+                CardRepository.INSTANCE.renewCard(this.selectedCard, this.billingAddress, new OnRenewed(), new OnRequestError());
                 FragmentActivity activity = getActivity();
                 if (activity == null) {
                     Intrinsics.throwNpe();
@@ -207,23 +208,23 @@ public final class MyCardsFragment extends Fragment {
                     Toasty.success(activity, "Yeah!! Rodo card renewed successfully!", Toast.LENGTH_LONG, true).show();
                 }
             } else {
-                FragmentActivity activity2 = getActivity();
-                if (activity2 == null) {
+                FragmentActivity host = getActivity();
+                if (host == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 } else {
-                    Toasty.error(activity2, str, Toast.LENGTH_LONG, true).show();
+                    Toasty.error(host, errorMessage, Toast.LENGTH_LONG, true).show();
                 }
             }
             // Both outcomes leave this screen once the toast is shown.
-            NavHostFragment.findNavController((Fragment) this).navigateUp();
+            NavHostFragment.findNavController(this).navigateUp();
         }
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        if (layoutInflater != null) {
-            return layoutInflater.inflate(R.layout.fragment_my_cards, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (inflater != null) {
+            return inflater.inflate(R.layout.fragment_my_cards, container, false);
         }
         Intrinsics.checkNotNullParameter(null, "inflater");
         throw null;
@@ -238,9 +239,9 @@ public final class MyCardsFragment extends Fragment {
                 Intrinsics.throwNpe();
                 throw null;
             } else if (call.isExecuted()) {
-                Call<?> call2 = this.pendingRequest;
-                if (call2 != null) {
-                    call2.cancel();
+                Call<?> pending = this.pendingRequest;
+                if (pending != null) {
+                    pending.cancel();
                 } else {
                     Intrinsics.throwNpe();
                     throw null;
@@ -258,49 +259,49 @@ public final class MyCardsFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // A null view throws before any listener is attached.
         if (view != null) {
-            super.onViewCreated(view, bundle);
+            super.onViewCreated(view, savedInstanceState);
             ((ImageView) _$_findCachedViewById(R.id.back)).setOnClickListener(new ClickListener(0, this));
-            LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.emptyView);
-            Intrinsics.checkExpressionValueIsNotNull(linearLayout, "emptyView");
+            LinearLayout emptyView = (LinearLayout) _$_findCachedViewById(R.id.emptyView);
+            Intrinsics.checkExpressionValueIsNotNull(emptyView, "emptyView");
             // The screen starts in its empty state, with every plan view gone, until a non-empty
             // card list arrives.
-            linearLayout.setVisibility(0);
-            DiscreteScrollView discreteScrollView = (DiscreteScrollView) _$_findCachedViewById(R.id.myCardsRecyclerView);
-            Intrinsics.checkExpressionValueIsNotNull(discreteScrollView, "myCardsRecyclerView");
-            discreteScrollView.setVisibility(8);
-            TextView textView = (TextView) _$_findCachedViewById(R.id.textViewPlanTitle);
-            Intrinsics.checkExpressionValueIsNotNull(textView, "textViewPlanTitle");
-            textView.setVisibility(8);
-            View _$_findCachedViewById = _$_findCachedViewById(R.id.view_line);
-            Intrinsics.checkExpressionValueIsNotNull(_$_findCachedViewById, "view_line");
-            _$_findCachedViewById.setVisibility(8);
-            ImageView imageView = (ImageView) _$_findCachedViewById(R.id.iv1);
-            Intrinsics.checkExpressionValueIsNotNull(imageView, "iv1");
-            imageView.setVisibility(8);
-            TextView textView2 = (TextView) _$_findCachedViewById(R.id.tv1);
-            Intrinsics.checkExpressionValueIsNotNull(textView2, "tv1");
-            textView2.setVisibility(8);
-            ImageView imageView2 = (ImageView) _$_findCachedViewById(R.id.iv2);
-            Intrinsics.checkExpressionValueIsNotNull(imageView2, "iv2");
-            imageView2.setVisibility(8);
-            TextView textView3 = (TextView) _$_findCachedViewById(R.id.tv2);
-            Intrinsics.checkExpressionValueIsNotNull(textView3, "tv2");
-            textView3.setVisibility(8);
-            ImageView imageView3 = (ImageView) _$_findCachedViewById(R.id.iv3);
-            Intrinsics.checkExpressionValueIsNotNull(imageView3, "iv3");
-            imageView3.setVisibility(8);
-            TextView textView4 = (TextView) _$_findCachedViewById(R.id.tv3);
-            Intrinsics.checkExpressionValueIsNotNull(textView4, "tv3");
-            textView4.setVisibility(8);
-            Button button = (MaterialButton) _$_findCachedViewById(R.id.btnRenew);
-            Intrinsics.checkExpressionValueIsNotNull(button, "btnRenew");
-            button.setVisibility(8);
-            TextView textView5 = (TextView) _$_findCachedViewById(R.id.textViewDesc);
-            Intrinsics.checkExpressionValueIsNotNull(textView5, "textViewDesc");
-            textView5.setVisibility(8);
+            emptyView.setVisibility(View.VISIBLE);
+            DiscreteScrollView cardsView = (DiscreteScrollView) _$_findCachedViewById(R.id.myCardsRecyclerView);
+            Intrinsics.checkExpressionValueIsNotNull(cardsView, "myCardsRecyclerView");
+            cardsView.setVisibility(View.GONE);
+            TextView planTitleView = (TextView) _$_findCachedViewById(R.id.textViewPlanTitle);
+            Intrinsics.checkExpressionValueIsNotNull(planTitleView, "textViewPlanTitle");
+            planTitleView.setVisibility(View.GONE);
+            View lineView = _$_findCachedViewById(R.id.view_line);
+            Intrinsics.checkExpressionValueIsNotNull(lineView, "view_line");
+            lineView.setVisibility(View.GONE);
+            ImageView firstIcon = (ImageView) _$_findCachedViewById(R.id.iv1);
+            Intrinsics.checkExpressionValueIsNotNull(firstIcon, "iv1");
+            firstIcon.setVisibility(View.GONE);
+            TextView firstText = (TextView) _$_findCachedViewById(R.id.tv1);
+            Intrinsics.checkExpressionValueIsNotNull(firstText, "tv1");
+            firstText.setVisibility(View.GONE);
+            ImageView secondIcon = (ImageView) _$_findCachedViewById(R.id.iv2);
+            Intrinsics.checkExpressionValueIsNotNull(secondIcon, "iv2");
+            secondIcon.setVisibility(View.GONE);
+            TextView secondText = (TextView) _$_findCachedViewById(R.id.tv2);
+            Intrinsics.checkExpressionValueIsNotNull(secondText, "tv2");
+            secondText.setVisibility(View.GONE);
+            ImageView thirdIcon = (ImageView) _$_findCachedViewById(R.id.iv3);
+            Intrinsics.checkExpressionValueIsNotNull(thirdIcon, "iv3");
+            thirdIcon.setVisibility(View.GONE);
+            TextView thirdText = (TextView) _$_findCachedViewById(R.id.tv3);
+            Intrinsics.checkExpressionValueIsNotNull(thirdText, "tv3");
+            thirdText.setVisibility(View.GONE);
+            Button renewButton = (MaterialButton) _$_findCachedViewById(R.id.btnRenew);
+            Intrinsics.checkExpressionValueIsNotNull(renewButton, "btnRenew");
+            renewButton.setVisibility(View.GONE);
+            TextView descriptionView = (TextView) _$_findCachedViewById(R.id.textViewDesc);
+            Intrinsics.checkExpressionValueIsNotNull(descriptionView, "textViewDesc");
+            descriptionView.setVisibility(View.GONE);
             ((DiscreteScrollView) _$_findCachedViewById(R.id.myCardsRecyclerView)).setOrientation(DSVOrientation.HORIZONTAL);
 
             CardAdapter cardAdapter = new CardAdapter();
@@ -308,10 +309,9 @@ public final class MyCardsFragment extends Fragment {
             // view must go through getRealPosition.
             InfiniteScrollAdapter cardAdapterWrapper = new InfiniteScrollAdapter<>(cardAdapter);
 
-            DiscreteScrollView discreteScrollView2 = (DiscreteScrollView) _$_findCachedViewById(R.id.myCardsRecyclerView);
-            Intrinsics.checkExpressionValueIsNotNull(discreteScrollView2, "myCardsRecyclerView");
-            DiscreteScrollView discreteScrollView3 = discreteScrollView2;
-            discreteScrollView3.setAdapter(cardAdapterWrapper);
+            DiscreteScrollView cardsList = (DiscreteScrollView) _$_findCachedViewById(R.id.myCardsRecyclerView);
+            Intrinsics.checkExpressionValueIsNotNull(cardsList, "myCardsRecyclerView");
+            cardsList.setAdapter(cardAdapterWrapper);
             ((DiscreteScrollView) _$_findCachedViewById(R.id.myCardsRecyclerView)).setItemTransitionTimeMillis(250);
 
             // Track the card under the current scroll position as the selected one
@@ -328,25 +328,25 @@ public final class MyCardsFragment extends Fragment {
                     boolean isEmpty = cards == null || cards.isEmpty();
                     CardItem cardItem = null;
                     if (!isEmpty) {
-                        List<CardItem> cards2 = cardAdapter.cards;
-                        if (cards2 == null) {
+                        List<CardItem> loadedCards = cardAdapter.cards;
+                        if (loadedCards == null) {
                             Intrinsics.throwNpe();
                             throw null;
                         }
-                        cardItem = cards2.get(realPosition);
+                        cardItem = loadedCards.get(realPosition);
                     }
                     myCardsFragment.selectedCard = cardItem;
                 }
             });
 
-            DiscreteScrollView discreteScrollView4 = ((DiscreteScrollView) _$_findCachedViewById(R.id.myCardsRecyclerView));
+            DiscreteScrollView cardsToScale = ((DiscreteScrollView) _$_findCachedViewById(R.id.myCardsRecyclerView));
             ScaleTransformer scaleTransformer = new ScaleTransformer.Builder().setMinScale(0.8f).build();
 
-            discreteScrollView4.setItemTransformer(scaleTransformer);
+            cardsToScale.setItemTransformer(scaleTransformer);
 
             // Callback for the card fetch. A null result throws, and an empty list leaves the
             // empty state in place.
-            final class OnPlansLoaded extends Lambda implements Function1 {
+            final class OnCardsLoaded extends Lambda implements Function1 {
                 @Override
                 public Object invoke(Object result) {
                     List list = (List) result;
@@ -365,20 +365,18 @@ public final class MyCardsFragment extends Fragment {
                     }
                 }
 
-                OnPlansLoaded() {
+                OnCardsLoaded() {
                     super(1);
                 }
             }
 
-            Function1 fun1 = new OnPlansLoaded();
-
             // The returned call is kept so onDestroyView can cancel it.
-            this.pendingRequest = CardRepository.INSTANCE.fetchCards(fun1, new OnPlansError());
+            this.pendingRequest = CardRepository.INSTANCE.fetchCards(new OnCardsLoaded(), new OnRequestError());
             // The plans that Renew looks the selected card's plan up in.
             this.plansRequest = CardRepository.INSTANCE.fetchPlans(list -> {
                 this.plans = list;
                 return Unit.INSTANCE;
-            }, new OnPlansError());
+            }, new OnRequestError());
 
             ((MaterialButton) _$_findCachedViewById(R.id.btnRenew)).setOnClickListener(new ClickListener(1, this));
             ((MaterialButton) _$_findCachedViewById(R.id.btnOrderNow)).setOnClickListener(new ClickListener(2, this));
@@ -390,15 +388,15 @@ public final class MyCardsFragment extends Fragment {
     }
 
     /**
-     * Failure callback for the card fetch. It only logs the error message, so the screen stays in
-     * its empty state.
+     * Failure callback for the card, plan and renewal requests. It only logs the error message,
+     * so the screen stays in its empty state.
      */
-    final class OnPlansError extends Lambda implements Function1 {
+    final class OnRequestError extends Lambda implements Function1 {
 
         @Override
-        public final Object invoke(Object p1) {
-            if (p1 != null) {
-                Log.e(MyCardsFragment.this.tag, ((Throwable) p1).getMessage());
+        public final Object invoke(Object error) {
+            if (error != null) {
+                Log.e(MyCardsFragment.this.tag, ((Throwable) error).getMessage());
                 return Unit.INSTANCE;
             }
             Intrinsics.checkNotNullParameter(null, "it");
@@ -406,7 +404,7 @@ public final class MyCardsFragment extends Fragment {
 
         }
 
-        OnPlansError() {
+        OnRequestError() {
             super(1);
         }
     }
@@ -417,8 +415,8 @@ public final class MyCardsFragment extends Fragment {
     final class OnRenewed extends Lambda implements Function1 {
 
         @Override
-        public final Object invoke(Object p1) {
-            Log.i(MyCardsFragment.this.tag, String.valueOf(((ServerResponse) p1).getMessage()));
+        public final Object invoke(Object response) {
+            Log.i(MyCardsFragment.this.tag, String.valueOf(((ServerResponse) response).getMessage()));
             return Unit.INSTANCE;
         }
 
@@ -428,21 +426,21 @@ public final class MyCardsFragment extends Fragment {
     }
 
     /**
-     * The value of i selects the action. 0 and 2 navigate up, and 1 starts the billing address
+     * The value of action selects what a click does. 0 and 2 navigate up, and 1 starts the billing address
      * flow.
      */
     public static final class ClickListener implements View.OnClickListener {
-        public final int i;
+        public final int action;
         public final Object fragment;
 
         @Override
         public final void onClick(View view) {
-            int i = this.i;
-            String str = "Choose Billing Address";
+            int action = this.action;
+            String title = "Choose Billing Address";
             boolean isEmpty = true;
-            if (i != 0) {
-                if (i != 1) {
-                    if (i == 2) {
+            if (action != 0) {
+                if (action != 1) {
+                    if (action == 2) {
                         NavHostFragment.findNavController((MyCardsFragment) this.fragment).navigateUp();
                         return;
                     }
@@ -459,7 +457,7 @@ public final class MyCardsFragment extends Fragment {
                             Intent intent = new Intent(activity, AddressActivity.class);
                             // The "textview" extra carries the title text shown by the address
                             // screen.
-                            intent.putExtra("textview", str);
+                            intent.putExtra("textview", title);
                             MyCardsFragment myCardsFragment = (MyCardsFragment) this.fragment;
                             // The result comes back to this fragment's onActivityResult under
                             // addressRequestCode.
@@ -479,9 +477,9 @@ public final class MyCardsFragment extends Fragment {
             NavHostFragment.findNavController((MyCardsFragment) this.fragment).navigateUp();
         }
 
-        public ClickListener(int i, Object obj) {
-            this.i = i;
-            this.fragment = obj;
+        public ClickListener(int action, Object fragment) {
+            this.action = action;
+            this.fragment = fragment;
         }
     }
 }
