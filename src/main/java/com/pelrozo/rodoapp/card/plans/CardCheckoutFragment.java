@@ -10,6 +10,7 @@
  */
 package com.pelrozo.rodoapp.card.plans;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -73,17 +74,16 @@ public final class CardCheckoutFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        int shipping = this.billingRequestCode;
-        Address shippingAddressget = null;
+        int expectedCode = this.billingRequestCode;
+        Address address = null;
         String status = null;
-        // A resultCode of -1 is Activity.RESULT_OK, so a cancelled pick leaves everything
-        // unchanged.
-        if (requestCode == shipping && resultCode == -1) {
+        // Only RESULT_OK counts, so a cancelled pick leaves everything unchanged.
+        if (requestCode == expectedCode && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 // The chosen billing address goes with the order, which is paid for first: the
                 // total goes to the payment screen, whose result comes back under orderRequestCode.
-                Address billingAddressget = (Address)data.getParcelableExtra("address");
-                this.billingAddress = billingAddressget;
+                Address billing = (Address)data.getParcelableExtra("address");
+                this.billingAddress = billing;
                 Intent payment = new Intent(this.getActivity(), PaymentActivity.class);
                 payment.putExtra("amount", this.totalAmount);
                 payment.putExtra("rodo_wallet", true);
@@ -91,87 +91,87 @@ public final class CardCheckoutFragment extends Fragment {
             }
         }
 
-        shipping = this.shippingRequestCode;
+        expectedCode = this.shippingRequestCode;
         StringBuilder builder;
-        if (requestCode == shipping && resultCode == -1) {
+        if (requestCode == expectedCode && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 // Replaces any earlier shipping address. If the "address" extra is absent, this
                 // becomes null and the following null check throws NullPointerException.
                 this.shippingAddress = (Address)data.getParcelableExtra("address");
-                TextView shippingAddressckup = (TextView) this._$_findCachedViewById(R.id.shippingAddress);
-                String addressName = "Shipping Address : ";
+                TextView shippingAddressView = (TextView) this._$_findCachedViewById(R.id.shippingAddress);
+                String part = "Shipping Address : ";
 
                 // Builds "Shipping Address : " followed by the name, a newline, then address,
                 // city, state, pincode and country joined by ", ".
                 builder = new StringBuilder();
-                builder.append(addressName);
+                builder.append(part);
 
-                shippingAddressget = this.shippingAddress;
-                if (shippingAddressget == null) {
+                address = this.shippingAddress;
+                if (address == null) {
                     throw null;
                 }
 
-                addressName = shippingAddressget.getName();
+                part = address.getName();
 
-                builder.append(addressName);
+                builder.append(part);
                 builder.append('\n');
 
-                shippingAddressget = this.shippingAddress;
-                if (shippingAddressget == null) {
+                address = this.shippingAddress;
+                if (address == null) {
                     throw null;
                 }
 
-                addressName = shippingAddressget.getAddress();
+                part = address.getAddress();
 
-                builder.append(addressName);
+                builder.append(part);
                 builder.append(", ");
 
-                shippingAddressget = this.shippingAddress;
-                if (shippingAddressget == null) {
+                address = this.shippingAddress;
+                if (address == null) {
                     throw null;
                 }
 
-                addressName = shippingAddressget.getCity();
+                part = address.getCity();
 
-                builder.append(addressName);
+                builder.append(part);
                 builder.append(", ");
 
-                shippingAddressget = this.shippingAddress;
-                if (shippingAddressget == null) {
+                address = this.shippingAddress;
+                if (address == null) {
                     throw null;
                 }
 
-                addressName = shippingAddressget.getState();
+                part = address.getState();
 
-                builder.append(addressName);
+                builder.append(part);
                 builder.append(", ");
-                shippingAddressget = this.shippingAddress;
-                if (shippingAddressget == null) {
+                address = this.shippingAddress;
+                if (address == null) {
                     throw null;
                 }
 
                 // The pincode goes through String.valueOf, so it is appended in its string form.
-                String zipCode = String.valueOf(shippingAddressget.getZip());
+                String zipCode = String.valueOf(address.getZip());
 
                 builder.append(zipCode);
                 builder.append(", ");
 
-                shippingAddressget = this.shippingAddress;
-                if (shippingAddressget == null) {
+                address = this.shippingAddress;
+                if (address == null) {
                     throw null;
                 }
 
-                addressName = shippingAddressget.getCountry();
+                part = address.getCountry();
 
-                builder.append(addressName);
-                String shippingAddress = builder.toString();
-                shippingAddressckup.setText((CharSequence)shippingAddress);
+                builder.append(part);
+                String shippingText = builder.toString();
+                shippingAddressView.setText(shippingText);
 
             }
         }
 
-        shipping = this.orderRequestCode;
-        if (requestCode == shipping && resultCode == -1) {
+        expectedCode = this.orderRequestCode;
+        if (requestCode == expectedCode && resultCode == Activity.RESULT_OK) {
             // A missing Intent ends the method before any message is shown or navigateUp() is
             // called.
             if (data == null) {
@@ -206,7 +206,7 @@ public final class CardCheckoutFragment extends Fragment {
             }
 
             // Runs after either message, so success and failure both end with the same call.
-            NavHostFragment.findNavController((Fragment)this).navigateUp();
+            NavHostFragment.findNavController(this).navigateUp();
         }
 
     }
@@ -218,7 +218,7 @@ public final class CardCheckoutFragment extends Fragment {
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((ImageView)this._$_findCachedViewById(R.id.back)).setOnClickListener((CardCheckoutClickListener)(new CardCheckoutClickListener(0, (Object)this)));
+        ((ImageView)this._$_findCachedViewById(R.id.back)).setOnClickListener(new CardCheckoutClickListener(0, this));
         // The "card_plan" argument is required: a missing Bundle or plan throws
         // NullPointerException before any view is filled.
         Bundle arguments = this.getArguments();
@@ -248,21 +248,21 @@ public final class CardCheckoutFragment extends Fragment {
         String title = plan.getTitle();
         builder.append(title);
         title = builder.toString();
-        passNameView.setText((CharSequence)title);
+        passNameView.setText(title);
         TextView amountView = (TextView)this._$_findCachedViewById(R.id.amount);
         String amount = "Rs. ";
 
         StringBuilder amountBuilder = new StringBuilder();
         amountBuilder.append(amount);
-        CardPlan cost = this.cardPlan;
-        if (cost == null) {
+        CardPlan pricedPlan = this.cardPlan;
+        if (pricedPlan == null) {
             throw null;
         }
 
 
-        amountBuilder.append(cost.getPrice());
+        amountBuilder.append(pricedPlan.getPrice());
         amount = amountBuilder.toString();
-        amountView.setText((CharSequence)amount);
+        amountView.setText(amount);
         CardPlan cardPlan = this.cardPlan;
         if (cardPlan == null) {
             throw null;
@@ -270,13 +270,13 @@ public final class CardCheckoutFragment extends Fragment {
 
 
         // 18% GST on the plan price
-        int discountedAmount = (int)(cardPlan.getPrice() * 0.18);
+        int taxAmount = (int)(cardPlan.getPrice() * 0.18);
         // For example, with price 499: 499 * 0.18 = 89.82, the int cast truncates to 89, and the
         // text shows "Rs. 89".
         TextView textViewGSTAmount = (TextView)this._$_findCachedViewById(R.id.textViewGSTAmount);
 
-        String text = "Rs. " + discountedAmount;
-        textViewGSTAmount.setText((CharSequence)text);
+        String text = "Rs. " + taxAmount;
+        textViewGSTAmount.setText(text);
         cardPlan = this.cardPlan;
         if (cardPlan == null) {
             throw null;
@@ -285,23 +285,23 @@ public final class CardCheckoutFragment extends Fragment {
 
         // Adds the price and the truncated tax, so 499 + 89 = 588. The result is stored in
         // totalAmount before it is displayed.
-        int total = cardPlan.getPrice() + discountedAmount;
+        int total = cardPlan.getPrice() + taxAmount;
         this.totalAmount = total;
         TextView totalView = (TextView)this._$_findCachedViewById(R.id.totalAmount);
 
         text = "Rs. ";
-        StringBuilder total1 = new StringBuilder();
-        total1.append(text);
+        StringBuilder totalBuilder = new StringBuilder();
+        totalBuilder.append(text);
         total = this.totalAmount;
-        total1.append(total);
-        String str = total1.toString();
-        totalView.setText((CharSequence)str);
-        ((MaterialButton)this._$_findCachedViewById(R.id.btnContinue)).setOnClickListener((CardCheckoutClickListener)(new CardCheckoutClickListener(1, (Object)this)));
-        TextView textView = (TextView)this._$_findCachedViewById(R.id.shippingAddress);
+        totalBuilder.append(total);
+        String totalText = totalBuilder.toString();
+        totalView.setText(totalText);
+        ((MaterialButton)this._$_findCachedViewById(R.id.btnContinue)).setOnClickListener(new CardCheckoutClickListener(1, this));
+        TextView shippingAddressView = (TextView)this._$_findCachedViewById(R.id.shippingAddress);
 
         // The shipping-address text also acts as the control that opens the shipping-address
         // picker.
-        textView.setOnClickListener((CardCheckoutClickListener)(new CardCheckoutClickListener(2, (Object)this)));
+        shippingAddressView.setOnClickListener(new CardCheckoutClickListener(2, this));
 
     }
 
