@@ -83,23 +83,22 @@ public final class OrdersFragment extends Fragment {
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((ImageView)this._$_findCachedViewById(R.id.back)).setOnClickListener((OrdersClickListener)(new OrdersClickListener(0, (Object)this)));
-        ((ImageView)this._$_findCachedViewById(R.id.menuBtn)).setOnClickListener((MenuClickListener)MenuClickListener.INSTANCE);
+        ((ImageView)this._$_findCachedViewById(R.id.back)).setOnClickListener(new OrdersClickListener(0, this));
+        ((ImageView)this._$_findCachedViewById(R.id.menuBtn)).setOnClickListener(MenuClickListener.INSTANCE);
 
 
         // Shows the order list once a non-empty result arrives.
         final class OrdersListObserver extends Lambda implements Function1 {
            @Override
-           public Object invoke(Object o) {
-              Collection collection = (List) o;
+           public Object invoke(Object result) {
+              Collection orders = (List) result;
               // An empty list leaves both views at the visibility the layout gives them.
-              // Visibility 0 is View.VISIBLE and 8 is View.GONE.
-              if (!collection.isEmpty()) {
-                 ViewGroup group = (RecyclerView) OrdersFragment.this._$_findCachedViewById(R.id.recyclerView);
-                 group.setVisibility(0);
-                 ((RecyclerView) group).setAdapter(new OrdersAdapter((List) o));
-                 LinearLayout layout = (LinearLayout) OrdersFragment.this._$_findCachedViewById(R.id.emptyView);
-                 layout.setVisibility(8);
+              if (!orders.isEmpty()) {
+                 RecyclerView list = (RecyclerView) OrdersFragment.this._$_findCachedViewById(R.id.recyclerView);
+                 list.setVisibility(View.VISIBLE);
+                 list.setAdapter(new OrdersAdapter((List) result));
+                 LinearLayout emptyView = (LinearLayout) OrdersFragment.this._$_findCachedViewById(R.id.emptyView);
+                 emptyView.setVisibility(View.GONE);
               }
               return Unit.INSTANCE;
            }
@@ -111,8 +110,8 @@ public final class OrdersFragment extends Fragment {
         
         final class OrdersErrorObserver extends Lambda implements Function1 {
            @Override
-           public Object invoke(Object o) {
-              Throwable error = (Throwable) o;
+           public Object invoke(Object result) {
+              Throwable error = (Throwable) result;
               // Only the error's message is logged, and the list and empty views keep their
               // current visibility.
               Log.e(OrdersFragment.this.tag, error.getMessage());
@@ -126,7 +125,7 @@ public final class OrdersFragment extends Fragment {
         
         // The list observer is passed first and the error observer second.
         this.request = CardRepository.INSTANCE.fetchPendingOrders(new OrdersListObserver(), new OrdersErrorObserver());
-        ((MaterialButton)this._$_findCachedViewById(R.id.btnBuyNow)).setOnClickListener((OrdersClickListener)(new OrdersClickListener(1, (Object)this)));
+        ((MaterialButton)this._$_findCachedViewById(R.id.btnBuyNow)).setOnClickListener(new OrdersClickListener(1, this));
     }
 
     /**
