@@ -426,8 +426,8 @@ public final class MyCardsFragment extends Fragment {
     }
 
     /**
-     * The value of action selects what a click does. 0 and 2 navigate up, and 1 starts the billing address
-     * flow.
+     * The value of action selects what a click does. 0 and 2 navigate up, and 1 starts the
+     * billing address flow.
      */
     public static final class ClickListener implements View.OnClickListener {
         public final int action;
