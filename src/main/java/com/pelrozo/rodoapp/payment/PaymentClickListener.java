@@ -36,9 +36,9 @@ public final class PaymentClickListener implements View.OnClickListener {
                         Activity activity = ((PaymentFragment) target).getActivity();
 
                         if (activity == null) {
-                            throw (NullPointerException) null;
+                            throw null;
                         } else {
-                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(activity, "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
@@ -54,9 +54,9 @@ public final class PaymentClickListener implements View.OnClickListener {
                         Activity activity = ((PaymentFragment) target).getActivity();
 
                         if (activity == null) {
-                            throw (NullPointerException) null;
+                            throw null;
                         } else {
-                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(activity, "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
@@ -72,9 +72,9 @@ public final class PaymentClickListener implements View.OnClickListener {
                         Activity activity = ((PaymentFragment) target).getActivity();
 
                         if (activity == null) {
-                            throw (NullPointerException) null;
+                            throw null;
                         } else {
-                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(activity, "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
@@ -90,9 +90,9 @@ public final class PaymentClickListener implements View.OnClickListener {
                         Activity activity = ((PaymentFragment) target).getActivity();
 
                         if (activity == null) {
-                            throw (NullPointerException) null;
+                            throw null;
                         } else {
-                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(activity, "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
@@ -108,9 +108,9 @@ public final class PaymentClickListener implements View.OnClickListener {
                         Activity activity = ((PaymentFragment) target).getActivity();
 
                         if (activity == null) {
-                            throw (NullPointerException) null;
+                            throw null;
                         } else {
-                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(activity, "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
@@ -119,7 +119,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                         Activity activity = ((PaymentFragment) target).getActivity();
 
                         if (activity == null) {
-                            throw (NullPointerException) null;
+                            throw null;
                         } else {
                             if (((PaymentFragment) target).walletBalance >= activity.getIntent().getIntExtra("amount", 0)) {
                                 Intent intent = new Intent();
@@ -128,14 +128,14 @@ public final class PaymentClickListener implements View.OnClickListener {
                                 Activity resultHost = ((PaymentFragment) target).getActivity();
 
                                 if (resultHost == null) {
-                                    throw (NullPointerException) null;
+                                    throw null;
                                 } else {
                                     resultHost.setResult(Activity.RESULT_OK, intent);
 
                                     Activity toFinish = ((PaymentFragment) target).getActivity();
 
                                     if (toFinish == null) {
-                                        throw (NullPointerException) null;
+                                        throw null;
                                     } else {
                                         toFinish.finish();
                                     }
@@ -145,9 +145,9 @@ public final class PaymentClickListener implements View.OnClickListener {
                                 Activity host = ((PaymentFragment) target).getActivity();
 
                                 if (host == null) {
-                                    throw (NullPointerException) null;
+                                    throw null;
                                 } else {
-                                    Toasty.error(host, (CharSequence) "Low wallet balance! Please choose other modes of payment", Toast.LENGTH_SHORT, true).show();
+                                    Toasty.error(host, "Low wallet balance! Please choose other modes of payment", Toast.LENGTH_SHORT, true).show();
                                 }
                             }
                         }
@@ -156,9 +156,9 @@ public final class PaymentClickListener implements View.OnClickListener {
                         Activity activity = ((PaymentFragment) target).getActivity();
 
                         if (activity == null) {
-                            throw (NullPointerException) null;
+                            throw null;
                         } else {
-                            Toasty.error(activity, (CharSequence) "Failed to retrieve Example wallet balance!", Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(activity, "Failed to retrieve Example wallet balance!", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
@@ -175,9 +175,9 @@ public final class PaymentClickListener implements View.OnClickListener {
                         Activity activity = ((PaymentFragment) target).getActivity();
 
                         if (activity == null) {
-                            throw (NullPointerException) null;
+                            throw null;
                         } else {
-                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(activity, "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
@@ -194,9 +194,9 @@ public final class PaymentClickListener implements View.OnClickListener {
                         Activity activity = ((PaymentFragment) target).getActivity();
 
                         if (activity == null) {
-                            throw (NullPointerException) null;
+                            throw null;
                         } else {
-                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(activity, "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
@@ -210,9 +210,9 @@ public final class PaymentClickListener implements View.OnClickListener {
                         Activity activity = ((PaymentFragment) target).getActivity();
 
                         if (activity == null) {
-                            throw (NullPointerException) null;
+                            throw null;
                         } else {
-                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(activity, "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
@@ -226,9 +226,9 @@ public final class PaymentClickListener implements View.OnClickListener {
                         Activity activity = ((PaymentFragment) target).getActivity();
 
                         if (activity == null) {
-                            throw (NullPointerException) null;
+                            throw null;
                         } else {
-                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(activity, "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
@@ -242,9 +242,9 @@ public final class PaymentClickListener implements View.OnClickListener {
                         Activity activity = ((PaymentFragment) target).getActivity();
 
                         if (activity == null) {
-                            throw (NullPointerException) null;
+                            throw null;
                         } else {
-                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(activity, "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
@@ -262,15 +262,15 @@ public final class PaymentClickListener implements View.OnClickListener {
                         Activity activity = ((PaymentFragment) target).getActivity();
 
                         if (activity == null) {
-                            throw (NullPointerException) null;
+                            throw null;
                         } else {
-                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(activity, "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
 
                 default:
-                    throw (NullPointerException) null;
+                    throw null;
             }
         } catch (JSONException e) {
             throw sneakyThrow(e);
