@@ -93,23 +93,19 @@ public final class WalletTransaction {
 		StringBuilder builder = new StringBuilder("WalletTransaction(txnId=");
 		builder.append(this.txnId);
 
-		String str = ", closingBalance=";
-		builder.append(str);
+		builder.append(", closingBalance=");
 		builder.append(this.closingBalance);
 
-		String str2 = ", credit=";
-		builder.append(str2);
+		builder.append(", credit=");
 		builder.append(this.credit);
 
 		builder.append(", debit=");
 		builder.append(this.debit);
 
-		String str3 = ", reason=";
-		builder.append(str3);
+		builder.append(", reason=");
 		builder.append(this.reason);
 
-		String str4 = ", timestamp=";
-		builder.append(str4);
+		builder.append(", timestamp=");
 		builder.append(this.timestamp);
 		builder.append(")");
 		return builder.toString();

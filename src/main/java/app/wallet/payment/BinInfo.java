@@ -89,37 +89,30 @@ public final class BinInfo {
 		builder.append(this.error);
 
 		builder.append(", ");
-		String str = "message=";
-		builder.append(str);
+		builder.append("message=");
 		builder.append(this.message);
 
 		builder.append(", ");
-		String str2 = "bank=";
-		builder.append(str2);
+		builder.append("bank=");
 		builder.append(this.bank);
 
 		builder.append(", ");
-		String str3 = "card=";
-		builder.append(str3);
+		builder.append("card=");
 		builder.append(this.card);
 
 		builder.append(", ");
-		String str4 = "type=";
-		builder.append(str4);
+		builder.append("type=");
 		builder.append(this.type);
 
 		builder.append(", ");
-		String str5 = "country=";
-		builder.append(str5);
+		builder.append("country=");
 		builder.append(this.country);
 
 		builder.append(", ");
-		String str6 = "valid=";
-		builder.append(str6);
+		builder.append("valid=");
 		builder.append(this.valid);
 
-		String str7 = ")";
-		builder.append(str7);
+		builder.append(")");
 		return builder.toString();
 	}
 }
