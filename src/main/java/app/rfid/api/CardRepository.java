@@ -25,8 +25,7 @@ public final class CardRepository {
     public static final FirebaseAuth auth;
     public static final RfidApi api;
     static {
-        FirebaseAuth instance = FirebaseAuth.getInstance();
-        auth = instance;
+        auth = FirebaseAuth.getInstance();
         // Both fields are built once at class load, before INSTANCE is created.
         api = RetrofitClient.getServiceFactory().create(RfidApi.class);
     }

@@ -36,8 +36,6 @@ public final class CardsCallback implements Callback<List<CardItem>> {
             UiHelper.reportError("Null Response from server", this.onError);
             return;
         }
-        Function1<? super List<CardItem>, Unit> callback = this.onSuccess;
-        List<CardItem> body = response.body();
-        callback.invoke(body);
+        this.onSuccess.invoke(response.body());
     }
 }

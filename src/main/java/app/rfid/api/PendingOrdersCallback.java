@@ -34,8 +34,6 @@ public final class PendingOrdersCallback implements Callback<List<Object>> {
             UiHelper.reportError("Null Response from server", this.onError);
             return;
         }
-        Function1<? super List<Object>, Unit> callback = this.onSuccess;
-        List<Object> body = response.body();
-        callback.invoke(body);
+        this.onSuccess.invoke(response.body());
     }
 }

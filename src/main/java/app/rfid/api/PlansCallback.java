@@ -36,8 +36,6 @@ public final class PlansCallback implements Callback<List<CardPlan>> {
             UiHelper.reportError("Null Response from server", this.onError);
             return;
         }
-        Function1<? super List<CardPlan>, Unit> callback = this.onSuccess;
-        List<CardPlan> body = response.body();
-        callback.invoke(body);
+        this.onSuccess.invoke(response.body());
     }
 }
