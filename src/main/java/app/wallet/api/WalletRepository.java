@@ -48,7 +48,6 @@ public final class WalletRepository {
                         return null;
                 }
 
-                WalletApi walletApi = api;
                 FirebaseUser firebaseUser = auth.getCurrentUser();
                 // The user is fetched a second time. The check above already returned on null, so
                 // this throws only if sign-out happens in between.
@@ -57,7 +56,7 @@ public final class WalletRepository {
                         throw null;
                 }
                 String uid = firebaseUser.getUid();
-                Call<WalletResponse> call = walletApi.getWalletBalance(uid);
+                Call<WalletResponse> call = api.getWalletBalance(uid);
                 // The Call is returned after enqueue so the caller can cancel it. A cancelled call
                 // is not reported to onError.
                 call.enqueue(new WalletBalanceCallback(onError, onSuccess));
@@ -82,7 +81,6 @@ public final class WalletRepository {
                         UiHelper.reportError("Both limit and offset must be null or not null", onError);
                         return null;
                 }
-                WalletApi walletApi = api;
                 FirebaseUser firebaseUser = auth.getCurrentUser();
 
                 if (firebaseUser == null) {
@@ -91,7 +89,7 @@ public final class WalletRepository {
                 }
                 String uid = firebaseUser.getUid();
                 Call<List<WalletTransaction>> call
-                        = walletApi.getTransactions(uid, limit, offset);
+                        = api.getTransactions(uid, limit, offset);
                 call.enqueue(new TransactionsCallback(onError, onSuccess));
                 return call;
         }
@@ -115,7 +113,6 @@ public final class WalletRepository {
                         UiHelper.reportError("Both limit and offset must be null or not null", onError);
                         return null;
                 }
-                WalletApi walletApi = api;
                 FirebaseUser firebaseUser = auth.getCurrentUser();
 
                 if (firebaseUser == null) {
@@ -124,7 +121,7 @@ public final class WalletRepository {
                 }
                 String uid = firebaseUser.getUid();
                 Call<List<WalletTransaction>> call
-                        = walletApi.getCreditTransactions(uid, limit, offset);
+                        = api.getCreditTransactions(uid, limit, offset);
                 call.enqueue(new CreditTransactionsCallback(onError, onSuccess));
                 return call;
         }
@@ -147,7 +144,6 @@ public final class WalletRepository {
                         UiHelper.reportError("Both limit and offset must be null or not null", onError);
                         return null;
                 }
-                WalletApi walletApi = api;
                 FirebaseUser firebaseUser = auth.getCurrentUser();
 
                 if (firebaseUser == null) {
@@ -156,7 +152,7 @@ public final class WalletRepository {
                 }
                 String uid = firebaseUser.getUid();
                 Call<List<WalletTransaction>> call
-                        = walletApi.getDebitTransactions(uid, limit, offset);
+                        = api.getDebitTransactions(uid, limit, offset);
                 call.enqueue(new DebitTransactionsCallback(onError, onSuccess));
                 return call;
         }
