@@ -1,7 +1,5 @@
 package app.wallet;
 
-import app.database.dao.SyncTask;
-
 import android.util.Log;
 
 import java.util.List;
@@ -38,7 +36,7 @@ public final class PaymentSaveAction extends Lambda implements Function1 {
 		// Like TransactionSaveAction, except the dao and the log tag come straight from the owner,
 		// not from its parent.
 		try {
-			((SyncTask) this.owner.dao).insert(this.items);
+			this.owner.dao.insert(this.items);
 		} catch (Exception e) {
 			Log.e(this.owner.outer.tag, e.getMessage());
 		}

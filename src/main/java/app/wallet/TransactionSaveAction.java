@@ -1,7 +1,5 @@
 package app.wallet;
 
-import app.database.dao.SyncTask;
-
 import android.util.Log;
 
 import java.util.List;
@@ -38,7 +36,7 @@ public final class TransactionSaveAction extends Lambda implements Function1 {
 		// A failed insert is only logged with its message. The step still returns normally and no
 		// exception reaches the caller.
 		try {
-			((SyncTask) this.owner.parent.dao).insert(this.items);
+			this.owner.parent.dao.insert(this.items);
 		} catch (Exception e) {
 			Log.e(this.owner.parent.outer.tag, e.getMessage());
 		}

@@ -31,7 +31,7 @@ public final class FilterResultHandler extends Lambda implements Function1 {
             if (action != 1) {
                 // Other ids throw NullPointerException. A null list never reaches the adapter.
                 throw null;
-            } else if (((List) result) != null) {
+            } else if (result != null) {
                 TransactionAdapter transactionAdapter = (TransactionAdapter) this.target;
                 transactionAdapter.transactions = (List) result;
                 transactionAdapter.notifyDataSetChanged();
@@ -40,7 +40,7 @@ public final class FilterResultHandler extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(null, "it");
                 throw null;
             }
-        } else if (((List) result) != null) {
+        } else if (result != null) {
             TransactionAdapter transactionAdapter = (TransactionAdapter) this.target;
             transactionAdapter.transactions = (List) result;
             transactionAdapter.notifyDataSetChanged();
