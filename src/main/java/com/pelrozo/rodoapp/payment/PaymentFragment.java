@@ -52,8 +52,7 @@ public final class PaymentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_payment, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_payment, container, false);
     }
 
 

@@ -79,8 +79,8 @@ public final class AddCardFragment extends Fragment {
     private void lookup(String bin) {
         class BinFoundHandler extends Lambda implements Function1 {
             @Override
-            public Object invoke(Object root) {
-                BinInfo info = (BinInfo) root;
+            public Object invoke(Object result) {
+                BinInfo info = (BinInfo) result;
                 // A BIN that no issuer uses comes back with an error and the message to show.
                 if (info.getError() != null) {
                     show(null, info.getMessage());
@@ -97,8 +97,8 @@ public final class AddCardFragment extends Fragment {
 
         class BinErrorHandler extends Lambda implements Function1 {
             @Override
-            public Object invoke(Object root) {
-                Throwable throwable = (Throwable) root;
+            public Object invoke(Object result) {
+                Throwable throwable = (Throwable) result;
                 Log.e(tag, String.valueOf(throwable.getMessage()));
                 FragmentActivity activity = getActivity();
                 if (activity != null) {

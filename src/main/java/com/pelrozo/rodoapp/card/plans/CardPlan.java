@@ -251,7 +251,7 @@ public final class CardPlan implements Parcelable {
         public Object[] newArray(int size) {
             // Returns a CardPlan[] typed as Object[], so arrays the framework creates hold
             // CardPlan elements.
-            return (Object[])(new CardPlan[size]);
+            return new CardPlan[size];
         }
     }
 }
