@@ -85,7 +85,7 @@ public final class MyCardsFragment extends Fragment {
     public static final void showPlanContent(MyCardsFragment fragment) {
         LinearLayout emptyView = (LinearLayout) fragment._$_findCachedViewById(R.id.emptyView);
         Intrinsics.checkExpressionValueIsNotNull(emptyView, "emptyView");
-        // GONE, so the empty view takes no layout space.
+        // The empty view is GONE, so it takes no layout space.
         emptyView.setVisibility(View.GONE);
         DiscreteScrollView cardsView = (DiscreteScrollView) fragment._$_findCachedViewById(R.id.myCardsRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull(cardsView, "myCardsRecyclerView");

@@ -148,11 +148,11 @@ public final class CardPlan implements Parcelable {
     }
 
     @Override
-    public boolean equals(Object obj) {
+    public boolean equals(Object other) {
         // The same reference returns true at once, while null or a non-CardPlan gives false.
-        if (this != obj) {
-            if (obj instanceof CardPlan) {
-                CardPlan plan = (CardPlan)obj;
+        if (this != other) {
+            if (other instanceof CardPlan) {
+                CardPlan plan = (CardPlan)other;
                 // Boxed and String fields go through Objects.equals, so two nulls compare equal.
                 if (this.id == plan.id && Objects.equals(this.validity, plan.validity) && this.price == plan.price && this.is_active == plan.is_active && this.createdOn == plan.createdOn && Objects.equals(this.meta, plan.meta) && Objects.equals(this.title, plan.title) && Objects.equals(this.type, plan.type) && Objects.equals(this.subType, plan.subType) && Objects.equals(this.discount, plan.discount) && Objects.equals(this.noOfRides, plan.noOfRides)) {
                     return true;
