@@ -321,7 +321,6 @@ public final class MyCardsFragment extends Fragment {
                     // The scroll view reports positions in the infinite wrapper's range, so they
                     // are mapped back to an index into the adapter's cards before lookup.
                     int realPosition = cardAdapterWrapper.getRealPosition(position);
-                    MyCardsFragment myCardsFragment = MyCardsFragment.this;
                     List<CardItem> cards = cardAdapter.cards;
                     // With no cards loaded the selection is cleared to null, which keeps the renew
                     // button from opening the address screen.
@@ -335,7 +334,7 @@ public final class MyCardsFragment extends Fragment {
                         }
                         cardItem = loadedCards.get(realPosition);
                     }
-                    myCardsFragment.selectedCard = cardItem;
+                    MyCardsFragment.this.selectedCard = cardItem;
                 }
             });
 

@@ -273,8 +273,6 @@ public final class WebViewFragment extends Fragment {
                @Override
                public void onPaymentSuccess(final String paymentId) {
                   Log.e(fragment.tag, String.valueOf(paymentId));
-                  PaymentService paymentService = PaymentService.instance;
-                  int amount = OrderCallback.this.amount;
                   // A null payment id throws here, before any recharge is attempted.
                   if (paymentId == null) {
                      throw new NullPointerException();
@@ -348,7 +346,7 @@ public final class WebViewFragment extends Fragment {
 
                   // The recharge runs only after gateway success, with the same scaled amount
                   // placed in the checkout options.
-                  paymentService.rechargeWallet(amount, paymentId, new RechargeSuccessCallback(), new RechargeErrorCallback());
+                  PaymentService.instance.rechargeWallet(OrderCallback.this.amount, paymentId, new RechargeSuccessCallback(), new RechargeErrorCallback());
                }
             };
             // Submitting hands control to the web view. Results arrive later through
