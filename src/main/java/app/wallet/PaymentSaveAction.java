@@ -1,7 +1,5 @@
 package app.wallet;
 
-import app.database.dao.SyncTask;
-
 import android.util.Log;
 
 import java.util.List;
@@ -38,9 +36,9 @@ public final class PaymentSaveAction extends Lambda implements Function1 {
 		// Like TransactionSaveAction, except the dao and the log tag come straight from the owner,
 		// not from its parent.
 		try {
-			((SyncTask) this.owner.dao).insert(this.items);
-		} catch (Exception e1) {
-			Log.e(this.owner.outer.tag, e1.getMessage());
+			this.owner.dao.insert(this.items);
+		} catch (Exception e) {
+			Log.e(this.owner.outer.tag, e.getMessage());
 		}
 		return Unit.INSTANCE;
 	}

@@ -16,14 +16,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class PaymentClickListener implements View.OnClickListener {
-    public final int position;
-    public final java.lang.Object target;
+    public final int index;
+    public final Object target;
 
 
     @Override
-    public void onClick(View it) {
+    public void onClick(View view) {
         try {
-            switch (position) {
+            switch (index) {
                 case 0:
                     if (((PaymentFragment) target).paymentMethods.get("payzapp")) {
                         JSONObject data = new JSONObject();
@@ -36,9 +36,9 @@ public final class PaymentClickListener implements View.OnClickListener {
                         Activity activity = ((PaymentFragment) target).getActivity();
 
                         if (activity == null) {
-                            throw (NullPointerException) null;
+                            throw null;
                         } else {
-                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(activity, "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
@@ -54,9 +54,9 @@ public final class PaymentClickListener implements View.OnClickListener {
                         Activity activity = ((PaymentFragment) target).getActivity();
 
                         if (activity == null) {
-                            throw (NullPointerException) null;
+                            throw null;
                         } else {
-                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(activity, "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
@@ -72,9 +72,9 @@ public final class PaymentClickListener implements View.OnClickListener {
                         Activity activity = ((PaymentFragment) target).getActivity();
 
                         if (activity == null) {
-                            throw (NullPointerException) null;
+                            throw null;
                         } else {
-                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(activity, "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
@@ -90,9 +90,9 @@ public final class PaymentClickListener implements View.OnClickListener {
                         Activity activity = ((PaymentFragment) target).getActivity();
 
                         if (activity == null) {
-                            throw (NullPointerException) null;
+                            throw null;
                         } else {
-                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(activity, "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
@@ -108,9 +108,9 @@ public final class PaymentClickListener implements View.OnClickListener {
                         Activity activity = ((PaymentFragment) target).getActivity();
 
                         if (activity == null) {
-                            throw (NullPointerException) null;
+                            throw null;
                         } else {
-                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(activity, "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
@@ -119,35 +119,35 @@ public final class PaymentClickListener implements View.OnClickListener {
                         Activity activity = ((PaymentFragment) target).getActivity();
 
                         if (activity == null) {
-                            throw (NullPointerException) null;
+                            throw null;
                         } else {
                             if (((PaymentFragment) target).walletBalance >= activity.getIntent().getIntExtra("amount", 0)) {
                                 Intent intent = new Intent();
                                 intent.putExtra("status", "success");
 
-                                Activity activity0 = ((PaymentFragment) target).getActivity();
+                                Activity resultHost = ((PaymentFragment) target).getActivity();
 
-                                if (activity0 == null) {
-                                    throw (NullPointerException) null;
+                                if (resultHost == null) {
+                                    throw null;
                                 } else {
-                                    activity0.setResult(Activity.RESULT_OK, intent);
+                                    resultHost.setResult(Activity.RESULT_OK, intent);
 
-                                    Activity activity1 = ((PaymentFragment) target).getActivity();
+                                    Activity toFinish = ((PaymentFragment) target).getActivity();
 
-                                    if (activity1 == null) {
-                                        throw (NullPointerException) null;
+                                    if (toFinish == null) {
+                                        throw null;
                                     } else {
-                                        activity1.finish();
+                                        toFinish.finish();
                                     }
                                 }
                             } else {
 
-                                Activity activity0 = ((PaymentFragment) target).getActivity();
+                                Activity host = ((PaymentFragment) target).getActivity();
 
-                                if (activity0 == null) {
-                                    throw (NullPointerException) null;
+                                if (host == null) {
+                                    throw null;
                                 } else {
-                                    Toasty.error(activity0, (CharSequence) "Low wallet balance! Please choose other modes of payment", Toast.LENGTH_SHORT, true).show();
+                                    Toasty.error(host, "Low wallet balance! Please choose other modes of payment", Toast.LENGTH_SHORT, true).show();
                                 }
                             }
                         }
@@ -156,9 +156,9 @@ public final class PaymentClickListener implements View.OnClickListener {
                         Activity activity = ((PaymentFragment) target).getActivity();
 
                         if (activity == null) {
-                            throw (NullPointerException) null;
+                            throw null;
                         } else {
-                            Toasty.error(activity, (CharSequence) "Failed to retrieve Example wallet balance!", Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(activity, "Failed to retrieve Example wallet balance!", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
@@ -175,9 +175,9 @@ public final class PaymentClickListener implements View.OnClickListener {
                         Activity activity = ((PaymentFragment) target).getActivity();
 
                         if (activity == null) {
-                            throw (NullPointerException) null;
+                            throw null;
                         } else {
-                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(activity, "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
@@ -194,63 +194,57 @@ public final class PaymentClickListener implements View.OnClickListener {
                         Activity activity = ((PaymentFragment) target).getActivity();
 
                         if (activity == null) {
-                            throw (NullPointerException) null;
+                            throw null;
                         } else {
-                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(activity, "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
                 case 8:
                     if (((PaymentFragment) target).paymentMethods.get("upi")) {
-                        NavController nav = NavHostFragment.findNavController((PaymentFragment) target);
+                        NavController navController = NavHostFragment.findNavController((PaymentFragment) target);
 
-                        PaymentFragmentDirections.Companion navComp = PaymentFragmentDirections.Companion;
-
-                        nav.navigate(navComp.toUpi());
+                        navController.navigate(PaymentFragmentDirections.Companion.toUpi());
                     } else {
 
                         Activity activity = ((PaymentFragment) target).getActivity();
 
                         if (activity == null) {
-                            throw (NullPointerException) null;
+                            throw null;
                         } else {
-                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(activity, "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
                 case 9:
                     if (((PaymentFragment) target).paymentMethods.get("card")) {
-                        NavController nav = NavHostFragment.findNavController((PaymentFragment) target);
+                        NavController navController = NavHostFragment.findNavController((PaymentFragment) target);
 
-                        PaymentFragmentDirections.Companion navComp = PaymentFragmentDirections.Companion;
-
-                        nav.navigate(navComp.toCard());
+                        navController.navigate(PaymentFragmentDirections.Companion.toCard());
                     } else {
 
                         Activity activity = ((PaymentFragment) target).getActivity();
 
                         if (activity == null) {
-                            throw (NullPointerException) null;
+                            throw null;
                         } else {
-                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(activity, "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
                 case 10:
                     if (((PaymentFragment) target).netBankingJson != null && ((PaymentFragment) target).netBankingJson.length() > 0) {
-                        NavController nav = NavHostFragment.findNavController((PaymentFragment) target);
+                        NavController navController = NavHostFragment.findNavController((PaymentFragment) target);
 
-                        PaymentFragmentDirections.Companion navComp = PaymentFragmentDirections.Companion;
-
-                        nav.navigate(navComp.toNetBanking(((PaymentFragment) target).netBankingJson));
+                        navController.navigate(PaymentFragmentDirections.Companion.toNetBanking(((PaymentFragment) target).netBankingJson));
                     } else {
 
                         Activity activity = ((PaymentFragment) target).getActivity();
 
                         if (activity == null) {
-                            throw (NullPointerException) null;
+                            throw null;
                         } else {
-                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(activity, "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
@@ -268,24 +262,24 @@ public final class PaymentClickListener implements View.OnClickListener {
                         Activity activity = ((PaymentFragment) target).getActivity();
 
                         if (activity == null) {
-                            throw (NullPointerException) null;
+                            throw null;
                         } else {
-                            Toasty.error(activity, (CharSequence) "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
+                            Toasty.error(activity, "This mode of payment is not available now", Toast.LENGTH_SHORT, true).show();
                         }
                     }
                     return;
 
                 default:
-                    throw (NullPointerException) null;
+                    throw null;
             }
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }
     }
 
-    public PaymentClickListener(int i, java.lang.Object o) {
-        position = i;
-        target = o;
+    public PaymentClickListener(int index, Object target) {
+        this.index = index;
+        this.target = target;
     }
 
     // Rethrows a checked exception without declaring it

@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -58,7 +59,7 @@ public final class UpiFragment extends Fragment {
 
       View view = (View)this._$_findViewCache.get(id);
       View rootView;
-      if ((View)view == null) {
+      if (view == null) {
          rootView = this.getView();
          if (rootView == null) {
             return null;
@@ -68,8 +69,7 @@ public final class UpiFragment extends Fragment {
          this._$_findViewCache.put(id, view);
       }
 
-      rootView = (View)view;
-      return rootView;
+      return view;
    }
 
    public void _$_clearFindViewByIdCache() {
@@ -116,7 +116,7 @@ public final class UpiFragment extends Fragment {
                   try {
                      if (isValid) {
                         // Pass the UPI payment data on to the next screen
-                        NavHostFragment.findNavController(UpiFragment.this).navigate(UpiFragmentDirections.Companion.create((new JSONObject()).put("method", "upi").put("vpa", upiId).toString()));
+                        NavHostFragment.findNavController(UpiFragment.this).navigate(UpiFragmentDirections.Companion.toWebView((new JSONObject()).put("method", "upi").put("vpa", upiId).toString()));
                      } else {
                         Log.e(UpiFragment.this.tag, "Invalid UPI ID");
                         Activity activity = UpiFragment.this.getActivity();
@@ -124,7 +124,7 @@ public final class UpiFragment extends Fragment {
                            throw new NullPointerException();
                         }
 
-                        Toasty.error(activity, "Invalid UPI ID", 0, true).show();
+                        Toasty.error(activity, "Invalid UPI ID", Toast.LENGTH_SHORT, true).show();
                      }
                   } catch (JSONException exception) {
                      // JSONObject.put declares JSONException, which the callback cannot declare,
@@ -141,7 +141,7 @@ public final class UpiFragment extends Fragment {
                      return;
                   }
 
-                  Toasty.error(activity, "Failed to verify UPI ID", 0, true).show();
+                  Toasty.error(activity, "Failed to verify UPI ID", Toast.LENGTH_SHORT, true).show();
                }
 
                // Rethrows a checked exception without wrapping it

@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -65,7 +66,7 @@ public final class WebViewFragment extends Fragment {
 
       View view = (View)this._$_findViewCache.get(id);
       View rootView;
-      if ((View)view == null) {
+      if (view == null) {
          rootView = this.getView();
          if (rootView == null) {
             return null;
@@ -75,8 +76,7 @@ public final class WebViewFragment extends Fragment {
          this._$_findViewCache.put(id, view);
       }
 
-      rootView = (View)view;
-      return rootView;
+      return view;
    }
 
    public void _$_clearFindViewByIdCache() {
@@ -145,10 +145,10 @@ public final class WebViewFragment extends Fragment {
          }
 
          @Override
-         public Object invoke(Object o) {
+         public Object invoke(Object result) {
             // The argument is always a Throwable here. Its message is shown, or the text null when
             // it has none.
-            Throwable throwable = (Throwable)o;
+            Throwable throwable = (Throwable)result;
             UiHelper.logError(throwable, WebViewFragment.this.tag);
             // A screen that was left before the answer has nothing to report to.
             Activity currentActivity = WebViewFragment.this.getActivity();
@@ -156,7 +156,7 @@ public final class WebViewFragment extends Fragment {
                return Unit.INSTANCE;
             }
 
-            Toasty.error(currentActivity, String.valueOf(throwable.getMessage()), 0, true).show();
+            Toasty.error(currentActivity, String.valueOf(throwable.getMessage()), Toast.LENGTH_SHORT, true).show();
             Intent intent = new Intent();
             intent.putExtra("status", "error");
             Activity resultActivity = WebViewFragment.this.getActivity();
@@ -164,9 +164,9 @@ public final class WebViewFragment extends Fragment {
                throw new NullPointerException();
             }
 
-            // -1 is Activity.RESULT_OK, so the failure is visible to the caller only through the
-            // status extra.
-            resultActivity.setResult(-1, intent);
+            // The result is RESULT_OK all the same, so the failure is visible to the caller only
+            // through the status extra.
+            resultActivity.setResult(Activity.RESULT_OK, intent);
             Activity finishingActivity = WebViewFragment.this.getActivity();
             if (finishingActivity == null) {
                throw new NullPointerException();
@@ -207,8 +207,8 @@ public final class WebViewFragment extends Fragment {
       }
 
       @Override
-      public Object invoke(Object o) {
-         Order order = (Order)o;
+      public Object invoke(Object result) {
+         Order order = (Order)result;
          // The order is logged before its id is used.
          Log.e(this.fragment.tag, order.toString());
          // A screen that was left before the order came has no checkout to open.
@@ -241,8 +241,7 @@ public final class WebViewFragment extends Fragment {
             }
 
             WebView webView = (WebView)this.fragment._$_findCachedViewById(R.id.web_view);
-            // 0 is View.VISIBLE.
-            webView.setVisibility(0);
+            webView.setVisibility(View.VISIBLE);
             PaymentResultListener resultListener = new PaymentResultListener() {
                @Override
                public void onPaymentError(int code, String description) {
@@ -254,7 +253,7 @@ public final class WebViewFragment extends Fragment {
                      throw new NullPointerException();
                   }
 
-                  Toasty.error(activity, String.valueOf(description), 0, true).show();
+                  Toasty.error(activity, String.valueOf(description), Toast.LENGTH_SHORT, true).show();
                   Intent intent = new Intent();
                   intent.putExtra("status", "error");
                   Activity resultActivity = fragment.getActivity();
@@ -262,7 +261,7 @@ public final class WebViewFragment extends Fragment {
                      throw new NullPointerException();
                   }
 
-                  resultActivity.setResult(-1, intent);
+                  resultActivity.setResult(Activity.RESULT_OK, intent);
                   Activity finishingActivity = fragment.getActivity();
                   if (finishingActivity == null) {
                      throw new NullPointerException();
@@ -274,8 +273,6 @@ public final class WebViewFragment extends Fragment {
                @Override
                public void onPaymentSuccess(final String paymentId) {
                   Log.e(fragment.tag, String.valueOf(paymentId));
-                  PaymentService paymentService = PaymentService.instance;
-                  int amount = OrderCallback.this.amount;
                   // A null payment id throws here, before any recharge is attempted.
                   if (paymentId == null) {
                      throw new NullPointerException();
@@ -288,7 +285,7 @@ public final class WebViewFragment extends Fragment {
                      }
 
                      @Override
-                     public Object invoke(Object o) {
+                     public Object invoke(Object result) {
                         // This is the only path that reports success, and it runs only after both
                         // the payment and the wallet recharge succeeded. payment_id lets the
                         // caller identify the payment.
@@ -300,7 +297,7 @@ public final class WebViewFragment extends Fragment {
                            throw new NullPointerException();
                         }
 
-                        resultActivity.setResult(-1, intent);
+                        resultActivity.setResult(Activity.RESULT_OK, intent);
                         Activity finishingActivity = fragment.getActivity();
                         if (finishingActivity == null) {
                            throw new NullPointerException();
@@ -318,17 +315,17 @@ public final class WebViewFragment extends Fragment {
                      }
 
                      @Override
-                     public Object invoke(Object o) {
+                     public Object invoke(Object result) {
                         // A recharge failure after a successful payment still finishes with status
                         // error, and the payment id is not put in the result.
-                        Throwable throwable = (Throwable)o;
+                        Throwable throwable = (Throwable)result;
                         UiHelper.logError(throwable, fragment.tag);
                         Activity activity = fragment.getActivity();
                         if (activity == null) {
                            throw new NullPointerException();
                         }
 
-                        Toasty.error(activity, String.valueOf(throwable.getMessage()), 0, true).show();
+                        Toasty.error(activity, String.valueOf(throwable.getMessage()), Toast.LENGTH_SHORT, true).show();
                         Intent intent = new Intent();
                         intent.putExtra("status", "error");
                         Activity resultActivity = fragment.getActivity();
@@ -336,7 +333,7 @@ public final class WebViewFragment extends Fragment {
                            throw new NullPointerException();
                         }
 
-                        resultActivity.setResult(-1, intent);
+                        resultActivity.setResult(Activity.RESULT_OK, intent);
                         Activity finishingActivity = fragment.getActivity();
                         if (finishingActivity == null) {
                            throw new NullPointerException();
@@ -349,7 +346,7 @@ public final class WebViewFragment extends Fragment {
 
                   // The recharge runs only after gateway success, with the same scaled amount
                   // placed in the checkout options.
-                  paymentService.rechargeWallet(amount, paymentId, new RechargeSuccessCallback(), new RechargeErrorCallback());
+                  PaymentService.instance.rechargeWallet(OrderCallback.this.amount, paymentId, new RechargeSuccessCallback(), new RechargeErrorCallback());
                }
             };
             // Submitting hands control to the web view. Results arrive later through
@@ -367,7 +364,7 @@ public final class WebViewFragment extends Fragment {
                throw new NullPointerException();
             }
 
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             Activity finishingActivity = this.fragment.getActivity();
             if (finishingActivity == null) {
                throw new NullPointerException();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -78,8 +79,8 @@ public final class AddCardFragment extends Fragment {
     private void lookup(String bin) {
         class BinFoundHandler extends Lambda implements Function1 {
             @Override
-            public Object invoke(Object root) {
-                BinInfo info = (BinInfo) root;
+            public Object invoke(Object result) {
+                BinInfo info = (BinInfo) result;
                 // A BIN that no issuer uses comes back with an error and the message to show.
                 if (info.getError() != null) {
                     show(null, info.getMessage());
@@ -96,12 +97,12 @@ public final class AddCardFragment extends Fragment {
 
         class BinErrorHandler extends Lambda implements Function1 {
             @Override
-            public Object invoke(Object root) {
-                Throwable throwable = (Throwable) root;
+            public Object invoke(Object result) {
+                Throwable throwable = (Throwable) result;
                 Log.e(tag, String.valueOf(throwable.getMessage()));
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
-                    UiHelper.showError(throwable, activity, 0, true);
+                    UiHelper.showError(throwable, activity, Toast.LENGTH_SHORT, true);
                 }
                 return Unit.INSTANCE;
             }

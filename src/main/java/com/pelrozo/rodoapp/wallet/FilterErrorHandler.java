@@ -1,6 +1,7 @@
 package com.pelrozo.rodoapp.wallet;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -29,11 +30,11 @@ public final class FilterErrorHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object result) {
         int action = this.id;
         if (action != 0) {
             if (action == 1) {
-                Throwable error = (Throwable) obj;
+                Throwable error = (Throwable) result;
                 if (error != null) {
                     Log.e(((WalletFragment) this.target).tag, error.getMessage());
                     FragmentActivity activity = ((WalletFragment) this.target).getActivity();
@@ -45,7 +46,7 @@ public final class FilterErrorHandler extends Lambda implements Function1 {
                     }
                     // String.valueOf turns a null message into the text "null", so the toast
                     // always has text.
-                    Toasty.error(activity, String.valueOf(error.getMessage()), 0, true).show();
+                    Toasty.error(activity, String.valueOf(error.getMessage()), Toast.LENGTH_SHORT, true).show();
                     return Unit.INSTANCE;
                 }
                 Intrinsics.checkNotNullParameter(null, "it");
@@ -54,7 +55,7 @@ public final class FilterErrorHandler extends Lambda implements Function1 {
                 // Ids outside 0–2 throw NullPointerException.
                 throw null;
             } else {
-                Throwable error = (Throwable) obj;
+                Throwable error = (Throwable) result;
                 if (error != null) {
                     Log.e(((WalletFragment) this.target).tag, error.getMessage());
                     FragmentActivity activity = ((WalletFragment) this.target).getActivity();
@@ -62,14 +63,14 @@ public final class FilterErrorHandler extends Lambda implements Function1 {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    Toasty.error(activity, String.valueOf(error.getMessage()), 0, true).show();
+                    Toasty.error(activity, String.valueOf(error.getMessage()), Toast.LENGTH_SHORT, true).show();
                     return Unit.INSTANCE;
                 }
                 Intrinsics.checkNotNullParameter(null, "it");
                 throw null;
             }
         } else {
-            Throwable error = (Throwable) obj;
+            Throwable error = (Throwable) result;
             if (error != null) {
                 Log.e(((WalletFragment) this.target).tag, error.getMessage());
                 FragmentActivity activity = ((WalletFragment) this.target).getActivity();
@@ -77,7 +78,7 @@ public final class FilterErrorHandler extends Lambda implements Function1 {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                Toasty.error(activity, String.valueOf(error.getMessage()), 0, true).show();
+                Toasty.error(activity, String.valueOf(error.getMessage()), Toast.LENGTH_SHORT, true).show();
                 return Unit.INSTANCE;
             }
             Intrinsics.checkNotNullParameter(null, "it");

@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -94,18 +95,18 @@ public final class PointsFragment extends Fragment {
             class PointsLoadHandler extends Lambda implements Function1 {
 
                 @Override
-                public Object invoke(Object root) {
-                    UserData root2 = (UserData) root;
-                    if (root2 == null) {
+                public Object invoke(Object result) {
+                    UserData userData = (UserData) result;
+                    if (userData == null) {
                         Intrinsics.checkNotNullParameter(null, "it");
                         throw null;
                     }
-                    int newPoints = root2.getPoints();
-                    Integer pinew = points;
+                    int newPoints = userData.getPoints();
+                    Integer known = points;
                     // The view changes only when no value was known or the server value differs.
                     // An equal value leaves the screen as it is.
-                    if (pinew == null || pinew.intValue() != newPoints) {
-                        points = root2.getPoints();
+                    if (known == null || known.intValue() != newPoints) {
+                        points = userData.getPoints();
                         TextView textViewPoint = (TextView) _$_findCachedViewById(R.id.textViewPoint);
                         Intrinsics.checkExpressionValueIsNotNull(textViewPoint, "textViewPoint");
                         textViewPoint.setText(String.valueOf(points));
@@ -123,8 +124,8 @@ public final class PointsFragment extends Fragment {
             class PointsLoadErrorHandler extends Lambda implements Function1 {
 
                 @Override
-                public Object invoke(Object root) {
-                    Throwable throwable = (Throwable) root;
+                public Object invoke(Object result) {
+                    Throwable throwable = (Throwable) result;
                     if (throwable == null) {
                         Intrinsics.checkNotNullParameter(null, "it");
                         throw null;
@@ -178,7 +179,7 @@ public final class PointsFragment extends Fragment {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    Toasty.info(activity, "Points must be greater than 50 to redeem!", 0, true).show();
+                    Toasty.info(activity, "Points must be greater than 50 to redeem!", Toast.LENGTH_SHORT, true).show();
                 } else {
                     FragmentActivity activity = getActivity();
                     if (activity == null) {
@@ -205,8 +206,8 @@ public final class PointsFragment extends Fragment {
                     class RedeemSuccessHandler extends Lambda implements Function1 {
 
                         @Override
-                        public Object invoke(Object root) {
-                            ServerResponse response = (ServerResponse) root;
+                        public Object invoke(Object result) {
+                            ServerResponse response = (ServerResponse) result;
                             if (response == null) {
                                 Intrinsics.checkNotNullParameter(null, "it");
                                 throw null;
@@ -229,7 +230,7 @@ public final class PointsFragment extends Fragment {
                                         Intrinsics.throwNpe();
                                         throw null;
                                     }
-                                    Toasty.success(activity, message, 0, true).show();
+                                    Toasty.success(activity, message, Toast.LENGTH_SHORT, true).show();
 
                                     TextView textViewPoint = (TextView) _$_findCachedViewById(R.id.textViewPoint);
                                     Intrinsics.checkExpressionValueIsNotNull(textViewPoint, "textViewPoint");
@@ -254,8 +255,8 @@ public final class PointsFragment extends Fragment {
                     class RedeemErrorHandler extends Lambda implements Function1 {
 
                         @Override
-                        public Object invoke(Object root) {
-                            Throwable throwable = (Throwable) root;
+                        public Object invoke(Object result) {
+                            Throwable throwable = (Throwable) result;
                             if (throwable != null) {
                                 if (progressDialog != null) {
                                     Dialog dialog = progressDialog;
@@ -268,7 +269,7 @@ public final class PointsFragment extends Fragment {
                                         }
                                         // Failures dismiss the dialog first and then show the
                                         // error through UiHelper.
-                                        UiHelper.showError(throwable, activity, 0, true);
+                                        UiHelper.showError(throwable, activity, Toast.LENGTH_SHORT, true);
                                         return Unit.INSTANCE;
                                     } else {
                                         Intrinsics.throwNpe();
