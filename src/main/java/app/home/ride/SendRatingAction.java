@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * The rating that the rider gives the ended ride (stars, message): sends it (POST rating/add).
- * The answer goes back to the start of the sheet (ReloadTripsAction); an error is logged and shown
+ * The answer goes back to the start of the sheet (RatingSentAction); an error is logged and shown
  * (ErrorLogger).
  */
 public final class SendRatingAction implements Function2<Integer, String, Unit> {
@@ -21,7 +21,7 @@ public final class SendRatingAction implements Function2<Integer, String, Unit> 
 
     @Override
     public Unit invoke(Integer rating, String message) {
-        RideRepository.instance.submitRating(outer.fragment.tripId, rating, message, new ReloadTripsAction(this), new ErrorLogger(this));
+        RideRepository.instance.submitRating(outer.fragment.tripId, rating, message, new RatingSentAction(this), new ErrorLogger(this));
         return Unit.INSTANCE;
     }
 }

@@ -6,8 +6,8 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class ReloadTripsAction extends Lambda implements Function1 {
-    public ReloadTripsAction(SendRatingAction sendRatingAction) {
+public final class RatingSentAction extends Lambda implements Function1 {
+    public RatingSentAction(SendRatingAction sendRatingAction) {
         super(1);
         this.owner = sendRatingAction;
     }
