@@ -24,11 +24,6 @@ public final class DevRetrofitClient {
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {}
 
-        /** The name that callers use for INSTANCE.getRetrofit(). */
-        public static Retrofit getServiceFactory() {
-            return INSTANCE.getRetrofit();
-        }
-
         public final Retrofit getRetrofit() {
 
 

@@ -21,26 +21,8 @@ public final class RetrofitClient {
 
     public static final Companion INSTANCE = new Companion(null);
 
-    /** The names that callers use for the one Retrofit instance. */
-    public static Retrofit getServiceFactory() {
-        return INSTANCE.getRetrofit();
-    }
-
-    public static Retrofit getFactory() {
-        return INSTANCE.getRetrofit();
-    }
-
-    public static Retrofit getRetrofit() {
-        return INSTANCE.getRetrofit();
-    }
-
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {}
-
-        /** The name that callers use for INSTANCE.getRetrofit(). */
-        public static Retrofit getServiceFactory() {
-            return INSTANCE.getRetrofit();
-        }
 
         public final Retrofit getRetrofit() {
 

@@ -19,12 +19,12 @@ object NotificationHelper {
     val TAG = NotificationHelper::class.java.simpleName
 
     /**
-     * Null messages are dropped here, so subscribeToTopic is never called with null.
+     * A null topic is dropped here, so FirebaseMessaging.subscribeToTopic is never called with null.
      */
-    fun logMessage(params: String?) {
-        if (params == null)
+    fun subscribeToTopic(topic: String?) {
+        if (topic == null)
             return;
-        FirebaseMessaging.getInstance().subscribeToTopic(params);
+        FirebaseMessaging.getInstance().subscribeToTopic(topic);
     }
 
     fun showNotification(context: Context,title: String?,text: String?,image: String?,pendingIntent: PendingIntent?) {

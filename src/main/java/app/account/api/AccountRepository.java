@@ -277,6 +277,6 @@ public final class AccountRepository {
         FirebaseAuth instance = FirebaseAuth.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(instance, "FirebaseAuth.getInstance()");
         auth = instance;
-        api = RetrofitClient.getServiceFactory().create(UserAddressApi.class);
+        api = RetrofitClient.INSTANCE.getRetrofit().create(UserAddressApi.class);
     }
 }

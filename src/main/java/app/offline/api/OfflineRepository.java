@@ -30,7 +30,7 @@ public final class OfflineRepository {
 
   static {
     auth = FirebaseAuth.getInstance();
-    offlineApi = RetrofitClient.getRetrofit().create(OfflineApi.class);
+    offlineApi = RetrofitClient.INSTANCE.getRetrofit().create(OfflineApi.class);
   }
 
   public final Call<?> fetchCycleAvailable(Function1<? super CycleAvailable, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {

@@ -126,7 +126,7 @@ public final class PaymentService {
     }
     static {
         // Payment calls use DevRetrofitClient's factory, while RideService uses RetrofitClient.
-        api = DevRetrofitClient.Companion.getServiceFactory().create(PaymentApi.class);
+        api = DevRetrofitClient.INSTANCE.getRetrofit().create(PaymentApi.class);
         // Called for its side effect only; the result is not used.
         App.Companion.getPrefs();
     }

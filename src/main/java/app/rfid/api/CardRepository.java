@@ -27,7 +27,7 @@ public final class CardRepository {
     static {
         auth = FirebaseAuth.getInstance();
         // Both fields are built once at class load, before INSTANCE is created.
-        api = RetrofitClient.getServiceFactory().create(RfidApi.class);
+        api = RetrofitClient.INSTANCE.getRetrofit().create(RfidApi.class);
     }
     public static final CardRepository INSTANCE = new CardRepository();
 

@@ -317,6 +317,6 @@ public final class RideService {
         // Both fields are assigned once, when the class loads, and every instance method reads
         // these shared values.
         auth = FirebaseAuth.getInstance();
-        api = RetrofitClient.Companion.getServiceFactory().create(RideApi.class);
+        api = RetrofitClient.INSTANCE.getRetrofit().create(RideApi.class);
     }
 }

@@ -28,7 +28,7 @@ public final class RideRepository {
         /**
          * Built once when the class loads, so every call goes through this one proxy.
          */
-        public static final RideApi api = RetrofitClient.getFactory().create(RideApi.class);
+        public static final RideApi api = RetrofitClient.INSTANCE.getRetrofit().create(RideApi.class);
 
         public final Call<?> fetchRideHistory(
                 Integer limit, Integer offset,

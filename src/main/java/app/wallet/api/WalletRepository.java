@@ -32,7 +32,7 @@ public final class WalletRepository {
          * Created once when the class loads and shared by every method.
          */
         public static final WalletApi api =
-                RetrofitClient.getFactory().create(WalletApi.class);
+                RetrofitClient.INSTANCE.getRetrofit().create(WalletApi.class);
 
         public final Call<?> getWalletBalance(
                 Function1<? super WalletResponse, Unit> onSuccess,

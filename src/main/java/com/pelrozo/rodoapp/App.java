@@ -41,7 +41,7 @@ public final class App extends MultiDexApplication {
             Log.e("TAG","not present");
         }
 
-        NotificationHelper.INSTANCE.logMessage("all");
+        NotificationHelper.INSTANCE.subscribeToTopic("all");
         sharedPref = new UserPrefs(this);
         AppDatabaseHolder holder = new AppDatabaseHolder();
         Context applicationContext = getApplicationContext();

@@ -51,8 +51,8 @@ public class NetworkTest {
 
     @Test
     public void bothClientsCarryTheAppHeadersAndUseTheConfiguredBaseUrl() throws Exception {
-        assertEquals(System.getProperty("rodo.api.url"), RetrofitClient.getRetrofit().baseUrl().toString());
-        assertEquals(System.getProperty("rodo.dev.api.url"), DevRetrofitClient.Companion.getServiceFactory().baseUrl().toString());
+        assertEquals(System.getProperty("rodo.api.url"), RetrofitClient.INSTANCE.getRetrofit().baseUrl().toString());
+        assertEquals(System.getProperty("rodo.dev.api.url"), DevRetrofitClient.INSTANCE.getRetrofit().baseUrl().toString());
         AtomicReference<Headers> seen = new AtomicReference<>();
         HttpServer capture = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         capture.createContext("/", exchange -> {
@@ -63,8 +63,8 @@ public class NetworkTest {
         capture.start();
         try {
             for (OkHttpClient client : new OkHttpClient[] {
-                    (OkHttpClient) RetrofitClient.getRetrofit().callFactory(),
-                    (OkHttpClient) DevRetrofitClient.Companion.getServiceFactory().callFactory()}) {
+                    (OkHttpClient) RetrofitClient.INSTANCE.getRetrofit().callFactory(),
+                    (OkHttpClient) DevRetrofitClient.INSTANCE.getRetrofit().callFactory()}) {
                 seen.set(null);
                 client.newCall(new Request.Builder().url("http://127.0.0.1:" + capture.getAddress().getPort() + "/x").build()).execute().close();
                 assertEquals("Bearer id-token:seed-user-1", seen.get().getFirst("Authorization"));

@@ -124,7 +124,7 @@ final class TestBackend {
      */
     static Runnable hold() throws IOException {
         ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        RetrofitClient.getRetrofit();
+        RetrofitClient.INSTANCE.getRetrofit();
         DevRetrofitClient.INSTANCE.getRetrofit();
         OkHttpClient[] clients = {RetrofitClient.okHttpClient, DevRetrofitClient.okHttpClient};
         List<Call> blockers = new ArrayList<>();

@@ -466,7 +466,7 @@ class Home : AppCompatActivity(), OnMapReadyCallback, GoogleMap.OnCameraIdleList
                 // The fare and notification topic follow the zone returned for the latest
                 // location.
                 session.saveFare(zone.fare)
-                NotificationHelper.logMessage(zone.fcmTopic)
+                NotificationHelper.subscribeToTopic(zone.fcmTopic)
                 val polygon = zone.polygon
                 if (polygon != null) {
                     val map = googleMap
