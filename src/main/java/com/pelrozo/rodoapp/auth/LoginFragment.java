@@ -37,7 +37,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
-import com.google.android.material.button.MaterialButton;
 import com.pelrozo.rodoapp.R;
 import com.pelrozo.rodoapp.home.Home;
 
